@@ -1,0 +1,323 @@
+package app.account;
+
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui.ServicesAdapter;
+import app.ui.OfferCardAdapter;
+import app.ui.StoreCardAdapter;
+
+import com.dalnerel.mob.app.BroadcastService;
+import com.dalnerel.mob.app.R;
+import com.dalnerel.mob.app.UADS;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Store screen: five filter buttons and a duration spinner pick which catalogue entries from
+ * BroadcastService are copied into the static lists below and shown in one grid.
+ */
+public class StoreFragment extends Fragment {
+
+    public static ImageButton adsButton;
+    public static Button shopButton1,shopButton2,shopButton3,shopButton4,shopButton5;
+    public static LinearLayout durationLayout;
+    public static GridView shopGrid;
+    public static Spinner typeSpinner;
+    /**
+     * Filter code of the last load, kept so the spinner listener can reload the same filter. It is
+     * static, so it outlives the fragment and is reset in onViewCreated.
+     */
+    public static String selectedFilter = "1";
+    /**
+     * Parallel lists: index i of all twelve lists describes one item. Only loadItems fills them,
+     * and always adds to all twelve together so the indexes stay aligned.
+     */
+    public static List<String> itemIds = new ArrayList<>();
+    public static List<String> itemPrices = new ArrayList<>();
+    public static List<String> itemNames = new ArrayList<>();
+    public static List<String> itemImages = new ArrayList<>();
+    public static List<String> itemSizes = new ArrayList<>();
+    public static List<String> itemColors = new ArrayList<>();
+    public static List<String> itemStocks = new ArrayList<>();
+    public static List<String> itemSellers = new ArrayList<>();
+    public static List<String> itemDates= new ArrayList<>();
+    public static List<String> itemStatuses = new ArrayList<>();
+    public static List<String> itemCounts = new ArrayList<>();
+    public static List<String> itemTags= new ArrayList<>();
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Buttons map to filter codes in reverse order: shopButton1 is "5", shopButton2 is "4",
+        // shopButton3 is "3", shopButton4 is "2", shopButton5 is "1".
+        shopButton1 = view.findViewById(R.ViewId.img_shop1);
+        shopButton2 = view.findViewById(R.ViewId.img_shop2);
+        shopButton3 = view.findViewById(R.ViewId.img_shop3);
+        shopButton4 = view.findViewById(R.ViewId.img_shop4);
+        shopButton5 = view.findViewById(R.ViewId.img_shop5);
+        shopGrid = view.findViewById(R.ViewId.LvShop);
+        durationLayout = view.findViewById(R.ViewId.tp_liner);
+        typeSpinner = view.findViewById(R.ViewId.td_type);
+        adsButton = view.findViewById(R.ViewId.BtnADS);
+        // Reset because the static value may still hold the filter from an earlier fragment
+        // instance.
+        selectedFilter = "1";
+        loadItems("1");
+        adsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(getContext(), UADS.class);
+                startActivity(i);
+            }
+        });
+        shopButton1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Only the tapped button gets the mainColor2 background. Each handler clears the
+                // other four, so a new button must be added to every handler.
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
+                shopButton1.setBackgroundDrawable(drawable);
+                shopButton2.setBackground(null);
+                shopButton3.setBackground(null);
+                shopButton4.setBackground(null);
+                shopButton5.setBackground(null);
+                selectedFilter = "5";
+                loadItems("5");
+            }
+        });
+
+        shopButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
+                shopButton1.setBackground(null);
+                shopButton2.setBackgroundDrawable(drawable);
+                shopButton3.setBackground(null);
+                shopButton4.setBackground(null);
+                shopButton5.setBackground(null);
+                selectedFilter = "4";
+                loadItems("4");
+            }
+        });
+
+        shopButton3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
+                shopButton1.setBackground(null);
+                shopButton2.setBackground(null);
+                shopButton3.setBackgroundDrawable(drawable);
+                shopButton4.setBackground(null);
+                shopButton5.setBackground(null);
+                selectedFilter = "3";
+                loadItems("3");
+            }
+        });
+
+        shopButton4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
+                shopButton1.setBackground(null);
+                shopButton2.setBackground(null);
+                shopButton3.setBackground(null);
+                shopButton4.setBackgroundDrawable(drawable);
+                shopButton5.setBackground(null);
+                selectedFilter = "2";
+                loadItems("2");
+            }
+        });
+
+        shopButton5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                GradientDrawable drawable = new GradientDrawable();
+                drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
+                shopButton1.setBackground(null);
+                shopButton2.setBackground(null);
+                shopButton3.setBackground(null);
+                shopButton4.setBackground(null);
+                shopButton5.setBackgroundDrawable(drawable);
+                selectedFilter = "1";
+                loadItems("1");
+            }
+        });
+
+        // Changing the duration reloads the current filter, so prices follow the spinner. Android
+        // usually delivers one selection callback after the listener is set, which rebuilds the
+        // grid a second time after the first load.
+        typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                loadItems(selectedFilter);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+            }
+        });
+    }
+
+    /**
+     * Refills the static lists for filter code type and rebuilds the grid adapter. The code is
+     * kept in selectedFilter, so later spinner changes reload the same filter.
+     */
+    public void loadItems(String type) {
+        selectedFilter = type;
+        // The lists are static and only appended to below. Without clearing, every reload would
+        // duplicate the items.
+        itemIds.clear();
+        itemPrices.clear();
+        itemNames.clear();
+        itemImages.clear();
+        itemSizes.clear();
+        itemColors.clear();
+        itemStocks.clear();
+        itemSellers.clear();
+        itemDates.clear();
+        itemStatuses.clear();
+        itemCounts.clear();
+        itemTags.clear();
+        // Read for every filter, even "1" and "5", so the spinner must already have a selected
+        // item.
+        String t = typeSpinner.getSelectedItem().toString();
+        // Filters "1" and "5" ignore the spinner and always show the month price.
+        if (type.equals("1") || type.equals("5")) {
+            // Every BroadcastService list read here must be at least as long as storeItemTypes. A
+            // shorter list throws IndexOutOfBoundsException.
+            for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
+                if (BroadcastService.storeItemTypes.get(i).equals(type)) {
+                    itemIds.add(BroadcastService.storeItemIds.get(i));
+                    itemPrices.add(BroadcastService.storeMonthPrices.get(i));
+                    // itemNames, itemImages and itemSizes receive the three-month, six-month and
+                    // year price lists. They do not receive the data their names suggest.
+                    itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
+                    itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
+                    itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                    itemColors.add(BroadcastService.storeItemColors.get(i));
+                    itemStocks.add(BroadcastService.storeItemStocks.get(i));
+                    itemSellers.add(BroadcastService.storeItemSellers.get(i));
+                    itemDates.add(BroadcastService.storeItemDates.get(i));
+                    itemStatuses.add(BroadcastService.storeItemStatuses.get(i));
+                    itemCounts.add(BroadcastService.storeItemCounts.get(i));
+                    itemTags.add(BroadcastService.storeItemTags.get(i));
+                }
+            }
+        } else {
+            // The shown price follows the duration picked in the spinner
+            if (t.equals("شهر") || t.equals("month"))
+                for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
+                    if (BroadcastService.storeItemTypes.get(i).equals(type)) {
+                        itemIds.add(BroadcastService.storeItemIds.get(i));
+                        itemPrices.add(BroadcastService.storeMonthPrices.get(i));
+                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemColors.add(BroadcastService.storeItemColors.get(i));
+                        itemStocks.add(BroadcastService.storeItemStocks.get(i));
+                        itemSellers.add(BroadcastService.storeItemSellers.get(i));
+                        itemDates.add(BroadcastService.storeItemDates.get(i));
+                        itemStatuses.add(BroadcastService.storeItemStatuses.get(i));
+                        itemCounts.add(BroadcastService.storeItemCounts.get(i));
+                        itemTags.add(BroadcastService.storeItemTags.get(i));
+                    }
+                }
+            // The labels are compared literally, in Arabic or English. If the spinner text matches
+            // none of the four checks, no item is added and the grid shows empty.
+            if (t.equals("3 اشهر") || t.equals("3 months"))
+                for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
+                    if (BroadcastService.storeItemTypes.get(i).equals(type)) {
+                        itemIds.add(BroadcastService.storeItemIds.get(i));
+                        // Only itemPrices changes between the duration branches. It holds the
+                        // price for the chosen duration, here the three-month list.
+                        itemPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemColors.add(BroadcastService.storeItemColors.get(i));
+                        itemStocks.add(BroadcastService.storeItemStocks.get(i));
+                        itemSellers.add(BroadcastService.storeItemSellers.get(i));
+                        itemDates.add(BroadcastService.storeItemDates.get(i));
+                        itemStatuses.add(BroadcastService.storeItemStatuses.get(i));
+                        itemCounts.add(BroadcastService.storeItemCounts.get(i));
+                        itemTags.add(BroadcastService.storeItemTags.get(i));
+                    }
+                }
+            if (t.equals("6 اشهر") || t.equals("6 months"))
+                for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
+                    if (BroadcastService.storeItemTypes.get(i).equals(type)) {
+                        itemIds.add(BroadcastService.storeItemIds.get(i));
+                        itemPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemColors.add(BroadcastService.storeItemColors.get(i));
+                        itemStocks.add(BroadcastService.storeItemStocks.get(i));
+                        itemSellers.add(BroadcastService.storeItemSellers.get(i));
+                        itemDates.add(BroadcastService.storeItemDates.get(i));
+                        itemStatuses.add(BroadcastService.storeItemStatuses.get(i));
+                        itemCounts.add(BroadcastService.storeItemCounts.get(i));
+                        itemTags.add(BroadcastService.storeItemTags.get(i));
+                    }
+                }
+            if (t.equals("سنة") || t.equals("year"))
+                for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
+                    if (BroadcastService.storeItemTypes.get(i).equals(type)) {
+                        itemIds.add(BroadcastService.storeItemIds.get(i));
+                        itemPrices.add(BroadcastService.storeYearPrices.get(i));
+                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemColors.add(BroadcastService.storeItemColors.get(i));
+                        itemStocks.add(BroadcastService.storeItemStocks.get(i));
+                        itemSellers.add(BroadcastService.storeItemSellers.get(i));
+                        itemDates.add(BroadcastService.storeItemDates.get(i));
+                        itemStatuses.add(BroadcastService.storeItemStatuses.get(i));
+                        itemCounts.add(BroadcastService.storeItemCounts.get(i));
+                        itemTags.add(BroadcastService.storeItemTags.get(i));
+                    }
+                }
+        }
+        // "1" uses StoreCardAdapter, "5" uses OfferCardAdapter, and any other code uses
+        // ServicesAdapter, which also gets the code.
+        if (type.equals("1")){
+            durationLayout.setVisibility(View.GONE);
+            StoreCardAdapter adapter = new StoreCardAdapter(getContext(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
+            shopGrid.setAdapter(adapter);
+        } else if (type.equals("5")){
+            durationLayout.setVisibility(View.GONE);
+            OfferCardAdapter adapter = new OfferCardAdapter(getContext(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
+            shopGrid.setAdapter(adapter);
+        } else {
+            // The duration picker is shown only for filters other than "1" and "5", which are the
+            // only ones whose price depends on it.
+            durationLayout.setVisibility(View.VISIBLE);
+            ServicesAdapter adapter = new ServicesAdapter(getContext(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags, type);
+            shopGrid.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.frag_stor, container, false);
+    }
+}

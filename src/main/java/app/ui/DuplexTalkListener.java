@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dalnerel.mob.app.BroadcastService;
+import com.dalnerel.mob.app.R;
+
+/**
+ * Sends a duplex talk request for the row user. Only ranks "2" to "9" act; other ranks close the
+ * menu silently.
+ */
+public class DuplexTalkListener implements View.OnClickListener {
+    private final AdminMenuClickListener adminListener;
+    private final TextView               nameView;
+    private final PopupWindow            popupWindow;
+
+    public DuplexTalkListener(AdminMenuClickListener adminListener, TextView nameView, PopupWindow popupWindow) {
+        this.adminListener = adminListener;
+        this.nameView      = nameView;
+        this.popupWindow   = popupWindow;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            if (BroadcastService.userRank.equals("2") || BroadcastService.userRank.equals("3") || BroadcastService.userRank.equals("4") || BroadcastService.userRank.equals("5") || BroadcastService.userRank.equals("6") || BroadcastService.userRank.equals("7") || BroadcastService.userRank.equals("8") || BroadcastService.userRank.equals("9"))
+            {
+                // Uses permission character 4, the same flag as GiveMicListener. A shorter
+                // permissions string ends up in the catch with no message.
+                if (String.valueOf(BroadcastService.permissions.charAt(4)).equals("1"))
+                {
+                    // If userIds is too short for position, nothing is sent and the menu still
+                    // closes.
+                    String DuplexTalk = "**DuplexTalk**<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.ownName+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4";
+                    adminListener.menuListener.adapter.sendMessage(DuplexTalk);
+                }
+                else
+                {
+                    String err_13 = UserListAdapter.getActivity(adminListener.menuListener.adapter).getString(R.string.err_13);
+                    adminListener.menuListener.adapter.showInfoDialog(err_13, "NULL");
+                }
+            }
+
+        } catch (IndexOutOfBoundsException ignored) { }
+        popupWindow.dismiss();
+    }
+}

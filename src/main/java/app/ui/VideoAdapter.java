@@ -1,0 +1,106 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalnerel.mob.app.BroadcastService;
+import com.dalnerel.mob.app.R;
+import com.dalnerel.mob.app.URoom;
+
+import java.util.List;
+
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder> {
+    public interface VideoClickListener {
+        void onItemClick(View v, int position);
+    }
+
+    public class VideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public TextView title;
+        public TextView subtitle;
+        public ImageView thumbnail;
+
+        public VideoHolder(View itemView) {
+            super(itemView);
+            title = (TextView) itemView.findViewById(R.id.VideoUrl);
+            subtitle = (TextView) itemView.findViewById(R.id.ImageUrl);
+            thumbnail = (ImageView) itemView.findViewById(R.id.imgview);
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onItemClick(v, j());
+            }
+            if(BroadcastService.restrictionFlag.equals("1")){
+                String txt = context.getString(R.string.err_67);
+                BroadcastService.messageTarget.showMessage(txt, "NULL");
+            }
+            else if (!BroadcastService.videoCooldown) {
+                String cmdVideo = "**Send(VDD)**<Mv(@)Mv>" +
+                        "Se(00)" +
+                        "nDfi(00)le" + BroadcastService.senderId + "fi(01)le" + BroadcastService.senderName + "" +
+                        "fi(02)leLine(01)" + title.getText() + "Line(02)" + subtitle.getText() + "Line(03)" +
+                        "fi(03)le" + BroadcastService.senderStyle + "fi(04)le" + BroadcastService.senderFont + "fi(05)le" + BroadcastService.senderColor + "" +
+                        "fi(06)leSe(01)" +
+                        "nD" + BroadcastService.roomId + "Se(02)nD";
+                if(URoom.messageInput.isEnabled()) {
+                    URoom.sendCommand(cmdVideo);
+                    URoom.messageInput.setSelection(URoom.messageInput.getText().length());
+                }
+                BroadcastService.videoCooldown = true;
+                final Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Allow sending another video after the cooldown.
+                        BroadcastService.videoCooldown = false;
+                    }
+                }, 5000);
+            }else {
+                String txt = context.getString(R.string.err_109);
+                BroadcastService.messageTarget.showMessage(txt, "NULL");
+            }
+        }
+    }
+
+    public LayoutInflater inflater;
+    public VideoClickListener listener;
+    public List<String> titles;
+    public List<String> urls;
+    public Context context;
+
+    public VideoAdapter(Context context, List<String> titles, List<String> urls) {
+        inflater = LayoutInflater.from(context);
+        this.titles = titles;
+        this.urls = urls;
+        this.context = context;
+    }
+
+    @Override
+    public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.rec_video, parent, false);
+        VideoHolder holder = new VideoHolder(view);
+        return holder;
+    }
+
+    @Override
+    public int getItemCount() {
+        return urls.size();
+    }
+
+    @Override
+    public void onBindViewHolder(VideoHolder holder, int position) {
+        ic.t_2.p(context).k(urls.get(position)).c(holder.thumbnail);
+        holder.title.setText(titles.get(position));
+        holder.subtitle.setText(urls.get(position));
+    }
+
+}
