@@ -56,10 +56,10 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import ic.t_2;
+import com.squareup.picasso.Picasso;
 
 import app.ui.ActionDialog;
-import dialogs.ConfirmDialog;
+import app.ui.ConfirmDialog;
 import dialogs.LoadingDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -249,7 +249,7 @@ public class AccountFragment extends Fragment {
                 panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {t_2.p(getContext()).k(UMain.userPhone).c(romIconView);}
+                if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(romIconView);}
 
                 if(UMain.bodyText.length()<9){
                     mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class AccountFragment extends Fragment {
         }
 
         // المزامنة مع الحسابات المصرح لها
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.x).b().a(); // gso: Configure Google Sign In
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build(); // gso: Configure Google Sign In
         UMain.googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
         loginProvider="Google";
         googleLoginButton.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class AccountFragment extends Fragment {
 
                 // بداية متابعة والتحقق من البيومتري
                 UMain.biometricManager = BiometricManager.from(getActivity());
-                switch (UMain.biometricManager.a()) {
+                switch (UMain.biometricManager.canAuthenticate()) {
                     case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
                         Toast.makeText(getActivity(), getString(R.string.cp00051), Toast.LENGTH_SHORT).show();
                         break;
@@ -310,7 +310,7 @@ public class AccountFragment extends Fragment {
                         Toast.makeText(getActivity(), getString(R.string.cp00052), Toast.LENGTH_SHORT).show();
                         break;
                     case BiometricManager.BIOMETRIC_SUCCESS:
-                        UMain.biometricPrompt.a(UMain.biometricCallback);
+                        UMain.biometricPrompt.authenticate(UMain.biometricCallback);
                         break;
                 }
 
@@ -832,7 +832,7 @@ public class AccountFragment extends Fragment {
                             panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                             profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                            if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {t_2.p(getContext()).k(UMain.userPhone).c(romIconView);}
+                            if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(romIconView);}
 
                             if(UMain.bodyText.length()<9){
                                 mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
@@ -1124,16 +1124,16 @@ public class AccountFragment extends Fragment {
 
     public final void loadGoogleAccount() {
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.x).b().a(); // gso: Configure Google Sign In
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build(); // gso: Configure Google Sign In
         UMain.googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
         // Check for existing Google Sign In account, if the user is already signed in the GoogleSignInAccount will be non-null.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
         if(account != null){
 
-            UMain.lastResponse = account.v();
-            UMain.lastError = account.w();
-            UMain.lastUrl = account.A();
-            UMain.imageUri = account.C();
+            UMain.lastResponse = account.getEmail();
+            UMain.lastError = account.getDisplayName();
+            UMain.lastUrl = account.getId();
+            UMain.imageUri = account.getPhotoUrl();
             UMain.emailInput.setText(UMain.lastResponse);
 
             UMain.countryPicker.setCountryForNameCode(UMain.countryCodeValue);
@@ -1151,7 +1151,7 @@ public class AccountFragment extends Fragment {
 
     }
 
-    public final boolean hasMediaLocationPermission() { return f0.a_2.a(getActivity(), Manifest.permission.ACCESS_MEDIA_LOCATION) == PackageManager.PERMISSION_GRANTED; }
+    public final boolean hasMediaLocationPermission() { return androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_MEDIA_LOCATION) == PackageManager.PERMISSION_GRANTED; }
 
     public void uploadSelectedImage() {
 
@@ -1230,7 +1230,7 @@ public class AccountFragment extends Fragment {
                                 UMain.userAddress= response.substring(startSFile+7,endSFile);
 
                                 // عند نجاح رفع الصورة
-                                if (!UMain.userAddress.equals("") && !UMain.userAddress.equals(null) && !UMain.userAddress.equals("not")) {t_2.p(getContext()).k(UMain.userAddress).c(romIconView);}
+                                if (!UMain.userAddress.equals("") && !UMain.userAddress.equals(null) && !UMain.userAddress.equals("not")) {Picasso.with(getContext()).load(UMain.userAddress).into(romIconView);}
                                 Toast.makeText(getContext().getApplicationContext(), getString(R.string.errorup4), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -1258,7 +1258,7 @@ public class AccountFragment extends Fragment {
 
     public final void requestMediaPermissions() {
 
-        e0.b_2.q(getActivity(),
+        androidx.core.app.ActivityCompat.requestPermissions(getActivity(),
                 new String[] {
                         android.Manifest.permission.ACCESS_MEDIA_LOCATION,
                         android.Manifest.permission.READ_MEDIA_IMAGES,
@@ -1294,7 +1294,7 @@ public class AccountFragment extends Fragment {
     }
 
     public final void launchSignInIntent() { // Launch the Google Sign In activity to start the sign-in process.
-        startActivityForResult(UMain.googleSignInClient.p(), 0);
+        startActivityForResult(UMain.googleSignInClient.getSignInIntent(), 0);
     }
 
     public void startUpload() { sendUploadRequest(); }
@@ -1348,7 +1348,7 @@ public class AccountFragment extends Fragment {
         if(loginProvider.equals("Facebook")){
             Toast.makeText(getContext(), "FB", Toast.LENGTH_LONG).show();
 
-            UMain.accessToken.a(req, res, I);
+            UMain.accessToken.onActivityResult(req, res, I);
         }
 
         if(loginProvider.equals("Google")){

@@ -18,14 +18,14 @@ import com.dalnerel.mob.app.BroadcastService;
 import com.dalnerel.mob.app.R;
 import com.dalnerel.mob.app.UMain;
 
-import db.e_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.RoomListAdapter;
 
-import jb.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Publishes its views through static fields, here and in UMain, so each onViewCreated replaces the
@@ -168,7 +168,7 @@ public class HomeFragment extends Fragment {
 
             // cancel removes a notification only when its ID matches the one it was posted with,
             // so 1, 2 and 3 must stay in step with those IDs.
-            NotificationManager notificationManager = (android.app.NotificationManager) p().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (android.app.NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(1 /* ID of notification */);
             notificationManager.cancel(2 /* ID of notification */);
             notificationManager.cancel(3 /* ID of notification */);
@@ -225,7 +225,7 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 }
-                RoomListAdapter roomAdapterB = new RoomListAdapter(p(), BroadcastService.shownRoomTitles, BroadcastService.shownRoomUserCounts, BroadcastService.shownRoomImages, BroadcastService.shownRoomIds, BroadcastService.shownRoomNames, BroadcastService.shownRoomCapacities, BroadcastService.shownRoomCountries, BroadcastService.shownRoomOwners, BroadcastService.shownRoomLocks);
+                RoomListAdapter roomAdapterB = new RoomListAdapter(getActivity(), BroadcastService.shownRoomTitles, BroadcastService.shownRoomUserCounts, BroadcastService.shownRoomImages, BroadcastService.shownRoomIds, BroadcastService.shownRoomNames, BroadcastService.shownRoomCapacities, BroadcastService.shownRoomCountries, BroadcastService.shownRoomOwners, BroadcastService.shownRoomLocks);
                 roomList.setAdapter(roomAdapterB);
 
                 roomList.startAnimation(UMain.fadeInAnimation);
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment {
                         BroadcastService.shownRoomLocks.add(BroadcastService.roomLocks.get(j));
                     }
                 }
-                RoomListAdapter roomAdapterB = new RoomListAdapter(p(), BroadcastService.shownRoomTitles, BroadcastService.shownRoomUserCounts, BroadcastService.shownRoomImages, BroadcastService.shownRoomIds, BroadcastService.shownRoomNames, BroadcastService.shownRoomCapacities, BroadcastService.shownRoomCountries, BroadcastService.shownRoomOwners, BroadcastService.shownRoomLocks);
+                RoomListAdapter roomAdapterB = new RoomListAdapter(getActivity(), BroadcastService.shownRoomTitles, BroadcastService.shownRoomUserCounts, BroadcastService.shownRoomImages, BroadcastService.shownRoomIds, BroadcastService.shownRoomNames, BroadcastService.shownRoomCapacities, BroadcastService.shownRoomCountries, BroadcastService.shownRoomOwners, BroadcastService.shownRoomLocks);
                 roomList.setAdapter(roomAdapterB);
             }
         });
@@ -297,11 +297,11 @@ public class HomeFragment extends Fragment {
      */
     public List<String> loadFavorites(String id) {
         final SharedPreferences prefs =
-                p().getSharedPreferences(X(R.string.app_channel) + "_info",
-                        p().MODE_PRIVATE);
-        final e_2 gson = new e_2();
+                getActivity().getSharedPreferences(getString(R.string.app_channel) + "_info",
+                        getActivity().MODE_PRIVATE);
+        final Gson gson = new Gson();
         final String json = prefs.getString(id, null);
 
-        return gson.h(json, new a_2<List<String>>() {}.e());
+        return gson.fromJson(json, new TypeToken<List<String>>() {}.getType());
     }
 }

@@ -64,15 +64,15 @@ public class StoreFragment extends Fragment {
 
         // Buttons map to filter codes in reverse order: shopButton1 is "5", shopButton2 is "4",
         // shopButton3 is "3", shopButton4 is "2", shopButton5 is "1".
-        shopButton1 = view.findViewById(R.ViewId.img_shop1);
-        shopButton2 = view.findViewById(R.ViewId.img_shop2);
-        shopButton3 = view.findViewById(R.ViewId.img_shop3);
-        shopButton4 = view.findViewById(R.ViewId.img_shop4);
-        shopButton5 = view.findViewById(R.ViewId.img_shop5);
-        shopGrid = view.findViewById(R.ViewId.LvShop);
-        durationLayout = view.findViewById(R.ViewId.tp_liner);
-        typeSpinner = view.findViewById(R.ViewId.td_type);
-        adsButton = view.findViewById(R.ViewId.BtnADS);
+        shopButton1 = view.findViewById(R.id.img_shop1);
+        shopButton2 = view.findViewById(R.id.img_shop2);
+        shopButton3 = view.findViewById(R.id.img_shop3);
+        shopButton4 = view.findViewById(R.id.img_shop4);
+        shopButton5 = view.findViewById(R.id.img_shop5);
+        shopGrid = view.findViewById(R.id.LvShop);
+        durationLayout = view.findViewById(R.id.tp_liner);
+        typeSpinner = view.findViewById(R.id.td_type);
+        adsButton = view.findViewById(R.id.BtnADS);
         // Reset because the static value may still hold the filter from an earlier fragment
         // instance.
         selectedFilter = "1";
@@ -301,17 +301,17 @@ public class StoreFragment extends Fragment {
         // ServicesAdapter, which also gets the code.
         if (type.equals("1")){
             durationLayout.setVisibility(View.GONE);
-            StoreCardAdapter adapter = new StoreCardAdapter(getContext(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
+            StoreCardAdapter adapter = new StoreCardAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
             shopGrid.setAdapter(adapter);
         } else if (type.equals("5")){
             durationLayout.setVisibility(View.GONE);
-            OfferCardAdapter adapter = new OfferCardAdapter(getContext(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
+            OfferCardAdapter adapter = new OfferCardAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
             shopGrid.setAdapter(adapter);
         } else {
             // The duration picker is shown only for filters other than "1" and "5", which are the
             // only ones whose price depends on it.
             durationLayout.setVisibility(View.VISIBLE);
-            ServicesAdapter adapter = new ServicesAdapter(getContext(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags, type);
+            ServicesAdapter adapter = new ServicesAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags, type);
             shopGrid.setAdapter(adapter);
         }
     }

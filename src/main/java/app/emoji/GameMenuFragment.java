@@ -51,7 +51,7 @@ public class GameMenuFragment extends Fragment {
 		luckButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
-				Toast.makeText(w(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
 			}});
 		xoButton = view.findViewById(R.id.gm_xo);
 		xoButton.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class GameMenuFragment extends Fragment {
 				String ctx = BroadcastService.currentState;
 				// The flag is set before any branch, so a press that ends in an error message
 				// still counts.
-				URoom.gameMenuUsed = true;
+				URoom.screenOpened = true;
 				// The tic-tac-toe and ludo buttons send this same command; only the activity they
 				// start differs.
 				String cmd = "**Change(State)**<Mv(@)Mv>*Sfile*0"
@@ -69,32 +69,32 @@ public class GameMenuFragment extends Fragment {
 					+ BroadcastService.userId
 					+ "*Sfile*27*Sfile*3";					
 				sendCommand(cmd);
-				Intent intent = new Intent(p(), tictactoe.class);
+				Intent intent = new Intent(getActivity(), tictactoe.class);
                 (GameMenuFragment.this).startActivity(intent);
-				Toast.makeText(w(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
 			}});
 		ludoButton = view.findViewById(R.id.gm_ludo);
 		ludoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
 				String ctx = BroadcastService.currentState;
-				URoom.gameMenuUsed = true;
+				URoom.screenOpened = true;
 				String cmd = "**Change(State)**<Mv(@)Mv>*Sfile*0"
 					+ BroadcastService.userName
 					+ "*Sfile*1"
 					+ BroadcastService.userId
 					+ "*Sfile*27*Sfile*3";
 				sendCommand(cmd);
-				Intent intent = new Intent(p(), ludo.class);
+				Intent intent = new Intent(getActivity(), ludo.class);
                 (GameMenuFragment.this).startActivity(intent);
-				Toast.makeText(w(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
 			}});
 		handButton = view.findViewById(R.id.gm_hand);
 		handButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View p1) {
 				String ctx = BroadcastService.currentState;
-				URoom.gameMenuUsed = true;
+				URoom.screenOpened = true;
 				// A handLock of "1" blocks hand messages and shows err_67; any other value goes on
 				// to the cooldown check.
 				if (BroadcastService.handLock.equals("1")) {
@@ -133,7 +133,7 @@ public class GameMenuFragment extends Fragment {
 						String audio = "NULL";
 						// This message goes through roomScreen rather than this fragment's
 						// showMessage.
-						BroadcastService.roomScreen.showMessage(msg, audio);
+						BroadcastService.roomScreen.showMessageDialog(msg, audio);
 					}
 				}
 			}
@@ -141,7 +141,7 @@ public class GameMenuFragment extends Fragment {
 	}
 	
 	public void showMessage (String msg, String aud){
-		Dialog msgDial = new MessageDialog(p(), msg, aud);
+		Dialog msgDial = new MessageDialog(getActivity(), msg, aud);
 		// Back press and outside touches do not dismiss this dialog.
 		msgDial.setCancelable(false);
 		msgDial.show();

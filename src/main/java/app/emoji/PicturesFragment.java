@@ -23,7 +23,7 @@ public class PicturesFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         picturesGrid = view.findViewById(R.id.pictures_grid);
         	// setupGrid writes through picturesGrid, so the view lookup must run first.
-        	setupGrid( p() );
+        	setupGrid( getActivity() );
     }
     public void setupGrid(Context ctx) {
         // Four columns scrolling vertically, not reversed.

@@ -23,7 +23,7 @@ import com.dalnerel.mob.app.URoom;
 public class SmileyFragment extends Fragment {
 
     /**
-     * The activity this fragment is attached to. It is set in onAttach and cleared in D0.
+     * The activity this fragment is attached to. It is set in onAttach and cleared in onDetach.
      */
     public FragmentActivity host;
     /**
@@ -423,9 +423,9 @@ public class SmileyFragment extends Fragment {
      * until the next onAttach.
      */
     @Override
-    public void D0()
+    public void onDetach()
     {
-        super.D0();
+        super.onDetach();
         host = null;
     }
 
@@ -496,7 +496,7 @@ public class SmileyFragment extends Fragment {
 
         // This refresh must come after all 48 findViewById calls. refreshSmileys dereferences
         // every smileyIcon field, so an unbound icon would throw before the preferences are saved.
-        refreshSmileys(p());
+        refreshSmileys(getActivity());
 
         // Each icon appends its smiley as ":code." to the room's message input.
         smileyIcon01.setOnClickListener(new View.OnClickListener() {
@@ -1183,7 +1183,7 @@ public class SmileyFragment extends Fragment {
         // one that fills the new view. Any NullPointerException also stops refreshSmileys before
         // its commit, so the preferences are not written on that pass.
         try {
-            refreshSmileys(p());
+            refreshSmileys(getActivity());
         } catch (NullPointerException np) { }
 
         return view;

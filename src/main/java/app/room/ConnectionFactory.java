@@ -10,9 +10,9 @@ import java.security.NoSuchAlgorithmException;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
-import m7.h_2;
-import m7.i_2;
-import o8.a_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
 public class ConnectionFactory {
 
@@ -23,10 +23,10 @@ public class ConnectionFactory {
 	public static Object openConnection(String url, Context context) {
 		try {
 			// Failures here are only printed, and the connection is built anyway.
-			a_2.a(context.getApplicationContext());
-		} catch (i_2 e) {
+			ProviderInstaller.installIfNeeded(context.getApplicationContext());
+		} catch (GooglePlayServicesRepairableException e) {
 			e.printStackTrace();
-		} catch (h_2 e) {
+		} catch (GooglePlayServicesNotAvailableException e) {
 			e.printStackTrace();
 		}
 		try {

@@ -106,9 +106,9 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    	BroadcastService.filteredS5.clear();
 	    	
 	    	// The total counts every parsed item, whatever the filters.
-	    	URoomSetting.totalText.setText(context.getString(R.string.total)+"["+Integer.toString(BroadcastService.itemIds.size())+"]");
+	    	URoomSetting.ck5.setText(context.getString(R.string.total)+"["+Integer.toString(BroadcastService.itemIds.size())+"]");
 	    	// Each count includes only items whose filter is checked, so an unchecked rank shows
-	    	// [0]. For example, three rank-2 items with adminFilter unchecked give admin[0].
+	    	// [0]. For example, three rank-2 items with ck2 (admin) unchecked give admin[0].
 	    	Integer count0 = 0;
 	    	Integer count1 = 0;
 	    	Integer count2 = 0;
@@ -119,7 +119,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    		// listed.
 	    		String result = BroadcastService.itemS3.get(i);
 	    		if(result.equals("1")){
-	    			if(URoomSetting.memberFilter.isChecked()){
+	    			if(URoomSetting.ck1.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
 		    			BroadcastService.filteredS2.add(BroadcastService.itemS2.get(i));
@@ -130,7 +130,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    			}
 	    		}
 	    		if(result.equals("2")){
-	    			if(URoomSetting.adminFilter.isChecked()){
+	    			if(URoomSetting.ck2.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
 		    			BroadcastService.filteredS2.add(BroadcastService.itemS2.get(i));
@@ -141,7 +141,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    			}
 	    		}
 	    		if(result.equals("3")){
-	    			if(URoomSetting.superAdminFilter.isChecked()){
+	    			if(URoomSetting.ck3.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
 		    			BroadcastService.filteredS2.add(BroadcastService.itemS2.get(i));
@@ -152,7 +152,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    			}
 	    		}
 	    		if(result.equals("4")){
-	    			if(URoomSetting.masterFilter.isChecked()){
+	    			if(URoomSetting.ck4.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
 		    			BroadcastService.filteredS2.add(BroadcastService.itemS2.get(i));
@@ -163,7 +163,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    			}
 	    		}
 	    		if(result.equals("5")){
-	    			if(URoomSetting.masterFilter.isChecked()){
+	    			if(URoomSetting.ck4.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
 		    			BroadcastService.filteredS2.add(BroadcastService.itemS2.get(i));
@@ -174,10 +174,10 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    			}
 	    		}
 	    	}
-	    	URoomSetting.memberFilter.setText(context.getString(R.string.member)+"["+Integer.toString(count0)+"]");
-	    	URoomSetting.adminFilter.setText(context.getString(R.string.admin)+"["+Integer.toString(count1)+"]");
-	    	URoomSetting.superAdminFilter.setText(context.getString(R.string.supera)+"["+Integer.toString(count2)+"]");
-	    	URoomSetting.masterFilter.setText(context.getString(R.string.master)+"["+Integer.toString(count3)+"]");
+	    	URoomSetting.ck1.setText(context.getString(R.string.member)+"["+Integer.toString(count0)+"]");
+	    	URoomSetting.ck2.setText(context.getString(R.string.admin)+"["+Integer.toString(count1)+"]");
+	    	URoomSetting.ck3.setText(context.getString(R.string.supera)+"["+Integer.toString(count2)+"]");
+	    	URoomSetting.ck4.setText(context.getString(R.string.master)+"["+Integer.toString(count3)+"]");
 	    	
 	    	URoomSetting.reloadAdminList();
 		}
@@ -201,7 +201,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    	for(int i=0;i<BroadcastService.itemIds.size();i++){
 	    		String result = BroadcastService.itemS9.get(i);
 	    		if(result.equals("ID")){
-	    			if(URoomSetting.blockIdFilter.isChecked()){
+	    			if(URoomSetting.b_id.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 			    		BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
 			    		BroadcastService.filteredS2.add(BroadcastService.itemS2.get(i));
@@ -216,7 +216,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    			}
 	    		}
 	    		if(result.equals("IP")){
-	    			if(URoomSetting.blockIpFilter.isChecked()){
+	    			if(URoomSetting.b_ip.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 			    		BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
 			    		BroadcastService.filteredS2.add(BroadcastService.itemS2.get(i));

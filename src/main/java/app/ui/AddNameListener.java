@@ -26,8 +26,8 @@ public final class AddNameListener implements View.OnClickListener {
         try {
             String currentText = BroadcastService.currentText;
             // Example: the name "sam" appends "sam,". No list is indexed here, so the catch covers
-            // only what appendText throws.
-            URoom.appendText(nameView.getText().toString()+",");
+            // only what appendToMessage throws.
+            URoom.appendToMessage(nameView.getText().toString()+",");
         } catch (IndexOutOfBoundsException ignored) { }
         popupWindow.dismiss();
     }

@@ -37,7 +37,7 @@ public class AdminMenuClickListener implements View.OnClickListener {
 		// the menu before it is shown, but the parent popup is still dismissed.
 		try {
 			TextView nick = (TextView) menuListener.row
-					.findViewById( R.ViewId.nickname );
+					.findViewById( R.id.nickname );
 
 			PopupWindow srcPopup = new PopupWindow(
 					UserListAdapter.getActivity( menuListener.adapter ) );
@@ -51,20 +51,20 @@ public class AdminMenuClickListener implements View.OnClickListener {
 			srcPopup.setOutsideTouchable( true );
 			srcPopup.setFocusable( true );
 
-			Button mnuBan = (Button) adminView.findViewById( R.ViewId.BanMachine1 );
-			Button mnuSilent = (Button) adminView.findViewById( R.ViewId.Silent1 );
-			Button mnuUnmute = (Button) adminView.findViewById( R.ViewId.UnMuteUser1 );
-			Button mnuKick = (Button) adminView.findViewById( R.ViewId.mnuKick );
-			Button mnuMinutes = (Button) adminView.findViewById( R.ViewId.UpdateMicTime1 );
-			Button mnuUnlimited = (Button) adminView.findViewById( R.ViewId.UnlimitedMicTime1 );
-			Button mnuLowerHand = (Button) adminView.findViewById( R.ViewId.LowerHand1 );
-			Button mnuLowerAllButMe = (Button) adminView.findViewById( R.ViewId.LowerAllHandsButMe1 );
+			Button mnuBan = (Button) adminView.findViewById( R.id.BanMachine1 );
+			Button mnuSilent = (Button) adminView.findViewById( R.id.Silent1 );
+			Button mnuUnmute = (Button) adminView.findViewById( R.id.UnMuteUser1 );
+			Button mnuKick = (Button) adminView.findViewById( R.id.mnuKick );
+			Button mnuMinutes = (Button) adminView.findViewById( R.id.UpdateMicTime1 );
+			Button mnuUnlimited = (Button) adminView.findViewById( R.id.UnlimitedMicTime1 );
+			Button mnuLowerHand = (Button) adminView.findViewById( R.id.LowerHand1 );
+			Button mnuLowerAllButMe = (Button) adminView.findViewById( R.id.LowerAllHandsButMe1 );
 			Button mnuLowerAllButSelected = (Button) adminView
-					.findViewById( R.ViewId.LowerAllHandsButSelected1 );
+					.findViewById( R.id.LowerAllHandsButSelected1 );
 			Button mnuGiveMic = (Button) adminView
-					.findViewById( R.ViewId.GiveMicToSelectedUser1 );
+					.findViewById( R.id.GiveMicToSelectedUser1 );
 			Button mnuDuplexTalk = (Button) adminView
-					.findViewById( R.ViewId.DuplexTalk1 );
+					.findViewById( R.id.DuplexTalk1 );
 
 			// Every action shares srcPopup, so the shown listeners close this admin menu once they
 			// run.

@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import ic.c0_2;
-import ic.t_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 /**
- * Receives the loaded background image. Only a(...) acts: it wraps the bitmap with the activity's
+ * Receives the loaded background image. Only onBitmapLoaded(...) acts: it wraps the bitmap with the activity's
  * resources and sets it as the row background.
  */
-public class AvatarLoadCallback implements c0_2 {
+public class AvatarLoadCallback implements Target {
     public final BackgroundUpdater updater;
 
     public AvatarLoadCallback(BackgroundUpdater updater) {
@@ -19,17 +19,17 @@ public class AvatarLoadCallback implements c0_2 {
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
     }
 
     @Override
-    public void a(Bitmap bitmap, t_2.e_2 e_2) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         Bitmap icon = bitmap;
         BitmapDrawable drawable = new BitmapDrawable(UserListAdapter.getActivity(updater.menu.adapter).getResources(), icon);
         updater.menu.layout.setBackground(drawable);
     }
 
     @Override
-    public void c(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
     }
 }

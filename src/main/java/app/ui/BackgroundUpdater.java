@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.dalnerel.mob.app.BroadcastService;
 import com.dalnerel.mob.app.R;
 
-import ic.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Styles one user row from the BroadcastService lists at menu.position: level icon, background and
@@ -32,16 +32,16 @@ public class BackgroundUpdater implements Runnable {
             // these levels, so a short background list cannot throw here.
             if (BroadcastService.userLevels.get(menu.position).equals("1") || BroadcastService.userLevels.get(menu.position).equals("2")) {
                 if (BroadcastService.userLevels.get(menu.position).equals("1")) {
-                    menu.icon.setImageResource(R.drawable.tpr0);
+                    menu.arrow.setImageResource(R.drawable.tpr0);
                     menu.layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                    menu.adapter.showSubtitle("", menu.subtitleView, false, menu.layout);
+                    menu.adapter.showSubtitle("", menu.label, false, menu.layout);
                 }
                 if (BroadcastService.userLevels.get(menu.position).equals("2")) {
-                    menu.icon.setImageResource(R.drawable.tpr1);
+                    menu.arrow.setImageResource(R.drawable.tpr1);
                     menu.layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     // userSubtitles needs an entry at this position, or the catch below ends the
                     // method with the icon already set.
-                    menu.adapter.showSubtitle(BroadcastService.userSubtitles.get(menu.position), menu.subtitleView, true, menu.layout);
+                    menu.adapter.showSubtitle(BroadcastService.userSubtitles.get(menu.position), menu.label, true, menu.layout);
                 }
                 return;
             }
@@ -49,22 +49,22 @@ public class BackgroundUpdater implements Runnable {
             // not follow level order: 3 gives tpr5, 4 gives tpr2, 5 gives tpr3, 6 gives tpr4.
             if (BroadcastService.userLevels.get(menu.position).equals("6") || BroadcastService.userLevels.get(menu.position).equals("5") || BroadcastService.userLevels.get(menu.position).equals("4") || BroadcastService.userLevels.get(menu.position).equals("3")) {
                 if (BroadcastService.userLevels.get(menu.position).equals("6")) {
-                    menu.icon.setImageResource(R.drawable.tpr4);
+                    menu.arrow.setImageResource(R.drawable.tpr4);
                 }
                 if (BroadcastService.userLevels.get(menu.position).equals("5")) {
-                    menu.icon.setImageResource(R.drawable.tpr3);
+                    menu.arrow.setImageResource(R.drawable.tpr3);
                     // The level background set for "5", "4" and "3" is only a default. A matching
                     // background code below replaces it, since the last setBackground call wins.
                     drawable = UserListAdapter.getActivity(menu.adapter).getResources().getDrawable(R.drawable.back02);
                     menu.layout.setBackground(drawable);
                 }
                 if (BroadcastService.userLevels.get(menu.position).equals("4")) {
-                    menu.icon.setImageResource(R.drawable.tpr2);
+                    menu.arrow.setImageResource(R.drawable.tpr2);
                     drawable = UserListAdapter.getActivity(menu.adapter).getResources().getDrawable(R.drawable.back01);
                     menu.layout.setBackground(drawable);
                 }
                 if (BroadcastService.userLevels.get(menu.position).equals("3")) {
-                    menu.icon.setImageResource(R.drawable.tpr5);
+                    menu.arrow.setImageResource(R.drawable.tpr5);
                     drawable = UserListAdapter.getActivity(menu.adapter).getResources().getDrawable(R.drawable.back00);
                     menu.layout.setBackground(drawable);
                 }
@@ -230,19 +230,19 @@ public class BackgroundUpdater implements Runnable {
                     drawable = UserListAdapter.getActivity(menu.adapter).getResources().getDrawable(R.drawable.bk38);
                     menu.layout.setBackground(drawable);
                 }
-                // A value containing "http" is loaded as an image through t_2. AvatarLoadCallback
+                // A value containing "http" is loaded as an image through Picasso. AvatarLoadCallback
                 // sets the bitmap as the background when it is delivered, over whatever the steps
                 // above left. A URL never equals a number code, so this and the branches above
                 // never both apply.
                 if (Boolean.valueOf(BroadcastService.userBackgrounds.get(menu.position).contains("http"))) {
-                    t_2.p(UserListAdapter.getActivity(menu.adapter)).k(BroadcastService.userBackgrounds.get(menu.position)).e(new AvatarLoadCallback(this));
+                    Picasso.with(UserListAdapter.getActivity(menu.adapter)).load(BroadcastService.userBackgrounds.get(menu.position)).into(new AvatarLoadCallback(this));
                 }
                 // Levels "3" to "6" always show the user's subtitle, whatever background came out.
-                menu.adapter.showSubtitle(BroadcastService.userSubtitles.get(menu.position), menu.subtitleView, true, menu.layout);
+                menu.adapter.showSubtitle(BroadcastService.userSubtitles.get(menu.position), menu.label, true, menu.layout);
             } else {
                 // Any other level, including an unknown string, clears the subtitle but sets no
                 // icon, so the icon keeps its previous image.
-                menu.adapter.showSubtitle("", menu.subtitleView, false, menu.layout);
+                menu.adapter.showSubtitle("", menu.label, false, menu.layout);
             }
         } catch (IndexOutOfBoundsException e) {
             // A position past the end of any list stops the method where that list is read, after

@@ -44,7 +44,7 @@ public class BlockListAdapter extends ArrayAdapter<String>
 	}
 
 	// Formats a duration in seconds; -1 means the block never expires.
-	public String formatDuration(int duration) {
+	public static String formatDuration(int duration) {
 		if(duration == -1)
 		{ return "Forever"; }
 		int hrs = duration / 3600;

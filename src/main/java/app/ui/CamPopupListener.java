@@ -43,8 +43,8 @@ public final class CamPopupListener implements View.OnClickListener {
             // and the drag always refer to the latest row.
             dismiss.setOnClickListener(new CamDismissListener(this));
 
-            // Shown 50 px right of anchorView and 30 px up.
-            BroadcastService.camPopup.showAsDropDown(menuListener.anchorView, 50, -30);
+            // Shown 50 px right of the row and 30 px up.
+            BroadcastService.camPopup.showAsDropDown(menuListener.row, 50, -30);
 
             BroadcastService.camPopupView.setOnTouchListener(new PopupDragListener(this));
 

@@ -64,8 +64,8 @@ public class ColorPickerDialog extends Dialog implements
         // "Setting" shows the left palette (app colours), anything else the right palette (room colours)
         if (settingType.equals("Setting")) {
 
-            LinearLayout LeftSettings = (LinearLayout) findViewById(R.ViewIds.LSettings);
-            LinearLayout RightSettings = (LinearLayout) findViewById(R.ViewIds.RSettings);
+            LinearLayout LeftSettings = (LinearLayout) findViewById(R.id.LSettings);
+            LinearLayout RightSettings = (LinearLayout) findViewById(R.id.RSettings);
             LeftSettings.setVisibility(View.VISIBLE);
             // GONE rather than INVISIBLE, so the hidden palette takes no space and the visible one
             // fills the dialog.
@@ -73,7 +73,7 @@ public class ColorPickerDialog extends Dialog implements
             // The app palette has 16 swatches, col01 to col16. Each one passes its hex string and
             // the owning activity to USetting.setColor, then closes the dialog, so the colour
             // changes only on a tap.
-            ImageButton colorp01 = (ImageButton) findViewById(R.ViewIds.col01);
+            ImageButton colorp01 = (ImageButton) findViewById(R.id.col01);
             colorp01.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#000000", activity);
@@ -83,7 +83,7 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp02 = (ImageButton) findViewById(R.ViewIds.col02);
+            ImageButton colorp02 = (ImageButton) findViewById(R.id.col02);
             colorp02.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#99CC33", activity);
@@ -91,14 +91,14 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp03 = (ImageButton) findViewById(R.ViewIds.col03);
+            ImageButton colorp03 = (ImageButton) findViewById(R.id.col03);
             colorp03.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#FF339A", activity);
                     dismiss();
                 }
             });
-            ImageButton colorp04 = (ImageButton) findViewById(R.ViewIds.col04);
+            ImageButton colorp04 = (ImageButton) findViewById(R.id.col04);
             colorp04.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#CBCC66", activity);
@@ -107,7 +107,7 @@ public class ColorPickerDialog extends Dialog implements
             });
 
 
-            ImageButton colorp05 = (ImageButton) findViewById(R.ViewIds.col05);
+            ImageButton colorp05 = (ImageButton) findViewById(R.id.col05);
             colorp05.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#FF6600", activity);
@@ -115,7 +115,7 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp06 = (ImageButton) findViewById(R.ViewIds.col06);
+            ImageButton colorp06 = (ImageButton) findViewById(R.id.col06);
             colorp06.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#C080FF", activity);
@@ -123,7 +123,7 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp07 = (ImageButton) findViewById(R.ViewIds.col07);
+            ImageButton colorp07 = (ImageButton) findViewById(R.id.col07);
             colorp07.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#FF3334", activity);
@@ -131,7 +131,7 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp08 = (ImageButton) findViewById(R.ViewIds.col08);
+            ImageButton colorp08 = (ImageButton) findViewById(R.id.col08);
             colorp08.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#FF9934", activity);
@@ -139,7 +139,7 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp09 = (ImageButton) findViewById(R.ViewIds.col09);
+            ImageButton colorp09 = (ImageButton) findViewById(R.id.col09);
             colorp09.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#38AA38", activity);
@@ -147,14 +147,14 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp10 = (ImageButton) findViewById(R.ViewIds.col10);
+            ImageButton colorp10 = (ImageButton) findViewById(R.id.col10);
             colorp10.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#804000", activity);
                     dismiss();
                 }
             });
-            ImageButton colorp11 = (ImageButton) findViewById(R.ViewIds.col11);
+            ImageButton colorp11 = (ImageButton) findViewById(R.id.col11);
             colorp11.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#FFCE0F", activity);
@@ -162,14 +162,14 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp12 = (ImageButton) findViewById(R.ViewIds.col12);
+            ImageButton colorp12 = (ImageButton) findViewById(R.id.col12);
             colorp12.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#FF679A", activity);
                     dismiss();
                 }
             });
-            ImageButton colorp13 = (ImageButton) findViewById(R.ViewIds.col13);
+            ImageButton colorp13 = (ImageButton) findViewById(R.id.col13);
             colorp13.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#C75F3C", activity);
@@ -178,7 +178,7 @@ public class ColorPickerDialog extends Dialog implements
             });
 
 
-            ImageButton colorp14 = (ImageButton) findViewById(R.ViewIds.col14);
+            ImageButton colorp14 = (ImageButton) findViewById(R.id.col14);
             colorp14.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#BF43BF", activity);
@@ -186,7 +186,7 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp15 = (ImageButton) findViewById(R.ViewIds.col15);
+            ImageButton colorp15 = (ImageButton) findViewById(R.id.col15);
             colorp15.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#004080", activity);
@@ -194,7 +194,7 @@ public class ColorPickerDialog extends Dialog implements
                 }
             });
 
-            ImageButton colorp16 = (ImageButton) findViewById(R.ViewIds.col16);
+            ImageButton colorp16 = (ImageButton) findViewById(R.id.col16);
             colorp16.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     USetting.setColor("#4B78CD", activity);
@@ -203,214 +203,214 @@ public class ColorPickerDialog extends Dialog implements
             });
         } else {
 
-            LinearLayout LeftSettings = (LinearLayout) findViewById(R.ViewIds.LSettings);
-            LinearLayout RightSettings = (LinearLayout) findViewById(R.ViewIds.RSettings);
+            LinearLayout LeftSettings = (LinearLayout) findViewById(R.id.LSettings);
+            LinearLayout RightSettings = (LinearLayout) findViewById(R.id.RSettings);
             // This mirrors the app branch: the app palette is removed and the 24 room swatches are
             // shown instead.
             LeftSettings.setVisibility(View.GONE);
             RightSettings.setVisibility(View.VISIBLE);
             // Room swatches use ids col17 to col40 while the local names restart at colorp01, so
             // colorpN is bound to col(N+16): colorp01 to col17, and colorp24 to col40.
-            ImageButton colorp01 = (ImageButton) findViewById(R.ViewIds.col17);
+            ImageButton colorp01 = (ImageButton) findViewById(R.id.col17);
             colorp01.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The room palette writes into static views held by URoomSetting, so both
                     // views must already exist when a swatch is tapped, or this throws a
                     // NullPointerException. The same literal goes to the text field and to the
                     // preview; change both together or they will disagree.
-                    URoomSetting.styleColorEdit.setText("#AFAFAF");
+                    URoomSetting.EdStyle.setText("#AFAFAF");
                     // Color.parseColor takes the #RRGGBB form and adds full alpha, so "#AFAFAF"
                     // becomes 0xFFAFAFAF. A malformed string throws IllegalArgumentException.
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#AFAFAF"));
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#AFAFAF"));
                     dismiss();
                 }
             });
-            ImageButton colorp02 = (ImageButton) findViewById(R.ViewIds.col18);
+            ImageButton colorp02 = (ImageButton) findViewById(R.id.col18);
             colorp02.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#8A8A8A");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#8A8A8A"));
+                    URoomSetting.EdStyle.setText("#8A8A8A");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#8A8A8A"));
                     dismiss();
                 }
             });
-            ImageButton colorp03 = (ImageButton) findViewById(R.ViewIds.col19);
+            ImageButton colorp03 = (ImageButton) findViewById(R.id.col19);
             colorp03.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#DEBF53");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#DEBF53"));
+                    URoomSetting.EdStyle.setText("#DEBF53");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#DEBF53"));
                     dismiss();
                 }
             });
-            ImageButton colorp04 = (ImageButton) findViewById(R.ViewIds.col20);
+            ImageButton colorp04 = (ImageButton) findViewById(R.id.col20);
             colorp04.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#E3A945");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#E3A945"));
+                    URoomSetting.EdStyle.setText("#E3A945");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#E3A945"));
                     dismiss();
                 }
             });
 
 
-            ImageButton colorp05 = (ImageButton) findViewById(R.ViewIds.col21);
+            ImageButton colorp05 = (ImageButton) findViewById(R.id.col21);
             colorp05.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#C39C61");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#C39C61"));
+                    URoomSetting.EdStyle.setText("#C39C61");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#C39C61"));
                     dismiss();
                 }
             });
-            ImageButton colorp06 = (ImageButton) findViewById(R.ViewIds.col22);
+            ImageButton colorp06 = (ImageButton) findViewById(R.id.col22);
             colorp06.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#C0B654");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#C0B654"));
+                    URoomSetting.EdStyle.setText("#C0B654");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#C0B654"));
                     dismiss();
                 }
             });
-            ImageButton colorp07 = (ImageButton) findViewById(R.ViewIds.col23);
+            ImageButton colorp07 = (ImageButton) findViewById(R.id.col23);
             colorp07.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#BBC644");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#BBC644"));
+                    URoomSetting.EdStyle.setText("#BBC644");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#BBC644"));
                     dismiss();
                 }
             });
-            ImageButton colorp08 = (ImageButton) findViewById(R.ViewIds.col24);
+            ImageButton colorp08 = (ImageButton) findViewById(R.id.col24);
             colorp08.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#A6C745");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#A6C745"));
+                    URoomSetting.EdStyle.setText("#A6C745");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#A6C745"));
                     dismiss();
                 }
             });
 
-            ImageButton colorp09 = (ImageButton) findViewById(R.ViewIds.col25);
+            ImageButton colorp09 = (ImageButton) findViewById(R.id.col25);
             colorp09.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#94C84C");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#94C84C"));
+                    URoomSetting.EdStyle.setText("#94C84C");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#94C84C"));
                     dismiss();
                 }
             });
-            ImageButton colorp10 = (ImageButton) findViewById(R.ViewIds.col26);
+            ImageButton colorp10 = (ImageButton) findViewById(R.id.col26);
             colorp10.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#74D192");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#74D192"));
+                    URoomSetting.EdStyle.setText("#74D192");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#74D192"));
                     dismiss();
                 }
             });
-            ImageButton colorp11 = (ImageButton) findViewById(R.ViewIds.col27);
+            ImageButton colorp11 = (ImageButton) findViewById(R.id.col27);
             colorp11.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#74D192");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#74D192"));
+                    URoomSetting.EdStyle.setText("#74D192");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#74D192"));
                     dismiss();
                 }
             });
-            ImageButton colorp12 = (ImageButton) findViewById(R.ViewIds.col28);
+            ImageButton colorp12 = (ImageButton) findViewById(R.id.col28);
             colorp12.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#7CC3D3");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#7CC3D3"));
+                    URoomSetting.EdStyle.setText("#7CC3D3");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#7CC3D3"));
                     dismiss();
                 }
             });
 
-            ImageButton colorp13 = (ImageButton) findViewById(R.ViewIds.col29);
+            ImageButton colorp13 = (ImageButton) findViewById(R.id.col29);
             colorp13.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#61A9DB");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#61A9DB"));
+                    URoomSetting.EdStyle.setText("#61A9DB");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#61A9DB"));
                     dismiss();
                 }
             });
-            ImageButton colorp14 = (ImageButton) findViewById(R.ViewIds.col30);
+            ImageButton colorp14 = (ImageButton) findViewById(R.id.col30);
             colorp14.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#6B7CE4");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#6B7CE4"));
+                    URoomSetting.EdStyle.setText("#6B7CE4");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#6B7CE4"));
                     dismiss();
                 }
             });
-            ImageButton colorp15 = (ImageButton) findViewById(R.ViewIds.col31);
+            ImageButton colorp15 = (ImageButton) findViewById(R.id.col31);
             colorp15.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#AC70DF");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#AC70DF"));
+                    URoomSetting.EdStyle.setText("#AC70DF");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#AC70DF"));
                     dismiss();
                 }
             });
-            ImageButton colorp16 = (ImageButton) findViewById(R.ViewIds.col32);
+            ImageButton colorp16 = (ImageButton) findViewById(R.id.col32);
             colorp16.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#CC5FDF");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#CC5FDF"));
+                    URoomSetting.EdStyle.setText("#CC5FDF");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#CC5FDF"));
                     dismiss();
                 }
             });
 
-            ImageButton colorp17 = (ImageButton) findViewById(R.ViewIds.col33);
+            ImageButton colorp17 = (ImageButton) findViewById(R.id.col33);
             colorp17.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#E05EB4");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#E05EB4"));
+                    URoomSetting.EdStyle.setText("#E05EB4");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#E05EB4"));
                     dismiss();
                 }
             });
-            ImageButton colorp18 = (ImageButton) findViewById(R.ViewIds.col34);
+            ImageButton colorp18 = (ImageButton) findViewById(R.id.col34);
             colorp18.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#E05E5E");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#E05E5E"));
+                    URoomSetting.EdStyle.setText("#E05E5E");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#E05E5E"));
                     dismiss();
                 }
             });
-            ImageButton colorp19 = (ImageButton) findViewById(R.ViewIds.col35);
+            ImageButton colorp19 = (ImageButton) findViewById(R.id.col35);
             colorp19.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#EC90D7");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#EC90D7"));
+                    URoomSetting.EdStyle.setText("#EC90D7");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#EC90D7"));
                     dismiss();
                 }
             });
-            ImageButton colorp20 = (ImageButton) findViewById(R.ViewIds.col36);
+            ImageButton colorp20 = (ImageButton) findViewById(R.id.col36);
             colorp20.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#C65B7B");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#C65B7B"));
+                    URoomSetting.EdStyle.setText("#C65B7B");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#C65B7B"));
                     dismiss();
                 }
             });
-            ImageButton colorp21 = (ImageButton) findViewById(R.ViewIds.col37);
+            ImageButton colorp21 = (ImageButton) findViewById(R.id.col37);
             colorp21.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#8E6B95");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#8E6B95"));
+                    URoomSetting.EdStyle.setText("#8E6B95");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#8E6B95"));
                     dismiss();
                 }
             });
-            ImageButton colorp22 = (ImageButton) findViewById(R.ViewIds.col38);
+            ImageButton colorp22 = (ImageButton) findViewById(R.id.col38);
             colorp22.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#9C8188");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#9C8188"));
+                    URoomSetting.EdStyle.setText("#9C8188");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#9C8188"));
                     dismiss();
                 }
             });
-            ImageButton colorp23 = (ImageButton) findViewById(R.ViewIds.col39);
+            ImageButton colorp23 = (ImageButton) findViewById(R.id.col39);
             colorp23.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#108AB1");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#108AB1"));
+                    URoomSetting.EdStyle.setText("#108AB1");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#108AB1"));
                     dismiss();
                 }
             });
-            ImageButton colorp24 = (ImageButton) findViewById(R.ViewIds.col40);
+            ImageButton colorp24 = (ImageButton) findViewById(R.id.col40);
             colorp24.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    URoomSetting.styleColorEdit.setText("#AC4966");
-                    URoomSetting.styleImageView.setBackgroundColor(Color.parseColor("#AC4966"));
+                    URoomSetting.EdStyle.setText("#AC4966");
+                    URoomSetting.imgStyle.setBackgroundColor(Color.parseColor("#AC4966"));
                     dismiss();
                 }
             });

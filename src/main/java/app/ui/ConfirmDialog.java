@@ -161,7 +161,7 @@ public void onCreate(Bundle savedInstanceState) {
 						String time=new SimpleDateFormat("hh_mm_ss").format(new Date()).toString();
 
 						String blockUrl=roomSetting.getString(R.string.app_URLS)+"getFilesMob.php?room="+BroadcastService.roomName+"&type=BLOCKS&time="+time+"&ip="+BroadcastService.ipAddress+"&hdd="+BroadcastService.hddSerial+"&typ="+BroadcastService.clientType;
-						new RoomFetchTask(roomSetting,blockUrl,URoomSetting.blockList,"BLOCKS").execute();
+						new RoomFetchTask(roomSetting,blockUrl,URoomSetting.blocksList,"BLOCKS").execute();
 	
 					 // Cleared only inside the delayed task, so the selection stays set during the
 					 // one-second wait.

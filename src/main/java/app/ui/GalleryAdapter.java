@@ -48,7 +48,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, j());
+                listener.onItemClick(v, getAdapterPosition());
             }
             if(BroadcastService.screenMode.equals("2")) {
                 final PopupWindow pwindo;
@@ -65,19 +65,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                     @Override
                     public void onClick(View arg0) {
                         String pass = BroadcastService.userPassword;
-                        sendCommand("*GetProfileDelete*<Mv(@)Mv>*Sfile00" + UpdateProfile.profileId + "*Sfile01" + title.getText() + "*Sfile02" + pass + "*Sfile03");
+                        sendCommand("*GetProfileDelete*<Mv(@)Mv>*Sfile00" + UpdateProfile.profileToken + "*Sfile01" + title.getText() + "*Sfile02" + pass + "*Sfile03");
                         pwindo.dismiss();
                     }
                 });
                 btnEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        UpdateProfile.pickerMode = "Update";
+                        UpdateProfile.PickerMode = "Update";
                         String pass = BroadcastService.userPassword;
-                        UpdateProfile.requestUrl = profile.getString(R.string.app_URLS) + "uploads/up3.php?id=" + UpdateProfile.profileId + "&pass=" + pass + "&toid=" + title.getText();
+                        UpdateProfile.RequestUrl = profile.getString(R.string.app_URLS) + "uploads/up3.php?id=" + UpdateProfile.profileToken + "&pass=" + pass + "&toid=" + title.getText();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (profile.imagePicker.canOpen(profile)) {
-                                profile.imagePicker.open(profile, profile, "PROF");
+                            if (profile.ImagePicker.checkPermissions(profile)) {
+                                profile.ImagePicker.showImageSourceDialog(profile, profile, "PROF");
                             }
                         }
                         pwindo.dismiss();
@@ -87,10 +87,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                     @Override
                     public void onClick(View arg0) {
                         String pp = url.getText().toString();
-                        UpdateProfile.infoField8.setText(pp);
-                        UpdateProfile.photoUrl = pp;
-                        if (!UpdateProfile.photoUrl.equals("")) {
-                            ic.t_2.p(context).k(UpdateProfile.photoUrl).c(UpdateProfile.showSelectedImage);
+                        UpdateProfile.Edt08.setText(pp);
+                        UpdateProfile.imageUrl = pp;
+                        if (!UpdateProfile.imageUrl.equals("")) {
+                            com.squareup.picasso.Picasso.with(context).load(UpdateProfile.imageUrl).into(UpdateProfile.ShowSelectedImage);
                         }
                         Toast.makeText(profile, context.getString(R.string.err_62), Toast.LENGTH_SHORT).show();
                         pwindo.dismiss();
@@ -177,7 +177,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
     @Override
     public void onBindViewHolder(GalleryHolder holder, int position) {
         if (holder.thumbnail.getDrawable() == null) {
-            ic.t_2.p(context).k(urls.get(position)).c(holder.thumbnail);
+            com.squareup.picasso.Picasso.with(context).load(urls.get(position)).into(holder.thumbnail);
         }
         holder.title.setText(titles.get(position));
         holder.url.setText(urls.get(position));

@@ -49,14 +49,14 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
       // dialog is created. The field is static, so the most recently created dialog sets it for
       // every instance.
       room  =  (URoom) activity;
-      TextView mynumber=(TextView)findViewById(R.ViewIds.blance);
+      TextView mynumber=(TextView)findViewById(R.id.blance);
       // The view with id blance shows UMain.phoneNumber.
       mynumber.setText(UMain.phoneNumber);
       
       
       // Buttons slc00 to slc11 map in order to 5, 10, 25, 50, 100, 200, 250, 500, 1000, 2000, 2500
       // and 5000. The gift is sent before dismiss in each handler.
-      ImageButton slc00=(ImageButton)findViewById(R.ViewIds.slc00);
+      ImageButton slc00=(ImageButton)findViewById(R.id.slc00);
       slc00.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -67,7 +67,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
          }
       });
-      ImageButton slc01=(ImageButton)findViewById(R.ViewIds.slc01);
+      ImageButton slc01=(ImageButton)findViewById(R.id.slc01);
       slc01.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -78,7 +78,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc02=(ImageButton)findViewById(R.ViewIds.slc02);
+      ImageButton slc02=(ImageButton)findViewById(R.id.slc02);
       slc02.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -89,7 +89,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc03=(ImageButton)findViewById(R.ViewIds.slc03);
+      ImageButton slc03=(ImageButton)findViewById(R.id.slc03);
       slc03.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -100,7 +100,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc04=(ImageButton)findViewById(R.ViewIds.slc04);
+      ImageButton slc04=(ImageButton)findViewById(R.id.slc04);
       slc04.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -111,7 +111,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc05=(ImageButton)findViewById(R.ViewIds.slc05);
+      ImageButton slc05=(ImageButton)findViewById(R.id.slc05);
       slc05.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -122,7 +122,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc06=(ImageButton)findViewById(R.ViewIds.slc06);
+      ImageButton slc06=(ImageButton)findViewById(R.id.slc06);
       slc06.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -134,7 +134,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
            }
         });
       
-      ImageButton slc07=(ImageButton)findViewById(R.ViewIds.slc07);
+      ImageButton slc07=(ImageButton)findViewById(R.id.slc07);
       slc07.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -145,7 +145,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc08=(ImageButton)findViewById(R.ViewIds.slc08);
+      ImageButton slc08=(ImageButton)findViewById(R.id.slc08);
       slc08.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -156,7 +156,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc09=(ImageButton)findViewById(R.ViewIds.slc09);
+      ImageButton slc09=(ImageButton)findViewById(R.id.slc09);
       slc09.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -167,7 +167,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc10=(ImageButton)findViewById(R.ViewIds.slc10);
+      ImageButton slc10=(ImageButton)findViewById(R.id.slc10);
       slc10.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {
@@ -178,7 +178,7 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
 
            }
         });
-      ImageButton slc11=(ImageButton)findViewById(R.ViewIds.slc11);
+      ImageButton slc11=(ImageButton)findViewById(R.id.slc11);
       slc11.setOnClickListener(new View.OnClickListener() {
   		@Override
   		public void onClick(View v) {

@@ -12,6 +12,6 @@ public class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // GONE also frees the view's layout space, unlike INVISIBLE.
-        menu.target.setVisibility(View.GONE);
+        menu.overlay.setVisibility(View.GONE);
     }
 }

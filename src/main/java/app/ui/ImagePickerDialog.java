@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.dalnerel.mob.app.R;
 
-import types.ImageSource;
-import callbacks.ImageSourceListener;
+import imagepicker.ImageSource;
+import imagepicker.ImageSourceListener;
 
 /**
  * Lets the user choose gallery or camera. The icon and the text of each choice report the same
@@ -57,7 +57,7 @@ public class ImagePickerDialog extends Dialog implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.selectgallary);
 
-		galleryIcon = (ImageView) this.findViewById(R.ViewId.BGal1);
+		galleryIcon = (ImageView) this.findViewById(R.id.BGal1);
 		galleryIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -65,7 +65,7 @@ public class ImagePickerDialog extends Dialog implements
 				dismiss();
 			}
 		});
-		galleryText = (TextView) this.findViewById(R.ViewId.BGal);
+		galleryText = (TextView) this.findViewById(R.id.BGal);
 		galleryText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -73,7 +73,7 @@ public class ImagePickerDialog extends Dialog implements
 				dismiss();
 			}
 		});
-		cameraIcon = (ImageView) this.findViewById(R.ViewId.BCam1);
+		cameraIcon = (ImageView) this.findViewById(R.id.BCam1);
 		cameraIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -81,7 +81,7 @@ public class ImagePickerDialog extends Dialog implements
 				dismiss();
 			}
 		});
-		cameraText = (TextView) this.findViewById(R.ViewId.BCam);
+		cameraText = (TextView) this.findViewById(R.id.BCam);
 		cameraText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -90,7 +90,7 @@ public class ImagePickerDialog extends Dialog implements
 			}
 		});
 
-		cancelIcon = (ImageView) this.findViewById(R.ViewId.BCan1);
+		cancelIcon = (ImageView) this.findViewById(R.id.BCan1);
 		cancelIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -103,7 +103,7 @@ public class ImagePickerDialog extends Dialog implements
 			}
 		});
 
-		cancelText = (TextView) this.findViewById(R.ViewId.BCan);
+		cancelText = (TextView) this.findViewById(R.id.BCan);
 		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

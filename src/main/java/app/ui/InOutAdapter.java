@@ -482,7 +482,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 	}
 
 	public void showMessageDialog(String title, String action) {
-		InfoDialog dialog2 = new InfoDialog(activity,title,action);
+		ActionDialog dialog2 = new ActionDialog(activity,title,action);
 		dialog2.setCancelable(false);
 		dialog2.show();
 	}

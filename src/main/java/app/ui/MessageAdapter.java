@@ -240,8 +240,8 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 								try {
 									
-									ic.t_2.p(activity).k(img)
-									.c(messageVideo);
+									com.squareup.picasso.Picasso.with(activity).load(img)
+									.into(messageVideo);
 
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -514,8 +514,8 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 								try {
 									
-									ic.t_2.p(activity).k(messages.get(position))
-									.c(messagePhoto);
+									com.squareup.picasso.Picasso.with(activity).load(messages.get(position))
+									.into(messagePhoto);
 
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -1123,7 +1123,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 						
 						if (types.get(position).equals("Image")) {
 							
-							URoom.previewOpened = true;
+							URoom.screenOpened = true;
 							BroadcastService.previewImageUrl = messages.get(position);
 							Intent intent = new Intent(activity, Priview.class);
 							activity.startActivity(intent);	
@@ -1489,8 +1489,8 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 									if (String.valueOf(BroadcastService.permissions.charAt(5)).equals("1")) {
 
-										room.mediaType = "Public";
-										URoom.publicMsgOpened = true;
+										room.imageSendMode = "Public";
+										URoom.screenOpened = true;
 										Intent intent = new Intent(activity,
 												PuplicMsg.class);
 										activity.startActivity(intent);
@@ -1498,7 +1498,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 									} else {
 										String inf = activity
 												.getString(R.string.err_13);
-										BroadcastService.notifier.showNotice(inf, "NULL");
+										BroadcastService.notifier.showMessageDialog(inf, "NULL");
 
 									}
 									
@@ -1545,7 +1545,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 											String  MsInf0 = activity
 													.getString(R.string.err_13);
-											BroadcastService.notifier.showNotice(MsInf0, "NULL");
+											BroadcastService.notifier.showMessageDialog(MsInf0, "NULL");
 										}
 									}
 									pw.dismiss();
@@ -1563,11 +1563,11 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 									
 									if (types.get(position).equals("chat")) {
-										URoom.addMention(NameT.getText().toString() + ",");
+										URoom.appendToMessage(NameT.getText().toString() + ",");
 									}
 									if ((types.get(position).equals("Login") || types
 											.get(position).equals("Logout"))) {
-										URoom.addMention(iconCodes.get(position) + ",");
+										URoom.appendToMessage(iconCodes.get(position) + ",");
 									}
 									
 									pw.dismiss();
@@ -1585,7 +1585,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 										BroadcastService.textPaused = true;
 										  BroadcastService.pausedCount = 0;
 										 room.pausedIdText.setText("0");
-										room.passTextPanel.setVisibility(View.VISIBLE);
+										room.pausedPanel.setVisibility(View.VISIBLE);
 									}else{
 										BroadcastService.textPaused = false;
 									
@@ -1615,12 +1615,12 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 
 							   if (BroadcastService.roomActive) {
-							room.updateMainList(BroadcastService.shownNames, BroadcastService.shownColors,
+							room.showRoomMessages(BroadcastService.shownNames, BroadcastService.shownColors,
 									BroadcastService.shownAvatars, BroadcastService.shownLevels, BroadcastService.shownMessages, BroadcastService.shownTimes, BroadcastService.shownTypes, BroadcastService.shownIcons);	
 									
 							}
 									  BroadcastService.pausedCount = 0;
-								      room.passTextPanel.setVisibility(View.GONE);
+								      room.pausedPanel.setVisibility(View.GONE);
 								
 									}
 								

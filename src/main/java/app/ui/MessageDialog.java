@@ -41,9 +41,9 @@ public class MessageDialog extends Dialog implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pager3);
-        messageText = (TextView) findViewById(R.ViewId.txt_dia);
+        messageText = (TextView) findViewById(R.id.txt_dia);
         messageText.setText(message);
-        okButton = (Button) findViewById(R.ViewId.btn_OK);
+        okButton = (Button) findViewById(R.id.btn_OK);
         okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // These are separate if statements, not else-if, so an unrecognised action leaves
@@ -75,7 +75,7 @@ public class MessageDialog extends Dialog implements
                     BroadcastService.roomJoined = false;
                     BroadcastService.roomReady = false;
                     // The closing flag is raised before the service stops and the process exits.
-                    URoom.appClosing = true;
+                    URoom.closed = true;
                     activity.stopService(new Intent(activity, BroadcastService.class));
                     System.exit(0);
                     dismiss();

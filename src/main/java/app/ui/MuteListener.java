@@ -34,7 +34,7 @@ public class MuteListener implements View.OnClickListener {
                 {
                     // Set before the lookups. An index error part way through leaves the flag true
                     // and only some target fields updated, and the screen is not started.
-                    URoom.adminRequested = true;
+                    URoom.screenOpened = true;
                     BroadcastService.targetName = nameView.getText().toString();
                     BroadcastService.targetBadge = BroadcastService.userBadges.get(adminListener.menuListener.position);
                     BroadcastService.targetIp = BroadcastService.userIps.get(adminListener.menuListener.position);

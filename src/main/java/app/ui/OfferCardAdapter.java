@@ -19,7 +19,7 @@ import com.dalnerel.mob.app.UMain;
 import java.util.ArrayList;
 import java.util.List;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Builds one offer card per entry in items. Every parallel list is read at the same position, so
@@ -68,14 +68,14 @@ public class OfferCardAdapter extends ArrayAdapter<String> {
        mainScreen  = (UMain)activity;
 
      
-		ImageView theRomIcon = (ImageView) theConvertView.findViewById(R.ViewIds.romIcon);
-		ImageLoader.with(activity).load(iconUrls.get(position)).into(theRomIcon);
+		ImageView theRomIcon = (ImageView) theConvertView.findViewById(R.id.romIcon);
+		Picasso.with(activity).load(iconUrls.get(position)).into(theRomIcon);
 
-		TextView txtRomName = (TextView) theConvertView.findViewById(R.ViewIds.romName);
-		TextView txtRomDeck = (TextView) theConvertView.findViewById(R.ViewIds.romDeck);
-		TextView buynow1 = (TextView)theConvertView.findViewById(R.ViewIds.BuyNow1);
-		TextView buynow2 = (TextView)theConvertView.findViewById(R.ViewIds.BuyNow2);
-		final CardView lanback=(CardView)theConvertView.findViewById(R.ViewIds.lanback);
+		TextView txtRomName = (TextView) theConvertView.findViewById(R.id.romName);
+		TextView txtRomDeck = (TextView) theConvertView.findViewById(R.id.romDeck);
+		TextView buynow1 = (TextView)theConvertView.findViewById(R.id.BuyNow1);
+		TextView buynow2 = (TextView)theConvertView.findViewById(R.id.BuyNow2);
+		final CardView lanback=(CardView)theConvertView.findViewById(R.id.lanback);
 		// Only the value "ar" selects the Arabic texts, and any other value falls back to English.
 		if (UMain.defaultTitle.equals("ar")) {
 			txtRomName.setText(arabicNames.get(position));

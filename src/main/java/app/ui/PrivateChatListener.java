@@ -24,13 +24,13 @@ public class PrivateChatListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            TextView nickname = (TextView) menu.popupView.findViewById(R.ViewId.nickname);
+            TextView nickname = (TextView) menu.row.findViewById(R.id.nickname);
             URoom room = UserListAdapter.room;
             // The intent carries no extras, so the recipient and chat mode go into these static
             // fields before the activity starts.
             PuplicMsg.recipientName = nickname.getText().toString();
-            URoom.mediaType = "Private";
-            URoom.privateChatOpened = Boolean.TRUE;
+            URoom.imageSendMode = "Private";
+            URoom.screenOpened = Boolean.TRUE;
             Intent intent = new Intent(UserListAdapter.getActivity(menu.adapter), PuplicMsg.class);
             UserListAdapter.getActivity(menu.adapter).startActivity(intent);
         } catch (IndexOutOfBoundsException ignored) {

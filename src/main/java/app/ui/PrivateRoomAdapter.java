@@ -106,7 +106,7 @@ public class PrivateRoomAdapter extends ArrayAdapter<String>{
 				String room = BroadcastService.currentRoom;
 				// Closes by the captured position's id, not by the idView field, which may hold
 				// another row's view.
-				URoom.closePrivate(ids.get(position));
+				URoom.removePrivateChat(ids.get(position));
 				
 			} });
 		
@@ -123,7 +123,7 @@ public class PrivateRoomAdapter extends ArrayAdapter<String>{
 				} else {
 					BroadcastService.privateName = names.get(position);
 					BroadcastService.privateId = ids.get(position);
-					BroadcastService.roomScreen.showPrivateChat(ids.get(position));
+					BroadcastService.roomScreen.openPrivateChat(ids.get(position));
 				}
 				
 			} });

@@ -30,7 +30,7 @@ public final class ProfileOpenListener implements View.OnClickListener {
             String currentText = BroadcastService.currentText;
             // Set before the lookups. If userEmails or profileIds is too short, the flag stays
             // true and profileEmail may already be overwritten, while nothing is sent.
-            URoom.profileRequested                 = true;
+            URoom.profileOpened                 = true;
             BroadcastService.profileEmail = BroadcastService.userEmails.get(menuListener.position);
             BroadcastService.profileName  = nameView.getText().toString();
             BroadcastService.profileUid   = BroadcastService.profileIds.get(menuListener.position);

@@ -67,17 +67,17 @@ public class ReportDialog extends Dialog implements
         // The dialog opens with reason 1 selected and the free-text box hidden, because the code
         // is set to "1" after the views are bound.
         reportReason="";
-        yesButton=(Button)findViewById(R.ViewId.btn_yes);
-        noButton=(Button)findViewById(R.ViewId.btn_no);
-        reasonOption1 = (RadioButton)findViewById(R.ViewId.rb1);
-        reasonOption2 = (RadioButton)findViewById(R.ViewId.rb2);
-        reasonOption3 = (RadioButton)findViewById(R.ViewId.rb3);
-        reasonOption4 = (RadioButton)findViewById(R.ViewId.rb4);
-        reasonOption5 = (RadioButton)findViewById(R.ViewId.rb5);
-        reasonOption6 = (RadioButton)findViewById(R.ViewId.rb6);
-        reasonOption7 = (RadioButton)findViewById(R.ViewId.rb7);
-        reasonOption8 = (RadioButton)findViewById(R.ViewId.rb8);
-        otherReasonText=(EditText)findViewById(R.ViewId.edttxt);
+        yesButton=(Button)findViewById(R.id.btn_yes);
+        noButton=(Button)findViewById(R.id.btn_no);
+        reasonOption1 = (RadioButton)findViewById(R.id.rb1);
+        reasonOption2 = (RadioButton)findViewById(R.id.rb2);
+        reasonOption3 = (RadioButton)findViewById(R.id.rb3);
+        reasonOption4 = (RadioButton)findViewById(R.id.rb4);
+        reasonOption5 = (RadioButton)findViewById(R.id.rb5);
+        reasonOption6 = (RadioButton)findViewById(R.id.rb6);
+        reasonOption7 = (RadioButton)findViewById(R.id.rb7);
+        reasonOption8 = (RadioButton)findViewById(R.id.rb8);
+        otherReasonText=(EditText)findViewById(R.id.edttxt);
         reportReason="1";
         otherReasonText.setVisibility(View.GONE);
         // Each option unchecks the other seven by hand, which keeps the choice single no matter

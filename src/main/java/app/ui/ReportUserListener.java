@@ -28,7 +28,7 @@ public class ReportUserListener implements View.OnClickListener {
         try {
             String message;
             String getid;
-            TextView nickname = (TextView) menu.popupView.findViewById(com.dalnerel.mob.app.R.ViewId.nickname);
+            TextView nickname = (TextView) menu.row.findViewById(com.dalnerel.mob.app.R.id.nickname);
             message = ".. " + UserListAdapter.getActivity(menu.adapter).getString(R.string.err_96) + " ..";
             // A role "9" target gets a fixed placeholder instead of its stored address. An info
             // request carrying myName, the nickname and roomName in the numbered *Sfile* fields is

@@ -72,15 +72,15 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 		// A new row is inflated on every call and the recycled view is ignored, so each row's
 		// listeners hold that row's own views.
 		View rowView = inflater.inflate(R.layout.lv_root, null, true);
-		final TextView name = (TextView) rowView.findViewById(R.ViewId.RootName);
-		final TextView startDate = (TextView) rowView.findViewById(R.ViewId.date_start);
-		final TextView endDate= (TextView) rowView.findViewById(R.ViewId.date_end);
-		final TextView password = (TextView) rowView.findViewById(R.ViewId.Root_pass);
-		final TextView roomNumber= (TextView) rowView.findViewById(R.ViewId.Root_room);
-		final TextView id = (TextView) rowView.findViewById(R.ViewId.Root_id);
-		final TextView state1= (TextView) rowView.findViewById(R.ViewId.State1);
-		final TextView state2= (TextView) rowView.findViewById(R.ViewId.State2);
-		final TextView state3= (TextView) rowView.findViewById(R.ViewId.State3);
+		final TextView name = (TextView) rowView.findViewById(R.id.RootName);
+		final TextView startDate = (TextView) rowView.findViewById(R.id.date_start);
+		final TextView endDate= (TextView) rowView.findViewById(R.id.date_end);
+		final TextView password = (TextView) rowView.findViewById(R.id.Root_pass);
+		final TextView roomNumber= (TextView) rowView.findViewById(R.id.Root_room);
+		final TextView id = (TextView) rowView.findViewById(R.id.Root_id);
+		final TextView state1= (TextView) rowView.findViewById(R.id.State1);
+		final TextView state2= (TextView) rowView.findViewById(R.id.State2);
+		final TextView state3= (TextView) rowView.findViewById(R.id.State3);
 
 		// This tests the text of the views just inflated, which at this point comes from the
 		// layout, not from the row's data.
@@ -178,12 +178,12 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 			@Override
 			public void onClick(final View v) {
 
-				final TextView name = (TextView) row.findViewById(R.ViewId.RootName);
-				final TextView startDate = (TextView) row.findViewById(R.ViewId.date_start);
-				final TextView endDate= (TextView) row.findViewById(R.ViewId.date_end);
-				final TextView password = (TextView) row.findViewById(R.ViewId.Root_pass);
-				final TextView roomNumber= (TextView) row.findViewById(R.ViewId.Root_room);
-				final TextView id= (TextView) row.findViewById(R.ViewId.Root_id);
+				final TextView name = (TextView) row.findViewById(R.id.RootName);
+				final TextView startDate = (TextView) row.findViewById(R.id.date_start);
+				final TextView endDate= (TextView) row.findViewById(R.id.date_end);
+				final TextView password = (TextView) row.findViewById(R.id.Root_pass);
+				final TextView roomNumber= (TextView) row.findViewById(R.id.Root_room);
+				final TextView id= (TextView) row.findViewById(R.id.Root_id);
 
 
 				// Rows with neither a start nor an end date get no menu.
@@ -200,11 +200,11 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 				// Closes the popup window when touch outside of it - when looses focus
 				popup.setOutsideTouchable(true);
 				popup.setFocusable(true);
-				final Button button3 = (Button) layout.findViewById(R.ViewId.pm_romP0);
-				final Button button6 = (Button) layout.findViewById(R.ViewId.pm_romP1);
-				final Button button1 = (Button) layout.findViewById(R.ViewId.pm_romP2);
-				final Button button2 = (Button) layout.findViewById(R.ViewId.pm_romP3);
-				final Button button4 = (Button) layout.findViewById(R.ViewId.pm_romP4);
+				final Button button3 = (Button) layout.findViewById(R.id.pm_romP0);
+				final Button button6 = (Button) layout.findViewById(R.id.pm_romP1);
+				final Button button1 = (Button) layout.findViewById(R.id.pm_romP2);
+				final Button button2 = (Button) layout.findViewById(R.id.pm_romP3);
+				final Button button4 = (Button) layout.findViewById(R.id.pm_romP4);
 
 				button1.setText(activity.getText(R.string.cp00016));
 
@@ -213,7 +213,7 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 				button3.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						final TextView name2 = (TextView) row.findViewById(R.ViewId.RootName);
+						final TextView name2 = (TextView) row.findViewById(R.id.RootName);
 						ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("COPY TEXT : ", name2.getText());
 						clipboard.setPrimaryClip(clip);
@@ -224,7 +224,7 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 				button6.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						final TextView password3 = (TextView) row.findViewById(R.ViewId.Root_pass);
+						final TextView password3 = (TextView) row.findViewById(R.id.Root_pass);
 						ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
 						ClipData clip = ClipData.newPlainText("COPY TEXT : ", password3.getText());
 						clipboard.setPrimaryClip(clip);

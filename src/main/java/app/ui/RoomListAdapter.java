@@ -22,8 +22,8 @@ import com.dalnerel.mob.app.R;
 import com.dalnerel.mob.app.ULoginActivity;
 import com.dalnerel.mob.app.UMain;
 
-import db.Gson;
-import jb.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,17 +71,17 @@ public class RoomListAdapter  extends ArrayAdapter<String>
         // A fresh row is inflated on every call and the recycled view is ignored, so no state
         // carries over between rows.
         final View rowView = activity.getLayoutInflater().inflate(R.layout.lv_rom, null, true);
-        final TextView nameView = (TextView) rowView.findViewById(R.ViewId.romName);
-        final TextView contView = (TextView) rowView.findViewById(R.ViewId.romCount);
-        final TextView idView = (TextView) rowView.findViewById(R.ViewId.idtext);
-        final TextView sizeView = (TextView) rowView.findViewById(R.ViewId.rmsize);
-        final TextView portView = (TextView) rowView.findViewById(R.ViewId.rmPort);
-        final TextView deckView = (TextView) rowView.findViewById(R.ViewId.romDeck);
-        final TextView flagView = (TextView) rowView.findViewById(R.ViewId.flags_na);
-        final  ImageView flagimaView = (ImageView) rowView.findViewById(R.ViewId.flags);
-        final  ImageView lockView = (ImageView) rowView.findViewById(R.ViewId.romLoc);
-        final ImageButton favorite = (ImageButton) rowView.findViewById(R.ViewId.romFav);
-        final ImageButton imaReport = (ImageButton) rowView.findViewById(R.ViewId.Report);
+        final TextView nameView = (TextView) rowView.findViewById(R.id.romName);
+        final TextView contView = (TextView) rowView.findViewById(R.id.romCount);
+        final TextView idView = (TextView) rowView.findViewById(R.id.idtext);
+        final TextView sizeView = (TextView) rowView.findViewById(R.id.rmsize);
+        final TextView portView = (TextView) rowView.findViewById(R.id.rmPort);
+        final TextView deckView = (TextView) rowView.findViewById(R.id.romDeck);
+        final TextView flagView = (TextView) rowView.findViewById(R.id.flags_na);
+        final  ImageView flagimaView = (ImageView) rowView.findViewById(R.id.flags);
+        final  ImageView lockView = (ImageView) rowView.findViewById(R.id.romLoc);
+        final ImageButton favorite = (ImageButton) rowView.findViewById(R.id.romFav);
+        final ImageButton imaReport = (ImageButton) rowView.findViewById(R.id.Report);
 
 
 
@@ -135,12 +135,12 @@ public class RoomListAdapter  extends ArrayAdapter<String>
         // Rooms whose size text is exactly "150" get a light blue background. All others get
         // white.
         if(sizes.get(position).equals("150")) {
-        LinearLayout layoutBackground = (LinearLayout) rowView.findViewById(R.ViewId.lanback);
+        LinearLayout layoutBackground = (LinearLayout) rowView.findViewById(R.id.lanback);
         GradientDrawable shape = new GradientDrawable();
         shape.setColor(Color.parseColor("#EFF6FF"));
         layoutBackground.setBackgroundDrawable(shape);
         }else{
-            LinearLayout layoutBackground = (LinearLayout) rowView.findViewById(R.ViewId.lanback);
+            LinearLayout layoutBackground = (LinearLayout) rowView.findViewById(R.id.lanback);
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(Color.parseColor("#FFFFFF"));
             layoutBackground.setBackgroundDrawable(shape);
@@ -186,16 +186,16 @@ public class RoomListAdapter  extends ArrayAdapter<String>
         if(iconUrls.get(position).equals("") || iconUrls.get(position).equals(null) || iconUrls.get(position).equals("1")|| iconUrls.get(position).equals("0")){
 
             if(sizes.get(position).equals("150")) {
-                ImageView ico = (ImageView) rowView.findViewById(R.ViewId.romIcon);
+                ImageView ico = (ImageView) rowView.findViewById(R.id.romIcon);
                 ico.setImageResource(R.drawable.room2);
             }else {
-                ImageView ico = (ImageView) rowView.findViewById(R.ViewId.romIcon);
+                ImageView ico = (ImageView) rowView.findViewById(R.id.romIcon);
                 ico.setImageResource(R.drawable.room1);
             }
 
         }else {
 
-            ImageView ico = (ImageView) rowView.findViewById(R.ViewId.romIcon);
+            ImageView ico = (ImageView) rowView.findViewById(R.id.romIcon);
             if(sizes.get(position).equals("150")) {
                  ico.setBackgroundColor(Color.parseColor("#E3F0FF"));
                 ico.setImageResource(R.drawable.room2);
@@ -203,7 +203,7 @@ public class RoomListAdapter  extends ArrayAdapter<String>
                 ico.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 ico.setImageResource(R.drawable.room1);
             }
-            ic.t_2.p(activity).k(iconUrls.get(position)).c(ico);
+            com.squareup.picasso.Picasso.with(activity).load(iconUrls.get(position)).into(ico);
         }
 
         String imgx="0";
@@ -251,8 +251,8 @@ public class RoomListAdapter  extends ArrayAdapter<String>
             public void onClick(View v) {
 
 
-                        ImageView favBtn = (ImageView) rowView.findViewById(R.ViewId.romFav);
-                        idText = (TextView) rowView.findViewById(R.ViewId.idtext);
+                        ImageView favBtn = (ImageView) rowView.findViewById(R.id.romFav);
+                        idText = (TextView) rowView.findViewById(R.id.idtext);
                         // The star toggles: an id already in the list is removed, otherwise it is
                         // appended. Either way the list is saved immediately.
                         if (BroadcastService.favoriteRooms==null){
@@ -301,9 +301,9 @@ public class RoomListAdapter  extends ArrayAdapter<String>
             rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    idText = (TextView) rowView.findViewById(R.ViewId.idtext);
-                    portText = (TextView) rowView.findViewById(R.ViewId.rmPort);
-                    nameText = (TextView) rowView.findViewById(R.ViewId.romName);
+                    idText = (TextView) rowView.findViewById(R.id.idtext);
+                    portText = (TextView) rowView.findViewById(R.id.rmPort);
+                    nameText = (TextView) rowView.findViewById(R.id.romName);
                     BroadcastService.roomId = idText.getText().toString();
                     BroadcastService.roomPort = portText.getText().toString();
                     BroadcastService.roomName = nameText.getText().toString();

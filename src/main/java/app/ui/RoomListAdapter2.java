@@ -94,22 +94,22 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
         // listener below belongs to this row and this position only.
         final View row=inflater.inflate(R.layout.lv_room,null,true);
 
-        TextView txtTitle = (TextView) row.findViewById(R.ViewId.RoomName);
+        TextView txtTitle = (TextView) row.findViewById(R.id.RoomName);
 
-        final TextView txtDSta = (TextView) row.findViewById(R.ViewId.date_start);
+        final TextView txtDSta = (TextView) row.findViewById(R.id.date_start);
 
-        final TextView txtDEnd = (TextView) row.findViewById(R.ViewId.date_end);
+        final TextView txtDEnd = (TextView) row.findViewById(R.id.date_end);
 
 
-        final TextView txtTit2 = (TextView) row.findViewById(R.ViewId.Room_master);
+        final TextView txtTit2 = (TextView) row.findViewById(R.id.Room_master);
 
-        final TextView txtTit3 = (TextView) row.findViewById(R.ViewId.Room_code);
+        final TextView txtTit3 = (TextView) row.findViewById(R.id.Room_code);
 
-        final TextView txtTit4 = (TextView) row.findViewById(R.ViewId.Room_id);
+        final TextView txtTit4 = (TextView) row.findViewById(R.id.Room_id);
 
-        final TextView txtCom1=(TextView) row.findViewById(R.ViewId.State1);
-        final TextView txtCom2=(TextView) row.findViewById(R.ViewId.State2);
-        final TextView txtCom3=(TextView) row.findViewById(R.ViewId.State3);
+        final TextView txtCom1=(TextView) row.findViewById(R.id.State1);
+        final TextView txtCom2=(TextView) row.findViewById(R.id.State2);
+        final TextView txtCom3=(TextView) row.findViewById(R.id.State3);
 
 
         // Time Remaining //
@@ -204,7 +204,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
                 // Read on every click, before the date check, so UMain.blockedUser changes even
                 // when no popup opens.
-                TextView txtTit4 = (TextView) row.findViewById(R.ViewId.Room_id);
+                TextView txtTit4 = (TextView) row.findViewById(R.id.Room_id);
                 UMain.blockedUser = txtTit4.getText().toString();
 
                     // The popup only opens when the room has at least one date.
@@ -222,20 +222,20 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                         window.setFocusable(true);
 
 
-                        Button p0 = (Button) layout.findViewById(R.ViewId.pm_romP0);
-                        Button p1 = (Button) layout.findViewById(R.ViewId.pm_romP1);
-                        Button p2 = (Button) layout.findViewById(R.ViewId.pm_romP2);
-                        Button p3 = (Button) layout.findViewById(R.ViewId.pm_romP3);
-                        Button p4 = (Button) layout.findViewById(R.ViewId.pm_romP4);
-                        Button p5 = (Button) layout.findViewById(R.ViewId.pm_romP5);
-                        Button p6 = (Button) layout.findViewById(R.ViewId.pm_romP6);
-                        Button p7 = (Button) layout.findViewById(R.ViewId.pm_romP7);
+                        Button p0 = (Button) layout.findViewById(R.id.pm_romP0);
+                        Button p1 = (Button) layout.findViewById(R.id.pm_romP1);
+                        Button p2 = (Button) layout.findViewById(R.id.pm_romP2);
+                        Button p3 = (Button) layout.findViewById(R.id.pm_romP3);
+                        Button p4 = (Button) layout.findViewById(R.id.pm_romP4);
+                        Button p5 = (Button) layout.findViewById(R.id.pm_romP5);
+                        Button p6 = (Button) layout.findViewById(R.id.pm_romP6);
+                        Button p7 = (Button) layout.findViewById(R.id.pm_romP7);
 
                         p0.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                TextView txt = (TextView) row.findViewById(R.ViewId.RoomName);
+                                TextView txt = (TextView) row.findViewById(R.id.RoomName);
 
 
                                 ClipboardManager clipboard = (ClipboardManager) (activity.getSystemService(Activity.CLIPBOARD_SERVICE));
@@ -251,7 +251,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
                             @Override
                             public void onClick(View v) {
-                                TextView txt = (TextView) row.findViewById(R.ViewId.Room_master);
+                                TextView txt = (TextView) row.findViewById(R.id.Room_master);
 
 
                                 ClipboardManager clipboard = (ClipboardManager) (activity.getSystemService(Activity.CLIPBOARD_SERVICE));
@@ -266,7 +266,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
                             @Override
                             public void onClick(View v) {
-                                TextView txt = (TextView) row.findViewById(R.ViewId.Room_code);
+                                TextView txt = (TextView) row.findViewById(R.id.Room_code);
 
 
                                 ClipboardManager clipboard = (ClipboardManager) (activity.getSystemService(Activity.CLIPBOARD_SERVICE));
@@ -412,7 +412,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
                             @Override
                             public void onClick(View v) {
-                                TextView t = (TextView) row.findViewById(R.ViewId.Room_id);
+                                TextView t = (TextView) row.findViewById(R.id.Room_id);
                                 UMain.requestBlockList(activity, t.getText().toString());
                                 window.dismiss();
                             }
@@ -422,7 +422,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
                             @Override
                             public void onClick(View v) {
-                                TextView t = (TextView) row.findViewById(R.ViewId.Room_id);
+                                TextView t = (TextView) row.findViewById(R.id.Room_id);
                                 UMain.requestSettings(activity, t.getText().toString());
                                 window.dismiss();
                             }

@@ -22,7 +22,7 @@ import com.dalnerel.mob.app.R;
 import com.dalnerel.mob.app.UMain;
 
 import app.account.StoreFragment;
-import ic.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
         // field keeps the last adapter's activity for the click handler.
         mainActivity = (UMain) activity;
         final ImageView romIcon = (ImageView) rowView.findViewById(R.id.romIcon);
-        t_2.p(activity).k(images.get(position)).c(romIcon);
+        Picasso.with(activity).load(images.get(position)).into(romIcon);
         final CardView lanback = (CardView) rowView.findViewById(R.id.lanback);
         final TextView romName = (TextView) rowView.findViewById(R.id.romName);
         final TextView romDeck = (TextView) rowView.findViewById(R.id.romDeck);

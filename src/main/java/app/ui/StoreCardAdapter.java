@@ -16,11 +16,11 @@ import com.dalnerel.mob.app.BroadcastService;
 import com.dalnerel.mob.app.R;
 import com.dalnerel.mob.app.UMain;
 
-import imaging.ImageLoader;
-import billing.BillingFlowParams;
-import billing.BillingResult;
-import billing.SkuDetailsListener;
-import billing.SkuQueryBuilder;
+import com.squareup.picasso.Picasso;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,15 +80,15 @@ public class StoreCardAdapter  extends ArrayAdapter<String>
 		// every row.
 		main = (UMain) activity;
 		
-		ImageView imageView = (ImageView) rowView.findViewById(R.ViewId.romIcon);
-		ImageLoader.with(activity).load(imageUrls.get(position)).into(imageView);
+		ImageView imageView = (ImageView) rowView.findViewById(R.id.romIcon);
+		Picasso.with(activity).load(imageUrls.get(position)).into(imageView);
 
-		TextView name = (TextView) rowView.findViewById(R.ViewId.romName);
-		TextView deck = (TextView) rowView.findViewById(R.ViewId.romDeck);
+		TextView name = (TextView) rowView.findViewById(R.id.romName);
+		TextView deck = (TextView) rowView.findViewById(R.id.romDeck);
 		
-		TextView buy = (TextView) rowView.findViewById(R.ViewId.BuyNow1);
+		TextView buy = (TextView) rowView.findViewById(R.id.BuyNow1);
 		
-		TextView oldCoins = (TextView) rowView.findViewById(R.ViewId.oldCoins);
+		TextView oldCoins = (TextView) rowView.findViewById(R.id.oldCoins);
 		// An empty old price hides the struck-through price. Any other value is shown crossed out.
 		if (oldPrices.get(position).equals(""))
 			oldCoins.setVisibility(View.GONE);
@@ -99,7 +99,7 @@ public class StoreCardAdapter  extends ArrayAdapter<String>
 			oldCoins.setPaintFlags(oldCoins.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 			
-		CardView cardView = (CardView) rowView.findViewById(R.ViewId.lanback);
+		CardView cardView = (CardView) rowView.findViewById(R.id.lanback);
 		
 		// Only the exact value "ar" selects the Arabic name and description. Every other value
 		// falls back to English.
@@ -135,10 +135,10 @@ public class StoreCardAdapter  extends ArrayAdapter<String>
 				}
 				else
 				{
-					SkuQueryBuilder params = SkuQueryBuilder.newBuilder().setSkuList(tabs)
+					SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(tabs)
 							.setType("inapp").build();
 
-					UMain.billingClient.querySkuDetailsAsync(params, new SkuDetailsListener() {
+					UMain.billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
 						@Override
 						public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
 							// A purchase starts only on response code 0 with at least one result.

@@ -37,7 +37,7 @@ public class ToggleSelectListener implements View.OnClickListener {
                 BroadcastService.watchedCameras.add((String) UserListAdapter.getNames(menu.adapter).get(menu.position));
             }
             // Runs after either branch so the camera view reflects the changed list.
-            URoom.refreshCameraView();
+            URoom.refreshCamViewers();
         } catch (IndexOutOfBoundsException ignored) {
         }
         window.dismiss();

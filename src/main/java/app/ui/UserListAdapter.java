@@ -22,8 +22,8 @@ import com.dalnerel.mob.app.BroadcastService;
 import com.dalnerel.mob.app.R;
 import com.dalnerel.mob.app.URoom;
 
-import ic.ImageLoadCallback;
-import ic.ImageLoader;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -46,6 +46,14 @@ public class UserListAdapter extends ArrayAdapter<String> {
 		// The activity must be a URoom or this cast throws ClassCastException; room is static, so
 		// the last adapter constructed sets it for all instances.
 		room = (URoom) context;
+	}
+
+	public static Activity getActivity(UserListAdapter adapter) {
+		return adapter.activity;
+	}
+
+	public static List getNames(UserListAdapter adapter) {
+		return adapter.names;
 	}
 	/**
 	 * Sending runs on a new thread so the caller, usually getView on the UI thread, is not
@@ -592,17 +600,17 @@ public class UserListAdapter extends ArrayAdapter<String> {
 				
 				// A background given as a URL is downloaded and applied when ready
 				if (BroadcastService.userBackgrounds.get(position).contains("http")) {
-					ImageLoader.from(activity).load(BroadcastService.userBackgrounds.get(position)).intoTarget(new ImageLoadCallback() {
-					    @Override public void onLoaded(Bitmap bitmap, ImageLoader.LoadInfo loadInfo) {
+					Picasso.with(activity).load(BroadcastService.userBackgrounds.get(position)).into(new Target() {
+					    @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadInfo) {
 					        Drawable d = new BitmapDrawable(activity.getResources(), bitmap);
 
 					        backLay.setBackground(d);
 					    }
 
-					    @Override public void onFailed(Drawable drawable) {
+					    @Override public void onBitmapFailed(Drawable drawable) {
 					    }
 
-					    @Override public void onPrepare(Drawable drawable) {
+					    @Override public void onPrepareLoad(Drawable drawable) {
 					    }
 					});
 				}
@@ -657,7 +665,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 				if (BroadcastService.photoSetting.equals("0")) {
 					prfls.setVisibility(View.VISIBLE);
 					if (prfls.getDrawable() == null) {
-						ImageLoader.from(activity).load(BroadcastService.userPhotos.get(position)).into(prfls);
+						Picasso.with(activity).load(BroadcastService.userPhotos.get(position)).into(prfls);
 					}
 				} else {
 					prfls.setVisibility(View.GONE);

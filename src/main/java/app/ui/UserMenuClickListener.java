@@ -52,7 +52,7 @@ public class UserMenuClickListener implements View.OnClickListener {
 		// clears the flag and posts a BackgroundUpdater after 1000 ms.
 		if ( !adapter.selected ) {
 			PopupMenu popup = new PopupMenu( UserListAdapter.getActivity( adapter ), v );
-			final TextView nick = (TextView) row.findViewById( R.ViewId.nickname );
+			final TextView nick = (TextView) row.findViewById( R.id.nickname );
 
 			// The overlay takes the row's current height before it is shown, so it covers the
 			// whole row. HideViewRunnable is posted 150 ms later.
@@ -68,7 +68,7 @@ public class UserMenuClickListener implements View.OnClickListener {
 			try {
 				((URoom) UserListAdapter.getActivity( adapter )).hideSoftkeybard( v );
 
-				URoom.usersListView.setSelected( true );
+				URoom.usersList.setSelected( true );
 
 				PopupWindow srcPopup = new PopupWindow( UserListAdapter.getActivity( adapter ) );
 				LayoutInflater layoutInflater = UserListAdapter.getActivity( adapter ).getLayoutInflater();
@@ -79,17 +79,17 @@ public class UserMenuClickListener implements View.OnClickListener {
 				srcPopup.setOutsideTouchable( true );
 				srcPopup.setFocusable( true );
 
-				Button mnuPvt = (Button) view.findViewById( R.ViewId.PrivateChat1 );
-				Button mnuViewWebCam = (Button) view.findViewById( R.ViewId.mnuViewWebCam );
-				Button mnuViewProfile = (Button) view.findViewById( R.ViewId.ViewProfile1 );
-				Button mnuName = (Button) view.findViewById( R.ViewId.mnuName );
-				Button mnuAdmin = (Button) view.findViewById( R.ViewId.AdminMenu1 );
-				Button mnuBlock = (Button) view.findViewById( R.ViewId.B8 );
-				Button mnuWarn = (Button) view.findViewById( R.ViewId.SendWarning1 );
-				Button mnuInfo = (Button) view.findViewById( R.ViewId.GetUsersInfo1 );
-				Button mnuReport = (Button) view.findViewById( R.ViewId.Report );
-				Button mnuIgnore = (Button) view.findViewById( R.ViewId.ignore );
-				Button mnuGift = (Button) view.findViewById( R.ViewId.sendGiftUser );
+				Button mnuPvt = (Button) view.findViewById( R.id.PrivateChat1 );
+				Button mnuViewWebCam = (Button) view.findViewById( R.id.mnuViewWebCam );
+				Button mnuViewProfile = (Button) view.findViewById( R.id.ViewProfile1 );
+				Button mnuName = (Button) view.findViewById( R.id.mnuName );
+				Button mnuAdmin = (Button) view.findViewById( R.id.AdminMenu1 );
+				Button mnuBlock = (Button) view.findViewById( R.id.B8 );
+				Button mnuWarn = (Button) view.findViewById( R.id.SendWarning1 );
+				Button mnuInfo = (Button) view.findViewById( R.id.GetUsersInfo1 );
+				Button mnuReport = (Button) view.findViewById( R.id.Report );
+				Button mnuIgnore = (Button) view.findViewById( R.id.ignore );
+				Button mnuGift = (Button) view.findViewById( R.id.sendGiftUser );
 
 				// The button shows the nickname followed by a comma.
 				mnuName.setText( nick.getText().toString() + "," );

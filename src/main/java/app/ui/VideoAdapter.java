@@ -37,11 +37,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, j());
+                listener.onItemClick(v, getAdapterPosition());
             }
             if(BroadcastService.restrictionFlag.equals("1")){
                 String txt = context.getString(R.string.err_67);
-                BroadcastService.messageTarget.showMessage(txt, "NULL");
+                BroadcastService.messageTarget.showMessageDialog(txt, "NULL");
             }
             else if (!BroadcastService.videoCooldown) {
                 String cmdVideo = "**Send(VDD)**<Mv(@)Mv>" +
@@ -52,7 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                         "fi(06)leSe(01)" +
                         "nD" + BroadcastService.roomId + "Se(02)nD";
                 if(URoom.messageInput.isEnabled()) {
-                    URoom.sendCommand(cmdVideo);
+                    URoom.send(cmdVideo);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
                 BroadcastService.videoCooldown = true;
@@ -66,7 +66,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 }, 5000);
             }else {
                 String txt = context.getString(R.string.err_109);
-                BroadcastService.messageTarget.showMessage(txt, "NULL");
+                BroadcastService.messageTarget.showMessageDialog(txt, "NULL");
             }
         }
     }
@@ -98,7 +98,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     @Override
     public void onBindViewHolder(VideoHolder holder, int position) {
-        ic.t_2.p(context).k(urls.get(position)).c(holder.thumbnail);
+        com.squareup.picasso.Picasso.with(context).load(urls.get(position)).into(holder.thumbnail);
         holder.title.setText(titles.get(position));
         holder.subtitle.setText(urls.get(position));
     }

@@ -10,18 +10,18 @@ import android.widget.RemoteViews;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import e0.q_2;
+import androidx.core.app.NotificationCompat;
 
-import ya.m0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void q(m0_2 remoteMessage) {
-        // Messages for which v() returns null post nothing.
-        if (remoteMessage.v() != null) {
-            showNotification(remoteMessage.v().c(),
-                    remoteMessage.v().a());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // Messages for which getNotification() returns null post nothing.
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getTitle(),
+                    remoteMessage.getNotification().getBody());
         }
     }
 
@@ -51,13 +51,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         }
 
-        q_2.e_2 builder = new q_2.e_2(getApplicationContext(), channel_id)
-                .x(R.drawable.andi357)
-                .f(true)
-                .B(new long[]{1000, 1000, 1000, 1000, 1000})
-                .u(true)
-                .j(pendingIntent)
-                .i(createRemoteViews(title, message));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channel_id)
+                .setSmallIcon(R.drawable.andi357)
+                .setAutoCancel(true)
+                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                .setOnlyAlertOnce(true)
+                .setContentIntent(pendingIntent)
+                .setContent(createRemoteViews(title, message));
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -70,6 +70,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The notification id is always 0, so each new message replaces the one already shown.
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
     }
 }

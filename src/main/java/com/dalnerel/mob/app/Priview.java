@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import e0.b_2;
+import androidx.core.app.ActivityCompat;
 
-import ic.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -42,7 +42,7 @@ public class Priview extends Activity {
         okButton = findViewById(R.id.btn_OK);
         saveButton = findViewById(R.id.btn_SAVE);
 
-        t_2.p(this).k(BroadcastService.coinNames).c(imagePreview);
+        Picasso.with(this).load(BroadcastService.coinNames).into(imagePreview);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,9 +58,9 @@ public class Priview extends Activity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.q(Priview.this,
+                ActivityCompat.requestPermissions(Priview.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                b_2.q(Priview.this,
+                ActivityCompat.requestPermissions(Priview.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
 
                 // Saves go to Pictures/<app_channel> on external storage, and the folder is

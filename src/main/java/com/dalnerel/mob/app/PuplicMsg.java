@@ -44,12 +44,12 @@ import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import imagelistener.ImageSourceListener;
+import imagepicker.ImageSourceListener;
 
 import imagepicker.FileUtils;
 import imagepicker.ImagePicker;
 
-import imagesource.ImageSource;
+import imagepicker.ImageSource;
 
 public class PuplicMsg extends Activity implements ImageSourceListener  {
     public String imageUri = "",encodedImage;
@@ -103,7 +103,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (URoom.mediaType.equals("Private")) {
+                if (URoom.imageSendMode.equals("Private")) {
                     messageText = messageEdit.getText().toString();
                     messageText = messageText.replaceAll("  ", " ");
                     messageText = messageText.replaceAll("\u00a0", "");
@@ -119,7 +119,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                     sendMessage(pendingMessage);
                     finish();
                 }
-                if (URoom.mediaType.equals("Public")) {
+                if (URoom.imageSendMode.equals("Public")) {
                     CheckBox alertCB = findViewById(R.id.SWalert);
                     CheckBox adminCB = findViewById(R.id.SWadmin);
                     String alertFlag = "0",adminFlag = "0";
@@ -146,15 +146,15 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                     sendMessage(pendingMessage);
                     finish();
                 }
-                if (URoom.mediaType.equals("Image")) {
+                if (URoom.imageSendMode.equals("Image")) {
                     finish();
                 }
-                if (URoom.mediaType.equals("ImagePrvate")) {
+                if (URoom.imageSendMode.equals("ImagePrvate")) {
                     finish();
                 }
             }
         });
-        if (URoom.mediaType.equals("Private")) {
+        if (URoom.imageSendMode.equals("Private")) {
             titleView.setText(getString(R.string.q19));
             messageEdit.setHint(getString(R.string.alertmsg));
             messageEdit.setEnabled(true);
@@ -163,7 +163,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
             sw1.setVisibility(View.GONE);
             sw2.setVisibility(View.GONE);
         }
-        if (URoom.mediaType.equals("Public")) {
+        if (URoom.imageSendMode.equals("Public")) {
             titleView.setText(getString(R.string.admin_chk6));
             messageEdit.setHint(getString(R.string.publicmsg));
             messageEdit.setEnabled(true);
@@ -172,7 +172,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
             sw1.setVisibility(View.VISIBLE);
             sw2.setVisibility(View.VISIBLE);
         }
-        if (URoom.mediaType.equals("Image")) {
+        if (URoom.imageSendMode.equals("Image")) {
             mainLayout.setVisibility(View.GONE);
             sendButton.setVisibility(View.GONE);
             titleView.setText(getString(R.string.sendimage));
@@ -197,7 +197,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                         permissionHelper.showImageSourceDialog(this, this, "PUP");
             } catch (RuntimeException e) {}
         }
-        if (URoom.mediaType.equals("ImagePrvate")) {
+        if (URoom.imageSendMode.equals("ImagePrvate")) {
             mainLayout.setVisibility(View.GONE);
             sendButton.setVisibility(View.GONE);
             titleView.setText(getString(R.string.sendimage));
@@ -227,7 +227,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
 
     @Override
     public void onDestroy() {
-        URoom.prvOn = false;
+        URoom.screenOpened = false;
         super.onDestroy();
     }
     public final void requestMediaPermissions() {
@@ -358,8 +358,8 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                 @Override
                 public void run() {
                     UCrop.Options options = new UCrop.Options();
-                    options.a(true);
-                    options.b(ContextCompat.getColor(PuplicMsg.this, R.color.colorAccent));
+                    options.setCircleDimmedLayer(true);
+                    options.setCropFrameColor(ContextCompat.getColor(PuplicMsg.this, R.color.colorAccent));
                     UCrop.of(sourceUri, destUri).withAspectRatio(5, 5).start(PuplicMsg.this);
                 }
             }, 1000);
@@ -380,7 +380,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
     }
     public final void loadSelectedImage(Uri resultUri) {
         try {
-            File imagePathFile = FileUtils.getFileFromUri(PuplicMsg.this, resultUri);
+            File imagePathFile = FileUtils.getFile(PuplicMsg.this, resultUri);
             Bitmap phtoSelected = BitmapFactory.decodeStream(new FileInputStream(imagePathFile));
             selectedImageView.setImageBitmap(phtoSelected);
             uploadBitmap(phtoSelected);
@@ -411,25 +411,25 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                         savedFile = result.substring(result.lastIndexOf("SFILE00")+ 7, result.indexOf("SFILE01"));
                         messageEdit.setText(savedFile);
                         Toast.makeText(getApplicationContext(), getString(R.string.errorup4), Toast.LENGTH_LONG).show();
-                        if (URoom.mediaType.equals("Image")) {
+                        if (URoom.imageSendMode.equals("Image")) {
                             String imgm = messageEdit.getText().toString();
                             if(imgm.equals("")) return;
                             pendingMessage =  "**Pupmsg(Photo)**<Mv(@)Mv>Se(00)nDfi(00)le" +
                                     BroadcastService.userName + "fi(01)le" + BroadcastService.photoInfo01 + "fi(02)le" +
                                     imgm + "fi(03)le" + BroadcastService.photoInfo03 + "fi(04)le" + BroadcastService.photoInfo04 +
                                     "fi(05)le" + BroadcastService.photoInfo05 + "fi(06)leSe(01)nD" + BroadcastService.roomName + "Se(02)nD";
-                            sendMessage(pendingMessage);
+                            PuplicMsg.this.sendMessage(pendingMessage);
                             finish();
                         }
-                        if (URoom.mediaType.equals("ImagePrvate")) {
+                        if (URoom.imageSendMode.equals("ImagePrvate")) {
                             String imgm = messageEdit.getText().toString();
                             if(imgm.equals("")) return;
                             pendingMessage =  "**Prvmsg(Photo)**<Mv(@)Mv>Se(00)nDfi(00)le" +
                                     BroadcastService.userName + "fi(01)le" + BroadcastService.photoInfo01 + "fi(02)le" +
                                     imgm + "fi(03)le" + BroadcastService.photoInfo03 + "fi(04)le" + BroadcastService.photoInfo04 +
-                                    "fi(05)le" + BroadcastService.photoInfo05 + "fi(06)le" + URoom.privateTargetUser + "Se(01)nD" +
+                                    "fi(05)le" + BroadcastService.photoInfo05 + "fi(06)le" + URoom.privateImageUser + "Se(01)nD" +
                                     BroadcastService.roomName + "Se(02)nD";
-                            sendMessage(pendingMessage);
+                            PuplicMsg.this.sendMessage(pendingMessage);
                             finish();
                         }
                     }

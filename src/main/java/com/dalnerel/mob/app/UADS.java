@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
-import d7.b_2;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -21,20 +21,20 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import q6.a_2;
-import q6.f_2;
-import q6.k_2;
-import q6.l_2;
-import q6.q_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 import app.ui.MessageDialog;
 
-public class UADS extends f.c_2 {
+public class UADS extends androidx.appcompat.app.AppCompatActivity {
     public static ImageView  backButton,startButton;
     public static TextView startLabel,countLabel, coinsLabel;
     public static boolean isActive = false;
     public static String adsCount,adsTimer,adsDay,adsSites;
-    public static b_2 rewardedAd;
+    public static RewardedAd rewardedAd;
     public AdView adView;
     public static Handler timerHandler = new Handler();
     public static Handler secondHandler = new Handler();
@@ -95,8 +95,8 @@ public class UADS extends f.c_2 {
             startLabel.setText(getString(R.string.cp00236));
         }
         adView = (AdView) findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         isActive = true;
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -260,9 +260,9 @@ public class UADS extends f.c_2 {
 
     public final void showRewardedAd() {
         startButton.setImageResource(R.drawable.ads_av1);
-        rewardedAd.b(new k_2() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b()
+            public void onAdDismissedFullScreenContent()
             {
                 startButton.setImageResource(R.drawable.ads_av2);
                 rewardedAd = null;
@@ -270,7 +270,7 @@ public class UADS extends f.c_2 {
             }
 
             @Override
-            public void c(a_2 adError)
+            public void onAdFailedToShowFullScreenContent(AdError adError)
             {
                 startButton.setImageResource(R.drawable.ads_av2);
                 rewardedAd = null;
@@ -278,13 +278,13 @@ public class UADS extends f.c_2 {
             }
 
             @Override
-            public void e() {}
+            public void onAdShowedFullScreenContent() {}
         });
-        rewardedAd.c(UADS.this, new q_2() {
+        rewardedAd.show(UADS.this, new OnUserEarnedRewardListener() {
             @Override
-            public void a(d7.a_2 rewardItem) {
-                int rewardAmount = rewardItem.b();
-                String rewardType = rewardItem.a();
+            public void onUserEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+                int rewardAmount = rewardItem.getAmount();
+                String rewardType = rewardItem.getType();
                 String strToday = new SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
                 String message = "*ads(awarded)*<Mv(@)Mv>*Sfile*0"+UMain.cpUsername+"*Sfile*1" +UMain.cpPassword+ "*Sfile*2"+BroadcastService.userId+"*Sfile*3"+UMain.deviceId2+"*Sfile*4"+Integer.toString(rewardAmount)+"*Sfile*5"+rewardType+"*Sfile*6"+strToday+"*Sfile*7";
                 message = message.replaceAll("\\n", "");
@@ -296,13 +296,13 @@ public class UADS extends f.c_2 {
 
     public final void loadRewardedAd() {
         if (rewardedAd == null) {
-            f_2 adRequest = new f_2.a_2().c();
-            b_2.a(this, getString(R.string.ad_rewarded), adRequest,new d7.c_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(this, getString(R.string.ad_rewarded), adRequest,new com.google.android.gms.ads.rewarded.RewardedAdLoadCallback() {
                 @Override
-                public void a(l_2 loadAdError) { rewardedAd = null; startButton.setImageResource(R.drawable.ads_av2);}
+                public void onAdFailedToLoad(LoadAdError loadAdError) { rewardedAd = null; startButton.setImageResource(R.drawable.ads_av2);}
 
                 @Override
-                public void b(b_2 ad) {
+                public void onAdLoaded(RewardedAd ad) {
                     rewardedAd = ad;
                     startButton.setImageResource(R.drawable.ads_av1);
                 }

@@ -77,35 +77,35 @@ public class UBlouc_UMute extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ublouc__umute);
         
-        nameIcon = (ImageView) findViewById (R.ViewId.nameicon);    
-        nameBlock = (TextView) findViewById (R.ViewId.nameblock);
+        nameIcon = (ImageView) findViewById (R.id.nameicon);    
+        nameBlock = (TextView) findViewById (R.id.nameblock);
         
-        durationSpinner = (Spinner) findViewById(R.ViewId.cbbTM);
+        durationSpinner = (Spinner) findViewById(R.id.cbbTM);
         
-        sendButton = (Button) findViewById(R.ViewId.MuteSend);
-        closeButton = (Button) findViewById(R.ViewId.MuteClose);
+        sendButton = (Button) findViewById(R.id.MuteSend);
+        closeButton = (Button) findViewById(R.id.MuteClose);
         
         
         
-		        publicSwitch=(CheckBox) findViewById(R.ViewId.SWPublic);
-		        privateSwitch=(CheckBox) findViewById(R.ViewId.SWPrivate);
-		        audioSwitch=(CheckBox) findViewById(R.ViewId.SWAudio);
-		        cameraSwitch=(CheckBox) findViewById(R.ViewId.SWCamera);
-		        blockPcSwitch=(CheckBox) findViewById(R.ViewId.SWBlockPC);
-		        blockIpSwitch=(CheckBox) findViewById(R.ViewId.SWBlockIP);
-		        blockServerSwitch = (CheckBox) findViewById(R.ViewId.blockserver);
+		        publicSwitch=(CheckBox) findViewById(R.id.SWPublic);
+		        privateSwitch=(CheckBox) findViewById(R.id.SWPrivate);
+		        audioSwitch=(CheckBox) findViewById(R.id.SWAudio);
+		        cameraSwitch=(CheckBox) findViewById(R.id.SWCamera);
+		        blockPcSwitch=(CheckBox) findViewById(R.id.SWBlockPC);
+		        blockIpSwitch=(CheckBox) findViewById(R.id.SWBlockIP);
+		        blockServerSwitch = (CheckBox) findViewById(R.id.blockserver);
 
         
-        muteName = (TextView) findViewById (R.ViewId.MuteName);
+        muteName = (TextView) findViewById (R.id.MuteName);
         
-        row1Layout = (LinearLayout) findViewById (R.ViewId.ch01);
-        row2Layout = (LinearLayout) findViewById (R.ViewId.ch02);
-        row3Layout = (LinearLayout) findViewById (R.ViewId.ch03);
-        row4Layout = (LinearLayout) findViewById (R.ViewId.ch04);
-        row5Layout = (LinearLayout) findViewById (R.ViewId.ch05);
-        row6Layout = (LinearLayout) findViewById (R.ViewId.ch06);
+        row1Layout = (LinearLayout) findViewById (R.id.ch01);
+        row2Layout = (LinearLayout) findViewById (R.id.ch02);
+        row3Layout = (LinearLayout) findViewById (R.id.ch03);
+        row4Layout = (LinearLayout) findViewById (R.id.ch04);
+        row5Layout = (LinearLayout) findViewById (R.id.ch05);
+        row6Layout = (LinearLayout) findViewById (R.id.ch06);
         
-        serverPanel = (LinearLayout) findViewById (R.ViewId.pnlserver);
+        serverPanel = (LinearLayout) findViewById (R.id.pnlserver);
 		
 		
 
@@ -363,7 +363,7 @@ public void onPause() {
 	String tm=BroadcastService.serviceState;
 	// Cleared on pause, not on destroy, so the flag turns false as soon as this screen leaves the
 	// foreground.
-	URoom.muteOpen=false;
+	URoom.screenOpened=false;
     super.onPause();
 }  
     

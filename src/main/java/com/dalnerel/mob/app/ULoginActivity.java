@@ -26,11 +26,11 @@ import app.ui.IconPickerDialog;
 import app.ui.ListDialog;
 import app.ui.ServiceStopDialog2;
 
-import db.e_2;
+import com.google.gson.Gson;
 
-import e0.b_2;
+import androidx.core.app.ActivityCompat;
 
-import f0.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -141,8 +141,8 @@ public class ULoginActivity extends Activity {
     public void saveList(String s, List<String> list) {
         SharedPreferences prefs = getSharedPreferences(getString(R.string.app_channel) + "_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        e_2 gson = new e_2();
-        String json = gson.q(list);
+        Gson gson = new Gson();
+        String json = gson.toJson(list);
         editor.putString(s, json);
         editor.apply();
 
@@ -152,11 +152,11 @@ public class ULoginActivity extends Activity {
         SharedPreferences prefs = getSharedPreferences(getString(R.string.app_channel) + "_info", Context.MODE_PRIVATE);
         List<String> lst;
         // type of the stored string list
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         String json = prefs.getString(s, null);
-        Type type = new jb.a_2<List<String>>() {
-        }.e();
-        lst = (List<String>) gson.h(json, type);
+        Type type = new com.google.gson.reflect.TypeToken<List<String>>() {
+        }.getType();
+        lst = (List<String>) gson.fromJson(json, type);
         return lst;
     }
 
@@ -177,7 +177,7 @@ public class ULoginActivity extends Activity {
         if(loginType.equals("1") || loginType.equals(null) || loginType.equals("")){
             passInput.setVisibility(View.GONE);
             passNameInput.setVisibility(View.GONE);
-            nickTab.setBackgroundDrawable(a_2.e(this,R.drawable.rounded_background));
+            nickTab.setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.rounded_background));
             roomTab.setBackgroundResource(0);
             nameTab.setBackgroundResource(0);
         }
@@ -186,7 +186,7 @@ public class ULoginActivity extends Activity {
             passInput.setVisibility(View.VISIBLE);
             passNameInput.setVisibility(View.GONE);
             nickTab.setBackgroundResource(0);
-            roomTab.setBackgroundDrawable(a_2.e(this,R.drawable.rounded_background));
+            roomTab.setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.rounded_background));
             nameTab.setBackgroundResource(0);
         }
 
@@ -195,7 +195,7 @@ public class ULoginActivity extends Activity {
             passNameInput.setVisibility(View.VISIBLE);
             nickTab.setBackgroundResource(0);
             roomTab.setBackgroundResource(0);
-            nameTab.setBackgroundDrawable(a_2.e(this,R.drawable.rounded_background));
+            nameTab.setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.rounded_background));
         }
 
     }
@@ -327,7 +327,7 @@ public class ULoginActivity extends Activity {
         if (loginType.equals("1") || loginType.equals("")) {
             passInput.setVisibility(View.GONE);
             passNameInput.setVisibility(View.GONE);
-            nickTab.setBackgroundDrawable(a_2.e(instance, R.drawable.rounded_background));
+            nickTab.setBackgroundDrawable(ContextCompat.getDrawable(instance, R.drawable.rounded_background));
             roomTab.setBackgroundResource(0);
             nameTab.setBackgroundResource(0);
         }
@@ -336,7 +336,7 @@ public class ULoginActivity extends Activity {
             passInput.setVisibility(View.VISIBLE);
             passNameInput.setVisibility(View.GONE);
             nickTab.setBackgroundResource(0);
-            roomTab.setBackgroundDrawable(a_2.e(instance, R.drawable.rounded_background));
+            roomTab.setBackgroundDrawable(ContextCompat.getDrawable(instance, R.drawable.rounded_background));
             nameTab.setBackgroundResource(0);
         }
 
@@ -345,7 +345,7 @@ public class ULoginActivity extends Activity {
             passNameInput.setVisibility(View.VISIBLE);
             nickTab.setBackgroundResource(0);
             roomTab.setBackgroundResource(0);
-            nameTab.setBackgroundDrawable(a_2.e(instance, R.drawable.rounded_background));
+            nameTab.setBackgroundDrawable(ContextCompat.getDrawable(instance, R.drawable.rounded_background));
         }
 
     }
@@ -398,13 +398,13 @@ public class ULoginActivity extends Activity {
     }
 
     public final boolean hasPhoneStatePermission() {
-        return a_2.a(this, Manifest.permission.READ_PHONE_STATE)
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED;
 
     }
 
     public final void requestPhonePermission() {
-        b_2.q(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 7);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 7);
     }
 
     @Override
@@ -667,7 +667,7 @@ public class ULoginActivity extends Activity {
             public void onClick(View v) {
                 passInput.setVisibility(View.GONE);
                 passNameInput.setVisibility(View.GONE);
-                nickTab.setBackgroundDrawable(a_2.e(ULoginActivity.this, R.drawable.rounded_background));
+                nickTab.setBackgroundDrawable(ContextCompat.getDrawable(ULoginActivity.this, R.drawable.rounded_background));
                 roomTab.setBackgroundResource(0);
                 nameTab.setBackgroundResource(0);
                 loginType = "1";
@@ -681,7 +681,7 @@ public class ULoginActivity extends Activity {
                 passInput.setVisibility(View.VISIBLE);
                 passNameInput.setVisibility(View.GONE);
                 nickTab.setBackgroundResource(0);
-                roomTab.setBackgroundDrawable(a_2.e(ULoginActivity.this, R.drawable.rounded_background));
+                roomTab.setBackgroundDrawable(ContextCompat.getDrawable(ULoginActivity.this, R.drawable.rounded_background));
                 nameTab.setBackgroundResource(0);
                 loginType = "2";
             }
@@ -695,7 +695,7 @@ public class ULoginActivity extends Activity {
                 passNameInput.setVisibility(View.VISIBLE);
                 nickTab.setBackgroundResource(0);
                 roomTab.setBackgroundResource(0);
-                nameTab.setBackgroundDrawable(a_2.e(ULoginActivity.this, R.drawable.rounded_background));
+                nameTab.setBackgroundDrawable(ContextCompat.getDrawable(ULoginActivity.this, R.drawable.rounded_background));
                 loginType = "3";
             }
         });

@@ -67,21 +67,21 @@ import pl.droidsonroids.gif.GifImageView;
 import app.room.CameraPreview;
 
 import emoji.EmojiPagerAdapter;
-import emoji.RecentSmiles;
+import app.emoji.SmileyFragment;
 
 import screenshot.Screenshot;
 import screenshot.ScreenshotObserver;
 
-import ui.CamViewersAdapter;
+import app.ui.NicknameAdapter;
 import app.ui.DoorAdapter;
-import ui.ExitDialog;
-import ui.GiftDialog;
+import app.ui.ConfirmDialog;
+import app.ui.GiftAmountDialog;
 import app.ui.MessageDialog;
-import ui.MessagesAdapter;
-import ui.PrivateChatsAdapter;
-import ui.ReconnectDialog;
-import ui.RoomDialog;
-import ui.UsersAdapter;
+import app.ui.MessageAdapter;
+import app.ui.PrivateRoomAdapter;
+import app.ui.ServiceStopDialog;
+import app.ui.ReportDialog;
+import app.ui.UserListAdapter;
 
 /**
  * Chat room screen. Views and room state live in static fields so the static helpers here can
@@ -132,12 +132,14 @@ public class URoom extends AppCompatActivity {
 	public static View separator3;
 	public static View rootView;
 	public static EditText messageInput;
-	public static MessagesAdapter messagesAdapter;
+	public static MessageAdapter messagesAdapter;
 	public static ListView usersList;
 	public static Bitmap capturedPicture;
 	public static ListView camViewersList;
 	public static Animation hideAnimation;
 	public static Boolean roomOpened;
+	/** Set just before the room is left on purpose (exit, close-app, give-up dialogs). */
+	public static boolean closed;
 	public static ListView privateChatsList;
 	/**
 	 * settingsOpened, profileOpened and screenOpened are unboxed in onPause and onResume, so they
@@ -148,7 +150,7 @@ public class URoom extends AppCompatActivity {
 	public static Boolean settingsOpened;
 	public static ListView doorList;
 	public static Boolean profileOpened;
-	public static ReconnectDialog reconnectDialog;
+	public static ServiceStopDialog reconnectDialog;
 	public static Boolean screenOpened;
 	public static GifImageView giftView;
 	public static ImageButton usersButton;
@@ -236,7 +238,7 @@ public class URoom extends AppCompatActivity {
 	 * notifying the existing one.
 	 */
 	public static void refreshCamViewers() {
-		CamViewersAdapter adapter = new CamViewersAdapter((Activity) roomContext, BroadcastService.camViewerNames,
+		NicknameAdapter adapter = new NicknameAdapter((Activity) roomContext, BroadcastService.camViewerNames,
 				BroadcastService.camViewerIcons, BroadcastService.camViewerRanks);
 		camViewersList.setAdapter(adapter);
 	}
@@ -532,7 +534,7 @@ public class URoom extends AppCompatActivity {
 				ListView listView;
 				int count;
 				if (URoom.messagesList.getAdapter() == null) {
-					MessagesAdapter adapter = messagesAdapter = new MessagesAdapter((Activity) roomContext, names,
+					MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext, names,
 							colors, icons, styles, texts, types, times, images);
 					URoom.messagesList.setAdapter(adapter);
 					if (messagesAdapter.getCount() <= 1) {
@@ -627,7 +629,7 @@ public class URoom extends AppCompatActivity {
 		if (BroadcastService.privateUser.equals("")) {
 			try {
 				if (messagesList.getAdapter() == null) {
-					MessagesAdapter adapter = messagesAdapter = new MessagesAdapter((Activity) roomContext, names,
+					MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext, names,
 							colors, icons, styles, texts, types, times, images);
 					messagesList.setAdapter(adapter);
 					messageCount = messagesAdapter.getCount();
@@ -827,7 +829,7 @@ public class URoom extends AppCompatActivity {
 			}
 		}
 		// The chats list gets a new adapter rather than a notification.
-		PrivateChatsAdapter adapter = new PrivateChatsAdapter((Activity) roomContext, BroadcastService.chatIds,
+		PrivateRoomAdapter adapter = new PrivateRoomAdapter((Activity) roomContext, BroadcastService.chatIds,
 				BroadcastService.chatUsers, BroadcastService.chatIcons, BroadcastService.chatTexts,
 				BroadcastService.chatTypes, BroadcastService.chatUnread);
 		privateChatsList.setAdapter(adapter);
@@ -912,7 +914,7 @@ public class URoom extends AppCompatActivity {
 		privateHeader.setVisibility(8);
 		privateChatsList.setVisibility(8);
 		doorList.setVisibility(8);
-		MessagesAdapter adapter = messagesAdapter = new MessagesAdapter((Activity) roomContext,
+		MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 				BroadcastService.roomMsgNames, BroadcastService.roomMsgColors, BroadcastService.roomMsgIcons,
 				BroadcastService.roomMsgStyles, BroadcastService.roomMsgTexts, BroadcastService.roomMsgTypes,
 				BroadcastService.roomMsgTimes, BroadcastService.roomMsgImages);
@@ -971,7 +973,7 @@ public class URoom extends AppCompatActivity {
 					BroadcastService.chatMsgImages.add(BroadcastService.privMsgImages.get(i));
 				}
 			}
-			MessagesAdapter adapter = messagesAdapter = new MessagesAdapter((Activity) roomContext,
+			MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 					BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
 					BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
 					BroadcastService.chatMsgTimes, BroadcastService.chatMsgImages);
@@ -996,8 +998,8 @@ public class URoom extends AppCompatActivity {
 	 */
 	public void openChatWith(String user, String icon) {
 		DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (layout.C(8388611)) {
-			layout.d(8388611);
+		if (layout.isDrawerOpen(8388611)) {
+			layout.closeDrawer(8388611);
 		}
 		if (!user.equals("") && !user.equals(BroadcastService.privateUser)) {
 			String chatId = "0";
@@ -1034,7 +1036,7 @@ public class URoom extends AppCompatActivity {
 				BroadcastService.privateUser = user;
 				BroadcastService.privateChatId = chatId;
 				privateHeader.setVisibility(0);
-				MessagesAdapter adapter = messagesAdapter = new MessagesAdapter((Activity) roomContext,
+				MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 						BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
 						BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
 						BroadcastService.chatMsgTimes, BroadcastService.chatMsgImages);
@@ -1079,7 +1081,7 @@ public class URoom extends AppCompatActivity {
 			callTimeText.setText("00:00:00");
 			reconnectDialog.setCancelable(false);
 		}
-		ReconnectDialog.setProgressText(getString(R.string.err_66) + BroadcastService.reconnectCount + " / 200");
+		ServiceStopDialog.setMessage(getString(R.string.err_66) + BroadcastService.reconnectCount + " / 200");
 		reconnectDialog.show();
 		if (BroadcastService.playerOn) {
 			BroadcastService.setPlayer(Boolean.FALSE);
@@ -1107,11 +1109,11 @@ public class URoom extends AppCompatActivity {
 		}
 		if (BroadcastService.privateUser.equals("")) {
 			DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			if (layout.C(8388611)) {
-				layout.d(8388611);
+			if (layout.isDrawerOpen(8388611)) {
+				layout.closeDrawer(8388611);
 				hideSoftkeybard(rootView);
 			} else {
-				Dialog dialog = new ExitDialog(this, getString(R.string.err_84), getString(R.string.exit2),
+				Dialog dialog = new ConfirmDialog(this, getString(R.string.err_84), getString(R.string.exit2),
 						getString(R.string.exit3), "Room");
 				dialog.setCancelable(false);
 				dialog.show();
@@ -1220,7 +1222,7 @@ public class URoom extends AppCompatActivity {
 	}
 
 	/**
-	 * A failed load leaves interstitialAd null. Both the b() override and the failed-to-show
+	 * A failed load leaves interstitialAd null. Both the onAdDismissedFullScreenContent() override and the failed-to-show
 	 * callback open PuplicMsg and drop the ad, so the next screen opens whether or not the ad was
 	 * shown. No new ad is requested after one is used.
 	 */
@@ -1237,7 +1239,7 @@ public class URoom extends AppCompatActivity {
 				URoom.this.interstitialAd = ad;
 				ad.setFullScreenContentCallback(new FullScreenContentCallback() {
 					@Override
-					public void b() {
+					public void onAdDismissedFullScreenContent() {
 						Intent intent = new Intent(URoom.this, PuplicMsg.class);
 						URoom.this.startActivity(intent);
 						URoom.this.interstitialAd = null;
@@ -1251,7 +1253,7 @@ public class URoom extends AppCompatActivity {
 					}
 
 					@Override
-					public void e() {}
+					public void onAdShowedFullScreenContent() {}
 				});
 			}
 		});
@@ -1402,12 +1404,12 @@ public class URoom extends AppCompatActivity {
 		privateNameText.setText(user);
 		BroadcastService.nextChatId++;
 		if (BroadcastService.roomVisible) {
-			PrivateChatsAdapter chatsAdapter = new PrivateChatsAdapter(this, BroadcastService.chatIds,
+			PrivateRoomAdapter chatsAdapter = new PrivateRoomAdapter(this, BroadcastService.chatIds,
 					BroadcastService.chatUsers, BroadcastService.chatIcons, BroadcastService.chatTexts,
 					BroadcastService.chatTypes, BroadcastService.chatUnread);
 			privateChatsList.setAdapter(chatsAdapter);
 			privateHeader.setVisibility(0);
-			MessagesAdapter adapter = messagesAdapter = new MessagesAdapter((Activity) roomContext,
+			MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 					BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
 					BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
 					BroadcastService.chatMsgTimes, BroadcastService.chatMsgImages);
@@ -1455,16 +1457,16 @@ public class URoom extends AppCompatActivity {
 						BroadcastService.chatMsgImages.add(BroadcastService.privMsgImages.get(i));
 					}
 				}
-				MessagesAdapter adapter;
+				MessageAdapter adapter;
 				if (!event.equals("DeleteChat") && !event.equals("ClearText")) {
 					if (messagesList.getAdapter() != null) {
 						messagesAdapter.notifyDataSetChanged();
 						return;
 					}
-					adapter = new MessagesAdapter((Activity) roomContext, names, colors, icons, styles, texts, types,
+					adapter = new MessageAdapter((Activity) roomContext, names, colors, icons, styles, texts, types,
 							times, images);
 				} else {
-					adapter = new MessagesAdapter((Activity) roomContext, names, colors, icons, styles, texts, types,
+					adapter = new MessageAdapter((Activity) roomContext, names, colors, icons, styles, texts, types,
 							times, images);
 				}
 				messagesAdapter = adapter;
@@ -1507,7 +1509,7 @@ public class URoom extends AppCompatActivity {
 		// later view fields unbound (or pointing at an earlier instance) and later listeners
 		// unset. enterRoom still runs afterwards in its own try.
 		try {
-			BroadcastService.usersAdapter = new UsersAdapter(this, BroadcastService.userNames);
+			BroadcastService.usersAdapter = new UserListAdapter(this, BroadcastService.userNames);
 			BroadcastService.roomNotice = "";
 			roomContext = this;
 			roomResources = getResources();
@@ -1551,7 +1553,7 @@ public class URoom extends AppCompatActivity {
 					content.setTranslationX(offset);
 				}
 			};
-			layout.a(toggle);
+			layout.addDrawerListener(toggle);
 			layout.setFocusableInTouchMode(false);
 			layout.setLongClickable(false);
 			toggle.syncState();
@@ -1691,10 +1693,10 @@ public class URoom extends AppCompatActivity {
 			// matching the tab click handlers. The tab at the position gets a white background and
 			// its alternate icon; the others get the theme color and their normal icon.
 			// URoom.themeColor is parsed here, so applyTheme must have run first.
-			emojiPager.g(new ViewPager2.OnPageChangeCallback() {
+			emojiPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 				@Override
-				public void c(int position) {
-					super.c(position);
+				public void onPageSelected(int position) {
+					super.onPageSelected(position);
 					switch (position) {
 						case 0:
 							URoom.recentTab.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -1842,7 +1844,7 @@ public class URoom extends AppCompatActivity {
 				}
 			});
 			rootView = messageInput.getRootView();
-			reconnectDialog = new ReconnectDialog(this);
+			reconnectDialog = new ServiceStopDialog(this);
 			try {
 				// Style 0 is Typeface.NORMAL and 1 is Typeface.BOLD.
 				if (BroadcastService.textBold.equals("0") || BroadcastService.textItalic.equals("0")) {
@@ -2089,10 +2091,10 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.C(8388611)) {
-						drawer.d(8388611);
+					if (drawer.isDrawerOpen(8388611)) {
+						drawer.closeDrawer(8388611);
 					} else {
-						drawer.K(8388611);
+						drawer.openDrawer(8388611);
 					}
 					URoom.this.hideSoftkeybard(view);
 				}
@@ -2101,10 +2103,10 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.C(8388611)) {
-						drawer.d(8388611);
+					if (drawer.isDrawerOpen(8388611)) {
+						drawer.closeDrawer(8388611);
 					} else {
-						drawer.K(8388611);
+						drawer.openDrawer(8388611);
 					}
 					URoom.this.hideSoftkeybard(view);
 				}
@@ -2451,7 +2453,7 @@ public class URoom extends AppCompatActivity {
 							} else {
 								BroadcastService.giftReceiver = "";
 								BroadcastService.giftSource = "ROOM";
-								new GiftDialog(URoom.this).show();
+								new GiftAmountDialog(URoom.this).show();
 							}
 							popup.dismiss();
 						}
@@ -2712,7 +2714,7 @@ public class URoom extends AppCompatActivity {
 								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										RecentSmiles.load(URoom.this);
+										SmileyFragment.refreshSmileys(URoom.this);
 									}
 								}, 100L);
 							} else {
@@ -2879,7 +2881,7 @@ public class URoom extends AppCompatActivity {
 						BroadcastService.camViewerNames.add(BroadcastService.camRequestNames.get(0));
 						BroadcastService.camViewerIcons.add(BroadcastService.camRequestIcons.get(0));
 						BroadcastService.camViewerRanks.add(BroadcastService.camRequestRanks.get(0));
-						CamViewersAdapter adapter = new CamViewersAdapter((Activity) URoom.roomContext,
+						NicknameAdapter adapter = new NicknameAdapter((Activity) URoom.roomContext,
 								BroadcastService.camViewerNames, BroadcastService.camViewerIcons,
 								BroadcastService.camViewerRanks);
 						URoom.camViewersList.setAdapter(adapter);
@@ -3082,8 +3084,8 @@ public class URoom extends AppCompatActivity {
 					roomDialogButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							BroadcastService.dialogSource = "ROOM";
-							Dialog dialog = new RoomDialog(URoom.this);
+							BroadcastService.reportOrigin = "ROOM";
+							Dialog dialog = new ReportDialog(URoom.this);
 							dialog.setCancelable(false);
 							dialog.show();
 							menu.dismiss();
@@ -3093,7 +3095,7 @@ public class URoom extends AppCompatActivity {
 						@Override
 						public void onClick(View view) {
 							URoom room;
-							Dialog dialog = new ExitDialog(room = URoom.this, room.getString(R.string.err_84),
+							Dialog dialog = new ConfirmDialog(room = URoom.this, room.getString(R.string.err_84),
 									URoom.this.getString(R.string.exit2), URoom.this.getString(R.string.exit3), "Room");
 							dialog.setCancelable(false);
 							dialog.show();
@@ -3167,8 +3169,8 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.C(8388611)) {
-						drawer.d(8388611);
+					if (drawer.isDrawerOpen(8388611)) {
+						drawer.closeDrawer(8388611);
 						URoom.this.hideSoftkeybard(view);
 					}
 					if (URoom.privateChatsList.getVisibility() == 8) {
@@ -3177,7 +3179,7 @@ public class URoom extends AppCompatActivity {
 							URoom.applyTheme();
 						}
 						URoom.privateButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
-						PrivateChatsAdapter adapter = new PrivateChatsAdapter((Activity) URoom.roomContext,
+						PrivateRoomAdapter adapter = new PrivateRoomAdapter((Activity) URoom.roomContext,
 								BroadcastService.chatIds, BroadcastService.chatUsers, BroadcastService.chatIcons,
 								BroadcastService.chatTexts, BroadcastService.chatTypes, BroadcastService.chatUnread);
 						URoom.privateChatsList.setAdapter(adapter);
@@ -3201,8 +3203,8 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.C(8388611)) {
-						drawer.d(8388611);
+					if (drawer.isDrawerOpen(8388611)) {
+						drawer.closeDrawer(8388611);
 						URoom.this.hideSoftkeybard(view);
 					}
 					if (URoom.privateChatsList.getVisibility() == 8) {
@@ -3211,7 +3213,7 @@ public class URoom extends AppCompatActivity {
 							URoom.applyTheme();
 						}
 						URoom.privateButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
-						PrivateChatsAdapter adapter = new PrivateChatsAdapter((Activity) URoom.roomContext,
+						PrivateRoomAdapter adapter = new PrivateRoomAdapter((Activity) URoom.roomContext,
 								BroadcastService.chatIds, BroadcastService.chatUsers, BroadcastService.chatIcons,
 								BroadcastService.chatTexts, BroadcastService.chatTypes, BroadcastService.chatUnread);
 						URoom.privateChatsList.setAdapter(adapter);
@@ -3422,7 +3424,7 @@ public class URoom extends AppCompatActivity {
 		showRoomMessages(BroadcastService.roomMsgNames, BroadcastService.roomMsgColors, BroadcastService.roomMsgIcons,
 				BroadcastService.roomMsgStyles, BroadcastService.roomMsgTexts, BroadcastService.roomMsgTypes,
 				BroadcastService.roomMsgTimes, BroadcastService.roomMsgImages);
-		PrivateChatsAdapter adapter = new PrivateChatsAdapter(this, BroadcastService.chatIds, BroadcastService.chatUsers,
+		PrivateRoomAdapter adapter = new PrivateRoomAdapter(this, BroadcastService.chatIds, BroadcastService.chatUsers,
 				BroadcastService.chatIcons, BroadcastService.chatTexts, BroadcastService.chatTypes,
 				BroadcastService.chatUnread);
 		privateChatsList.setAdapter(adapter);

@@ -28,8 +28,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cc.b_2;
-import cc.d_2;
+import com.skydoves.colorpickerview.ColorEnvelope;
+import com.skydoves.colorpickerview.ColorPickerDialog;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -37,9 +37,9 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import fc.a_2;
+import com.skydoves.colorpickerview.listeners.ColorEnvelopeListener;
 
-import ic.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
@@ -54,7 +54,6 @@ import app.room.RoomFetchTask;
 import app.ui.AdminAdapter;
 import app.ui.BlockListAdapter2;
 import app.ui.MessageDialog;
-import ui.StyleColorDialog;
 
 public class URoomSetting extends Activity {
 
@@ -132,6 +131,10 @@ public class URoomSetting extends Activity {
     public static TextView ck5;
     public static String blocksFilterA;
     public static String blocksFilterB;
+    // Written by the delete buttons of AdminAdapter and BlockListAdapter2, read by ConfirmDialog.
+    public static String selectedAdmin = "", selectedAdminRank = "";
+    public static String selectedBlockName = "", selectedBlockDevice = "", selectedBlockIp = "";
+    public static String userStatus = "", userPicture = "", userRank = "";
 
     public static RadioButton Aud01, Aud02, Aud03, Aud04, Aud05, Cam01, Cam02, Cam03, Cam04 ;
     public static RadioButton Prv01, Prv02, Prv03, Prv04, OpenRm01, OpenRm02, OpenRm03;
@@ -448,7 +451,7 @@ public class URoomSetting extends Activity {
         EdImg.setText(BroadcastService.roomImage);
 
         if (BroadcastService.roomImage.contains("http")) {
-            t_2.p(this).k(BroadcastService.roomImage).c(ShowSelectedImage);
+            Picasso.with(this).load(BroadcastService.roomImage).into(ShowSelectedImage);
         }
 
         if (Boolean.valueOf(BroadcastService.styleColor.contains("#")) && BroadcastService.styleColor.length() == 7) {
@@ -738,7 +741,7 @@ public class URoomSetting extends Activity {
 
     public void exitRoomSettings() {
         URoomSetting.this.finish();
-        URoom.settingsOpen = false;
+        URoom.settingsOpened = false;
 
     }
 
@@ -1145,27 +1148,27 @@ public class URoomSetting extends Activity {
         imgCP0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new d_2(URoomSetting.this)
-                        .B(R.string.settings_color)
-                        .z("MyColorPickerDialog")
-                        .y(getString(R.string.settings_save), new a_2() {
+                new ColorPickerDialog.Builder(URoomSetting.this)
+                        .setTitle(R.string.settings_color)
+                        .setPreferenceName("MyColorPickerDialog")
+                        .setPositiveButton(getString(R.string.settings_save), new ColorEnvelopeListener() {
                             @Override
-                            public void a(b_2 envelope, boolean fromUser) {
-                                String hexColor = String.format("#%06X", 0xFFFFFF & envelope.a());
+                            public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+                                String hexColor = String.format("#%06X", 0xFFFFFF & envelope.getColor());
                                 EdStyle.setText(hexColor);
                                 imgStyle.setBackgroundColor(Color.parseColor(hexColor));
                             }
                         })
-                        .f(getString(R.string.settings_cancel), new DialogInterface.OnClickListener() {
+                        .setNegativeButton(getString(R.string.settings_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .n(false)
-                        .o(true)
-                        .t(12)
-                        .m();
+                        .attachAlphaSlideBar(false)
+                        .attachBrightnessSlideBar(true)
+                        .setBottomSpace(12)
+                        .show();
             }
         });
 
@@ -1173,7 +1176,7 @@ public class URoomSetting extends Activity {
         imgCP1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new StyleColorDialog(URoomSetting.this, "RoomSetting").show();
+                new app.ui.ColorPickerDialog(URoomSetting.this, "RoomSetting").show();
             }
         });
 
@@ -1181,7 +1184,7 @@ public class URoomSetting extends Activity {
             @Override
             public void onClick(View view) {
                 URoomSetting.this.finish();
-                URoom.settingsOpen = false;
+                URoom.settingsOpened = false;
             }
         });
 

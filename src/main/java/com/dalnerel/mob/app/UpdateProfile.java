@@ -46,7 +46,7 @@ import com.yalantis.ucrop.UCrop;
 
 import cz.msebera.android.httpclient.Header;
 
-import ic.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -62,12 +62,12 @@ import app.ui.GalleryAdapter;
 import app.ui.LoadingDialog;
 import app.ui.MessageDialog;
 
-import callback.ImageSourceListener;
+import imagepicker.ImageSourceListener;
 
-import model.ImageSource;
+import imagepicker.ImageSource;
 
-import util.FileUtils;
-import util.ImagePicker;
+import imagepicker.FileUtils;
+import imagepicker.ImagePicker;
 
 import static android.widget.Toast.LENGTH_LONG;
 import static android.widget.Toast.LENGTH_SHORT;
@@ -568,7 +568,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		Edt09.setText(a);
 		imageUrl = img;
 		if (!imageUrl.equals("")) {
-			t_2.p(context).k(imageUrl).c(ShowSelectedImage);
+			Picasso.with(context).load(imageUrl).into(ShowSelectedImage);
 
 		}
 		Loading.dismiss();
@@ -623,7 +623,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		if (pictureId.equals("37")){ imageBack.setImageResource(R.drawable.bk37); }
 		if (pictureId.equals("38")){ imageBack.setImageResource(R.drawable.bk38); }
 		if (pictureId.contains("http")) {
-			t_2.p(context).k(pictureId).c(imageBack);
+			Picasso.with(context).load(pictureId).into(imageBack);
 		}
 	}
 
@@ -874,8 +874,8 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 
 	public final void startCrop(Uri uri, Uri destinationUri) {
 		UCrop.Options options = new UCrop.Options();
-		options.a(true);
-		options.b(ContextCompat.getColor(this, R.color.colorAccent));
+		options.setCircleDimmedLayer(true);
+		options.setCropFrameColor(ContextCompat.getColor(this, R.color.colorAccent));
 		UCrop.of(uri, destinationUri)
 				.withAspectRatio(5f, 5f)
 				.start(this);
@@ -889,7 +889,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 
 	@Override
 	public void onDestroy() {
-		URoom.profileOpen = false;
+		URoom.profileOpened = false;
 		super.onDestroy ();
 		if (progressDialog != null) {
 			progressDialog.dismiss();

@@ -161,30 +161,30 @@ public class UserProfile extends Activity {
 		        setContentView(R.layout.activity_user_profile);
 		        onPreLayout(1);
 		       
-		        endProfileButton = (ImageView) findViewById (R.ViewId.BtnEndProf);
-		        reportButton= (ImageView) findViewById (R.ViewId.BtnReport);
-		        reportText = (TextView) findViewById (R.ViewId.TextReport);
-				rootLayout = (RelativeLayout) findViewById (R.ViewId.LinearView);
-				avatarView = (ImageView) findViewById(R.ViewId.imageView);
+		        endProfileButton = (ImageView) findViewById (R.id.BtnEndProf);
+		        reportButton= (ImageView) findViewById (R.id.BtnReport);
+		        reportText = (TextView) findViewById (R.id.TextReport);
+				rootLayout = (RelativeLayout) findViewById (R.id.LinearView);
+				avatarView = (ImageView) findViewById(R.id.imageView);
 		        
-		        giftButton = (ImageView) findViewById (R.ViewId.BtnGift);
+		        giftButton = (ImageView) findViewById (R.id.BtnGift);
 		        reportText.setShadowLayer(5, 2, 2, Color.WHITE);
 
-		        infoText1 = (TextView) findViewById (R.ViewId.TxTVi1);
-		        infoText2 = (TextView) findViewById (R.ViewId.TxTVi2);
-		        infoText3 = (TextView) findViewById (R.ViewId.TxTVi3);
-		        infoText4 = (TextView) findViewById (R.ViewId.TxTVi4);
-		        infoText5 = (TextView) findViewById (R.ViewId.TxTVi5);
-		        infoText6= (TextView) findViewById (R.ViewId.TxTVi6);
-		        infoText7= (TextView) findViewById (R.ViewId.TxTVi7);
-		        infoText8= (TextView) findViewById (R.ViewId.TxTVi8);
-		        infoText9= (TextView) findViewById (R.ViewId.TxTVi9);
-		        infoText10= (TextView) findViewById (R.ViewId.TxTVi10);
+		        infoText1 = (TextView) findViewById (R.id.TxTVi1);
+		        infoText2 = (TextView) findViewById (R.id.TxTVi2);
+		        infoText3 = (TextView) findViewById (R.id.TxTVi3);
+		        infoText4 = (TextView) findViewById (R.id.TxTVi4);
+		        infoText5 = (TextView) findViewById (R.id.TxTVi5);
+		        infoText6= (TextView) findViewById (R.id.TxTVi6);
+		        infoText7= (TextView) findViewById (R.id.TxTVi7);
+		        infoText8= (TextView) findViewById (R.id.TxTVi8);
+		        infoText9= (TextView) findViewById (R.id.TxTVi9);
+		        infoText10= (TextView) findViewById (R.id.TxTVi10);
 		        
-		        infoText11= (TextView) findViewById (R.ViewId.TxTVi11);
-		        infoText12= (TextView) findViewById (R.ViewId.TxTVi12);
-		        infoText15= (TextView) findViewById (R.ViewId.TxTVi15);
-		        picturesGrid = findViewById(R.ViewId.pictures_grid);
+		        infoText11= (TextView) findViewById (R.id.TxTVi11);
+		        infoText12= (TextView) findViewById (R.id.TxTVi12);
+		        infoText15= (TextView) findViewById (R.id.TxTVi15);
+		        picturesGrid = findViewById(R.id.pictures_grid);
 
 				// 0x31 = 49, and 49 × 0.9 = 44.1 rounds to 44, so the status bar becomes #2C2C2C.
 				String color = String.format("#%06X", (0xFFFFFF &  darkenColor(Color.parseColor("#313131"), 0.9f)));
@@ -314,7 +314,7 @@ public class UserProfile extends Activity {
 		    public void onDestroy() {
 		    	// Unlike the mute dialog, this flag is cleared only when the activity is
 		    	// destroyed.
-		    	URoom.profileOpen=false;
+		    	URoom.profileOpened=false;
 		        super.onDestroy();
 		    }
 		    

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ui.ConfirmDialog;
+import app.ui.ConfirmDialog;
 
 public class webview extends Activity {
 	public static WebView contentWebView;

@@ -66,7 +66,7 @@ public class ludo extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		String myUsername = BroadcastService.username;
-		URoom.gameOpen = false;
+		URoom.screenOpened = false;
 		String mResult = "**Change(State)**<Mv(@)Mv>*Sfile*0" + BroadcastService.accountName + "*Sfile*1" + BroadcastService.accountPassword  + "*Sfile*2" + 0 + "*Sfile*3";
 		ludo.sendMessage(mResult);
 		super.onDestroy();

@@ -1,0 +1,471 @@
+package com.dalnerel.mob.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import app.ui.UserListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room connection. Holds the whole session as static state (login form values, own identity,
+ * room policy, users list, public and private messages, door log) that the screens read and
+ * write directly, and runs one connection to the room server: a reader thread turning server lines
+ * into state and UI calls on the main thread, and one queued writer for the commands.
+ */
+public class BroadcastService extends Service {
+
+	// 1.1 Service singleton, callback targets and screen references
+	public static BroadcastService instance;
+	public static BroadcastService emojiHandler;
+	public static BroadcastService broadcastClient;
+	public static URoom roomScreen;
+	public static URoom chatRoom;
+	public static URoomSetting mainScreen;
+	public static URoom messageTarget;
+	public static URoom notifier;
+	public static URoom currentRoom;
+	public static URoom roomActivity;
+	public static ULoginActivity loginActivity;
+	public static UserProfile profileActivity;
+	public static UpdateProfile updateProfile;
+	public static URoomSetting roomSettingActivity;
+	public static Dialog progressDialog;
+	public static UserListAdapter usersAdapter;
+	public static PopupWindow camPopup;
+	public static View camPopupView;
+
+	// 1.2 Service / connection lifecycle flags
+	public static boolean running;
+	public static boolean connected;
+	public static boolean loggedIn, loginPending;
+	public static boolean loginOpened;
+	public static boolean receiving, listening, polling, syncing, serviceActive;
+	public static boolean keepServiceAlive;
+	public static Boolean connectionLost = Boolean.FALSE;
+	public static Boolean reconnecting = Boolean.FALSE;
+	public static Boolean reconnectPending;
+	public static int reconnectCount;
+	public static Boolean needRestart = Boolean.FALSE;
+	public static Boolean restarted;
+	public static Boolean inBackground;
+	public static int backgroundTime;
+	public static Boolean notificationShown;
+	public static String loginMode = "";
+	public static String connectionMode = "";
+	public static String sessionId;
+	public static int roomState, roomIndex, selectedIndex;
+	public static boolean roomActive;
+	public static boolean roomJoined, roomReady, formActive;
+
+	// 1.3 Login input and device identity (written by ULoginActivity / RoomListAdapter, consumed by the service)
+	public static String username;
+	public static String nickname, password, passName, roomNumber;
+	public static int port;
+	public static String defaultRoom = "", defaultPort = "0";
+	public static String roomId, roomPort;
+	public static String mobileId, androidId, deviceModel;
+	public static String encodedMobileId;
+	public static String deviceSignature;
+	public static String extraValueOne, extraValueTwo;
+	public static String iconIndex = "0";
+	public static String selectedIcon;
+	// the 54 user icons of the login picker; messages, toasts and cam requests carry the same index
+	public static int[] iconResources = {
+			R.drawable.icon00, R.drawable.icon01, R.drawable.icon02, R.drawable.icon03, R.drawable.icon04, R.drawable.icon05,
+			R.drawable.icon06, R.drawable.icon07, R.drawable.icon08, R.drawable.icon09, R.drawable.icon10, R.drawable.icon11,
+			R.drawable.icon12, R.drawable.icon13, R.drawable.icon14, R.drawable.icon15, R.drawable.icon16, R.drawable.icon17,
+			R.drawable.icon18, R.drawable.icon19, R.drawable.icon20, R.drawable.icon21, R.drawable.icon22, R.drawable.icon23,
+			R.drawable.icon24, R.drawable.icon25, R.drawable.icon26, R.drawable.icon27, R.drawable.icon28, R.drawable.icon29,
+			R.drawable.icon30, R.drawable.icon31, R.drawable.icon32, R.drawable.icon33, R.drawable.icon34, R.drawable.icon35,
+			R.drawable.icon36, R.drawable.icon37, R.drawable.icon38, R.drawable.icon39, R.drawable.icon40, R.drawable.icon41,
+			R.drawable.icon42, R.drawable.icon43, R.drawable.icon44, R.drawable.icon45, R.drawable.icon46, R.drawable.icon47,
+			R.drawable.icon48, R.drawable.icon49, R.drawable.icon50, R.drawable.icon51, R.drawable.icon52, R.drawable.icon53,
+	};
+
+	// 1.4 Own identity, account and permission strings (filled by the service from the login reply)
+	public static String userName = "";
+	public static String userPassword = "";
+	public static String userId = "0";
+	public static String userIcon, userGroup, userStyle, userIp;
+	public static String userRank = "0";
+	public static String userLevel = "0";
+	public static String vipLevel = "0";
+	public static String accountId, accountName, accountPassword;
+	public static String memberId = "0";
+	public static String memberPassword = "", guestPassword = "";
+	public static String guestId;
+	public static String panelId = "0";
+	public static String t0 = "0";
+	public static String myNickname = "";
+	public static String myRank = "0", myRole = "0";
+	public static String myName, myUserId, ownName, currentUser;
+	public static String senderTag;
+	public static String senderId, senderName, senderStyle, senderFont, senderColor;
+	public static String photoInfo01, photoInfo03, photoInfo04, photoInfo05;
+	public static String currentState, currentText, serviceState;
+	public static String roomTag, camOption, clearLogKey;
+	public static String deviceId;
+	public static String deviceIp, deviceHdd;
+	public static String ipAddress, hddSerial, clientType;
+	public static String permissions = "000000000000000";
+	public static String userPermissions = "0";
+	public static String roomFlags = "00000";
+	public static String textColor = "#000000";
+	public static String textBold = "0", textItalic = "0";
+	public static String fontSize = "14";
+	public static String themeColor = "";
+
+	// 1.5 Room state and room policy flags
+	public static String roomName;
+	public static String roomColor = "";
+	public static String roomNotice;
+	public static String welcomeText = "";
+	public static String doorMode = "0";
+	public static String micPermission = "0";
+	public static String camPermission = "0";
+	public static String privatePermission = "0";
+	public static String micMode = "0";
+	public static String privateChatMode = "0";
+	public static String privateBanned = "0", publicBanned = "0", micBanned = "0", camBanned = "0";
+	public static String smilesDisabled = "0";
+	public static String smilesGroup1 = "1", smilesGroup2 = "1", smilesGroup3 = "1", smilesGroup4 = "1",
+			smilesGroup5 = "1";
+	public static String giftsEnabled = "0", giftsAllowed = "0";
+	public static String privateSound = "0", privateToast = "0";
+	public static String handLock = "0", restrictionFlag = "0", warningDisabled = "0";
+	public static String photoSetting = "0";
+	public static String roomRank = "0";
+	public static String paymentStatus = "0", serviceFlag = "0";
+	public static String screenMode = "";
+	public static List<String> allowedUsers = new ArrayList<String>();
+	public static List<String> privateChatUsers = new ArrayList<String>();
+	public static Boolean roomVisible = Boolean.FALSE;
+	public static Boolean roomResumed = Boolean.FALSE;
+	public static Boolean roomEntered = Boolean.FALSE, welcomeShown = Boolean.FALSE, screenshotSent = Boolean.FALSE;
+	public static String settingsSource, dialogSource;
+
+	// 1.6 Room-settings screen values (URoomSetting.populateFields, URoomSetting:407-715)
+	public static String roomInfo01, roomInfo02, roomInfo03, roomInfo04, roomInfo05, roomInfo07, roomInfo08, roomInfo11,
+			roomInfo12, roomInfo13, roomInfo14;
+	public static String roomInfo06;
+	public static int roomInfo06Value;
+	public static String roomEndDate = "";
+	public static String styleText = "";
+	public static String roomDescription;
+	public static String roomImage = "";
+	public static String styleColor = "";
+	public static String audioMode = "0";
+	public static String audioTime1, audioTime2, audioTime3, audioTime4, audioTime5;
+	public static String cameraMode = "0";
+	public static String smileEnabled1 = "0", smileEnabled2 = "0", smileEnabled3 = "0", smileEnabled4 = "0",
+			smileEnabled5 = "0", allSmilesEnabled = "0";
+	public static String privateMode = "0";
+	public static String privateSwitch = "0";
+	public static String settingsSwitch1 = "0", settingsSwitch2 = "0";
+	public static String openRoomMode = "0";
+	public static String openRoomText;
+
+	// 1.7 Users list – parallel `List<String>` indexed by row position
+	public static List<String> userNames = new ArrayList<String>();
+	public static List<String> userIds = new ArrayList<String>(), userIps = new ArrayList<String>(),
+			userDevices = new ArrayList<String>();
+	public static List<String> userBadges = new ArrayList<String>(), userCountries = new ArrayList<String>(),
+			userStates = new ArrayList<String>(), userPlatforms = new ArrayList<String>();
+	public static List<String> userRoles = new ArrayList<String>();
+	public static List<String> userAccounts = new ArrayList<String>(), userEmails = new ArrayList<String>(),
+			profileIds = new ArrayList<String>();
+	public static List<String> handStates = new ArrayList<String>();
+	public static List<String> camStates = new ArrayList<String>(), ignoredStates = new ArrayList<String>(),
+			userCameraFlags = new ArrayList<String>();
+	public static List<String> micFlags = new ArrayList<String>(), micStates = new ArrayList<String>(),
+			micBlocked1 = new ArrayList<String>(), micBlocked2 = new ArrayList<String>(), micBlocked3 = new ArrayList<String>(),
+			micBlocked4 = new ArrayList<String>();
+	public static List<String> userInfos = new ArrayList<String>(), userDetails = new ArrayList<String>();
+	public static List<String> userRanks = new ArrayList<String>();
+	public static List<String> userTypes = new ArrayList<String>(), userLevels = new ArrayList<String>();
+	public static List<String> userBackgrounds = new ArrayList<String>();
+	public static List<String> userSubtitles = new ArrayList<String>(), userAbouts = new ArrayList<String>();
+	public static List<String> userIcons = new ArrayList<String>();
+	public static List<String> userPhotos = new ArrayList<String>();
+	public static List<String> userMicRequests = new ArrayList<String>(), userMicStates = new ArrayList<String>();
+	public static List<String> userMuted = new ArrayList<String>(), userTextMuted = new ArrayList<String>(),
+			userPrivateMuted = new ArrayList<String>(), userCameraMuted = new ArrayList<String>(),
+			userCameras = new ArrayList<String>(), userBlocked = new ArrayList<String>();
+
+	// 1.8 Public messages (parallel lists) and paused view
+	public static List<String> roomMsgNames = new ArrayList<String>(), roomMsgColors = new ArrayList<String>(),
+			roomMsgIcons = new ArrayList<String>(), roomMsgStyles = new ArrayList<String>(),
+			roomMsgTexts = new ArrayList<String>(), roomMsgTypes = new ArrayList<String>(),
+			roomMsgTimes = new ArrayList<String>(), roomMsgImages = new ArrayList<String>();
+	public static List<String> shownNames = new ArrayList<String>(), shownColors = new ArrayList<String>(),
+			shownMessages = new ArrayList<String>(), shownAvatars = new ArrayList<String>(),
+			shownLevels = new ArrayList<String>(), shownTimes = new ArrayList<String>(), shownIcons = new ArrayList<String>(),
+			shownTypes = new ArrayList<String>();
+	public static List<String> pendingNames = new ArrayList<String>(), pendingColors = new ArrayList<String>(),
+			pendingMessages = new ArrayList<String>(), pendingAvatars = new ArrayList<String>(),
+			pendingLevels = new ArrayList<String>(), pendingTimes = new ArrayList<String>(),
+			pendingIcons = new ArrayList<String>(), pendingTypes = new ArrayList<String>(),
+			pendingIds = new ArrayList<String>();
+	public static boolean textPaused;
+	public static int pausedCount;
+	public static Boolean paused = Boolean.FALSE;
+	public static int pausedId;
+	public static int[] avatarImages = iconResources;
+
+	// 1.9 Private chats
+	public static String privateUser = "";
+	public static String privateChatId = "";
+	public static String privateTarget = "";
+	public static String privateName, privateId;
+	public static int nextChatId = 1;
+	public static int unreadPrivateCount;
+	public static Boolean hasNewPrivate = Boolean.FALSE;
+	public static List<String> chatIds = new ArrayList<String>(), chatUsers = new ArrayList<String>(),
+			chatIcons = new ArrayList<String>(), chatTexts = new ArrayList<String>(), chatTypes = new ArrayList<String>(),
+			chatUnread = new ArrayList<String>();
+	public static List<String> chatMsgNames = new ArrayList<String>(), chatMsgColors = new ArrayList<String>(),
+			chatMsgIcons = new ArrayList<String>(), chatMsgStyles = new ArrayList<String>(),
+			chatMsgTexts = new ArrayList<String>(), chatMsgTypes = new ArrayList<String>(),
+			chatMsgTimes = new ArrayList<String>(), chatMsgImages = new ArrayList<String>();
+	public static List<String> privMsgChatIds = new ArrayList<String>(), privMsgNames = new ArrayList<String>(),
+			privMsgColors = new ArrayList<String>(), privMsgIcons = new ArrayList<String>(),
+			privMsgStyles = new ArrayList<String>(), privMsgTexts = new ArrayList<String>(),
+			privMsgTypes = new ArrayList<String>(), privMsgTimes = new ArrayList<String>(),
+			privMsgImages = new ArrayList<String>();
+
+	// 1.10 Door (join/leave log) lists
+	public static List<String> doorNames = new ArrayList<String>(), doorColors = new ArrayList<String>(),
+			doorIcons = new ArrayList<String>(), doorRanks = new ArrayList<String>(), doorTexts = new ArrayList<String>(),
+			doorTypes = new ArrayList<String>(), doorTimes = new ArrayList<String>();
+
+	// 1.11 Mic, audio players, call
+	public static String micState = "0";
+	public static String micOwner = "";
+	public static Boolean muted = Boolean.FALSE;
+	public static String muteState;
+	public static Boolean playerOn = Boolean.FALSE, micPlayerOn = Boolean.FALSE, recorderOn = Boolean.FALSE;
+	public static boolean micEnabled, camEnabled, audioPlaying;
+	public static Boolean speakerOn = Boolean.FALSE;
+	public static Boolean speakerChanged;
+	public static Boolean inCall = Boolean.FALSE;
+	public static String callPeer;
+	public static int callDuration;
+	public static boolean handCooldown, videoCooldown;
+
+	// 1.12 Camera
+	public static List<String> camRequestNames = new ArrayList<String>(), camRequestIcons = new ArrayList<String>(),
+			camRequestRanks = new ArrayList<String>();
+	public static List<String> camViewerNames = new ArrayList<String>(), camViewerIcons = new ArrayList<String>(),
+			camViewerRanks = new ArrayList<String>();
+	public static String camUserName, camState;
+	public static List<String> watchedCameras = new ArrayList<String>();
+	public static int[] rankIcons = iconResources;
+
+	// 1.13 Gifts
+	public static String giftSource, giftReceiver;
+	public static String giftRecipient, giftTargetType, giftScope;
+
+	// 1.14 Moderation: targets, bans, admin list, reports
+	public static String targetName, targetIp;
+	public static String targetBadge, targetCountry, targetState, targetUid, targetPlatform, targetAction;
+	public static String targetId, targetDevice, targetSerial;
+	public static String targetRank = "0";
+	public static String targetIcon = "0";
+	public static String adminAction = "";
+	public static String banUserId, banUserName, banUserDevice, banUserIp;
+	public static String banName, banHdd, banCpu, banIp;
+	public static String banTargetName, banTargetId, banTargetIp, banTargetDevice;
+	public static List<String> adminNames = new ArrayList<String>(), adminIds = new ArrayList<String>(),
+			adminRanks = new ArrayList<String>(), adminDates = new ArrayList<String>(), adminAddedBy = new ArrayList<String>(),
+			adminDevices = new ArrayList<String>();
+	public static String reportOrigin = "";
+	public static String reportSource, reportType, reportedAccount;
+
+	// 1.15 Profiles and image preview
+	public static String profileId;
+	public static String profileKey, profileUserId;
+	public static String profileName;
+	public static String profileEmail, profileUid, profileAccount;
+	public static String profileMode, profileRequest;
+	public static String previewImageUrl, previewUrl;
+	public static String coinNames;
+	public static Boolean helperEnabled = Boolean.FALSE;
+
+	// 1.16 Room-settings lists (URoomSetting, RoomListLoader)
+	public static List<String> loadedFirstColumn = new ArrayList<String>(), loadedSecondColumn = new ArrayList<String>(),
+			loadedThirdColumn = new ArrayList<String>(), loadedTypeColumn = new ArrayList<String>(),
+			loadedFifthColumn = new ArrayList<String>(), loadedSixthColumn = new ArrayList<String>(),
+			loadedSeventhColumn = new ArrayList<String>(), loadedEighthColumn = new ArrayList<String>(),
+			loadedNinthColumn = new ArrayList<String>(), loadedKindColumn = new ArrayList<String>(),
+			loadedEleventhColumn = new ArrayList<String>();
+	public static List<String> shownFirstColumn = new ArrayList<String>(), shownSecondColumn = new ArrayList<String>(),
+			shownThirdColumn = new ArrayList<String>(), shownTypeColumn = new ArrayList<String>(),
+			shownFifthColumn = new ArrayList<String>(), shownSixthColumn = new ArrayList<String>(),
+			shownSeventhColumn = new ArrayList<String>(), shownEighthColumn = new ArrayList<String>(),
+			shownNinthColumn = new ArrayList<String>(), shownKindColumn = new ArrayList<String>(),
+			shownEleventhColumn = new ArrayList<String>();
+	public static List<String> itemIds = new ArrayList<String>(), itemS0 = new ArrayList<String>(),
+			itemS1 = new ArrayList<String>(), itemS2 = new ArrayList<String>(), itemS3 = new ArrayList<String>(),
+			itemS4 = new ArrayList<String>(), itemS5 = new ArrayList<String>(), itemS6 = new ArrayList<String>(),
+			itemS7 = new ArrayList<String>(), itemS8 = new ArrayList<String>(), itemS9 = new ArrayList<String>(),
+			itemSa = new ArrayList<String>();
+	public static List<String> filteredIds = new ArrayList<String>(), filteredS0 = new ArrayList<String>(),
+			filteredS1 = new ArrayList<String>(), filteredS2 = new ArrayList<String>(), filteredS3 = new ArrayList<String>(),
+			filteredS4 = new ArrayList<String>(), filteredS5 = new ArrayList<String>(), filteredS6 = new ArrayList<String>(),
+			filteredS7 = new ArrayList<String>(), filteredS8 = new ArrayList<String>(), filteredS9 = new ArrayList<String>();
+	public static List<String> adminS1 = new ArrayList<String>();
+
+	// 1.17 Lobby / home lists (HomeFragment, RoomListAdapter, ServicesAdapter)
+	public static List<String> locationIds = new ArrayList<String>(), locationNames = new ArrayList<String>(),
+			locationImages = new ArrayList<String>(), locationCounts = new ArrayList<String>(),
+			locationTypes = new ArrayList<String>(), locationOwners = new ArrayList<String>(),
+			locationCountries = new ArrayList<String>(), locationDescriptions = new ArrayList<String>(),
+			locationLevels = new ArrayList<String>(), locationColors = new ArrayList<String>(),
+			locationStates = new ArrayList<String>(), locationPasswords = new ArrayList<String>(),
+			locationCapacities = new ArrayList<String>(), locationDates = new ArrayList<String>();
+	public static List<String> roomIds = new ArrayList<String>(), roomTitles = new ArrayList<String>(),
+			roomImages = new ArrayList<String>(), roomUserCounts = new ArrayList<String>(), roomNames = new ArrayList<String>(),
+			roomCapacities = new ArrayList<String>(), roomCategories = new ArrayList<String>(),
+			roomCountries = new ArrayList<String>(), roomOwners = new ArrayList<String>(), roomLocks = new ArrayList<String>();
+	public static List<String> shownRoomIds = new ArrayList<String>(), shownRoomTitles = new ArrayList<String>(),
+			shownRoomImages = new ArrayList<String>(), shownRoomUserCounts = new ArrayList<String>(),
+			shownRoomCapacities = new ArrayList<String>(), shownRoomNames = new ArrayList<String>(),
+			shownRoomCountries = new ArrayList<String>(), shownRoomOwners = new ArrayList<String>(),
+			shownRoomLocks = new ArrayList<String>();
+	public static List<String> serviceIds = new ArrayList<String>(), serviceNames = new ArrayList<String>(),
+			serviceImages = new ArrayList<String>(), servicePrices = new ArrayList<String>(),
+			serviceTypes = new ArrayList<String>(), serviceOwners = new ArrayList<String>(),
+			serviceCountries = new ArrayList<String>(), serviceDescriptions = new ArrayList<String>(),
+			serviceStates = new ArrayList<String>(), serviceLevels = new ArrayList<String>(),
+			serviceDates = new ArrayList<String>();
+	public static List<String> favoriteRooms = new ArrayList<String>();
+	public static List<String> roomCategoryEntries = new ArrayList<String>(), roomCategoryIds = new ArrayList<String>(),
+			roomCategoryCodes = new ArrayList<String>();
+	public static List<String> flagCodes = new ArrayList<String>(), flagNames = new ArrayList<String>(),
+			flagNamesEn = new ArrayList<String>(), flagImageIndexes = new ArrayList<String>(),
+			otherFlagCodes = new ArrayList<String>(), otherFlagNames = new ArrayList<String>(),
+			otherFlagNamesEn = new ArrayList<String>(), otherFlagImageIndexes = new ArrayList<String>();
+	public static List<String> N5 = new ArrayList<String>(), R5 = new ArrayList<String>();
+
+	// 1.18 Store (StoreFragment:205-262)
+	public static List<String> storeItemTypes = new ArrayList<String>(), storeItemIds = new ArrayList<String>(),
+			storeMonthPrices = new ArrayList<String>(), storeThreeMonthPrices = new ArrayList<String>(),
+			storeSixMonthPrices = new ArrayList<String>(), storeYearPrices = new ArrayList<String>(),
+			storeItemColors = new ArrayList<String>(), storeItemStocks = new ArrayList<String>(),
+			storeItemSellers = new ArrayList<String>(), storeItemDates = new ArrayList<String>(),
+			storeItemStatuses = new ArrayList<String>(), storeItemCounts = new ArrayList<String>(),
+			storeItemTags = new ArrayList<String>();
+
+	// 1.19 Emoji and smiley slots
+	public static String recentSmiley01 = "", recentSmiley02 = "", recentSmiley03 = "", recentSmiley04 = "",
+			recentSmiley05 = "", recentSmiley06 = "", recentSmiley07 = "", recentSmiley08 = "", recentSmiley09 = "",
+			recentSmiley10 = "", recentSmiley11 = "", recentSmiley12 = "", recentSmiley13 = "", recentSmiley14 = "",
+			recentSmiley15 = "", recentSmiley16 = "", recentSmiley17 = "", recentSmiley18 = "", recentSmiley19 = "",
+			recentSmiley20 = "", recentSmiley21 = "", recentSmiley22 = "", recentSmiley23 = "", recentSmiley24 = "",
+			recentSmiley25 = "", recentSmiley26 = "", recentSmiley27 = "", recentSmiley28 = "", recentSmiley29 = "",
+			recentSmiley30 = "", recentSmiley31 = "", recentSmiley32 = "", recentSmiley33 = "", recentSmiley34 = "",
+			recentSmiley35 = "", recentSmiley36 = "", recentSmiley37 = "", recentSmiley38 = "", recentSmiley39 = "",
+			recentSmiley40 = "", recentSmiley41 = "", recentSmiley42 = "", recentSmiley43 = "", recentSmiley44 = "",
+			recentSmiley45 = "", recentSmiley46 = "", recentSmiley47 = "", recentSmiley48 = "";
+	public static String slot1 = "", slot2 = "", slot3 = "", slot4 = "", slot5 = "", slot6 = "", slot7 = "", slot8 = "",
+			slot9 = "", slot10 = "", slot11 = "", slot12 = "", slot13 = "", slot14 = "", slot15 = "", slot16 = "", slot17 = "",
+			slot18 = "", slot19 = "", slot20 = "", slot21 = "", slot22 = "", slot23 = "", slot24 = "", slot25 = "", slot26 = "",
+			slot27 = "", slot28 = "", slot29 = "", slot30 = "", slot31 = "", slot32 = "", slot33 = "", slot34 = "", slot35 = "",
+			slot36 = "", slot37 = "", slot38 = "", slot39 = "", slot40 = "", slot41 = "", slot42 = "", slot43 = "", slot44 = "",
+			slot45 = "", slot46 = "", slot47 = "", slot48 = "";
+	public static List<String> pictureItems = new ArrayList<String>(), pictureExtras = new ArrayList<String>();
+
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	public static void send(String command) {
+	}
+
+	public static void sendCommand(String command) {
+		send(command);
+	}
+
+	public static void sendToServer(String command) {
+		send(command);
+	}
+
+	public static void sendData(String command) {
+		send(command);
+	}
+
+	public static void disconnect() {
+	}
+
+	public static void prepareLogin() {
+	}
+
+	public static void startLogin(Boolean relogin, Activity activity) {
+	}
+
+	public static void rejoin() {
+	}
+
+	public static void restart() {
+	}
+
+	public static void setPlayer(Boolean on) {
+		playerOn = on;
+	}
+
+	public static void setMicPlayer(Boolean on) {
+		micPlayerOn = on;
+	}
+
+	public static void setRecorder(Boolean on) {
+		recorderOn = on;
+	}
+
+	public static void setMicEnabled(boolean on) {
+		micEnabled = on;
+	}
+
+	public static void setCamEnabled(boolean on) {
+		camEnabled = on;
+	}
+
+	public static void stopAudio() {
+		audioPlaying = false;
+	}
+
+	public static void showWelcome(String html) {
+	}
+
+	public static void clearChat(String user) {
+	}
+
+	public static void clearConversation(String user) {
+		clearChat(user);
+	}
+
+	public void onEmojiPicked(String code) {
+	}
+
+	public void onEmojiSelected(String code) {
+	}
+
+	public void onEmoticonSelected(String code) {
+	}
+
+	public void sendSmile(String code) {
+	}
+
+	public void registerActivity(Class<?> activityClass) {
+	}
+}

@@ -1,0 +1,522 @@
+package com.dalnerel.mob.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.biometric.BiometricManager;
+import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.facebook.CallbackManager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.hbb20.CountryCodePicker;
+import com.squareup.picasso.Picasso;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import app.account.AccountFragment;
+import app.account.HomePagerAdapter;
+import app.ui.ActionDialog;
+import app.ui.ConfirmDialog;
+import app.ui.LoadingDialog;
+import app.ui.RoomListAdapter;
+
+/**
+ * The launcher: hosts the home, store and account pages (HomePagerAdapter) and talks to the
+ * control-panel server. Like the other screens it publishes its state and views through static
+ * fields; the pages store their own views here too.
+ */
+public class UMain extends AppCompatActivity {
+
+    public static UMain instance;
+
+    // ------------------ control-panel server (res/values/settings_panel.xml)
+    public static String serverHost;
+    public static int serverPort;
+    public static LoadingDialog loadingDialog;
+    // field 3 of the panel requests: this device's id (clientTag, deviceId2 and imageUrl are the same value)
+    public static String clientTag = "", deviceId2 = "", imageUrl = "";
+    // md5(md5(device id + panel password)), set at each login
+    public static String userName = "";
+
+    // ------------------ account page (stored by AccountFragment)
+    public static EditText emailField, passwordField, inputFieldZ2, authCodeField, fingerprintEdit, oldPasswordField, newPasswordField;
+    public static EditText signupMobileField, signupPasswordField, signupConfirmField, signupEmailField, signupPhoneField;
+    public static EditText resetEmailField, resetPhoneField, resetCodeField;
+    public static LinearLayout loginLayout, activeLayout, resetLayout, bottomPanel, historyLayout, extraLayout, authLayout, settingsLayout;
+    public static LinearLayout homeLayout, roomsLayout, namesLayout, chatLayout, blocksLayout, reportLayout;
+    public static ScrollView chatScroll;
+    public static ListView roomsListView, namesListView, rootsListView, blocksListView, coinsListView;
+    public static TextView homeText, namesText, rootsText, profileNameText, profileIdText, pointsText, renewText;
+    public static TextView panelIdText, usernameText, emailText, phoneText, passwordText, dateText, roomText;
+    public static CountryCodePicker profileCountryPicker, profileCountryPicker2;
+
+    // saved panel login ("notF" = remember it)
+    public static String cpUsername = "", cpPassword = "", deviceSerial = "0";
+    public static String sessionToken = "", userCountry = "", fingerprintSetFlag = "0";
+
+    // ------------------ panel account, filled by the login reply
+    public static String thumbUrl = "";      // user name
+    public static String titleText = "";     // country code
+    public static String bodyText = "";      // mobile
+    public static String subtitleText = "";  // e-mail
+    public static String buttonText = "";    // registration date
+    public static String footerText = "";    // last login date
+    public static String iconName = "";      // last login IP
+    public static String shareText = "";     // nickname
+    public static String phoneNumber = "";   // coins
+    public static String contactEmail = "";  // points
+    public static String userPhone = "";     // avatar URL ("not" = none)
+    public static String userCity = "";      // gender 1/2, "" = profile not completed
+    public static String userAddress = "";   // avatar URL of a new upload
+    public static String pointsValue = "", accountName = "", accountKey = "";
+
+    // ------------------ own layout
+    public static View acceptLayout, accountLayout;
+    public static TextView continueText, continueText2, nameText;
+    public static EditText emailInput, phoneInput;
+    public static CountryCodePicker countryPicker, countryPicker2;
+    public static Spinner genderSpinner;
+    public static ImageView avatarImage;
+    public static ViewPager2 pager;
+
+    // ------------------ home page
+    public static ListView locationListView, bottomList, alternateListView;
+    public static Animation fadeInAnimation;
+    public static boolean appBlocked = false, dataLoaded = false;
+    public static String defaultTitle = Locale.getDefault().getLanguage();
+    public static String countryCodeValue = Locale.getDefault().getCountry();
+    public static int[] normalDrawableIds = new int[1];
+    public static int[] conDrawableIds = new int[256];
+
+    // ------------------ panel lists
+    public static String userEmail = "", userNote = "", userReferral = "", userCoupon = "", blockedUser = "";
+    public static List<String> blockIds = new ArrayList<>(), blockWbsOne = new ArrayList<>(), blockWbsTwo = new ArrayList<>(),
+            blockWbsThree = new ArrayList<>(), blockWbsFour = new ArrayList<>(), blockWbsFive = new ArrayList<>(),
+            blockWbsSix = new ArrayList<>(), blockWbsSeven = new ArrayList<>(), blockWbsEight = new ArrayList<>(),
+            blockWbsNine = new ArrayList<>(), blockWbsZero = new ArrayList<>();
+
+    // saved room logins (ULoginActivity)
+    public static List<String> pendingItems = new ArrayList<>(), pendingUsers = new ArrayList<>(), pendingOrders = new ArrayList<>(),
+            pendingImages = new ArrayList<>(), pendingThumbs = new ArrayList<>();
+
+    // ------------------ Google / Facebook / fingerprint / billing / ads
+    public static GoogleSignInClient googleSignInClient;
+    public static String lastResponse = "", lastError = "", lastUrl = "";
+    public static Uri imageUri;
+    public static CallbackManager accessToken;
+    public static BiometricManager biometricManager;
+    public static BiometricPrompt biometricPrompt;
+    public static BiometricPrompt.PromptInfo biometricCallback;
+    public static BillingClient billingClient;
+    public static AdRequest adRequest;
+    public static boolean adsEnabled = false;
+
+    // ------------------ web view, about screen, misc
+    public static boolean connected = false;
+    public static String pendingRoom = "", pendingText = "";
+    public static String dviValue = "", extraValueThree = "0", extraValueOne = "", extraValueTwo = "";
+    public static int retryCount = 0;
+    public static boolean acceptPromptShown = false;
+
+    public static SharedPreferences prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        setContentView(R.layout.activity_umain);
+
+        acceptLayout = findViewById(R.id.acceptLayout);
+        accountLayout = findViewById(R.id.accountLayout);
+        continueText = findViewById(R.id.BtnContinueF);
+        continueText2 = findViewById(R.id.BtnContinueG);
+        emailInput = findViewById(R.id.edEmailS);
+        phoneInput = findViewById(R.id.edPhoneS);
+        countryPicker = findViewById(R.id.ccpCountry);
+        countryPicker2 = findViewById(R.id.ccpPhone);
+        genderSpinner = findViewById(R.id.spSex);
+        nameText = findViewById(R.id.txtAcc);
+        avatarImage = findViewById(R.id.imgAcc);
+        pager = findViewById(R.id.pager);
+
+        prefs = getSharedPreferences(getString(R.string.app_channel) + "_info", MODE_PRIVATE);
+        deviceSerial = prefs.getString("notF", "0");
+        cpUsername = prefs.getString("usernameCP", "");
+        cpPassword = prefs.getString("passwordCP", "");
+        fingerprintSetFlag = prefs.getString("FingerP", "0");
+        if (prefs.getString("AcceptT", "0").equals("1")) acceptLayout.setVisibility(View.GONE);
+
+        // a test may point these at its own server before starting
+        if (serverHost == null) serverHost = getString(R.string.panel_host);
+        if (serverPort == 0) serverPort = getResources().getInteger(R.integer.panel_port);
+        clientTag = deviceId2 = imageUrl = AccountFragment.buildDeviceId();
+
+        Arrays.fill(normalDrawableIds, R.drawable.flag0);
+        Arrays.fill(conDrawableIds, R.drawable.flag0);
+        countryPicker.setCountryForNameCode(countryCodeValue);
+        countryPicker2.setCountryForNameCode(countryCodeValue);
+
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.setCancelable(false);
+        fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+
+        // fingerprint: the settings page asks (userCountry "2") to switch it on or off
+        biometricCallback = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.app_name))
+                .setNegativeButtonText(getString(R.string.exit3)).build();
+        biometricPrompt = new BiometricPrompt(this, ContextCompat.getMainExecutor(this), new BiometricPrompt.AuthenticationCallback() {
+            @Override
+            public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
+                if (userCountry.equals("2")) {
+                    fingerprintSetFlag = fingerprintSetFlag.equals("1") ? "0" : "1";
+                    prefs.edit().putString("FingerP", fingerprintSetFlag).apply();
+                    fingerprintEdit.setText(getString(fingerprintSetFlag.equals("1") ? R.string.cp00042 : R.string.cp00060));
+                }
+            }
+        });
+
+        billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+            }
+        }).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult billingResult) {
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+
+        findViewById(R.id.BtnAccept).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prefs.edit().putString("AcceptT", "1").apply();
+                acceptLayout.setVisibility(View.GONE);
+                initMainScreen();
+            }
+        });
+        findViewById(R.id.BtnAbout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(UMain.this, UAbout.class));
+            }
+        });
+        continueText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountFragment.sendFacebookAccountCheck(UMain.this);
+            }
+        });
+        continueText2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountFragment.sendGoogleAccountCheck(UMain.this);
+            }
+        });
+        findViewById(R.id.BtnCancelS).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                accountLayout.setVisibility(View.GONE);
+            }
+        });
+
+        // the store page reads the account page's views, so all three pages are created at once
+        pager.setAdapter(new HomePagerAdapter(this));
+        pager.setOffscreenPageLimit(2);
+        int[] tabs = {R.id.tabHome, R.id.tabStore, R.id.tabAccount};
+        for (int i = 0; i < tabs.length; i++) {
+            final int page = i;
+            findViewById(tabs[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(page);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Dialog dialog = new ConfirmDialog(this, getString(R.string.umain_exit), getString(R.string.exit2), getString(R.string.exit3), "Main");
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public void showMessageDialog(String h, String s) {
+        Dialog dialog = new ActionDialog(this, s, "NULL");
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    public static String md5Hex(String message) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(message.getBytes());
+            StringBuilder sb = new StringBuilder();
+            for (byte b : md.digest()) {
+                String hex = Integer.toHexString(b & 0xff);
+                if (hex.length() < 2) sb.append('0');
+                sb.append(hex);
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    // ------------------------------------------------------------------ control-panel server
+
+    /** Asks the control-panel server for the home directory: rooms, their categories and the store. */
+    public void initMainScreen() {
+        connectToServer(serverHost, serverPort, "*GetMain*<Mv(@)Mv>*Sfile*0" + clientTag + "*Sfile*1");
+    }
+
+    /**
+     * Sends one request line on a worker thread and reads the reply lines until the server closes
+     * the connection; the reply is then handled on the main thread.
+     */
+    public static void connectToServer(final String host, final int port, final String request) {
+        new Thread(new Runnable() {
+            public void run() {
+                final List<String> reply = new ArrayList<>();
+                boolean ok;
+                try {
+                    Socket socket = new Socket();
+                    socket.connect(new InetSocketAddress(host, port), 10000);
+                    socket.setSoTimeout(20000);
+                    Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+                    out.write(request + "\n");
+                    out.flush();
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                    String line;
+                    while ((line = in.readLine()) != null) reply.add(line);
+                    socket.close();
+                    ok = true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ok = false;
+                }
+                final boolean done = ok;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        if (loadingDialog != null) loadingDialog.dismiss();
+                        if (instance == null) return;
+                        if (!done) instance.showMessageDialog("NULL", "لا يوجد اتصال بالسيرفر");
+                        else if (!reply.isEmpty()) instance.handleReply(request, reply);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /** The values of a line "TAG<Mv(@)Mv>*Sfile*0a*Sfile*1b*Sfile*2": a, b. */
+    public static List<String> fields(String line) {
+        List<String> f = new ArrayList<>();
+        String[] parts = line.substring(line.indexOf("<Mv(@)Mv>") + 9).split("\\*Sfile\\*", -1);
+        for (int i = 1; i < parts.length - 1; i++) f.add(parts[i].substring(1));
+        return f;
+    }
+
+    /**
+     * A reply has the request's tag; its field 0 is the status ("1" done, "0" refused, and for a
+     * login "2" not activated, "3" code needed for a new device) and field 1 an index into
+     * R.array.cp_replies, or empty for no message.
+     */
+    public void handleReply(String request, List<String> lines) {
+        String tag = request.substring(0, request.indexOf("<Mv(@)Mv>"));
+        if (tag.equals("*GetMain*")) {
+            fillDirectory(lines);
+            return;
+        }
+        List<String> f = fields(lines.get(0));
+        String status = f.get(0);
+        if (!f.get(1).equals(""))
+            showMessageDialog("NULL", getResources().getStringArray(R.array.cp_replies)[Integer.parseInt(f.get(1))]);
+
+        if (tag.equals("-Login(CP)-") || tag.equals("-Login(Auth)-")) {
+            if (status.equals("1")) showAccount(f);
+            if (status.equals("2")) {
+                AccountFragment.activeEmailEdit.setText(f.get(2));
+                showOnly(activeLayout);
+            }
+            if (status.equals("3")) {
+                BroadcastService.panelId = f.get(2);
+                showOnly(authLayout);
+            }
+        }
+        if (tag.equals("*RegistedNew*") && status.equals("1")) {
+            AccountFragment.activeEmailEdit.setText(signupEmailField.getText());
+            showOnly(activeLayout);
+        }
+        if (tag.equals("*ActiveCP*") && status.equals("1")) showOnly(loginLayout);
+        if (tag.equals("*ResetPassword1*") && status.equals("1")) resetCodeField.setVisibility(View.VISIBLE);
+        if (tag.equals("*ResetPassword2*") && status.equals("1")) {
+            resetCodeField.setVisibility(View.GONE);
+            showOnly(loginLayout);
+        }
+    }
+
+    /** Shows one page of the account tab. */
+    public static void showOnly(View page) {
+        loginLayout.setVisibility(View.GONE); chatScroll.setVisibility(View.GONE); activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
+        bottomPanel.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
+        historyLayout.setVisibility(View.GONE); extraLayout.setVisibility(View.GONE);
+        page.setVisibility(View.VISIBLE);
+    }
+
+    /** Login reply fields 2..14: id, user name, country, mobile, e-mail, registered, last login, last IP, nickname, coins, points, avatar, gender. */
+    public void showAccount(List<String> f) {
+        BroadcastService.panelId = f.get(2);
+        BroadcastService.t0 = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
+        thumbUrl = f.get(3); titleText = f.get(4); bodyText = f.get(5); subtitleText = f.get(6); buttonText = f.get(7);
+        footerText = f.get(8); iconName = f.get(9); shareText = f.get(10); phoneNumber = f.get(11); contactEmail = f.get(12);
+        userPhone = f.get(13); userCity = f.get(14);
+        pointsValue = phoneNumber; accountName = cpUsername; accountKey = cpPassword; inputFieldZ2 = passwordField;
+
+        panelIdText.setText(BroadcastService.panelId); usernameText.setText(thumbUrl);
+        profileCountryPicker.setCountryForNameCode(titleText); profileCountryPicker2.setCountryForNameCode(titleText);
+        emailText.setText(bodyText); phoneText.setText(subtitleText); passwordText.setText(buttonText); dateText.setText(footerText); roomText.setText(iconName);
+        profileNameText.setText(shareText); profileIdText.setText(BroadcastService.panelId); pointsText.setText(phoneNumber); renewText.setText(contactEmail);
+        nameText.setText(thumbUrl);
+        if (!userPhone.equals("") && !userPhone.equals("not")) Picasso.with(this).load(userPhone).into(avatarImage);
+
+        if (userCity.equals("")) {
+            // the profile is not complete yet: the profile page, filled as AccountFragment does
+            AccountFragment.mobileLayout1.setVisibility(bodyText.length() < 9 ? View.VISIBLE : View.GONE);
+            AccountFragment.mobileLayout2.setVisibility(bodyText.length() < 9 ? View.GONE : View.VISIBLE);
+            AccountFragment.genderSpinner.setSelection(-1);
+            AccountFragment.profileUsernameEdit1.setText(bodyText);
+            AccountFragment.profileUsernameEdit2.setText(bodyText);
+            AccountFragment.errorText1.setVisibility(View.VISIBLE);
+            AccountFragment.errorText2.setVisibility(View.VISIBLE);
+            showOnly(historyLayout);
+        } else {
+            showOnly(bottomPanel);
+        }
+    }
+
+    /** Directory lines: *Room* (rooms), *Flag* (room categories), *Store* (store items). */
+    public void fillDirectory(List<String> lines) {
+        BroadcastService.roomIds.clear(); BroadcastService.roomTitles.clear(); BroadcastService.roomImages.clear();
+        BroadcastService.roomUserCounts.clear(); BroadcastService.roomNames.clear(); BroadcastService.roomCapacities.clear();
+        BroadcastService.roomCategories.clear(); BroadcastService.roomCountries.clear(); BroadcastService.roomOwners.clear();
+        BroadcastService.roomLocks.clear();
+        BroadcastService.roomCategoryEntries.clear(); BroadcastService.roomCategoryIds.clear(); BroadcastService.roomCategoryCodes.clear();
+        BroadcastService.flagCodes.clear(); BroadcastService.flagNames.clear(); BroadcastService.flagNamesEn.clear();
+        BroadcastService.flagImageIndexes.clear(); BroadcastService.N5.clear(); BroadcastService.R5.clear();
+        BroadcastService.storeItemTypes.clear(); BroadcastService.storeItemIds.clear(); BroadcastService.storeMonthPrices.clear();
+        BroadcastService.storeThreeMonthPrices.clear(); BroadcastService.storeSixMonthPrices.clear(); BroadcastService.storeYearPrices.clear();
+        BroadcastService.storeItemColors.clear(); BroadcastService.storeItemStocks.clear(); BroadcastService.storeItemSellers.clear();
+        BroadcastService.storeItemDates.clear(); BroadcastService.storeItemStatuses.clear(); BroadcastService.storeItemCounts.clear();
+        BroadcastService.storeItemTags.clear();
+        for (String line : lines) {
+            List<String> f = fields(line);
+            // id, name, English name, port, users, size, category, description, icon URL, lock
+            if (line.startsWith("*Room*")) {
+                BroadcastService.roomNames.add(f.get(0)); BroadcastService.roomTitles.add(f.get(1)); BroadcastService.roomImages.add(f.get(2));
+                BroadcastService.roomIds.add(f.get(3)); BroadcastService.roomUserCounts.add(f.get(4)); BroadcastService.roomCapacities.add(f.get(5));
+                BroadcastService.roomCategories.add(f.get(6)); BroadcastService.roomCountries.add(f.get(7)); BroadcastService.roomOwners.add(f.get(8));
+                BroadcastService.roomLocks.add(f.get(9));
+                BroadcastService.roomCategoryEntries.add(f.get(0)); BroadcastService.roomCategoryIds.add(f.get(0)); BroadcastService.roomCategoryCodes.add(f.get(6));
+            }
+            // code, name, English name, image index
+            if (line.startsWith("*Flag*")) {
+                BroadcastService.flagCodes.add(f.get(0)); BroadcastService.flagNames.add(f.get(1)); BroadcastService.flagNamesEn.add(f.get(2));
+                BroadcastService.flagImageIndexes.add(f.get(3)); BroadcastService.N5.add(f.get(1)); BroadcastService.R5.add(f.get(2));
+            }
+            // type, product id, month, 3 months, 6 months, year prices, colour, stock, name, English name, description, English description, image URL
+            if (line.startsWith("*Store*")) {
+                BroadcastService.storeItemTypes.add(f.get(0)); BroadcastService.storeItemIds.add(f.get(1)); BroadcastService.storeMonthPrices.add(f.get(2));
+                BroadcastService.storeThreeMonthPrices.add(f.get(3)); BroadcastService.storeSixMonthPrices.add(f.get(4)); BroadcastService.storeYearPrices.add(f.get(5));
+                BroadcastService.storeItemColors.add(f.get(6)); BroadcastService.storeItemStocks.add(f.get(7)); BroadcastService.storeItemSellers.add(f.get(8));
+                BroadcastService.storeItemDates.add(f.get(9)); BroadcastService.storeItemStatuses.add(f.get(10)); BroadcastService.storeItemCounts.add(f.get(11));
+                BroadcastService.storeItemTags.add(f.get(12));
+            }
+        }
+        // the home page opens on this list of all rooms
+        if (locationListView != null)
+            locationListView.setAdapter(new RoomListAdapter(this, BroadcastService.roomTitles, BroadcastService.roomUserCounts, BroadcastService.roomImages,
+                    BroadcastService.roomIds, BroadcastService.roomNames, BroadcastService.roomCapacities, BroadcastService.roomCountries,
+                    BroadcastService.roomOwners, BroadcastService.roomLocks));
+        dataLoaded = true;
+    }
+
+    // ------------------------------------------------------------------ account page requests of the next issue
+
+    public static void loginWithFacebook(Activity activity) {
+        sessionToken = "FACEBOOK";
+    }
+
+    public static void sendSetNewPassName(String id, String name, String newPass) {
+    }
+
+    public static void sendSetNewCodeName(String id, String name, String newCode) {
+    }
+
+    public static void sendSetNewMasterRoom(String roomId, String roomName, String newMaster) {
+    }
+
+    public static void sendSetNewCodeRoom(String roomId, String roomName, String newCode) {
+    }
+
+    public static void sendSetNewNameRoot(String rootId, String rootName, String newName) {
+    }
+
+    public static void sendSetNewPassRoot(String rootId, String rootName, String newPass) {
+    }
+
+    public static void sendUnblockServer(String blockId, String type) {
+    }
+
+    public static void requestBlockList(Activity activity, String roomId) {
+    }
+
+    public static void requestSettings(Activity activity, String roomId) {
+    }
+
+    public static void sendPanelCommand(String command) {
+    }
+
+    public static void sendRawCommand(String command) {
+    }
+}

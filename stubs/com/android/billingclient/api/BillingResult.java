@@ -1,0 +1,15 @@
+// Stand-in for Google Play Billing (com.android.billingclient.api, 4.x API), which needs the Play Store;
+// only the members the app uses. It answers unpaid: no billing flow yields a purchase.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) {
+        this.responseCode = responseCode;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+}
