@@ -60,7 +60,7 @@ import com.squareup.picasso.Picasso;
 
 import app.ui.ActionDialog;
 import app.ui.ConfirmDialog;
-import dialogs.LoadingDialog;
+import app.ui.LoadingDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;

@@ -245,7 +245,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile00" + nameText.getText().toString()
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
-										+ "*Sfile03" + BroadcastService.currentRoom
+										+ "*Sfile03" + BroadcastService.roomName
 										+ "*Sfile04" + BroadcastService.currentUser
 										+ "*Sfile05" + BroadcastService.deviceHdd
 										+ "*Sfile06" + "-1"
@@ -260,9 +260,8 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 							} else {
 								String textView5 = getActivity(InOutAdapter.this).getString(R.string.err_13);
-								// This path passes "CloseApp" to the main screen's alert, while
-								// block-by-IP shows it through showMessageDialog.
-								BroadcastService.mainScreen.showAlert(textView5, "CloseApp");
+								// This path passes "CloseApp" as the settings screen's dialog action.
+								BroadcastService.mainScreen.showMessageDialog(textView5, "CloseApp");
 							}
 						}
 						popup.dismiss();
@@ -280,7 +279,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile00" + nameText.getText().toString()
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
-										+ "*Sfile03" + BroadcastService.currentRoom
+										+ "*Sfile03" + BroadcastService.roomName
 										+ "*Sfile04" + BroadcastService.currentUser
 										+ "*Sfile05" + BroadcastService.deviceHdd
 										+ "*Sfile06" + "-1"
@@ -357,7 +356,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 					public void onClick(View v) {
 
 						String commandG40 = "**Clear(Log)**<Mv(@)Mv>"
-								+ "*Sfile00" + BroadcastService.currentRoom
+								+ "*Sfile00" + BroadcastService.roomName
 								+ "*Sfile01" + BroadcastService.currentUser
 								+ "*Sfile02" + BroadcastService.deviceHdd
 								+ "*Sfile03" + BroadcastService.clearLogKey
@@ -374,7 +373,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 						String reportDate = df.format(date).toString();
 
 						// Reload the in/out records
-						String url = getActivity(InOutAdapter.this).getString(R.string.app_URLS) + "getFilesMob.php?room=" + BroadcastService.currentRoom + "&in=0&to=100&type=IN-OUT&time=" + reportDate + "&ip=" + BroadcastService.deviceIp + "&hdd=" + BroadcastService.deviceHdd + "&typ=" + BroadcastService.userPermissions;
+						String url = getActivity(InOutAdapter.this).getString(R.string.app_URLS) + "getFilesMob.php?room=" + BroadcastService.roomName + "&in=0&to=100&type=IN-OUT&time=" + reportDate + "&ip=" + BroadcastService.deviceIp + "&hdd=" + BroadcastService.deviceHdd + "&typ=" + BroadcastService.userPermissions;
 						// dispatchCommand may return before the clear command is sent, so this
 						// fetch is not ordered after it.
 						new RoomFetchTask(getActivity(InOutAdapter.this), url, URoomSetting.inOutList, "IN-OUT").execute();

@@ -103,7 +103,7 @@ public class PrivateRoomAdapter extends ArrayAdapter<String>{
 
 				idView = (TextView) row.findViewById(R.id.TxtIdPrv);
 				
-				String room = BroadcastService.currentRoom;
+				String room = BroadcastService.roomName;
 				// Closes by the captured position's id, not by the idView field, which may hold
 				// another row's view.
 				URoom.removePrivateChat(ids.get(position));

@@ -3,6 +3,7 @@ package com.dalnerel.mob.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -10,10 +11,28 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import app.emoji.SmileyFragment;
+import app.ui.ServiceStopDialog;
 import app.ui.UserListAdapter;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The room connection. Holds the whole session as static state (login form values, own identity,
@@ -206,10 +225,10 @@ public class BroadcastService extends Service {
 			roomMsgIcons = new ArrayList<String>(), roomMsgStyles = new ArrayList<String>(),
 			roomMsgTexts = new ArrayList<String>(), roomMsgTypes = new ArrayList<String>(),
 			roomMsgTimes = new ArrayList<String>(), roomMsgImages = new ArrayList<String>();
-	public static List<String> shownNames = new ArrayList<String>(), shownColors = new ArrayList<String>(),
-			shownMessages = new ArrayList<String>(), shownAvatars = new ArrayList<String>(),
-			shownLevels = new ArrayList<String>(), shownTimes = new ArrayList<String>(), shownIcons = new ArrayList<String>(),
-			shownTypes = new ArrayList<String>();
+	// MessageAdapter's names for the public rows above (by the position MessageAdapter gives each list)
+	public static List<String> shownNames = roomMsgNames, shownColors = roomMsgColors, shownMessages = roomMsgTexts,
+			shownAvatars = roomMsgIcons, shownLevels = roomMsgStyles, shownTimes = roomMsgTypes, shownIcons = roomMsgImages,
+			shownTypes = roomMsgTimes;
 	public static List<String> pendingNames = new ArrayList<String>(), pendingColors = new ArrayList<String>(),
 			pendingMessages = new ArrayList<String>(), pendingAvatars = new ArrayList<String>(),
 			pendingLevels = new ArrayList<String>(), pendingTimes = new ArrayList<String>(),
@@ -385,12 +404,50 @@ public class BroadcastService extends Service {
 	public static List<String> pictureItems = new ArrayList<String>(), pictureExtras = new ArrayList<String>();
 
 
+
+	// the parallel lists that one row touches (for all but USER_ROWS in the order of add's values)
+	static final List<List<String>> USER_ROWS = Arrays.asList(userNames, userIds, userIcons, userRanks, userRoles,
+			userStates, userIps, userDevices, userBadges, userCountries, userPlatforms, userAccounts, userEmails,
+			profileIds, handStates, camStates, ignoredStates, userCameraFlags, micFlags, micStates, micBlocked1,
+			micBlocked2, micBlocked3, micBlocked4, userInfos, userDetails, userTypes, userLevels, userBackgrounds,
+			userSubtitles, userAbouts, userPhotos, userMicRequests, userMicStates, userMuted, userTextMuted,
+			userPrivateMuted, userCameraMuted, userCameras, userBlocked);
+	// URoom hands the 6th and 7th of these lists to MessageAdapter as its times and types
+	// (URoom:627), so roomMsgTypes/privMsgTypes carry the time and roomMsgTimes/privMsgTimes the type.
+	static final List<List<String>> ROOM_ROWS = Arrays.asList(roomMsgNames, roomMsgColors, roomMsgIcons,
+			roomMsgStyles, roomMsgTexts, roomMsgTypes, roomMsgTimes, roomMsgImages);
+	static final List<List<String>> PENDING_ROWS = Arrays.asList(pendingNames, pendingColors, pendingAvatars,
+			pendingLevels, pendingMessages, pendingTimes, pendingTypes, pendingIcons, pendingIds);
+	static final List<List<String>> PRIVATE_ROWS = Arrays.asList(privMsgNames, privMsgColors, privMsgIcons,
+			privMsgStyles, privMsgTexts, privMsgTypes, privMsgTimes, privMsgImages, privMsgChatIds);
+	static final List<List<String>> CHAT_ROWS = Arrays.asList(chatIds, chatUsers, chatIcons, chatTexts, chatTypes,
+			chatUnread);
+	static final List<List<String>> DOOR_ROWS = Arrays.asList(doorNames, doorColors, doorIcons, doorRanks, doorTexts,
+			doorTypes, doorTimes);
+
+	// the connection: commands wait in the outbox for the writer thread of the current session
+	static final LinkedBlockingQueue<String> outbox = new LinkedBlockingQueue<String>();
+	static Socket socket;
+	static int session;
+	static String host;
+	static Context appContext;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = emojiHandler = broadcastClient = this;
+		URoom.broadcastService = this;
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
 	public static void send(String command) {
+		if (command != null) {
+			outbox.offer(command);
+		}
 	}
 
 	public static void sendCommand(String command) {
@@ -406,18 +463,430 @@ public class BroadcastService extends Service {
 	}
 
 	public static void disconnect() {
+		session++;
+		running = connected = loggedIn = receiving = false;
+		outbox.clear();
+		closeLater(socket);
 	}
 
+	/** Resets the session state before a new login (the login form has filled its fields). */
 	public static void prepareLogin() {
+		outbox.clear();
+		for (List<List<String>> rows : Arrays.asList(USER_ROWS, ROOM_ROWS, PENDING_ROWS, PRIVATE_ROWS, CHAT_ROWS, DOOR_ROWS)) {
+			clear(rows);
+		}
+		chatMsgNames.clear(); chatMsgColors.clear(); chatMsgIcons.clear(); chatMsgStyles.clear();
+		chatMsgTexts.clear(); chatMsgTypes.clear(); chatMsgTimes.clear(); chatMsgImages.clear();
+		camRequestNames.clear(); camRequestIcons.clear(); camRequestRanks.clear();
+		camViewerNames.clear(); camViewerIcons.clear(); camViewerRanks.clear();
+		connected = false;
+		connectionLost = reconnecting = welcomeShown = roomEntered = screenshotSent = hasNewPrivate = Boolean.FALSE;
+		privateUser = privateChatId = privateTarget = "";
+		nextChatId = 1;
+		unreadPrivateCount = reconnectCount = pausedCount = 0;
+		textPaused = false;
 	}
 
+	/**
+	 * Connects to the room server off the main thread and logs in with the form's values. relogin
+	 * TRUE logs the session in again (after a lost connection) without opening the room screen.
+	 */
 	public static void startLogin(Boolean relogin, Activity activity) {
+		appContext = activity.getApplicationContext();
+		host = activity.getString(R.string.room_host);
+		final int mine = ++session;
+		final boolean again = relogin;
+		running = true;
+		new Thread(new Runnable() {
+			public void run() {
+				runSession(mine, again);
+			}
+		}).start();
 	}
 
+	/**
+	 * Login line: the login type as argument, then 00 name, 01 password, 02 passName, 03 room
+	 * number, 04 icon, 05 mobileId, 06 encodedMobileId, 07 deviceSignature, 08 deviceModel,
+	 * 09 androidId, 10 extraValueOne, 11 extraValueTwo.
+	 */
+	static String loginLine() {
+		String[] values = { username, password, passName, roomNumber, iconIndex, mobileId, encodedMobileId,
+				deviceSignature, deviceModel, androidId, extraValueOne, extraValueTwo };
+		String line = "**Login(" + ULoginActivity.loginType + ")**<Mv(@)Mv>";
+		for (int i = 0; i < values.length; i++) {
+			line += String.format("*Sfile%02d", i) + values[i];
+		}
+		return line + String.format("*Sfile%02d", values.length);
+	}
+
+	// connection thread: reads one connection to its end, then, while the room is still open,
+	// logs in again every 2 s, up to 200 tries (URoom.showReconnectDialog shows the count)
+	static void runSession(int mine, boolean relogin) {
+		while (mine == session) {
+			boolean accepted = readConnection(mine, relogin);
+			if (mine != session || !(receiving && connected && loggedIn)) {
+				break;
+			}
+			relogin = true;
+			if (accepted) {
+				reconnectCount = 0;
+				connectionLost = reconnectPending = Boolean.TRUE;
+				post(new Runnable() {
+					public void run() {
+						if (currentRoom != null && roomVisible && !reconnecting) {
+							currentRoom.showReconnectDialog();
+						}
+					}
+				});
+			}
+			if (++reconnectCount > 200) {
+				break;
+			}
+			post(new Runnable() {
+				public void run() {
+					ServiceStopDialog.setMessage(appContext.getString(R.string.err_66) + reconnectCount + " / 200");
+				}
+			});
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		if (mine == session) {
+			running = false;
+		}
+	}
+
+	// connects, sends the login line, starts the writer and hands each line to the main thread; the
+	// read times out every 500 ms so that the exit dialogs' receiving = false ends it. Returns
+	// whether the server accepted the login on this connection.
+	static boolean readConnection(final int mine, final boolean relogin) {
+		Socket s = new Socket();
+		boolean accepted = false;
+		loginPending = true;
+		try {
+			s.connect(new InetSocketAddress(host, port), 5000);
+			s.setSoTimeout(500);
+			Reader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
+			final Writer out = new OutputStreamWriter(s.getOutputStream(), "UTF-8");
+			out.write(loginLine().replace("\n", "") + "\n");
+			out.flush();
+			socket = s;
+			receiving = true;
+			startWriter(mine, s, out);
+			StringBuilder line = new StringBuilder();
+			while (receiving && mine == session) {
+				int c;
+				try {
+					c = in.read();
+				} catch (SocketTimeoutException e) {
+					continue;
+				}
+				if (c < 0) {
+					break;
+				}
+				if (c != '\n') {
+					line.append((char) c);
+					continue;
+				}
+				final String text = line.toString();
+				line.setLength(0);
+				if (text.startsWith("**Login(")) {
+					// a refused re-login (the server may still hold the dropped connection) is one more try
+					loginPending = false;
+					accepted = text.startsWith("**Login(OK)**");
+					loggedIn = accepted || relogin;
+				}
+				post(new Runnable() {
+					public void run() {
+						if (mine == session) {
+							handle(text, relogin);
+						}
+					}
+				});
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		closeLater(s);
+		if (loginPending && !relogin && mine == session) {
+			post(new Runnable() {
+				public void run() {
+					running = false;
+					progressDialog.dismiss();
+					loginActivity.showMessage(appContext.getString(R.string.room_err_connect), "NULL", 0);
+				}
+			});
+		}
+		return accepted;
+	}
+
+	static void startWriter(final int mine, final Socket s, final Writer out) {
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (mine == session && socket == s && !s.isClosed()) {
+						String command = outbox.poll(500, TimeUnit.MILLISECONDS);
+						if (command != null) {
+							out.write(command.replace("\r", "").replace("\n", "") + "\n");
+							out.flush();
+						}
+					}
+				} catch (Exception e) {
+					closeLater(s);
+				}
+			}
+		}).start();
+	}
+
+	static void closeLater(final Socket s) {
+		if (s != null) {
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						s.close();
+					} catch (IOException e) {
+					}
+				}
+			}).start();
+		}
+	}
+
+	static void post(Runnable task) {
+		new Handler(Looper.getMainLooper()).post(task);
+	}
+
+	/** One server line, on the main thread. */
+	static void handle(String line, boolean relogin) {
+		bindRoom();
+		String head = line.substring(0, Math.max(0, line.indexOf("<Mv(@)Mv>")));
+		switch (head) {
+		case "**Login(OK)**": loginAccepted(line, relogin); break;
+		case "**Login(NO)**": if (!relogin) loginRefused(line); break;
+		case "**User(List)**": userIn(line, false); break;
+		case "**User(Join)**": userIn(line, true); break;
+		case "**User(Leave)**": userOut(line); break;
+		case "**Change(State)**": stateChanged(line); break;
+		case "**Msg(All)**": publicMessage(line); break;
+		case "**Msg(Pri)**": privateMessage(line); break;
+		case "**Delete(Message)**": messageDeleted(line); break;
+		case "**Delete(Private)**": privateDeleted(line); break;
+		case "**Clear(Text)**": textCleared(); break;
+		}
+	}
+
+	/** **Login(OK)**: 00 name, 01 user id, 02 rank, 03 room name, 04 room colour, 05 welcome text. */
+	static void loginAccepted(String line, boolean relogin) {
+		userName = myNickname = ownName = myName = currentUser = field(line, 0);
+		userId = field(line, 1);
+		userRank = myRank = myRole = userLevel = field(line, 2);
+		roomName = field(line, 3);
+		roomColor = field(line, 4);
+		welcomeText = field(line, 5);
+		userIcon = iconIndex;
+		clear(USER_ROWS);
+		usersChanged();
+		running = connected = loggedIn = roomActive = true;
+		loginPending = false;
+		if (relogin) {
+			connectionLost = Boolean.FALSE;
+			reconnectCount = 0;
+			if (currentRoom != null) {
+				URoom.dismissReconnectDialog();
+			}
+		} else {
+			progressDialog.dismiss();
+			loginActivity.startActivity(new Intent(loginActivity, URoom.class));
+		}
+	}
+
+	/** **Login(NO)**: 00 the reason, an index into R.array.room_replies. */
+	static void loginRefused(String line) {
+		running = connected = false;
+		progressDialog.dismiss();
+		String[] replies = appContext.getResources().getStringArray(R.array.room_replies);
+		loginActivity.showMessage(replies[Integer.parseInt(field(line, 0))], "NULL", 0);
+	}
+
+	/** **User(List)** (already in the room) / **User(Join)**: 00 name, 01 id, 02 icon, 03 rank, 04 state. */
+	static void userIn(String line, boolean joined) {
+		String name = field(line, 0);
+		int at = userNames.indexOf(name);
+		if (at >= 0) {
+			remove(USER_ROWS, at);
+		}
+		for (List<String> list : USER_ROWS) {
+			list.add("0");
+		}
+		at = userNames.size() - 1;
+		userNames.set(at, name);
+		userIds.set(at, field(line, 1));
+		userIcons.set(at, field(line, 2));
+		userRanks.set(at, field(line, 3));
+		userRoles.set(at, field(line, 3));
+		userStates.set(at, field(line, 4));
+		userPhotos.set(at, "");
+		userSubtitles.set(at, "");
+		userAbouts.set(at, "");
+		if (joined) {
+			doorEvent(name, field(line, 2), field(line, 3), "Login", R.string.room_in);
+		}
+		usersChanged();
+	}
+
+	/** **User(Leave)**: 00 name. */
+	static void userOut(String line) {
+		String name = field(line, 0);
+		int at = userNames.indexOf(name);
+		if (at >= 0) {
+			String icon = userIcons.get(at), rank = userRanks.get(at);
+			remove(USER_ROWS, at);
+			doorEvent(name, icon, rank, "Logout", R.string.room_out);
+			usersChanged();
+		}
+	}
+
+	/** **Change(State)**: 00 name, 01 state. */
+	static void stateChanged(String line) {
+		int at = userNames.indexOf(field(line, 0));
+		if (at >= 0) {
+			userStates.set(at, field(line, 1));
+			usersChanged();
+		}
+	}
+
+	static void usersChanged() {
+		if (roomVisible && currentRoom != null) {
+			URoom.refreshUsers();
+			URoom.updateUserCount();
+		}
+	}
+
+	// a join or leave: a door-log row and a Login/Logout row in the public chat (its last value is
+	// the name that the row's mention menu inserts)
+	static void doorEvent(String name, String icon, String rank, String type, int text) {
+		String html = name + " " + appContext.getString(text);
+		add(DOOR_ROWS, name, "#000000", icon, rank, html, type, now());
+		if (roomVisible && currentRoom != null) {
+			currentRoom.updateDoorList(doorNames, doorColors, doorIcons, doorRanks, doorTexts, doorTypes, doorTimes, "ADD");
+		}
+		addRoomRow(html, "#000000", icon, rank, "", type, name);
+	}
+
+	/** **Msg(All)**, as the client sends it: fi(00) name, fi(01) colour, fi(02) text, fi(03) icon, fi(04) rank, fi(05) VIP. */
+	static void publicMessage(String line) {
+		addRoomRow(fi(line, 0), fi(line, 1), fi(line, 3), fi(line, 4), fi(line, 2), "chat", fi(line, 5));
+	}
+
+	// appends a public row, or holds it while the text is paused (MessageAdapter moves the held rows
+	// into the shown lists, which are these same lists)
+	static void addRoomRow(String name, String color, String icon, String rank, String text, String type, String extra) {
+		if (textPaused) {
+			pausedCount++;
+			add(PENDING_ROWS, name, color, icon, rank, text, now(), type, extra, Integer.toString(pausedCount));
+			if (roomVisible && currentRoom != null) {
+				URoom.pausedIdText.setText(Integer.toString(pausedCount));
+			}
+			return;
+		}
+		add(ROOM_ROWS, name, color, icon, rank, text, now(), type, extra);
+		showRoom();
+	}
+
+	static void showRoom() {
+		if (roomVisible && currentRoom != null) {
+			URoom.showRoomMessages(roomMsgNames, roomMsgColors, roomMsgIcons, roomMsgStyles, roomMsgTexts, roomMsgTypes,
+					roomMsgTimes, roomMsgImages);
+		}
+	}
+
+	/** **Msg(Pri)**, as the client sends it: the fields of Msg(All), then fi(06) the receiver. */
+	static void privateMessage(String line) {
+		String name = fi(line, 0), icon = fi(line, 3), text = fi(line, 2);
+		boolean mine = name.equals(userName);
+		String partner = mine ? fi(line, 6) : name;
+		String chatId = chatWith(partner, mine ? iconOf(partner) : icon);
+		add(PRIVATE_ROWS, name, fi(line, 1), icon, fi(line, 4), text, now(), "chat", fi(line, 5), chatId);
+		int row = chatIds.indexOf(chatId);
+		chatTexts.set(row, text);
+		chatUnread.set(row, chatId.equals(privateChatId) ? "0" : "1");
+		if (currentRoom != null && (!mine || chatId.equals(privateChatId))) {
+			currentRoom.onPrivateMessage(privMsgNames, privMsgColors, privMsgIcons, privMsgStyles, privMsgTexts,
+					privMsgTypes, privMsgTimes, "chat", chatId, privMsgImages);
+		}
+	}
+
+	// the id of the conversation with user, opening one (as URoom.startPrivateChat numbers them)
+	static String chatWith(String user, String icon) {
+		int at = chatUsers.indexOf(user);
+		if (at >= 0) {
+			return chatIds.get(at);
+		}
+		String id = Integer.toString(nextChatId++);
+		add(CHAT_ROWS, id, user, icon, "", "PRV", "0");
+		hasNewPrivate = Boolean.TRUE;
+		return id;
+	}
+
+	static String iconOf(String user) {
+		int at = userNames.indexOf(user);
+		return at < 0 ? "0" : userIcons.get(at);
+	}
+
+	/** **Delete(Message)**: 00 sender, 01 the text (tags stripped, as MessageAdapter sends it). */
+	static void messageDeleted(String line) {
+		if (removeLast(ROOM_ROWS, null, null, field(line, 0), field(line, 1))) {
+			showRoom();
+		}
+	}
+
+	/** **Delete(Private)**: 00 sender, 01 the text, 02 the receiver. */
+	static void privateDeleted(String line) {
+		String sender = field(line, 0);
+		int row = chatUsers.indexOf(sender.equals(userName) ? field(line, 2) : sender);
+		if (row >= 0 && removeLast(PRIVATE_ROWS, privMsgChatIds, chatIds.get(row), sender, field(line, 1))) {
+			reopenChat(chatIds.get(row));
+		}
+	}
+
+	// removes the newest chat row of sender whose text reads as text (in conversation chatId when given)
+	static boolean removeLast(List<List<String>> rows, List<String> ids, String chatId, String sender, String text) {
+		for (int i = rows.get(0).size() - 1; i >= 0; i--) {
+			if (rows.get(0).get(i).equals(sender) && rows.get(6).get(i).equals("chat")
+					&& plain(rows.get(4).get(i)).equals(plain(text)) && (ids == null || ids.get(i).equals(chatId))) {
+				remove(rows, i);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static String plain(String text) {
+		return text.replaceAll("<br ?/?>|</ br>|\n", "").replaceAll("<[^>]*>", "");
+	}
+
+	/** **Clear(Text)**: an admin cleared the room's public text. */
+	static void textCleared() {
+		clear(ROOM_ROWS);
+		showRoom();
+	}
+
+	static void reopenChat(String chatId) {
+		if (currentRoom != null && roomVisible && chatId.equals(privateChatId)) {
+			currentRoom.openPrivateChat(chatId);
+		}
+	}
+
+	/** Called by URoom.dismissReconnectDialog after a reconnect: the login reply has rebuilt the users. */
 	public static void rejoin() {
+		usersChanged();
+		URoom.resetUsersAdapter();
 	}
 
+	/** Drops the connection; the session logs in again as after a lost connection. */
 	public static void restart() {
+		closeLater(socket);
 	}
 
 	public static void setPlayer(Boolean on) {
@@ -444,28 +913,115 @@ public class BroadcastService extends Service {
 		audioPlaying = false;
 	}
 
+	/** Shows the prepared welcome (URoom.sendWelcome) as the room's WELCOME row. */
 	public static void showWelcome(String html) {
+		addRoomRow(html, "#000000", "0", "0", "", "WELCOME", "0");
 	}
 
+	/** Clears, on this device, the public text ("0") or the conversation with user. */
 	public static void clearChat(String user) {
+		if (user.equals("0")) {
+			textCleared();
+			return;
+		}
+		int row = chatUsers.indexOf(user);
+		if (row >= 0) {
+			String chatId = chatIds.get(row);
+			for (int i = privMsgChatIds.size() - 1; i >= 0; i--) {
+				if (privMsgChatIds.get(i).equals(chatId)) {
+					remove(PRIVATE_ROWS, i);
+				}
+			}
+			chatTexts.set(row, "");
+			reopenChat(chatId);
+		}
 	}
 
 	public static void clearConversation(String user) {
 		clearChat(user);
 	}
 
-	public void onEmojiPicked(String code) {
+	// the value after marker *SfileNN of a server line (up to the next marker)
+	static String field(String line, int n) {
+		return between(line, String.format("*Sfile%02d", n), String.format("*Sfile%02d", n + 1));
 	}
 
+	// the value after marker fi(NN)le of a chat line
+	static String fi(String line, int n) {
+		return between(line, String.format("fi(%02d)le", n), String.format("fi(%02d)le", n + 1));
+	}
+
+	static String between(String line, String start, String end) {
+		int from = line.indexOf(start);
+		if (from < 0) {
+			return "";
+		}
+		from += start.length();
+		int to = line.indexOf(end, from);
+		return to < 0 ? line.substring(from) : line.substring(from, to);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("HH:mm", Locale.ENGLISH).format(new Date());
+	}
+
+	static void add(List<List<String>> rows, String... values) {
+		for (int i = 0; i < rows.size(); i++) {
+			rows.get(i).add(values[i]);
+		}
+	}
+
+	static void remove(List<List<String>> rows, int at) {
+		for (List<String> list : rows) {
+			list.remove(at);
+		}
+	}
+
+	static void clear(List<List<String>> rows) {
+		for (List<String> list : rows) {
+			list.clear();
+		}
+	}
+
+	// the emoji pages' taps: the code becomes the newest recent smiley (recentSmiley01), the others
+	// move back one place and a repeat of the code leaves the list
 	public void onEmojiSelected(String code) {
+		String carry = code;
+		try {
+			for (int i = 1; i <= 48 && !carry.equals(""); i++) {
+				Field slot = BroadcastService.class.getField(String.format("recentSmiley%02d", i));
+				String old = (String) slot.get(null);
+				slot.set(null, carry);
+				if (old.equals(code)) {
+					break;
+				}
+				carry = old;
+			}
+			SmileyFragment.refreshSmileys(currentRoom);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void onEmojiPicked(String code) {
+		onEmojiSelected(code);
 	}
 
 	public void onEmoticonSelected(String code) {
+		onEmojiSelected(code);
 	}
 
 	public void sendSmile(String code) {
+		onEmojiSelected(code);
 	}
 
+	// URoom.onCreate registers itself; its notifications (a later issue) reopen that activity
 	public void registerActivity(Class<?> activityClass) {
+		bindRoom();
+	}
+
+	// the room screen serves the dialogs and chats that other files reach through these names
+	static void bindRoom() {
+		roomScreen = chatRoom = messageTarget = notifier = roomActivity = currentRoom;
 	}
 }

@@ -1,0 +1,8 @@
+package imagepicker;
+
+/**
+ * Receives the choice made in ImagePickerDialog.
+ */
+public interface ImageSourceListener {
+	void onImageSourceSelected(ImageSource source);
+}
