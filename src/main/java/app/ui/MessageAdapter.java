@@ -67,7 +67,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 	public MessageAdapter(Activity activity, List<String> names,
 			List<String> colors, List<String> avatarIndexes, List<String> levels, List<String> messages,
-			 List<String> times, List<String> types, List<String> iconCodes) {
+			 List<String> types, List<String> times, List<String> iconCodes) {
 		super(activity, R.layout.lv_msg, names);
 		this.activity = activity;
 		this.names = names;

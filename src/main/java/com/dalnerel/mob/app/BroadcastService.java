@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BroadcastService extends Service {
 
-	// 1.1 Service singleton, callback targets and screen references
+	// the service, the screens and the callback targets other files reach through it
 	public static BroadcastService instance;
 	public static BroadcastService emojiHandler;
 	public static BroadcastService broadcastClient;
@@ -62,7 +62,7 @@ public class BroadcastService extends Service {
 	public static PopupWindow camPopup;
 	public static View camPopupView;
 
-	// 1.2 Service / connection lifecycle flags
+	// connection and session flags (the exit dialogs reset them)
 	public static boolean running;
 	public static boolean connected;
 	public static boolean loggedIn, loginPending;
@@ -85,7 +85,7 @@ public class BroadcastService extends Service {
 	public static boolean roomActive;
 	public static boolean roomJoined, roomReady, formActive;
 
-	// 1.3 Login input and device identity (written by ULoginActivity / RoomListAdapter, consumed by the service)
+	// login form values and device identity (written by ULoginActivity and RoomListAdapter)
 	public static String username;
 	public static String nickname, password, passName, roomNumber;
 	public static int port;
@@ -110,7 +110,7 @@ public class BroadcastService extends Service {
 			R.drawable.icon48, R.drawable.icon49, R.drawable.icon50, R.drawable.icon51, R.drawable.icon52, R.drawable.icon53,
 	};
 
-	// 1.4 Own identity, account and permission strings (filled by the service from the login reply)
+	// own identity, account and permissions (filled from the login reply)
 	public static String userName = "";
 	public static String userPassword = "";
 	public static String userId = "0";
@@ -143,7 +143,7 @@ public class BroadcastService extends Service {
 	public static String fontSize = "14";
 	public static String themeColor = "";
 
-	// 1.5 Room state and room policy flags
+	// room state and policy
 	public static String roomName;
 	public static String roomColor = "";
 	public static String roomNotice;
@@ -172,7 +172,7 @@ public class BroadcastService extends Service {
 	public static Boolean roomEntered = Boolean.FALSE, welcomeShown = Boolean.FALSE, screenshotSent = Boolean.FALSE;
 	public static String settingsSource, dialogSource;
 
-	// 1.6 Room-settings screen values (URoomSetting.populateFields, URoomSetting:407-715)
+	// values of the room-settings screen
 	public static String roomInfo01, roomInfo02, roomInfo03, roomInfo04, roomInfo05, roomInfo07, roomInfo08, roomInfo11,
 			roomInfo12, roomInfo13, roomInfo14;
 	public static String roomInfo06;
@@ -193,7 +193,7 @@ public class BroadcastService extends Service {
 	public static String openRoomMode = "0";
 	public static String openRoomText;
 
-	// 1.7 Users list – parallel `List<String>` indexed by row position
+	// the users list: parallel lists, one index per user
 	public static List<String> userNames = new ArrayList<String>();
 	public static List<String> userIds = new ArrayList<String>(), userIps = new ArrayList<String>(),
 			userDevices = new ArrayList<String>();
@@ -220,15 +220,15 @@ public class BroadcastService extends Service {
 			userPrivateMuted = new ArrayList<String>(), userCameraMuted = new ArrayList<String>(),
 			userCameras = new ArrayList<String>(), userBlocked = new ArrayList<String>();
 
-	// 1.8 Public messages (parallel lists) and paused view
+	// public messages (parallel lists) and paused text
 	public static List<String> roomMsgNames = new ArrayList<String>(), roomMsgColors = new ArrayList<String>(),
 			roomMsgIcons = new ArrayList<String>(), roomMsgStyles = new ArrayList<String>(),
 			roomMsgTexts = new ArrayList<String>(), roomMsgTypes = new ArrayList<String>(),
 			roomMsgTimes = new ArrayList<String>(), roomMsgImages = new ArrayList<String>();
 	// MessageAdapter's names for the public rows above (by the position MessageAdapter gives each list)
 	public static List<String> shownNames = roomMsgNames, shownColors = roomMsgColors, shownMessages = roomMsgTexts,
-			shownAvatars = roomMsgIcons, shownLevels = roomMsgStyles, shownTimes = roomMsgTypes, shownIcons = roomMsgImages,
-			shownTypes = roomMsgTimes;
+			shownAvatars = roomMsgIcons, shownLevels = roomMsgStyles, shownTimes = roomMsgTimes, shownIcons = roomMsgImages,
+			shownTypes = roomMsgTypes;
 	public static List<String> pendingNames = new ArrayList<String>(), pendingColors = new ArrayList<String>(),
 			pendingMessages = new ArrayList<String>(), pendingAvatars = new ArrayList<String>(),
 			pendingLevels = new ArrayList<String>(), pendingTimes = new ArrayList<String>(),
@@ -240,7 +240,7 @@ public class BroadcastService extends Service {
 	public static int pausedId;
 	public static int[] avatarImages = iconResources;
 
-	// 1.9 Private chats
+	// private chats: one row per conversation, every private message, the open conversation
 	public static String privateUser = "";
 	public static String privateChatId = "";
 	public static String privateTarget = "";
@@ -261,12 +261,12 @@ public class BroadcastService extends Service {
 			privMsgTypes = new ArrayList<String>(), privMsgTimes = new ArrayList<String>(),
 			privMsgImages = new ArrayList<String>();
 
-	// 1.10 Door (join/leave log) lists
+	// door log (joins and leaves)
 	public static List<String> doorNames = new ArrayList<String>(), doorColors = new ArrayList<String>(),
 			doorIcons = new ArrayList<String>(), doorRanks = new ArrayList<String>(), doorTexts = new ArrayList<String>(),
 			doorTypes = new ArrayList<String>(), doorTimes = new ArrayList<String>();
 
-	// 1.11 Mic, audio players, call
+	// mic, players, call
 	public static String micState = "0";
 	public static String micOwner = "";
 	public static Boolean muted = Boolean.FALSE;
@@ -280,7 +280,7 @@ public class BroadcastService extends Service {
 	public static int callDuration;
 	public static boolean handCooldown, videoCooldown;
 
-	// 1.12 Camera
+	// camera
 	public static List<String> camRequestNames = new ArrayList<String>(), camRequestIcons = new ArrayList<String>(),
 			camRequestRanks = new ArrayList<String>();
 	public static List<String> camViewerNames = new ArrayList<String>(), camViewerIcons = new ArrayList<String>(),
@@ -289,11 +289,11 @@ public class BroadcastService extends Service {
 	public static List<String> watchedCameras = new ArrayList<String>();
 	public static int[] rankIcons = iconResources;
 
-	// 1.13 Gifts
+	// gifts
 	public static String giftSource, giftReceiver;
 	public static String giftRecipient, giftTargetType, giftScope;
 
-	// 1.14 Moderation: targets, bans, admin list, reports
+	// moderation: targets, bans, admin list, reports
 	public static String targetName, targetIp;
 	public static String targetBadge, targetCountry, targetState, targetUid, targetPlatform, targetAction;
 	public static String targetId, targetDevice, targetSerial;
@@ -309,7 +309,7 @@ public class BroadcastService extends Service {
 	public static String reportOrigin = "";
 	public static String reportSource, reportType, reportedAccount;
 
-	// 1.15 Profiles and image preview
+	// profiles and image preview
 	public static String profileId;
 	public static String profileKey, profileUserId;
 	public static String profileName;
@@ -319,7 +319,7 @@ public class BroadcastService extends Service {
 	public static String coinNames;
 	public static Boolean helperEnabled = Boolean.FALSE;
 
-	// 1.16 Room-settings lists (URoomSetting, RoomListLoader)
+	// room-settings lists (URoomSetting, RoomListLoader)
 	public static List<String> loadedFirstColumn = new ArrayList<String>(), loadedSecondColumn = new ArrayList<String>(),
 			loadedThirdColumn = new ArrayList<String>(), loadedTypeColumn = new ArrayList<String>(),
 			loadedFifthColumn = new ArrayList<String>(), loadedSixthColumn = new ArrayList<String>(),
@@ -343,7 +343,7 @@ public class BroadcastService extends Service {
 			filteredS7 = new ArrayList<String>(), filteredS8 = new ArrayList<String>(), filteredS9 = new ArrayList<String>();
 	public static List<String> adminS1 = new ArrayList<String>();
 
-	// 1.17 Lobby / home lists (HomeFragment, RoomListAdapter, ServicesAdapter)
+	// lobby lists (HomeFragment, RoomListAdapter, ServicesAdapter)
 	public static List<String> locationIds = new ArrayList<String>(), locationNames = new ArrayList<String>(),
 			locationImages = new ArrayList<String>(), locationCounts = new ArrayList<String>(),
 			locationTypes = new ArrayList<String>(), locationOwners = new ArrayList<String>(),
@@ -375,7 +375,7 @@ public class BroadcastService extends Service {
 			otherFlagNamesEn = new ArrayList<String>(), otherFlagImageIndexes = new ArrayList<String>();
 	public static List<String> N5 = new ArrayList<String>(), R5 = new ArrayList<String>();
 
-	// 1.18 Store (StoreFragment:205-262)
+	// store (StoreFragment)
 	public static List<String> storeItemTypes = new ArrayList<String>(), storeItemIds = new ArrayList<String>(),
 			storeMonthPrices = new ArrayList<String>(), storeThreeMonthPrices = new ArrayList<String>(),
 			storeSixMonthPrices = new ArrayList<String>(), storeYearPrices = new ArrayList<String>(),
@@ -384,7 +384,7 @@ public class BroadcastService extends Service {
 			storeItemStatuses = new ArrayList<String>(), storeItemCounts = new ArrayList<String>(),
 			storeItemTags = new ArrayList<String>();
 
-	// 1.19 Emoji and smiley slots
+	// emoji and smiley slots
 	public static String recentSmiley01 = "", recentSmiley02 = "", recentSmiley03 = "", recentSmiley04 = "",
 			recentSmiley05 = "", recentSmiley06 = "", recentSmiley07 = "", recentSmiley08 = "", recentSmiley09 = "",
 			recentSmiley10 = "", recentSmiley11 = "", recentSmiley12 = "", recentSmiley13 = "", recentSmiley14 = "",
@@ -412,8 +412,6 @@ public class BroadcastService extends Service {
 			micBlocked2, micBlocked3, micBlocked4, userInfos, userDetails, userTypes, userLevels, userBackgrounds,
 			userSubtitles, userAbouts, userPhotos, userMicRequests, userMicStates, userMuted, userTextMuted,
 			userPrivateMuted, userCameraMuted, userCameras, userBlocked);
-	// URoom hands the 6th and 7th of these lists to MessageAdapter as its times and types
-	// (URoom:627), so roomMsgTypes/privMsgTypes carry the time and roomMsgTimes/privMsgTimes the type.
 	static final List<List<String>> ROOM_ROWS = Arrays.asList(roomMsgNames, roomMsgColors, roomMsgIcons,
 			roomMsgStyles, roomMsgTexts, roomMsgTypes, roomMsgTimes, roomMsgImages);
 	static final List<List<String>> PENDING_ROWS = Arrays.asList(pendingNames, pendingColors, pendingAvatars,
@@ -607,7 +605,7 @@ public class BroadcastService extends Service {
 				});
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			// the connection could not be made or has ended
 		}
 		closeLater(s);
 		if (loginPending && !relogin && mine == session) {
@@ -790,7 +788,7 @@ public class BroadcastService extends Service {
 			}
 			return;
 		}
-		add(ROOM_ROWS, name, color, icon, rank, text, now(), type, extra);
+		add(ROOM_ROWS, name, color, icon, rank, text, type, now(), extra);
 		showRoom();
 	}
 
@@ -807,7 +805,7 @@ public class BroadcastService extends Service {
 		boolean mine = name.equals(userName);
 		String partner = mine ? fi(line, 6) : name;
 		String chatId = chatWith(partner, mine ? iconOf(partner) : icon);
-		add(PRIVATE_ROWS, name, fi(line, 1), icon, fi(line, 4), text, now(), "chat", fi(line, 5), chatId);
+		add(PRIVATE_ROWS, name, fi(line, 1), icon, fi(line, 4), text, "chat", now(), fi(line, 5), chatId);
 		int row = chatIds.indexOf(chatId);
 		chatTexts.set(row, text);
 		chatUnread.set(row, chatId.equals(privateChatId) ? "0" : "1");
