@@ -57,6 +57,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void setCamera(Camera camera) {
         //method to set a camera instance
     	mCamera = camera;
+    	// the room's viewers get this camera's frames
+    	camera.setPreviewCallback(com.dalnerel.mob.app.BroadcastService.frameSender);
     }
 
 	public void surfaceCreated(SurfaceHolder holder) {

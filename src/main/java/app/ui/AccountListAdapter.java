@@ -311,8 +311,8 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 														{
 															// The entry is stored in UMain.userEmail, then
 															// passed with the row's id and name. Only txtPass
-															// changes here; the passwords list keeps its old
-															// entry, so a re-created row shows that entry again.
+															// changes here; the list comes again with the
+															// server's answer (UMain.handleReply).
 															UMain.userEmail = input.getText().toString();
 															UMain.sendSetNewPassName(txtNameId.getText().toString(), txtTitle.getText().toString(), UMain.userEmail);
 															txtPass.setText(input.getText());
@@ -381,8 +381,8 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 														}
 														else
 														{
-															// As in the name dialog, only txtCode changes; the
-															// codes list keeps its old entry.
+															// As in the name dialog, only txtCode changes until
+															// the list comes again.
 															UMain.userEmail = input.getText().toString();
 															UMain.sendSetNewCodeName(txtNameId.getText().toString(), txtTitle.getText().toString(), UMain.userEmail);
 															txtCode.setText(input.getText());

@@ -23,12 +23,12 @@ public class BanUserListener implements View.OnClickListener {
         try {
             // The four ban fields are read from the same position one at a time. A shorter list
             // throws partway, leaves the earlier fields overwritten and shows no dialog.
-            BroadcastService.banUserId = BroadcastService.userIds.get(menu.position);
-            BroadcastService.banUserName = BroadcastService.userNames.get(menu.position);
-            BroadcastService.banUserDevice = BroadcastService.userDevices.get(menu.position);
-            BroadcastService.banUserIp = BroadcastService.userIps.get(menu.position);
+            BroadcastService.banTargetId = BroadcastService.userIds.get(menu.position);
+            BroadcastService.banTargetName = BroadcastService.userNames.get(menu.position);
+            BroadcastService.banTargetDevice = BroadcastService.userDevices.get(menu.position);
+            BroadcastService.banTargetIp = BroadcastService.userIps.get(menu.position);
             ConfirmDialog dialog = new ConfirmDialog(UserListAdapter.getActivity(menu.adapter),
-                    " ؟ " + BroadcastService.banUserName + " هل انت متأكد من بند المستخدم نهائياً ",
+                    " ؟ " + BroadcastService.banTargetName + " هل انت متأكد من بند المستخدم نهائياً ",
                     UserListAdapter.getActivity(menu.adapter).getString(R.string.exit2),
                     UserListAdapter.getActivity(menu.adapter).getString(R.string.exit3),
                     "GeneralBan");

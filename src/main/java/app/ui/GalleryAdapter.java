@@ -129,7 +129,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
 
     public void openPreview(TextView title)
     {
-        BroadcastService.previewUrl = title.getText().toString();
+        BroadcastService.previewImageUrl = title.getText().toString();
         Intent imgIntent = new Intent(context, Priview.class);
         context.startActivity(imgIntent);
     }

@@ -335,13 +335,13 @@ public class InOutAdapter extends ArrayAdapter<String> {
 					public void onClick(View v) {
 						// The ban target is stored in static fields before the dialog opens. The
 						// dialog itself receives only the message and the action name GeneralBan.
-						BroadcastService.banHdd = hddText.getText().toString();
-						BroadcastService.banName = nameText.getText().toString();
+						BroadcastService.banTargetDevice = hddText.getText().toString();
+						BroadcastService.banTargetName = nameText.getText().toString();
 						BroadcastService.banCpu = cpuText.getText().toString();
 
-						BroadcastService.banIp = ipText.getText().toString();
+						BroadcastService.banTargetIp = ipText.getText().toString();
 
-						String mess0 = " ؟ " + BroadcastService.banName + " هل انت متأكد من بند المستخدم نهائياً ";
+						String mess0 = " ؟ " + BroadcastService.banTargetName + " هل انت متأكد من بند المستخدم نهائياً ";
 
 						ConfirmDialog dialog2 = new ConfirmDialog(getActivity(InOutAdapter.this), mess0, getActivity(InOutAdapter.this).getString(R.string.exit2), getActivity(InOutAdapter.this).getString(R.string.exit3), "GeneralBan");
 						dialog2.setCancelable(false);

@@ -1512,7 +1512,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 								@Override
 								public void onClick(final View v) {
 									
-									BroadcastService.clearConversation((BroadcastService.privateTarget.equals("")?"0":BroadcastService.privateTarget));
+									BroadcastService.clearConversation((BroadcastService.privateUser.equals("")?"0":BroadcastService.privateUser));
 									
 									pw.dismiss();
 								}
@@ -1678,13 +1678,13 @@ public class MessageAdapter extends ArrayAdapter<String> {
 									
 									String ToWatser = "";
 									
-									if(BroadcastService.privateTarget.equals("")){
+									if(BroadcastService.privateUser.equals("")){
 										ToWatser = "**Delete(Message)**<Mv(@)Mv>" + "*Sfile*0" + BroadcastService.userName
 												+ "*Sfile*1" + BroadcastService.roomName + "*Sfile*2" + msgCont3 + "*Sfile*3";
 										
 										}else{
 											ToWatser = "**Delete(Private)**<Mv(@)Mv>" + "*Sfile*0" + BroadcastService.userName
-											+ "*Sfile*1" + BroadcastService.roomName + "*Sfile*2" + msgCont3 + "*Sfile*3" + BroadcastService.privateTarget + "*Sfile*4" ;
+											+ "*Sfile*1" + BroadcastService.roomName + "*Sfile*2" + msgCont3 + "*Sfile*3" + BroadcastService.privateUser + "*Sfile*4" ;
 											
 									
 										}

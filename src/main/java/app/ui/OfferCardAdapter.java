@@ -99,9 +99,9 @@ public class OfferCardAdapter extends ArrayAdapter<String> {
         @Override
             public void onClick(View view)
         {
-        	// A null paymentStatus throws here. Only "0" selects the first message, and both
+        	// Only panelId "0" (no panel account) selects the first message, and both
         	// buttons behave the same way.
-        	if(BroadcastService.paymentStatus.equals("0"))
+        	if(BroadcastService.panelId.equals("0"))
         	{
         		String message = activity.getString(R.string.cp00143);
                 mainScreen.showMessageDialog("NULL", message); 
@@ -118,7 +118,7 @@ public class OfferCardAdapter extends ArrayAdapter<String> {
         @Override
             public void onClick(View view)
         {
-        	if(BroadcastService.paymentStatus.equals("0"))
+        	if(BroadcastService.panelId.equals("0"))
         	{
         		String message = activity.getString(R.string.cp00143);
                 mainScreen.showMessageDialog("NULL", message); 

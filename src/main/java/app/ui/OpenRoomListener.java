@@ -22,7 +22,7 @@ public class OpenRoomListener implements View.OnClickListener {
         try {
             // Both fields are set before the dialog is built, because its constructor takes only
             // the activity.
-            BroadcastService.reportType = "ROOM";
+            BroadcastService.reportOrigin = "ROOM";
             BroadcastService.reportedAccount = BroadcastService.userAccounts.get(menu.position);
             ReportDialog ReportAlert = new ReportDialog(UserListAdapter.getActivity(menu.adapter));
             ReportAlert.setCancelable(false);

@@ -117,12 +117,12 @@ public class PrivateRoomAdapter extends ArrayAdapter<String>{
 				// Id "0" is the public chat and clears the private selection; any other id selects
 				// that private chat.
 				if(ids.get(position).equals("0")) {
-					BroadcastService.privateName = "";
-					BroadcastService.privateId = "";
+					BroadcastService.privateUser = "";
+					BroadcastService.privateChatId = "";
 					BroadcastService.roomScreen.showPublicChat();
 				} else {
-					BroadcastService.privateName = names.get(position);
-					BroadcastService.privateId = ids.get(position);
+					BroadcastService.privateUser = names.get(position);
+					BroadcastService.privateChatId = ids.get(position);
 					BroadcastService.roomScreen.openPrivateChat(ids.get(position));
 				}
 				

@@ -234,7 +234,7 @@ public class ReportDialog extends Dialog implements
                                 // Sfile04 markers: target id, sender name, reason, free text. The
                                 // box's text is sent for every reason, even while hidden, so text
                                 // typed before switching away from reason 8 still goes out.
-                                UserProfile.sendCommand("**(account_report)**<Mv(@)Mv>" + "*Sfile00" + BroadcastService.profileUserId + "*Sfile01" + BroadcastService.userName + "*Sfile02" + reportReason + "*Sfile03" + otherReasonText.getText().toString() + "*Sfile04");
+                                UserProfile.sendCommand("**(account_report)**<Mv(@)Mv>" + "*Sfile00" + BroadcastService.profileUid + "*Sfile01" + BroadcastService.userName + "*Sfile02" + reportReason + "*Sfile03" + otherReasonText.getText().toString() + "*Sfile04");
                                 dismiss();
                                 // Only the reason-8 path finishes the profile screen. The path
                                 // below leaves it open.
@@ -244,7 +244,7 @@ public class ReportDialog extends Dialog implements
                                 Toast.makeText(activity, activity.getString(R.string.err_106), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            UserProfile.sendCommand("**(account_report)**<Mv(@)Mv>" + "*Sfile00" + BroadcastService.profileUserId + "*Sfile01" + BroadcastService.userName + "*Sfile02" + reportReason + "*Sfile03" + otherReasonText.getText().toString() + "*Sfile04");
+                            UserProfile.sendCommand("**(account_report)**<Mv(@)Mv>" + "*Sfile00" + BroadcastService.profileUid + "*Sfile01" + BroadcastService.userName + "*Sfile02" + reportReason + "*Sfile03" + otherReasonText.getText().toString() + "*Sfile04");
                             dismiss();
                             Toast.makeText(activity, activity.getString(R.string.err_103), Toast.LENGTH_SHORT).show();
                         }

@@ -259,8 +259,7 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 									// is sent.
 									UMain.userEmail = input.getText().toString();
 									UMain.sendSetNewNameRoot(id.getText().toString(),name.getText().toString(), input.getText().toString());
-									// Only the row's view is updated; the names list keeps the old
-									// value.
+									// Only the row's view is updated until the list comes again.
 									name.setText(input.getText());
 									dialog.cancel();
 								}
@@ -323,8 +322,7 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 									}
 									UMain.userEmail = input.getText().toString();
 									UMain.sendSetNewPassRoot(id.getText().toString(),name.getText().toString(),UMain.userEmail);
-									// Only the row's view is updated; the passwords list keeps the
-									// old value.
+									// Only the row's view is updated until the list comes again.
 									password.setText(input.getText());
 									dialog.cancel();
 								}

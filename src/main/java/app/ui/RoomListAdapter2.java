@@ -322,9 +322,8 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                                             UMain.sendSetNewMasterRoom(txtTit4.getText().toString(),txtTitle.getText().toString(),UMain.userEmail);
 
 
-                                            // Only the visible text changes. The masters list
-                                            // keeps its old value, and a redraw of this row shows
-                                            // that value again.
+                                            // Only the visible text changes; the list comes
+                                            // again with the server's answer.
                                             txtTit2.setText(input.getText());
                                             dialog.cancel();
                                         }
@@ -386,8 +385,8 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                                             UMain.sendSetNewCodeRoom(txtTit4.getText().toString(),txtTitle.getText().toString(),UMain.userEmail);
 
 
-                                            // Only the visible text changes. The roomCodes list is
-                                            // not updated, so a redraw shows the old code.
+                                            // Only the visible text changes until the list comes
+                                            // again.
                                             txtTit3.setText(input.getText());
                                             dialog.cancel();
                                         }

@@ -105,8 +105,8 @@ public class ServicesAdapter extends ArrayAdapter<String> {
             @Override
             public void onClick(View v) {
 
-                // While t0 is "0", only a message dialog is shown and nothing is sent.
-                if (BroadcastService.t0.equals("0")) {
+                // While no panel account is logged in (panelId "0"), only a message dialog is shown and nothing is sent.
+                if (BroadcastService.panelId.equals("0")) {
                     String cp00143 = getActivity(ServicesAdapter.this).getString(R.string.cp00143);
                     mainActivity.showMessageDialog("NULL", cp00143);
                 } else {
@@ -242,10 +242,10 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                     // The message is the tag, then "<Mv(@)Mv>", then fields in
                                     // order after numbered "*Sfile*N" markers. This form ends with
                                     // "*Sfile*A". Fields 0–3 identify the user and device, 4 is
-                                    // the row's price and 5 the shop type.
+                                    // the row's product id (StoreFragment passes the ids as prices) and 5 the duration; the reply's field 2 is the coins left.
                                     String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
                                             "*Sfile*1" + UMain.inputFieldZ2.getText() +
-                                            "*Sfile*2" + BroadcastService.t0 + "*Sfile*3" + UMain.deviceId2 +
+                                            "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + rname.getText().toString() +
                                             "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8" +
@@ -300,7 +300,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                     // after it.
                                     String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
                                             "*Sfile*1" + UMain.inputFieldZ2.getText() +
-                                            "*Sfile*2" + BroadcastService.t0 + "*Sfile*3" + UMain.deviceId2 +
+                                            "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + note.getText().toString() +
                                             "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8";
@@ -367,7 +367,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                     // ends with "*Sfile*9".
                                     String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
                                             "*Sfile*1" + UMain.inputFieldZ2.getText() +
-                                            "*Sfile*2" + BroadcastService.t0 + "*Sfile*3" + UMain.deviceId2 +
+                                            "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + indexRoot.getText().toString() +
                                             "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8" +

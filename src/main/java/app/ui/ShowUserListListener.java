@@ -28,8 +28,8 @@ public class ShowUserListListener implements View.OnClickListener {
             } else {
                 // Recipient and target type go into static fields before the dialog is built,
                 // because its constructor takes only the activity.
-                BroadcastService.giftRecipient = (String) UserListAdapter.getNames(menu.adapter).get(menu.position);
-                BroadcastService.giftTargetType = "USERS";
+                BroadcastService.giftReceiver = (String) UserListAdapter.getNames(menu.adapter).get(menu.position);
+                BroadcastService.giftSource = "USERS";
                 GiftAmountDialog GiftsAlert = new GiftAmountDialog(UserListAdapter.getActivity(menu.adapter));
                 GiftsAlert.show();
             }

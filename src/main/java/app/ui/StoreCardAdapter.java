@@ -127,8 +127,8 @@ public class StoreCardAdapter  extends ArrayAdapter<String>
 				tabs.add(skuIds.get(position));
 				tabs.add(skuIds.get(position));
 
-				// A service flag of "0" shows cp00143 instead of querying the store.
-				if (BroadcastService.serviceFlag.equals("0"))
+				// Without a panel account (panelId "0") cp00143 is shown instead of querying the store.
+				if (BroadcastService.panelId.equals("0"))
 				{
 					String message = activity.getString(R.string.cp00143);
 					main.showMessageDialog("NULL", message);

@@ -93,8 +93,8 @@ public class UserMenuClickListener implements View.OnClickListener {
 
 				// The button shows the nickname followed by a comma.
 				mnuName.setText( nick.getText().toString() + "," );
-				// The label depends only on whether ignoredStates at this position equals "1".
-				if ( BroadcastService.ignoredStates.get( position ).equals( "1" ) ) {
+				// The label depends only on whether userCameraFlags (the ignore flag ToggleSelectListener sets) at this position equals "1".
+				if ( BroadcastService.userCameraFlags.get( position ).equals( "1" ) ) {
 					mnuIgnore.setText( R.string.q24 );
 				} else {
 					mnuIgnore.setText( R.string.q23 );

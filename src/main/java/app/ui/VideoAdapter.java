@@ -46,9 +46,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             else if (!BroadcastService.videoCooldown) {
                 String cmdVideo = "**Send(VDD)**<Mv(@)Mv>" +
                         "Se(00)" +
-                        "nDfi(00)le" + BroadcastService.senderId + "fi(01)le" + BroadcastService.senderName + "" +
+                        "nDfi(00)le" + BroadcastService.userName + "fi(01)le" + BroadcastService.textColor + "" +
                         "fi(02)leLine(01)" + title.getText() + "Line(02)" + subtitle.getText() + "Line(03)" +
-                        "fi(03)le" + BroadcastService.senderStyle + "fi(04)le" + BroadcastService.senderFont + "fi(05)le" + BroadcastService.senderColor + "" +
+                        "fi(03)le" + BroadcastService.userIcon + "fi(04)le" + BroadcastService.userRank + "fi(05)le" + BroadcastService.vipLevel + "" +
                         "fi(06)leSe(01)" +
                         "nD" + BroadcastService.roomId + "Se(02)nD";
                 if(URoom.messageInput.isEnabled()) {

@@ -9,13 +9,30 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.text.Html;
 
 import app.emoji.SmileyFragment;
 import app.ui.ServiceStopDialog;
 import app.ui.UserListAdapter;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -303,9 +320,6 @@ public class BroadcastService extends Service {
 	public static String banUserId, banUserName, banUserDevice, banUserIp;
 	public static String banName, banHdd, banCpu, banIp;
 	public static String banTargetName, banTargetId, banTargetIp, banTargetDevice;
-	public static List<String> adminNames = new ArrayList<String>(), adminIds = new ArrayList<String>(),
-			adminRanks = new ArrayList<String>(), adminDates = new ArrayList<String>(), adminAddedBy = new ArrayList<String>(),
-			adminDevices = new ArrayList<String>();
 	public static String reportOrigin = "";
 	public static String reportSource, reportType, reportedAccount;
 
@@ -319,19 +333,8 @@ public class BroadcastService extends Service {
 	public static String coinNames;
 	public static Boolean helperEnabled = Boolean.FALSE;
 
-	// room-settings lists (URoomSetting, RoomListLoader)
-	public static List<String> loadedFirstColumn = new ArrayList<String>(), loadedSecondColumn = new ArrayList<String>(),
-			loadedThirdColumn = new ArrayList<String>(), loadedTypeColumn = new ArrayList<String>(),
-			loadedFifthColumn = new ArrayList<String>(), loadedSixthColumn = new ArrayList<String>(),
-			loadedSeventhColumn = new ArrayList<String>(), loadedEighthColumn = new ArrayList<String>(),
-			loadedNinthColumn = new ArrayList<String>(), loadedKindColumn = new ArrayList<String>(),
-			loadedEleventhColumn = new ArrayList<String>();
-	public static List<String> shownFirstColumn = new ArrayList<String>(), shownSecondColumn = new ArrayList<String>(),
-			shownThirdColumn = new ArrayList<String>(), shownTypeColumn = new ArrayList<String>(),
-			shownFifthColumn = new ArrayList<String>(), shownSixthColumn = new ArrayList<String>(),
-			shownSeventhColumn = new ArrayList<String>(), shownEighthColumn = new ArrayList<String>(),
-			shownNinthColumn = new ArrayList<String>(), shownKindColumn = new ArrayList<String>(),
-			shownEleventhColumn = new ArrayList<String>();
+	// room-settings lists (URoomSetting, RoomListLoader): the rows of getFilesMob.php (id, s1 ... s9, s0, sa)
+	// and the rows the filters keep; the other names are the same lists, as their readers and writers pair them
 	public static List<String> itemIds = new ArrayList<String>(), itemS0 = new ArrayList<String>(),
 			itemS1 = new ArrayList<String>(), itemS2 = new ArrayList<String>(), itemS3 = new ArrayList<String>(),
 			itemS4 = new ArrayList<String>(), itemS5 = new ArrayList<String>(), itemS6 = new ArrayList<String>(),
@@ -341,6 +344,15 @@ public class BroadcastService extends Service {
 			filteredS1 = new ArrayList<String>(), filteredS2 = new ArrayList<String>(), filteredS3 = new ArrayList<String>(),
 			filteredS4 = new ArrayList<String>(), filteredS5 = new ArrayList<String>(), filteredS6 = new ArrayList<String>(),
 			filteredS7 = new ArrayList<String>(), filteredS8 = new ArrayList<String>(), filteredS9 = new ArrayList<String>();
+	public static List<String> loadedFirstColumn = itemIds, loadedSecondColumn = itemS1, loadedThirdColumn = itemS2,
+			loadedTypeColumn = itemS3, loadedFifthColumn = itemS4, loadedSixthColumn = itemS5, loadedSeventhColumn = itemS6,
+			loadedEighthColumn = itemS7, loadedNinthColumn = itemS8, loadedKindColumn = itemS9, loadedEleventhColumn = itemS0;
+	public static List<String> shownFirstColumn = filteredIds, shownSecondColumn = filteredS1, shownThirdColumn = filteredS2,
+			shownTypeColumn = filteredS3, shownFifthColumn = filteredS4, shownSixthColumn = filteredS5,
+			shownSeventhColumn = filteredS6, shownEighthColumn = filteredS7, shownNinthColumn = filteredS8,
+			shownKindColumn = filteredS9, shownEleventhColumn = filteredS0;
+	public static List<String> adminIds = filteredIds, adminNames = filteredS1, adminDates = filteredS2,
+			adminRanks = filteredS3, adminAddedBy = filteredS4, adminDevices = filteredS5;
 	public static List<String> adminS1 = new ArrayList<String>();
 
 	// lobby lists (HomeFragment, RoomListAdapter, ServicesAdapter)
@@ -465,6 +477,8 @@ public class BroadcastService extends Service {
 		running = connected = loggedIn = receiving = false;
 		outbox.clear();
 		closeLater(socket);
+		setRecorder(Boolean.FALSE);
+		stopAudio();
 	}
 
 	/** Resets the session state before a new login (the login form has filled its fields). */
@@ -483,6 +497,10 @@ public class BroadcastService extends Service {
 		nextChatId = 1;
 		unreadPrivateCount = reconnectCount = pausedCount = 0;
 		textPaused = false;
+		micState = "0";
+		micOwner = camUserName = "";
+		inCall = Boolean.FALSE;
+		callTalking = camEnabled = false;
 	}
 
 	/**
@@ -659,6 +677,9 @@ public class BroadcastService extends Service {
 	static void handle(String line, boolean relogin) {
 		bindRoom();
 		String head = line.substring(0, Math.max(0, line.indexOf("<Mv(@)Mv>")));
+		if (ignored(head, line)) {
+			return;
+		}
 		switch (head) {
 		case "**Login(OK)**": loginAccepted(line, relogin); break;
 		case "**Login(NO)**": if (!relogin) loginRefused(line); break;
@@ -668,9 +689,37 @@ public class BroadcastService extends Service {
 		case "**Change(State)**": stateChanged(line); break;
 		case "**Msg(All)**": publicMessage(line); break;
 		case "**Msg(Pri)**": privateMessage(line); break;
+		case "**Pupmsg(Photo)**": addRoomRow(fi(line, 0), fi(line, 1), fi(line, 3), fi(line, 4), fi(line, 2), "Image", fi(line, 5)); break;
+		case "**Prvmsg(Photo)**": privateMessage(line, "Image", between(line, "fi(06)le", "Se(01)nD")); break;
 		case "**Delete(Message)**": messageDeleted(line); break;
 		case "**Delete(Private)**": privateDeleted(line); break;
 		case "**Clear(Text)**": textCleared(); break;
+		case "**Mic(User)**": micChanged(line); break;
+		case "**Audio**": audioIn(line); break;
+		case "**Cam(Btn)**": camChanged(line); break;
+		case "*ChkCam(XX)*": camAsked(line); break;
+		case "*ShoCam(XX)*": case "*CancelCam(XX)*": camAnswered(head, line); break;
+		case "*ClsCam(XX)*": camLeft(line); break;
+		case "**Cam(Frame)**": camFrame(line); break;
+		case "**Call(start)**": callStarted(line); break;
+		case "**Call(Accept)**": callAccepted(); break;
+		case "**Call(end)**": callEnded(); break;
+		case "**Send(Gift)**": giftSent(line); break;
+		case "**Gift(NO)**": currentRoom.showMessageDialog(appContext.getResources().getStringArray(R.array.cp_replies)[Integer.parseInt(field(line, 0))], "NULL"); break;
+		case "**Msg(Hand)**": addRoomRow(fi(line, 0) + " " + appContext.getString(R.string.room_hand), "#000000", fi(line, 5), fi(line, 3), "", "MsgUser", fi(line, 0)); break;
+		case "**Send(VDD)**": addRoomRow(fi(line, 0), fi(line, 1), fi(line, 3), fi(line, 4), fi(line, 2), "VideoP", fi(line, 5)); break;
+		case "**screen(all)**": case "**screen(Pri)**": screenTaken(head, fi(line, 0)); break;
+		case "**Profile(User)**": profileUser(line); break;
+		case "*GetProfile*": profileReceived(line); break;
+		case "*GetProfileImage*": picturesReceived(line); break;
+		case "**password(account)**": passwordRefused(line); break;
+		case "*ViewdProfile*": profileViewed(line); break;
+		case "**Room(Setting)**": roomSettings(line); break;
+		case "**User(Info)**": userInfo(line); break;
+		case "**User(Mute)**": userMuted(line); break;
+		case "**Kick(User)**": kicked(line); break;
+		case "**Pupmsg(Pub)**": case "**Pupmsg(pri)**": case "**Get(Info)Us**": case "**Mic(Time)**": noticed(head, line); break;
+		case "**Mod(NO)**": refused(line); break;
 		}
 	}
 
@@ -801,11 +850,16 @@ public class BroadcastService extends Service {
 
 	/** **Msg(Pri)**, as the client sends it: the fields of Msg(All), then fi(06) the receiver. */
 	static void privateMessage(String line) {
+		privateMessage(line, "chat", fi(line, 6));
+	}
+
+	/** Also **Prvmsg(Photo)** (issue 11): as Msg(Pri), fi(02) the image's address, type "Image". */
+	static void privateMessage(String line, String type, String receiver) {
 		String name = fi(line, 0), icon = fi(line, 3), text = fi(line, 2);
 		boolean mine = name.equals(userName);
-		String partner = mine ? fi(line, 6) : name;
+		String partner = mine ? receiver : name;
 		String chatId = chatWith(partner, mine ? iconOf(partner) : icon);
-		add(PRIVATE_ROWS, name, fi(line, 1), icon, fi(line, 4), text, "chat", now(), fi(line, 5), chatId);
+		add(PRIVATE_ROWS, name, fi(line, 1), icon, fi(line, 4), text, type, now(), fi(line, 5), chatId);
 		int row = chatIds.indexOf(chatId);
 		chatTexts.set(row, text);
 		chatUnread.set(row, chatId.equals(privateChatId) ? "0" : "1");
@@ -851,7 +905,7 @@ public class BroadcastService extends Service {
 	// removes the newest chat row of sender whose text reads as text (in conversation chatId when given)
 	static boolean removeLast(List<List<String>> rows, List<String> ids, String chatId, String sender, String text) {
 		for (int i = rows.get(0).size() - 1; i >= 0; i--) {
-			if (rows.get(0).get(i).equals(sender) && rows.get(6).get(i).equals("chat")
+			if (rows.get(0).get(i).equals(sender) && rows.get(5).get(i).equals("chat")
 					&& plain(rows.get(4).get(i)).equals(plain(text)) && (ids == null || ids.get(i).equals(chatId))) {
 				remove(rows, i);
 				return true;
@@ -876,6 +930,464 @@ public class BroadcastService extends Service {
 		}
 	}
 
+	// profiles (issue 12)
+
+	/** **Profile(User)**: 00 name, 01 account id, 02 email, 03 VIP level (a registered user in the room). */
+	static void profileUser(String line) {
+		String name = field(line, 0);
+		int at = userNames.indexOf(name);
+		if (at < 0) {
+			return;
+		}
+		profileIds.set(at, field(line, 1));
+		userAccounts.set(at, field(line, 1));
+		userEmails.set(at, field(line, 2));
+		handStates.set(at, field(line, 3));
+		if (name.equals(userName)) {
+			accountId = field(line, 1);
+			vipLevel = field(line, 3);
+		}
+	}
+
+	/**
+	 * *GetProfile*: 00 account id, 01 photo, 02-14 name, country, gender, age, status, email, mobile,
+	 * whatsapp, telegram, facebook, skype, website, badge, 15 about, 16 background, 17 VIP type,
+	 * 18 level; for the screen that asked (UserProfile: profileRequest "1", UpdateProfile: profileMode "2").
+	 */
+	static void profileReceived(String line) {
+		String[] f = new String[19];
+		for (int i = 0; i < f.length; i++) {
+			f[i] = field(line, i);
+		}
+		if ("1".equals(profileRequest) && profileActivity != null) {
+			profileRequest = "";
+			screenMode = "1";
+			UserProfile.populateProfile(f[1], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[9], f[10], f[11], f[12],
+					f[13], "", f[15], "", f[14], profileActivity);
+		} else if ("2".equals(profileMode) && updateProfile != null) {
+			profileMode = "";
+			screenMode = "2";
+			UpdateProfile.populateProfile(f[1], "", "", "", f[0], f[2], f[3], f[4], f[5], f[6], f[7], f[8], f[15], f[13],
+					f[16], f[17], f[0], f[18], updateProfile);
+		}
+	}
+
+	/** *GetProfileImage*: the gallery, 00 picture id, 01 its address, 02 id, 03 address ... (screenMode "2": mine). */
+	static void picturesReceived(String line) {
+		List<String> ids = new ArrayList<String>(), urls = new ArrayList<String>();
+		for (int i = 0; line.contains(String.format("*Sfile%02d", i + 2)); i += 2) {
+			ids.add(field(line, i));
+			urls.add(field(line, i + 1));
+		}
+		if (screenMode.equals("2")) {
+			UpdateProfile.setupPictureGrid(urls, ids, updateProfile);
+		} else if (profileActivity != null) {
+			UserProfile.setupPictures(urls, ids, profileActivity);
+		}
+	}
+
+	/** **password(account)**: 00 why the change was refused, "1" the current password, "2" the code. */
+	static void passwordRefused(String line) {
+		if (currentRoom != null) {
+			currentRoom.showMessageDialog(
+					appContext.getString(field(line, 0).equals("1") ? R.string.cp00056 : R.string.cp00070), "NULL");
+		}
+	}
+
+	/** *ViewdProfile*: 00 who opened my profile, 01 their icon. */
+	static void profileViewed(String line) {
+		if (currentRoom != null) {
+			currentRoom.showMessageToast(field(line, 0), appContext.getString(R.string.profile_viewed), field(line, 1));
+		}
+	}
+
+	// moderation (issue 9)
+
+	/**
+	 * **Room(Setting)** (the room's settings, as URoomSetting saves them, and my rights): 00 colour, 01 welcome,
+	 * 02 audio mode, 03-07 its times, 08 camera mode, 09-13 smiley groups, 14 all smileys, 15 private mode,
+	 * 16 private switch, 17-18 admin switches, 19 description, 20 image, 21 open-room mode, 22 its text,
+	 * 23 room number, 24 users, 25 my permission characters, 26 my room flags.
+	 */
+	static void roomSettings(String line) {
+		roomColor = styleColor = field(line, 0);
+		welcomeText = styleText = field(line, 1);
+		audioMode = micPermission = micMode = field(line, 2);
+		audioTime1 = field(line, 3);
+		audioTime2 = field(line, 4);
+		audioTime3 = field(line, 5);
+		audioTime4 = field(line, 6);
+		audioTime5 = field(line, 7);
+		cameraMode = camPermission = field(line, 8);
+		smileEnabled1 = smilesGroup1 = field(line, 9);
+		smileEnabled2 = smilesGroup2 = field(line, 10);
+		smileEnabled3 = smilesGroup3 = field(line, 11);
+		smileEnabled4 = smilesGroup4 = field(line, 12);
+		smileEnabled5 = smilesGroup5 = field(line, 13);
+		allSmilesEnabled = field(line, 14);
+		smilesDisabled = allSmilesEnabled.equals("1") ? "0" : "1";
+		privateMode = privatePermission = privateChatMode = field(line, 15);
+		privateSwitch = field(line, 16);
+		settingsSwitch1 = field(line, 17);
+		settingsSwitch2 = field(line, 18);
+		roomDescription = field(line, 19);
+		roomImage = field(line, 20);
+		openRoomMode = doorMode = field(line, 21);
+		openRoomText = field(line, 22);
+		roomInfo01 = roomName;
+		roomInfo02 = field(line, 23);
+		roomInfo06Value = Integer.parseInt(field(line, 24));
+		permissions = userPermissions = field(line, 25);
+		roomFlags = field(line, 26);
+		roomRank = userRank;
+		if (roomVisible && currentRoom != null) {
+			URoom.applyTheme();
+			URoom.updateControls();
+		}
+	}
+
+	/** **User(Info)**: 00 name, 01 address (hex digits), 02 device, 03 model (the technical info of the user menu). */
+	static void userInfo(String line) {
+		int at = userNames.indexOf(field(line, 0));
+		if (at >= 0) {
+			userIps.set(at, field(line, 1));
+			userDevices.set(at, field(line, 2));
+			userDetails.set(at, field(line, 2));
+			userInfos.set(at, field(line, 3));
+		}
+	}
+
+	/** **User(Mute)**: 00 name, 01-04 muted in public, private, audio, camera ("1"); when mine, what I may send. */
+	static void userMuted(String line) {
+		String name = field(line, 0);
+		if (name.equals(userName)) {
+			publicBanned = field(line, 1);
+			privateBanned = field(line, 2);
+			micBanned = field(line, 3);
+			camBanned = field(line, 4);
+		}
+		int at = userNames.indexOf(name);
+		if (at >= 0) {
+			micBlocked1.set(at, field(line, 1));
+			micBlocked2.set(at, field(line, 2));
+			micBlocked3.set(at, field(line, 3));
+			micBlocked4.set(at, field(line, 4));
+			userTextMuted.set(at, field(line, 1));
+			userPrivateMuted.set(at, field(line, 2));
+			userCameraMuted.set(at, field(line, 4));
+			usersChanged();
+		}
+	}
+
+	/**
+	 * **Kick(User)**: 00 who, 01 by whom, 02 how (R.array.mod_removed: kicked, blocked, banned). The others
+	 * get a notice row (the leave follows); I am back at the login screen.
+	 */
+	static void kicked(String line) {
+		String text = String.format(appContext.getResources().getStringArray(R.array.mod_removed)[Integer.parseInt(field(line, 2))],
+				field(line, 0), field(line, 1));
+		if (!field(line, 0).equals(userName)) {
+			addRoomRow(text, "#000000", "0", "0", "", "MsgServer", "0");
+			return;
+		}
+		disconnect();
+		Toast.makeText(appContext, text, Toast.LENGTH_LONG).show();
+		if (currentRoom != null) {
+			currentRoom.startActivity(new Intent(currentRoom, ULoginActivity.class));
+			currentRoom.finish();
+		}
+	}
+
+	/**
+	 * **Pupmsg(Pub)** 00 text, 01 alert "1", 02 sender (an announcement); **Pupmsg(pri)** 00 text, 01 sender (a
+	 * warning to me); **Get(Info)Us** 00 who read my info; **Mic(Time)** 00 user, 01 "1" the room's time on the
+	 * mic or "2" none, 02 by whom. A row in the room; the alert and the warning also pop up.
+	 */
+	static void noticed(String head, String line) {
+		String text = field(line, 0), type = "MsgPublic";
+		if (head.equals("**Pupmsg(pri)**")) {
+			text = appContext.getString(R.string.mod_warning, field(line, 1), text);
+			type = "MsgPrivate";
+		}
+		if (head.equals("**Get(Info)Us**")) {
+			text = appContext.getString(R.string.mod_info_viewed, text);
+			type = "MsgServer";
+		}
+		if (head.equals("**Mic(Time)**")) {
+			text = String.format(appContext.getResources().getStringArray(R.array.mod_mic_time)[field(line, 1).equals("2") ? 1 : 0],
+					text, field(line, 2));
+			type = "MsgServer";
+		}
+		addRoomRow(text, "#000000", "0", "0", "", type, "0");
+		boolean alert = type.equals("MsgPrivate") || type.equals("MsgPublic") && field(line, 1).equals("1");
+		if (alert && roomVisible && currentRoom != null) {
+			currentRoom.showMessageDialog(Html.fromHtml(text).toString(), "NULL");
+		}
+	}
+
+	// the replies of **Mod(NO)** 00 (RoomServer): no right over the target, muted in public, muted in private
+	static final int[] MOD_REPLIES = { R.string.err_13, R.string.err_67, R.string.err_68 };
+
+	static void refused(String line) {
+		if (currentRoom != null) {
+			currentRoom.showMessageDialog(appContext.getString(MOD_REPLIES[Integer.parseInt(field(line, 0))]), "NULL");
+		}
+	}
+
+	// the messages of the users I ignore (the user menu's ignore item keeps them in watchedCameras)
+	static boolean ignored(String head, String line) {
+		return (head.equals("**Msg(All)**") || head.equals("**Msg(Pri)**")) && watchedCameras.contains(fi(line, 0));
+	}
+
+	// voice, camera, calls and gifts (issue 10)
+
+	// the room's sound: 16-bit PCM, 8000 Hz mono, in chunks of 40 ms
+	static final int AUDIO_RATE = 8000, AUDIO_CHUNK = 640;
+	static AudioTrack player, micPlayer;
+	static volatile AudioRecord recorder;
+	static boolean callTalking;
+	static long nextFrame;
+	static final Handler clock = new Handler(Looper.getMainLooper());
+
+	// a started player, after stopping the one given
+	static AudioTrack player(AudioTrack old, boolean on) {
+		if (old != null) {
+			old.release();
+		}
+		audioPlaying = playerOn || micPlayerOn;
+		if (!on) {
+			return null;
+		}
+		AudioTrack track = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_RATE, AudioFormat.CHANNEL_OUT_MONO,
+				AudioFormat.ENCODING_PCM_16BIT, Math.max(AudioTrack.getMinBufferSize(AUDIO_RATE,
+						AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), AUDIO_CHUNK * 4), AudioTrack.MODE_STREAM);
+		track.play();
+		return track;
+	}
+
+	// the recorder runs while I am on the mic or talking in a call
+	static void recordIfSpeaking() {
+		setRecorder(micState.equals("1") || micState.equals("-1") || callTalking);
+	}
+
+	/** **Mic(User)**: 00 name, 01 its mic state ("0" off, "1" on the mic, "-1" the second voice of a two-way talk, "2" waiting). */
+	static void micChanged(String line) {
+		String name = field(line, 0), state = field(line, 1);
+		int at = userNames.indexOf(name);
+		if (at >= 0) {
+			userMicStates.set(at, state.equals("2") ? "0" : state);
+			userMicRequests.set(at, state.equals("2") ? "1" : "0");
+			micFlags.set(at, state.equals("1") ? "1" : "0");
+			micStates.set(at, state.equals("-1") ? "1" : state); // the admin menu's mic items (issue 9)
+		}
+		if (state.equals("1")) {
+			micOwner = name;
+		} else if (micOwner.equals(name)) {
+			micOwner = "";
+		}
+		if (name.equals(userName)) {
+			micState = state;
+			micEnabled = state.equals("1") || state.equals("-1");
+			recordIfSpeaking();
+			if (currentRoom != null) {
+				URoom.enableMic();
+				URoom.updateControls();
+			}
+		}
+		usersChanged();
+	}
+
+	/** **Audio**: 00 sender, 01 Base64 PCM; the second voice of a two-way talk plays on the mic player. */
+	static void audioIn(String line) {
+		int at = userNames.indexOf(field(line, 0));
+		AudioTrack track = at >= 0 && userMicStates.get(at).equals("-1") ? micPlayer : player;
+		if (track != null) {
+			byte[] pcm = Base64.decode(field(line, 1), Base64.NO_WRAP);
+			track.write(pcm, 0, pcm.length);
+		}
+	}
+
+	/** **Cam(Btn)**: 00 name, 01 "1" its camera opened / "0" closed. */
+	static void camChanged(String line) {
+		String name = field(line, 0), open = field(line, 1);
+		int at = userNames.indexOf(name);
+		if (at >= 0) {
+			camStates.set(at, open);
+			userCameras.set(at, open);
+		}
+		if (name.equals(userName)) {
+			camEnabled = open.equals("1");
+		} else if (name.equals(camUserName) && open.equals("0")) {
+			camPopupState(R.string.s_cam4);
+		}
+		usersChanged();
+	}
+
+	/** *ChkCam(XX)*: 00 who asks to watch my camera, 01 its icon, 02 its rank; queued for the request panel. */
+	static void camAsked(String line) {
+		camRequestNames.add(field(line, 0));
+		camRequestIcons.add(field(line, 1));
+		camRequestRanks.add(field(line, 2));
+		if (currentRoom != null) {
+			URoom.showCamRequest();
+		}
+	}
+
+	/** *ShoCam(XX)* / *CancelCam(XX)*: 00 the owner of the camera I asked to watch, who let me / refused. */
+	static void camAnswered(String head, String line) {
+		if (field(line, 0).equals(camUserName)) {
+			camPopupState(head.equals("*ShoCam(XX)*") ? R.string.s_cam2 : R.string.s_cam3);
+		}
+	}
+
+	static void camPopupState(int text) {
+		camState = appContext.getString(text);
+		((TextView) camPopupView.findViewById(R.id.statecam)).setText(camState);
+	}
+
+	/** *ClsCam(XX)*: 00 a viewer who stopped watching my camera. */
+	static void camLeft(String line) {
+		int at = camViewerNames.indexOf(field(line, 0));
+		if (at >= 0) {
+			camViewerNames.remove(at);
+			camViewerIcons.remove(at);
+			camViewerRanks.remove(at);
+			URoom.refreshCamViewers();
+		}
+	}
+
+	/** **Cam(Frame)**: 00 the owner, 01 Base64 JPEG; shown in the popup while I watch that camera. */
+	static void camFrame(String line) {
+		if (field(line, 0).equals(camUserName)) {
+			byte[] jpeg = Base64.decode(field(line, 1), Base64.NO_WRAP);
+			((ImageView) camPopupView.findViewById(R.id.camframe))
+					.setImageBitmap(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+		}
+	}
+
+	/** My camera's preview (CameraPreview.setCamera): while someone watches, a frame every 200 ms goes out as **Cam(Frame)**. */
+	public static final Camera.PreviewCallback frameSender = new Camera.PreviewCallback() {
+		public void onPreviewFrame(byte[] data, Camera camera) {
+			if (!camEnabled || camViewerNames.isEmpty() || SystemClock.uptimeMillis() < nextFrame) {
+				return;
+			}
+			nextFrame = SystemClock.uptimeMillis() + 200;
+			Camera.Size size = camera.getParameters().getPreviewSize();
+			send("**Cam(Frame)**<Mv(@)Mv>*Sfile00" + Base64.encodeToString(jpeg(data, size.width, size.height), Base64.NO_WRAP)
+					+ "*Sfile01");
+		}
+	};
+
+	// an NV21 preview frame as a JPEG of half its width and height
+	static byte[] jpeg(byte[] nv21, int width, int height) {
+		int w = width / 2, h = height / 2;
+		int[] pixels = new int[w * h];
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				int luma = nv21[2 * y * width + 2 * x] & 0xff, chroma = width * height + y * width + 2 * x;
+				int v = (nv21[chroma] & 0xff) - 128, u = (nv21[chroma + 1] & 0xff) - 128;
+				pixels[y * w + x] = Color.rgb(level(luma + 1.402f * v), level(luma - 0.344f * u - 0.714f * v),
+						level(luma + 1.772f * u));
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 60, out);
+		return out.toByteArray();
+	}
+
+	static int level(float value) {
+		return Math.max(0, Math.min(255, (int) value));
+	}
+
+	// the floating popup of a watched camera, made for each room screen (CamPopupListener fills and shows it)
+	static void makeCamPopup() {
+		if (currentRoom != null && (camPopupView == null || camPopupView.getContext() != currentRoom)) {
+			camPopupView = LayoutInflater.from(currentRoom).inflate(R.layout.cam_popup, null);
+			camPopup = new PopupWindow(camPopupView, -2, -2);
+		}
+	}
+
+	/** **Call(start)**: 00 the other one, 01 "1" when I am the one called (and may accept). */
+	static void callStarted(String line) {
+		inCall = Boolean.TRUE;
+		callPeer = field(line, 0);
+		callDuration = 0;
+		if (currentRoom != null) {
+			URoom.callPanel.setVisibility(View.VISIBLE);
+			URoom.callNameText.setText(callPeer);
+			URoom.callTimeText.setText("00:00:00");
+			URoom.callAcceptButton.setEnabled(true);
+			URoom.callAcceptButton.setVisibility(field(line, 1).equals("1") ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/** **Call(Accept)**: the sound flows both ways and the call's time runs. */
+	static void callAccepted() {
+		callTalking = true;
+		recordIfSpeaking();
+		clock.removeCallbacks(callTick);
+		clock.postDelayed(callTick, 1000);
+		if (currentRoom != null) {
+			URoom.callAcceptButton.setVisibility(View.GONE);
+		}
+	}
+
+	// each second of a call: its time, and the loudspeaker as the call panel's button asks
+	static final Runnable callTick = new Runnable() {
+		public void run() {
+			callDuration++;
+			if (currentRoom != null) {
+				URoom.callTimeText.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", callDuration / 3600,
+						callDuration / 60 % 60, callDuration % 60));
+			}
+			if (Boolean.TRUE.equals(speakerChanged)) {
+				((AudioManager) appContext.getSystemService(AUDIO_SERVICE)).setSpeakerphoneOn(speakerOn);
+				speakerChanged = Boolean.FALSE;
+			}
+			clock.postDelayed(this, 1000);
+		}
+	};
+
+	/** **Call(end)**: the call is over (or the partner was busy or gone). */
+	static void callEnded() {
+		inCall = Boolean.FALSE;
+		callTalking = false;
+		callDuration = 0;
+		clock.removeCallbacks(callTick);
+		recordIfSpeaking();
+		if (currentRoom != null) {
+			URoom.callPanel.setVisibility(View.GONE);
+			URoom.callNameText.setText("");
+			URoom.callTimeText.setText("00:00:00");
+			URoom.callAcceptButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** **Send(Gift)**: 00 sender, 01 receiver ("" the room), 02 amount, 03 my coins after it (when it is mine or for me). */
+	static void giftSent(String line) {
+		if (!field(line, 3).equals("")) {
+			UMain.phoneNumber = field(line, 3);
+		}
+		if (currentRoom != null) {
+			URoom.showGift(field(line, 2));
+		}
+	}
+
+	/** **screen(all)** / **screen(Pri)** (fi(00) who took it): a notice row in the room or in our private chat. */
+	static void screenTaken(String head, String name) {
+		String html = name + " " + appContext.getString(R.string.room_screen);
+		if (head.equals("**screen(all)**")) {
+			addRoomRow(html, "#000000", iconOf(name), "0", "", "screen", name);
+			return;
+		}
+		String chatId = chatWith(name, iconOf(name));
+		add(PRIVATE_ROWS, html, "#000000", iconOf(name), "0", "", "screen", now(), "", chatId);
+		if (currentRoom != null) {
+			currentRoom.onPrivateMessage(privMsgNames, privMsgColors, privMsgIcons, privMsgStyles, privMsgTexts,
+					privMsgTypes, privMsgTimes, "screen", chatId, privMsgImages);
+		}
+	}
+
 	/** Called by URoom.dismissReconnectDialog after a reconnect: the login reply has rebuilt the users. */
 	public static void rejoin() {
 		usersChanged();
@@ -887,28 +1399,62 @@ public class BroadcastService extends Service {
 		closeLater(socket);
 	}
 
+	/** Starts or stops the player of the room's sound (the speaker on the mic, a call's partner). */
 	public static void setPlayer(Boolean on) {
 		playerOn = on;
+		player = player(player, on);
 	}
 
+	/** Starts or stops the player of the second voice of a two-way talk. */
 	public static void setMicPlayer(Boolean on) {
 		micPlayerOn = on;
+		micPlayer = player(micPlayer, on);
 	}
 
+	/** Starts or stops capturing the microphone; while on, each chunk goes to the server as an **Audio** line. */
 	public static void setRecorder(Boolean on) {
 		recorderOn = on;
+		if (!on) {
+			recorder = null;
+		}
+		if (!on || recorder != null) {
+			return;
+		}
+		final AudioRecord record = recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_RATE,
+				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(AudioRecord.getMinBufferSize(
+						AUDIO_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT), AUDIO_CHUNK * 4));
+		new Thread(new Runnable() {
+			public void run() {
+				byte[] pcm = new byte[AUDIO_CHUNK];
+				// without the microphone permission (a call asks for none) there is nothing to record
+				if (record.getState() == AudioRecord.STATE_INITIALIZED) {
+					record.startRecording();
+				}
+				while (recorder == record && record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+					int n = record.read(pcm, 0, pcm.length);
+					if (n > 0) {
+						send("**Audio**<Mv(@)Mv>*Sfile00" + Base64.encodeToString(pcm, 0, n, Base64.NO_WRAP) + "*Sfile01");
+					}
+				}
+				record.release();
+			}
+		}).start();
 	}
 
+	/** The exit dialogs let go of the mic: recording stops. */
 	public static void setMicEnabled(boolean on) {
 		micEnabled = on;
+		setRecorder(on);
 	}
 
+	/** Whether my camera's frames go out (the exit dialogs let go of it). */
 	public static void setCamEnabled(boolean on) {
 		camEnabled = on;
 	}
 
 	public static void stopAudio() {
-		audioPlaying = false;
+		setPlayer(Boolean.FALSE);
+		setMicPlayer(Boolean.FALSE);
 	}
 
 	/** Shows the prepared welcome (URoom.sendWelcome) as the room's WELCOME row. */
@@ -1021,5 +1567,6 @@ public class BroadcastService extends Service {
 	// the room screen serves the dialogs and chats that other files reach through these names
 	static void bindRoom() {
 		roomScreen = chatRoom = messageTarget = notifier = roomActivity = currentRoom;
+		makeCamPopup();
 	}
 }

@@ -42,7 +42,7 @@ public class Priview extends Activity {
         okButton = findViewById(R.id.btn_OK);
         saveButton = findViewById(R.id.btn_SAVE);
 
-        Picasso.with(this).load(BroadcastService.coinNames).into(imagePreview);
+        Picasso.with(this).load(BroadcastService.previewImageUrl).into(imagePreview);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -77,9 +77,9 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
         selectedImageView = findViewById(R.id.ShowSelectedImage);
         String pwd = BroadcastService.memberPassword.replaceAll(" ","%20"),gpwd = BroadcastService.guestPassword.replaceAll(" ","%20");
         if (!BroadcastService.memberId.equals("0") && !BroadcastService.memberId.equals("")) {
-            uploadUrl = getString(R.string.app_URLS) + "uploadsRoom/upMobReg.php?id=" + BroadcastService.memberId + "&pass=" + pwd + "&room=" + BroadcastService.roomName +"&ip="+ BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd;
+            uploadUrl = getString(R.string.app_URLS) + "uploadsRoom/upMobReg.php?id=" + BroadcastService.memberId + "&pass=" + pwd + "&room=" + BroadcastService.roomName.replaceAll(" ","%20") +"&ip="+ BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd;
         } else {
-            uploadUrl = getString(R.string.app_URLS) + "uploadsRoom/upMobGus.php?id=" + BroadcastService.guestId + "&pass=" + gpwd + "&room=" + BroadcastService.roomName+"&ip="+ BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd;
+            uploadUrl = getString(R.string.app_URLS) + "uploadsRoom/upMobGus.php?id=" + BroadcastService.guestId + "&pass=" + gpwd + "&room=" + BroadcastService.roomName.replaceAll(" ","%20")+"&ip="+ BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd;
         }
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -415,9 +415,9 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                             String imgm = messageEdit.getText().toString();
                             if(imgm.equals("")) return;
                             pendingMessage =  "**Pupmsg(Photo)**<Mv(@)Mv>Se(00)nDfi(00)le" +
-                                    BroadcastService.userName + "fi(01)le" + BroadcastService.photoInfo01 + "fi(02)le" +
-                                    imgm + "fi(03)le" + BroadcastService.photoInfo03 + "fi(04)le" + BroadcastService.photoInfo04 +
-                                    "fi(05)le" + BroadcastService.photoInfo05 + "fi(06)leSe(01)nD" + BroadcastService.roomName + "Se(02)nD";
+                                    BroadcastService.userName + "fi(01)le" + BroadcastService.textColor + "fi(02)le" +
+                                    imgm + "fi(03)le" + BroadcastService.userIcon + "fi(04)le" + BroadcastService.userRank +
+                                    "fi(05)le" + BroadcastService.vipLevel + "fi(06)leSe(01)nD" + BroadcastService.roomName + "Se(02)nD";
                             PuplicMsg.this.sendMessage(pendingMessage);
                             finish();
                         }
@@ -425,9 +425,9 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                             String imgm = messageEdit.getText().toString();
                             if(imgm.equals("")) return;
                             pendingMessage =  "**Prvmsg(Photo)**<Mv(@)Mv>Se(00)nDfi(00)le" +
-                                    BroadcastService.userName + "fi(01)le" + BroadcastService.photoInfo01 + "fi(02)le" +
-                                    imgm + "fi(03)le" + BroadcastService.photoInfo03 + "fi(04)le" + BroadcastService.photoInfo04 +
-                                    "fi(05)le" + BroadcastService.photoInfo05 + "fi(06)le" + URoom.privateImageUser + "Se(01)nD" +
+                                    BroadcastService.userName + "fi(01)le" + BroadcastService.textColor + "fi(02)le" +
+                                    imgm + "fi(03)le" + BroadcastService.userIcon + "fi(04)le" + BroadcastService.userRank +
+                                    "fi(05)le" + BroadcastService.vipLevel + "fi(06)le" + URoom.privateImageUser + "Se(01)nD" +
                                     BroadcastService.roomName + "Se(02)nD";
                             PuplicMsg.this.sendMessage(pendingMessage);
                             finish();

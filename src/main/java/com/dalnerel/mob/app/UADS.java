@@ -286,7 +286,7 @@ public class UADS extends androidx.appcompat.app.AppCompatActivity {
                 int rewardAmount = rewardItem.getAmount();
                 String rewardType = rewardItem.getType();
                 String strToday = new SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-                String message = "*ads(awarded)*<Mv(@)Mv>*Sfile*0"+UMain.cpUsername+"*Sfile*1" +UMain.cpPassword+ "*Sfile*2"+BroadcastService.userId+"*Sfile*3"+UMain.deviceId2+"*Sfile*4"+Integer.toString(rewardAmount)+"*Sfile*5"+rewardType+"*Sfile*6"+strToday+"*Sfile*7";
+                String message = "*ads(awarded)*<Mv(@)Mv>*Sfile*0"+UMain.cpUsername+"*Sfile*1" +UMain.cpPassword+ "*Sfile*2"+BroadcastService.panelId+"*Sfile*3"+UMain.deviceId2+"*Sfile*4"+Integer.toString(rewardAmount)+"*Sfile*5"+rewardType+"*Sfile*6"+strToday+"*Sfile*7";
                 message = message.replaceAll("\\n", "");
                 UMain.connectToServer(UMain.serverHost,UMain.serverPort,message);
                 startButton.setImageResource(R.drawable.ads_av2);
@@ -318,7 +318,7 @@ public class UADS extends androidx.appcompat.app.AppCompatActivity {
 
 
     public final void onStartClick() {
-        if(BroadcastService.userId.equals("0")) {
+        if(BroadcastService.panelId.equals("0")) {
             showMessage(getString(R.string.cp00143),"NULL");
             return;
         }

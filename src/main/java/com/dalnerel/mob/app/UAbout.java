@@ -54,7 +54,7 @@ public class UAbout extends Activity {
             public void onClick(View view) {
                 UMain.connected = false;
                 UMain.pendingText = getString(R.string.about_ish3arat);
-                UMain.pendingRoom = "http://app.example/users/Legal_notices.php";
+                UMain.pendingRoom = getString(R.string.app_URLS) + "users/Legal_notices.php";
                 Intent intent = new Intent(UAbout.this, webview.class);
                 startActivity(intent);
             }

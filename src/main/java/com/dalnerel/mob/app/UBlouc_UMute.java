@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * Dialog for muting or blocking the user held in BroadcastService. The same screen serves both
- * actions: adminAction, read in onCreate and again on Send, decides which rows are shown and which
+ * actions: targetAction, read in onCreate and again on Send, decides which rows are shown and which
  * command is built.
  */
 public class UBlouc_UMute extends Activity {
@@ -156,9 +156,9 @@ sendButton.setOnClickListener(new View.OnClickListener()
 		
 		
 		
-// The two action checks are separate ifs. If adminAction is neither "Mute" nor "Block", Send does
+// The two action checks are separate ifs. If targetAction is neither "Mute" nor "Block", Send does
 // nothing and the dialog stays open.
-if(BroadcastService.adminAction.equals("Mute"))
+if(BroadcastService.targetAction.equals("Mute"))
 {	
 	
 		String t2=durationSpinner.getSelectedItem().toString();
@@ -214,7 +214,7 @@ if(BroadcastService.adminAction.equals("Mute"))
         // private, audio, camera.
         String CMDL="**Mute(01)**"+"<Mv(@)Mv>"
 								+"*Sfile00"+BroadcastService.targetName
-								+"*Sfile01"+BroadcastService.targetId
+								+"*Sfile01"+BroadcastService.targetUid
 								+"*Sfile02"+BroadcastService.targetIp
 								+"*Sfile03"+BroadcastService.roomName
 								+"*Sfile04"+BroadcastService.userName
@@ -232,7 +232,7 @@ if(BroadcastService.adminAction.equals("Mute"))
         UBlouc_UMute.this.finish();
         
         }
-if(BroadcastService.adminAction.equals("Block"))
+if(BroadcastService.targetAction.equals("Block"))
 {	
 	
 		String t2=durationSpinner.getSelectedItem().toString();
@@ -281,7 +281,7 @@ if(BroadcastService.adminAction.equals("Block"))
 		// carries no permission flags.
 		String CMDL=cmdh					    
 								+"*Sfile00"+BroadcastService.targetName
-								+"*Sfile01"+BroadcastService.targetId
+								+"*Sfile01"+BroadcastService.targetUid
 								+"*Sfile02"+BroadcastService.targetIp
 								+"*Sfile03"+BroadcastService.roomName
 								+"*Sfile04"+BroadcastService.userName
@@ -319,7 +319,7 @@ if(BroadcastService.adminAction.equals("Block"))
 	// onCreate.
 	nameIcon.setImageResource(BroadcastService.rankIcons[Integer.parseInt(BroadcastService.targetIcon)]);
 
-	if (BroadcastService.adminAction.equals("Mute")){
+	if (BroadcastService.targetAction.equals("Mute")){
 	muteName.setText(getString(R.string.mute_title));
 	row1Layout.setVisibility(View.VISIBLE);
 	row2Layout.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ if(BroadcastService.adminAction.equals("Block"))
 	
 		
 	}
-	if (BroadcastService.adminAction.equals("Block")){
+	if (BroadcastService.targetAction.equals("Block")){
 	muteName.setText(getString(R.string.block_user));
 	row1Layout.setVisibility(View.GONE);
 	row2Layout.setVisibility(View.GONE);

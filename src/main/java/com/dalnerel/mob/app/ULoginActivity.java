@@ -169,8 +169,8 @@ public class ULoginActivity extends Activity {
         editRoomNumber  = (EditText) findViewById(R.id.EDRoomNumber);
         editPort        = (EditText) findViewById(R.id.EDPort);
 
-        editRoomNumber.setText(BroadcastService.defaultRoom);
-        editPort.setText(BroadcastService.defaultPort);
+        editRoomNumber.setText(BroadcastService.roomId);
+        editPort.setText(BroadcastService.roomPort);
 
         iconButton.setImageResource(BroadcastService.iconResources[Integer.parseInt(BroadcastService.iconIndex)]);
 

@@ -32,6 +32,10 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.hbb20.CountryCodePicker;
@@ -52,10 +56,15 @@ import java.util.Locale;
 
 import app.account.AccountFragment;
 import app.account.HomePagerAdapter;
+import app.ui.AccountListAdapter;
 import app.ui.ActionDialog;
+import app.ui.BlockListAdapter;
 import app.ui.ConfirmDialog;
 import app.ui.LoadingDialog;
+import app.ui.ReportListAdapter;
+import app.ui.RoomAdapter;
 import app.ui.RoomListAdapter;
+import app.ui.RoomListAdapter2;
 
 /**
  * The launcher: hosts the home, store and account pages (HomePagerAdapter) and talks to the
@@ -197,7 +206,8 @@ public class UMain extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 
-        // fingerprint: the settings page asks (userCountry "2") to switch it on or off
+        // fingerprint: the settings page asks (userCountry "2") to switch it on or off; at the start (userCountry "1")
+        // it logs the remembered account in
         biometricCallback = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.app_name))
                 .setNegativeButtonText(getString(R.string.exit3)).build();
         biometricPrompt = new BiometricPrompt(this, ContextCompat.getMainExecutor(this), new BiometricPrompt.AuthenticationCallback() {
@@ -207,13 +217,15 @@ public class UMain extends AppCompatActivity {
                     fingerprintSetFlag = fingerprintSetFlag.equals("1") ? "0" : "1";
                     prefs.edit().putString("FingerP", fingerprintSetFlag).apply();
                     fingerprintEdit.setText(getString(fingerprintSetFlag.equals("1") ? R.string.cp00042 : R.string.cp00060));
-                }
+                } else if (userCountry.equals("1")) AccountFragment.sendCodeButton1.performClick();
             }
         });
 
         billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                // a coin pack whose billing flow ended unpaid
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) showMessageDialog("NULL", getString(R.string.store_not_paid));
             }
         }).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
@@ -226,6 +238,9 @@ public class UMain extends AppCompatActivity {
             }
         });
 
+        // MyFirebaseMessagingService's notifications need this permission from Android 13 on
+        if (android.os.Build.VERSION.SDK_INT >= 33)
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, 3);
         findViewById(R.id.BtnAccept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,6 +277,11 @@ public class UMain extends AppCompatActivity {
         // the store page reads the account page's views, so all three pages are created at once
         pager.setAdapter(new HomePagerAdapter(this));
         pager.setOffscreenPageLimit(2);
+        if (fingerprintSetFlag.equals("1") && deviceSerial.equals("1") && !cpUsername.equals("") && BroadcastService.panelId.equals("0")
+                && BiometricManager.from(this).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
+            userCountry = "1";
+            biometricPrompt.authenticate(biometricCallback);
+        }
         int[] tabs = {R.id.tabHome, R.id.tabStore, R.id.tabAccount};
         for (int i = 0; i < tabs.length; i++) {
             final int page = i;
@@ -272,6 +292,13 @@ public class UMain extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // back from a room's settings opened from the panel (GetRoomSetting): the room screens talk to the room again
+        BroadcastService.loginMode = BroadcastService.connectionMode = "";
     }
 
     @Override
@@ -373,8 +400,9 @@ public class UMain extends AppCompatActivity {
         if (!f.get(1).equals(""))
             showMessageDialog("NULL", getResources().getStringArray(R.array.cp_replies)[Integer.parseInt(f.get(1))]);
 
-        if (tag.equals("-Login(CP)-") || tag.equals("-Login(Auth)-")) {
+        if (tag.equals("-Login(CP)-") || tag.equals("-Login(Auth)-") || tag.startsWith("*Check")) {
             if (status.equals("1")) showAccount(f);
+            else if (tag.startsWith("*Check")) accountLayout.setVisibility(View.VISIBLE);
             if (status.equals("2")) {
                 AccountFragment.activeEmailEdit.setText(f.get(2));
                 showOnly(activeLayout);
@@ -394,6 +422,65 @@ public class UMain extends AppCompatActivity {
             resetCodeField.setVisibility(View.GONE);
             showOnly(loginLayout);
         }
+        // field 2: the points after a watched ad, the coins after an order
+        if (tag.equals("*ads(awarded)*") && status.equals("1")) {
+            contactEmail = pointsValue = f.get(2);
+            renewText.setText(contactEmail);
+            if (UADS.coinsLabel != null) UADS.coinsLabel.setText(pointsValue);
+        }
+        if (tag.startsWith("*Shop") && status.equals("1")) pointsText.setText(phoneNumber = f.get(2));
+
+        // the account pages: a list reply's rows are its *Row* lines (columns as the adapters take them)
+        List<List<String>> c = new ArrayList<>();
+        for (int i = 0; i < 11; i++) c.add(new ArrayList<String>());
+        for (String line : lines.subList(1, lines.size())) {
+            List<String> row = fields(line);
+            for (int i = 0; i < row.size(); i++) c.get(i).add(row.get(i));
+        }
+        if (tag.equals("*GetRooms(1)*")) roomsListView.setAdapter(new RoomListAdapter2(this, c.get(0), c.get(1), c.get(2), c.get(3), c.get(4), c.get(5), c.get(6)));
+        if (tag.equals("*GetNames(1)*")) namesListView.setAdapter(new AccountListAdapter(this, c.get(0), c.get(1), c.get(2), c.get(3), c.get(4), c.get(5), c.get(6)));
+        if (tag.equals("*GetRoots(1)*")) rootsListView.setAdapter(new RoomAdapter(this, c.get(0), c.get(1), c.get(2), c.get(3), c.get(4), c.get(5), c.get(6)));
+        if (tag.startsWith("*GetRport")) coinsListView.setAdapter(new ReportListAdapter(this, c.get(0), c.get(1), c.get(2), c.get(3), c.get(4)));
+        if (tag.equals("*GetBlocks*") && status.equals("1")) {
+            blockIds = c.get(0); blockWbsOne = c.get(1); blockWbsTwo = c.get(2); blockWbsThree = c.get(3); blockWbsFour = c.get(4); blockWbsFive = c.get(5);
+            blockWbsSix = c.get(6); blockWbsSeven = c.get(7); blockWbsEight = c.get(8); blockWbsNine = c.get(9); blockWbsZero = c.get(10);
+            blocksListView.setAdapter(new BlockListAdapter(this, blocksListView, blockIds, blockWbsOne, blockWbsTwo, blockWbsThree, blockWbsFour, blockWbsFive,
+                    blockWbsSix, blockWbsSeven, blockWbsEight, blockWbsNine, blockWbsZero));
+            homeLayout.setVisibility(View.GONE); roomsLayout.setVisibility(View.GONE); namesLayout.setVisibility(View.GONE); chatLayout.setVisibility(View.GONE);
+            reportLayout.setVisibility(View.GONE); blocksLayout.setVisibility(View.VISIBLE);
+        }
+        if (tag.equals("*SetNewPassword*") && status.equals("1")) {
+            cpPassword = accountKey = AccountFragment.newPasswordEdit.getText().toString();
+            passwordField.setText(cpPassword);
+            userName = md5Hex(md5Hex(AccountFragment.buildDeviceId() + cpPassword));
+            if (AccountFragment.rememberCheckBox.isChecked()) prefs.edit().putString("passwordCP", cpPassword).apply();
+            showOnly(bottomPanel);
+        }
+        if (tag.equals("*Change(Info)*") && status.equals("1")) showAccount(f);
+        // field 2: the coins left; a renewed or changed list is asked for again (its new end, the server's values)
+        if (tag.startsWith("*ReNew")) pointsText.setText(phoneNumber = f.get(2));
+        if (tag.startsWith("*ReNew") && status.equals("1") || tag.startsWith("*SetNew") && !tag.equals("*SetNewPassword*"))
+            (tag.contains("Root") ? AccountFragment.rootButton : tag.contains("Room") ? AccountFragment.roomsButton : AccountFragment.nameButton).performClick();
+        // fields 2 coins, 3 points
+        if (tag.equals("*ChangePoint*")) {
+            pointsText.setText(phoneNumber = f.get(2));
+            renewText.setText(contactEmail = pointsValue = f.get(3));
+        }
+        // the room's settings (PanelServer.accountPages), for URoomSetting as the room's owner
+        if (tag.equals("*GetRoomSetting*") && status.equals("1")) {
+            BroadcastService.loginMode = BroadcastService.connectionMode = "CPANEL";
+            BroadcastService.userName = BroadcastService.currentUser = cpUsername; BroadcastService.userPassword = cpPassword;
+            BroadcastService.userRank = BroadcastService.userLevel = "9"; BroadcastService.permissions = BroadcastService.userPermissions = "111111111111111";
+            BroadcastService.roomName = f.get(2); BroadcastService.roomEndDate = f.get(3); BroadcastService.styleColor = f.get(4); BroadcastService.styleText = f.get(5);
+            BroadcastService.audioMode = f.get(6); BroadcastService.audioTime1 = f.get(7); BroadcastService.audioTime2 = f.get(8); BroadcastService.audioTime3 = f.get(9);
+            BroadcastService.audioTime4 = f.get(10); BroadcastService.audioTime5 = f.get(11); BroadcastService.cameraMode = f.get(12);
+            BroadcastService.smileEnabled1 = f.get(13); BroadcastService.smileEnabled2 = f.get(14); BroadcastService.smileEnabled3 = f.get(15);
+            BroadcastService.smileEnabled4 = f.get(16); BroadcastService.smileEnabled5 = f.get(17); BroadcastService.allSmilesEnabled = f.get(18);
+            BroadcastService.privateMode = f.get(19); BroadcastService.privateSwitch = f.get(20); BroadcastService.settingsSwitch1 = f.get(21);
+            BroadcastService.settingsSwitch2 = f.get(22); BroadcastService.roomDescription = f.get(23); BroadcastService.roomImage = f.get(24);
+            BroadcastService.openRoomMode = f.get(25); BroadcastService.openRoomText = f.get(26);
+            startActivity(new Intent(this, URoomSetting.class));
+        }
     }
 
     /** Shows one page of the account tab. */
@@ -408,10 +495,11 @@ public class UMain extends AppCompatActivity {
     public void showAccount(List<String> f) {
         BroadcastService.panelId = f.get(2);
         BroadcastService.t0 = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
+        BroadcastService.giftsEnabled = BroadcastService.giftsAllowed = f.get(2);
         thumbUrl = f.get(3); titleText = f.get(4); bodyText = f.get(5); subtitleText = f.get(6); buttonText = f.get(7);
         footerText = f.get(8); iconName = f.get(9); shareText = f.get(10); phoneNumber = f.get(11); contactEmail = f.get(12);
         userPhone = f.get(13); userCity = f.get(14);
-        pointsValue = phoneNumber; accountName = cpUsername; accountKey = cpPassword; inputFieldZ2 = passwordField;
+        pointsValue = contactEmail; accountName = cpUsername; accountKey = cpPassword; inputFieldZ2 = passwordField;
 
         panelIdText.setText(BroadcastService.panelId); usernameText.setText(thumbUrl);
         profileCountryPicker.setCountryForNameCode(titleText); profileCountryPicker2.setCountryForNameCode(titleText);
@@ -472,7 +560,14 @@ public class UMain extends AppCompatActivity {
                 BroadcastService.storeItemDates.add(f.get(9)); BroadcastService.storeItemStatuses.add(f.get(10)); BroadcastService.storeItemCounts.add(f.get(11));
                 BroadcastService.storeItemTags.add(f.get(12));
             }
+            // this device's IP as the server sees it, "1" = show the legal notices (UAbout)
+            if (line.startsWith("*Info*")) {
+                dviValue = f.get(0); extraValueThree = f.get(1);
+            }
         }
+        // the store page was filled before the data came
+        androidx.fragment.app.Fragment store = getSupportFragmentManager().findFragmentByTag("f1");
+        if (store != null && store.getView() != null) ((app.account.StoreFragment) store).loadItems(app.account.StoreFragment.selectedFilter);
         // the home page opens on this list of all rooms
         if (locationListView != null)
             locationListView.setAdapter(new RoomListAdapter(this, BroadcastService.roomTitles, BroadcastService.roomUserCounts, BroadcastService.roomImages,
@@ -481,42 +576,102 @@ public class UMain extends AppCompatActivity {
         dataLoaded = true;
     }
 
-    // ------------------------------------------------------------------ account page requests of the next issue
+    // ------------------------------------------------------------------ account page requests
 
+    /** The Facebook login; its result comes to onActivityResult and, for an account, the sign-up completion panel. */
     public static void loginWithFacebook(Activity activity) {
         sessionToken = "FACEBOOK";
+        accessToken = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(accessToken, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult result) {
+                // as the Google account's (AccountFragment.loadGoogleAccount): its id is the panel login's password;
+                // Facebook gives no name, so the id is the login too
+                lastResponse = "";
+                lastError = lastUrl = result.getAccessToken().getUserId();
+                imageUri = null;
+                emailInput.setText(lastResponse);
+                countryPicker.setCountryForNameCode(countryCodeValue);
+                countryPicker2.setCountryForNameCode(countryCodeValue);
+                continueText.setVisibility(View.VISIBLE);
+                continueText2.setVisibility(View.GONE);
+                accountLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+            }
+        });
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (accessToken != null) accessToken.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * A request of the logged-in account, as AccountFragment's: 0 login, 1 password, 2 account id, 3 client tag,
+     * 4 device hash, then the values (PanelServer.accountPages reads them).
+     */
+    public static void sendAccountRequest(String tag, String... values) {
+        List<String> v = new ArrayList<>(Arrays.asList(emailField.getText().toString(), passwordField.getText().toString(),
+                BroadcastService.panelId, clientTag, userName));
+        v.addAll(Arrays.asList(values));
+        StringBuilder request = new StringBuilder(tag + "<Mv(@)Mv>");
+        for (int i = 0; i <= v.size(); i++)
+            request.append("*Sfile*").append(Character.toUpperCase(Character.forDigit(i, 36))).append(i < v.size() ? v.get(i) : "");
+        connectToServer(serverHost, serverPort, request.toString().replaceAll("\\n", ""));
     }
 
     public static void sendSetNewPassName(String id, String name, String newPass) {
+        sendAccountRequest("*SetNewPassName*", id, name, newPass);
     }
 
     public static void sendSetNewCodeName(String id, String name, String newCode) {
+        sendAccountRequest("*SetNewCodeName*", id, name, newCode);
     }
 
     public static void sendSetNewMasterRoom(String roomId, String roomName, String newMaster) {
+        sendAccountRequest("*SetNewMasterRoom*", roomId, roomName, newMaster);
     }
 
     public static void sendSetNewCodeRoom(String roomId, String roomName, String newCode) {
+        sendAccountRequest("*SetNewCodeRoom*", roomId, roomName, newCode);
     }
 
     public static void sendSetNewNameRoot(String rootId, String rootName, String newName) {
+        sendAccountRequest("*SetNewNameRoot*", rootId, rootName, newName);
     }
 
     public static void sendSetNewPassRoot(String rootId, String rootName, String newPass) {
+        sendAccountRequest("*SetNewPassRoot*", rootId, rootName, newPass);
     }
 
+    /** Lifts a block of the room whose row was tapped last (blockedUser). */
     public static void sendUnblockServer(String blockId, String type) {
+        sendAccountRequest("*UnBlock*", blockedUser, blockId, type);
     }
 
     public static void requestBlockList(Activity activity, String roomId) {
+        sendAccountRequest("*GetBlocks*", roomId);
     }
 
     public static void requestSettings(Activity activity, String roomId) {
+        sendAccountRequest("*GetRoomSetting*", roomId);
     }
 
+    /** URoomSetting's commands in panel mode go to the panel server as they are. */
     public static void sendPanelCommand(String command) {
+        connectToServer(serverHost, serverPort, command.replaceAll("\\n", ""));
     }
 
     public static void sendRawCommand(String command) {
+        sendPanelCommand(command);
     }
 }

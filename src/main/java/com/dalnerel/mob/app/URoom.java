@@ -3432,8 +3432,8 @@ public class URoom extends AppCompatActivity {
 			privateCountText.setVisibility(0);
 			privateCountText.setText(Integer.toString(BroadcastService.unreadPrivateCount));
 		}
-		if (BroadcastService.paused) {
-			pausedIdText.setText(Integer.toString(BroadcastService.pausedId));
+		if (BroadcastService.textPaused) {
+			pausedIdText.setText(Integer.toString(BroadcastService.pausedCount));
 			pausedPanel.setVisibility(0);
 		}
 		// "ADD" redraws the door list and may play the door sound.

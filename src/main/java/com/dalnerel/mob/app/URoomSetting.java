@@ -906,7 +906,7 @@ public class URoomSetting extends Activity {
         String np_enc = BroadcastService.userPassword.replaceAll(" ", "%20");
 
         String dt = getString(R.string.app_URLS) + "uploadsRoom/up1.php?name=" + n_enc
-                + "&pass=" + np_enc + "&room=" + BroadcastService.roomName;
+                + "&pass=" + np_enc + "&room=" + BroadcastService.roomName.replaceAll(" ","%20");
 
         UploadUrl = dt;
 
@@ -1082,7 +1082,7 @@ public class URoomSetting extends Activity {
 
 
 
-        BroadcastService.roomSettingActivity = URoomSetting.this;
+        BroadcastService.roomSettingActivity = BroadcastService.mainScreen = URoomSetting.this;
         applyThemeColors();
 
 

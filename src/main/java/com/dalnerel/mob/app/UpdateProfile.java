@@ -451,7 +451,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		BroadcastService.profileMode = "2";
 		this.Loading = new LoadingDialog(this);
 		this.Loading.show();
-		RequestData = "*GetProfile*<Mv(@)Mv>*Sfile00" + BroadcastService.profileId + "*Sfile01*Sfile02*Sfile03";
+		RequestData = "*GetProfile*<Mv(@)Mv>*Sfile00" + BroadcastService.profileAccount + "*Sfile01*Sfile02*Sfile03";
 		startRequestThread(RequestData);
 		(new Handler()).postDelayed(new Runnable() {
 			public void run() {

@@ -33,7 +33,7 @@ import app.ui.ReportDialog;
 import app.room.BlurHelper;
 
 /**
- * Profile screen for BroadcastService.profileId. Views are kept in static fields so the static
+ * Profile screen for BroadcastService.profileUid. Views are kept in static fields so the static
  * populateProfile and setupPictures can fill them when the profile reply arrives.
  */
 public class UserProfile extends Activity {
@@ -201,7 +201,7 @@ public class UserProfile extends Activity {
 	 						    showInfoDialog(MSGS5, "NULL");  				
 							} else {
 		        		BroadcastService.giftReceiver=BroadcastService.profileName;			
-	        			BroadcastService.giftScope="USERS";
+	        			BroadcastService.giftSource="USERS";
 	        			Dialog dialog;
 	        			// The dialog is built on the room activity because this screen finishes
 	        			// before show() is called.
@@ -235,7 +235,7 @@ public class UserProfile extends Activity {
 		        	public void onClick(View v) {
 		        		// Marks the report as coming from the profile screen. The report text
 		        		// below does the same.
-		        		BroadcastService.reportSource="PROF";
+		        		BroadcastService.reportOrigin="PROF";
 		        		Dialog dialog;
 		        		dialog = new ReportDialog(UserProfile.this);
 		        	 	dialog.setCancelable(false);
@@ -245,7 +245,7 @@ public class UserProfile extends Activity {
 		        
 				reportText.setOnClickListener(new View.OnClickListener() {     
 		        	public void onClick(View v) {
-		        		BroadcastService.reportSource="PROF";
+		        		BroadcastService.reportOrigin="PROF";
 		        		Dialog dialog;
 		        		dialog = new ReportDialog(UserProfile.this);
 		        	 	dialog.setCancelable(false);
@@ -266,9 +266,9 @@ public class UserProfile extends Activity {
 		loadingDialog.show();
 
 		sendCommand("*GetProfile*" +"<Mv(@)Mv>"
-				+"*Sfile00"+BroadcastService.profileId
+				+"*Sfile00"+BroadcastService.profileUid
 				+"*Sfile01"+BroadcastService.userName
-				+"*Sfile02"+BroadcastService.profileKey
+				+"*Sfile02"+BroadcastService.profileEmail
 				+"*Sfile03");
 
 		// auto-hide loader after 5 seconds

@@ -64,7 +64,7 @@ public class webview extends Activity {
 				} else {
 					// Countdown finished: report the reward and close
 					Toast.makeText(webview.this, getString(R.string.cp00233), Toast.LENGTH_SHORT).show();
-					String mResult = "*ads(awarded)*<Mv(@)Mv>*Sfile*0" + UMain.cpUsername + "*Sfile*1" + UMain.cpPassword + "*Sfile*2" + BroadcastService.sessionId + "*Sfile*3" + UMain.imageUrl + "*Sfile*420*Sfile*5Sites*Sfile*6";
+					String mResult = "*ads(awarded)*<Mv(@)Mv>*Sfile*0" + UMain.cpUsername + "*Sfile*1" + UMain.cpPassword + "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.imageUrl + "*Sfile*420*Sfile*5Sites*Sfile*6";
 					mResult = mResult.replaceAll("\\n", "");
 					UMain.connectToServer(UMain.serverHost, UMain.serverPort, mResult);
 					webview.this.finish();

@@ -1,0 +1,157 @@
+package com.dalnerel.mob.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import app.ui.MessageDialog;
+import server.RoomServer;
+import server.WebServer;
+
+/** Issue 12: profiles (viewing, editing, password, gallery) and reports through the room server. */
+public class ProfilesTest extends RoomTestBase {
+
+    @Test
+    public void othersProfileFromTheUsersListShowsItsFieldsTellsItsOwnerAndTakesAReport() throws Exception {
+        Peer khaled = peer("3", "خالد", "", "khaled123");
+        khaled.expect("**Login(OK)**");
+        enterAs("سارة", "sara123");
+        until(() -> BroadcastService.profileIds.contains("1002"));
+        int at = BroadcastService.userNames.indexOf("خالد");
+        menu(URoom.usersList.getAdapter().getView(at, null, URoom.usersList), R.id.ViewProfile1);
+        UserProfile profile = Robolectric.buildActivity(UserProfile.class, shadowOf(room).getNextStartedActivity())
+                .setup().get();
+        until(() -> UserProfile.infoText8.getText().toString().equals("خالد علي"));
+        assertEquals("خالد\nمشغول|الأردن|khaled@example.com|www.example.com/khaled|عضو مميز", text(UserProfile.infoText1)
+                + "|" + text(UserProfile.infoText9) + "|" + text(UserProfile.infoText2) + "|" + text(UserProfile.infoText12)
+                + "|" + text(UserProfile.infoText15));
+        assertEquals(1, UserProfile.picturesGrid.getAdapter().getItemCount());
+        assertTrue(khaled.expect("*ViewdProfile*").contains("*Sfile00سارة*Sfile01"));
+
+        profile.findViewById(R.id.BtnReport).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        report.findViewById(R.id.rb3).performClick();
+        report.findViewById(R.id.btn_yes).performClick();
+        until(() -> server.reports.size() == 1);
+        RoomServer.Report r = server.reports.get(0);
+        assertEquals("1002|خالد|سارة|3", r.target + "|" + r.targetName + "|" + r.reporter + "|" + r.reason);
+    }
+
+    @Test
+    public void myEditedProfileIsWhatTheOtherUserThenSees() throws Exception {
+        Peer khaled = peer("3", "خالد", "", "khaled123");
+        khaled.expect("**Login(OK)**");
+        enterAs("سارة", "sara123");
+        UpdateProfile edit = openMyProfile();
+        assertEquals("أحب القراءة والسفر\nأهلاً بالجميع", text(UpdateProfile.Edt09));
+        UpdateProfile.Edt05.setText("في اجتماع");
+        UpdateProfile.Edt09.setText("سطر أول\nسطر ثان");
+        edit.findViewById(R.id.BtnSaveUpdate).performClick();
+        until(() -> server.profiles.get("1001").info[4].equals("في اجتماع"));
+
+        khaled.send("*GetProfile*<Mv(@)Mv>*Sfile001001*Sfile01خالد*Sfile02*Sfile03");
+        String seen = khaled.expect("*GetProfile*");
+        assertTrue(seen, seen.contains("*Sfile02سارة أحمد*Sfile03") && seen.contains("*Sfile06في اجتماع*Sfile07")
+                && seen.contains("*Sfile15سطر أول↕↕↕سطر ثان*Sfile16"));
+    }
+
+    @Test
+    public void aPasswordChangeNeedsTheCurrentPasswordAndTheNextLoginUsesTheNewOne() throws Exception {
+        enterAs("سارة", "sara123");
+        changePassword(openMyProfile(), "sara999");
+        until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        assertEquals(room.getString(R.string.cp00056), ((MessageDialog) ShadowDialog.getLatestDialog()).message);
+        changePassword(openMyProfile(), "sara123");
+        until(() -> server.names.get("سارة")[0].equals("new123"));
+
+        BroadcastService.disconnect();
+        until(() -> server.rooms.get("1").users.isEmpty());
+        openLogin("1");
+        submitLogin(R.id.loginName, "سارة", "", "sara123");
+        until(() -> room.getResources().getStringArray(R.array.room_replies)[1].equals(lastMessage()));
+        submitLogin(R.id.loginName, "سارة", "", "new123");
+        openRoom();
+        assertEquals("سارة", BroadcastService.userName);
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which takes the trust WebServer.trust() sets
+    public void aGalleryPictureAddedShowsAndDeletedGoes() throws Exception {
+        WebServer.trust();
+        WebServer web = WebServer.start(8443, server);
+        try {
+            enterAs("سارة", "sara123");
+            UpdateProfile edit = openMyProfile();
+            RecyclerView grid = UpdateProfile.pictures_grid;
+            assertEquals(0, grid.getAdapter().getItemCount());
+            edit.findViewById(R.id.btnUpload2).performClick();
+            edit.findViewById(R.id.upload_picture).performClick();
+            // the picked picture, as the crop screen hands it back
+            File picked = File.createTempFile("picked", ".png");
+            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", picked);
+            edit.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                    new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picked)));
+            until(() -> UpdateProfile.pictures_grid.getAdapter().getItemCount() == 1);
+            assertTrue(server.profiles.get("1001").pictures.get(0)[1].startsWith("https://127.0.0.1:8443/uploads/"));
+
+            grid = UpdateProfile.pictures_grid;
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+            menu(grid.findViewHolderForAdapterPosition(0).itemView, R.id.pm_gl1);
+            until(() -> UpdateProfile.pictures_grid.getAdapter().getItemCount() == 0);
+            assertTrue(server.profiles.get("1001").pictures.isEmpty());
+        } finally {
+            web.stop();
+        }
+    }
+
+    URoom enterAs(String name, String passName) throws Exception {
+        openLogin("1");
+        submitLogin(R.id.loginName, name, "", passName);
+        return openRoom();
+    }
+
+    /** The room menu's profile item; UpdateProfile, once the stand-in's reply has filled it. */
+    UpdateProfile openMyProfile() throws Exception {
+        menu(room.findViewById(R.id.RoomMenu), R.id.men8);
+        UpdateProfile edit = Robolectric.buildActivity(UpdateProfile.class, shadowOf(room).getNextStartedActivity())
+                .setup().get();
+        until(() -> text(UpdateProfile.Edt01).equals("سارة أحمد"));
+        return edit;
+    }
+
+    void changePassword(UpdateProfile edit, String current) {
+        edit.findViewById(R.id.BtnPass).performClick();
+        UpdateProfile.txCoPass.setText(current);
+        UpdateProfile.txCode.setText("4455");
+        UpdateProfile.txNePass1.setText("new123");
+        UpdateProfile.txNePass2.setText("new123");
+        edit.findViewById(R.id.BtnSaveUpdate2).performClick();
+    }
+
+    static String text(TextView view) {
+        return view.getText().toString();
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalnerel.mob.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Issue 7: the home page's directory, the way into a room and the panel's sign-up and login. */
+public class UMainTest extends PanelTestBase {
+
+    @Test
+    public void homePageListsTheDirectoryAndATappedRoomOpensItsLoginForm() throws Exception {
+        ListView rooms = UMain.locationListView;
+        assertEquals(2, rooms.getAdapter().getCount());
+        View row = rooms.getAdapter().getView(1, null, rooms);
+        assertEquals("Friends room", ((TextView) row.findViewById(R.id.romName)).getText().toString());
+
+        row.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ULoginActivity.class.getName(), intent.getComponent().getClassName());
+        ULoginActivity login = Robolectric.buildActivity(ULoginActivity.class, intent).setup().get();
+        assertEquals("2", ((TextView) login.findViewById(R.id.EDRoomNumber)).getText().toString());
+        assertEquals("7200", ((TextView) login.findViewById(R.id.EDPort)).getText().toString());
+
+        // an empty name is refused by the form itself
+        screen = login;
+        assertEquals(login.getString(R.string.err_02), messageAfter(() -> click(R.id.LoginBtn)));
+    }
+
+    @Test
+    public void aNewAccountIsActivatedWithTheIssuedCodeAndLogsIn() throws Exception {
+        click(R.id.tabAccount);
+        click(R.id.regest1);
+        type(R.id.rged1, "newuser7");
+        type(R.id.rged2, "secret77");
+        type(R.id.rged3, "secret77");
+        type(R.id.rged5, "new7@example.com");
+        type(R.id.rged6, "0501234567");
+        assertEquals(reply(7), messageAfter(() -> click(R.id.btnsend2)));
+        assertTrue(shown(R.id.LLActive));
+
+        type(R.id.aced2, server.findEmail("new7@example.com").activeCode);
+        assertEquals(reply(8), messageAfter(() -> click(R.id.btnsend3)));
+        assertTrue(shown(R.id.LLlogin));
+
+        login("newuser7", "secret77");
+        assertEquals(server.findLogin("newuser7").id, text(R.id.txId));
+        assertEquals("new7@example.com", text(R.id.txEmail));
+        assertEquals("newuser7", text(R.id.txUsername));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        click(R.id.tabAccount);
+        type(R.id.loed1, "tester1");
+        type(R.id.loed2, "wrong-pass");
+        assertEquals(reply(0), messageAfter(() -> click(R.id.btnsend1)));
+        assertTrue(shown(R.id.LLlogin));
+        assertEquals("0", BroadcastService.panelId);
+    }
+}

@@ -1,0 +1,155 @@
+package com.dalnerel.mob.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import server.WebServer;
+
+/** Issue 11: images the app uploads to the web stand-in, and what the room and the profile then show. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which takes the trust WebServer.trust() sets
+public class UploadsTest extends RoomTestBase {
+
+    private WebServer web;
+    private final String site = "https://127.0.0.1:8443";
+
+    @Before
+    public void startWebServer() throws Exception {
+        WebServer.trust();
+        web = WebServer.start(8443, server);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_MEDIA_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES);
+    }
+
+    @After
+    public void stopWebServer() {
+        web.stop();
+    }
+
+    /** A picked (and cropped) photo: a small JPEG file named name. */
+    private File photo(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static Intent cropped(File file) {
+        return new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(file));
+    }
+
+    private void enterAs(String name, String passName) throws Exception {
+        openLogin("1");
+        submitLogin(R.id.loginName, name, "", passName);
+        openRoom();
+    }
+
+    /** The room menu's profile item, once the stand-in's reply has filled UpdateProfile. */
+    private UpdateProfile myProfile() throws Exception {
+        menu(room.findViewById(R.id.RoomMenu), R.id.men8);
+        UpdateProfile edit = Robolectric.buildActivity(UpdateProfile.class, shadowOf(room).getNextStartedActivity())
+                .setup().get();
+        until(() -> UpdateProfile.Edt01.getText().toString().equals("سارة أحمد"));
+        return edit;
+    }
+
+    /** خالد in the room, then ريم (room 1's master) logs in from the form. */
+    private Peer khaledAndReem() throws Exception {
+        Peer khaled = peer("3", "خالد", "", "khaled123");
+        khaled.expect("**Login(OK)**");
+        enterAs("ريم", "reem123");
+        until(() -> BroadcastService.userNames.contains("خالد"));
+        return khaled;
+    }
+
+    /** The PuplicMsg screen the last tap started gets its cropped photo. */
+    private void sendPhoto() throws Exception {
+        PuplicMsg msg = Robolectric.buildActivity(PuplicMsg.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        msg.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, cropped(photo("cropped.jpg")));
+    }
+
+    @Test
+    public void aPhotoPickedInPuplicMsgReachesTheOtherUserInTheRoomAsAnImageMessage() throws Exception {
+        Peer khaled = khaledAndReem();
+        menu(room.findViewById(R.id.btnOthers), R.id.btnimgSend);
+        sendPhoto();
+        until(() -> BroadcastService.roomMsgTypes.contains("Image"));
+        String line = khaled.expect("**Pupmsg(Photo)**");
+        String address = line.substring(line.indexOf("fi(02)le") + 8, line.indexOf("fi(03)le"));
+        assertTrue(line, line.startsWith("**Pupmsg(Photo)**<Mv(@)Mv>Se(00)nDfi(00)leريمfi(01)le#000000fi(02)le" + site
+                + "/uploadsRoom/") && line.contains("fi(04)le4fi(05)le"));
+        assertTrue(web.files.containsKey(address.substring(site.length())));
+        assertEquals("Image", BroadcastService.roomMsgTypes.get(BroadcastService.roomMsgTexts.indexOf(address)));
+    }
+
+    @Test
+    public void aPhotoSentInAPrivateChatReachesItsTargetAndShowsInThatChat() throws Exception {
+        Peer khaled = khaledAndReem();
+        menu(URoom.usersList.getAdapter().getView(BroadcastService.userNames.indexOf("خالد"), null, URoom.usersList),
+                R.id.PrivateChat1);
+        room.findViewById(R.id.snd_imgprv).performClick();
+        sendPhoto();
+        until(() -> BroadcastService.privMsgTypes.contains("Image"));
+        assertTrue(khaled.expect("**Prvmsg(Photo)**").contains("fi(06)leخالدSe(01)nD"));
+        assertEquals(BroadcastService.chatIds.get(BroadcastService.chatUsers.indexOf("خالد")),
+                BroadcastService.privMsgChatIds.get(BroadcastService.privMsgTypes.indexOf("Image")));
+    }
+
+    @Test
+    public void anUploadedProfilePhotoIsSavedAndShowsOnTheProfile() throws Exception {
+        enterAs("سارة", "sara123");
+        UpdateProfile edit = myProfile();
+        UpdateProfile.btnUpload.performClick();
+        edit.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, cropped(photo("me.jpg")));
+        until(() -> UpdateProfile.Edt08.getText().toString().startsWith(site + "/uploads/"));
+        String address = UpdateProfile.Edt08.getText().toString();
+        edit.findViewById(R.id.BtnSaveUpdate).performClick();
+        until(() -> server.profiles.get("1001").photo.equals(address));
+
+        myProfile();
+        assertEquals(address, UpdateProfile.Edt08.getText().toString());
+        // the profile's photo view loads it from the stand-in (Picasso)
+        until(() -> UpdateProfile.ShowSelectedImage.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) UpdateProfile.ShowSelectedImage.getDrawable()).getBitmap().getWidth() == 40);
+    }
+
+    @Test
+    public void aBackgroundTheServerRefusesShowsTheAppsErrorToast() throws Exception {
+        enterAs("سارة", "sara123");
+        UpdateProfile edit = myProfile();
+        RoboCursor picked = new RoboCursor();
+        picked.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        picked.setResults(new Object[][] {{ photo("back.bmp").getPath() }});
+        Uri pick = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(edit.getContentResolver()).setCursor(pick, picked);
+        UpdateProfile.upback.performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(pick));
+        until(() -> edit.getString(R.string.errorup1).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(web.files.keySet().stream().noneMatch(path -> path.startsWith("/uploads/")));
+    }
+}

@@ -1,0 +1,46 @@
+package com.dalnerel.mob.app.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.dalnerel.mob.app.R;
+import com.dalnerel.mob.app.RoomTestBase;
+import com.dalnerel.mob.app.URoom;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import server.RoomServer;
+
+/** Issue 13: the games page opens tic-tac-toe and ludo; the room sees the player's state until the game closes. */
+public class tictactoeTest extends RoomTestBase {
+
+    private String state() {
+        for (RoomServer.User u : server.rooms.get("1").users) if (u.name.equals("ليلى")) return u.state;
+        return null;
+    }
+
+    private <T extends Activity> void play(int button, Class<T> game) throws Exception {
+        room.findViewById(button).performClick();
+        until(() -> "7".equals(state()));
+        ActivityController<T> screen = Robolectric.buildActivity(game, shadowOf(room).getNextStartedActivity()).setup();
+        assertEquals(game.getName(), screen.get().getClass().getName());
+        screen.pause().stop().destroy();
+        until(() -> "0".equals(state()));
+    }
+
+    @Test
+    public void theGamesPageOpensTicTacToeAndLudoAndThePlayingStateLastsUntilTheyClose() throws Exception {
+        enterRoom("ليلى");
+        room.findViewById(R.id.btnSmiles).performClick();
+        idle();
+        room.findViewById(R.id.grp07).performClick();
+        idle();
+        play(R.id.gm_xo, tictactoe.class);
+        play(R.id.gm_ludo, ludo.class);
+        assertEquals(Boolean.FALSE, URoom.screenOpened);
+    }
+}
