@@ -201,6 +201,7 @@ public class ModerationTest extends RoomTestBase {
         enterAs("ريم", "reem123");
         until(() -> userNames.size() == 3);
         salem.send("**Ma(1)**<Mv(@)Mv>*Sfile*0سالم*Sfile*1room*Sfile*2");
+        until(() -> server.rooms.get("1").micHolder != null); // his request first: she waits in the queue
         huda.send("**Ma(1)**<Mv(@)Mv>*Sfile*0هدى*Sfile*1room*Sfile*2");
         until(() -> mine(BroadcastService.userMicRequests, "هدى").equals("1"));
 
