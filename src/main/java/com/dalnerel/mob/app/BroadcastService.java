@@ -112,8 +112,7 @@ public class BroadcastService extends Service {
 	public static String encodedMobileId;
 	public static String deviceSignature;
 	public static String extraValueOne, extraValueTwo;
-	public static String iconIndex = "0";
-	public static String selectedIcon;
+	public static String selectedIcon = "0";
 	// the 54 user icons of the login picker; messages, toasts and cam requests carry the same index
 	public static int[] iconResources = {
 			R.drawable.icon00, R.drawable.icon01, R.drawable.icon02, R.drawable.icon03, R.drawable.icon04, R.drawable.icon05,
@@ -526,7 +525,7 @@ public class BroadcastService extends Service {
 	 * 09 androidId, 10 extraValueOne, 11 extraValueTwo.
 	 */
 	static String loginLine() {
-		String[] values = { username, password, passName, roomNumber, iconIndex, mobileId, encodedMobileId,
+		String[] values = { username, password, passName, roomNumber, selectedIcon, mobileId, encodedMobileId,
 				deviceSignature, deviceModel, androidId, extraValueOne, extraValueTwo };
 		String line = "**Login(" + ULoginActivity.loginType + ")**<Mv(@)Mv>";
 		for (int i = 0; i < values.length; i++) {
@@ -731,7 +730,7 @@ public class BroadcastService extends Service {
 		roomName = field(line, 3);
 		roomColor = field(line, 4);
 		welcomeText = field(line, 5);
-		userIcon = iconIndex;
+		userIcon = selectedIcon;
 		clear(USER_ROWS);
 		usersChanged();
 		running = connected = loggedIn = roomActive = true;

@@ -172,7 +172,7 @@ public class ULoginActivity extends Activity {
         editRoomNumber.setText(BroadcastService.roomId);
         editPort.setText(BroadcastService.roomPort);
 
-        iconButton.setImageResource(BroadcastService.iconResources[Integer.parseInt(BroadcastService.iconIndex)]);
+        iconButton.setImageResource(BroadcastService.iconResources[Integer.parseInt(BroadcastService.selectedIcon)]);
 
         if(loginType.equals("1") || loginType.equals(null) || loginType.equals("")){
             passInput.setVisibility(View.GONE);
@@ -307,7 +307,7 @@ public class ULoginActivity extends Activity {
     }
 
     public static void updateIconImage() {
-        iconButton.setImageResource(BroadcastService.iconResources[Integer.parseInt(BroadcastService.iconIndex)]);
+        iconButton.setImageResource(BroadcastService.iconResources[Integer.parseInt(BroadcastService.selectedIcon)]);
     }
 
     public static void updateLoginFields() {
@@ -315,11 +315,11 @@ public class ULoginActivity extends Activity {
         nameInput.setText(savedUsername);
         passInput.setText(savedPassword);
         passNameInput.setText(savedPassName);
-        BroadcastService.iconIndex = savedIcon;
+        BroadcastService.selectedIcon = savedIcon;
         loginType = savedLoginType;
 
-        if(BroadcastService.iconIndex.equals("")){
-            BroadcastService.iconIndex = "0";
+        if(BroadcastService.selectedIcon.equals("")){
+            BroadcastService.selectedIcon = "0";
         }
 
         updateIconImage();
@@ -482,11 +482,11 @@ public class ULoginActivity extends Activity {
         passInput.setText(prefs.getString("Password", "").toString());
         passNameInput.setText(prefs.getString("Passname", "").toString());
 
-        BroadcastService.iconIndex = prefs.getString("Icons", "").toString();
+        BroadcastService.selectedIcon = prefs.getString("Icons", "").toString();
         loginType = prefs.getString("TypeLogin", "").toString();
 
-        if(BroadcastService.iconIndex.equals("")){
-            BroadcastService.iconIndex = "0";
+        if(BroadcastService.selectedIcon.equals("")){
+            BroadcastService.selectedIcon = "0";
         }
 
         if(loginType.equals("")){
@@ -589,7 +589,7 @@ public class ULoginActivity extends Activity {
 
                         UMain.pendingUsers.set(i, passInput.getText().toString());
                         UMain.pendingOrders.set(i, passNameInput.getText().toString());
-                        UMain.pendingImages.set(i, BroadcastService.iconIndex);
+                        UMain.pendingImages.set(i, BroadcastService.selectedIcon);
                         UMain.pendingThumbs.set(i, loginType);
 
                         SharedPreferences prefs = getSharedPreferences(getString(R.string.app_channel) + "_info", Context.MODE_PRIVATE);
@@ -597,7 +597,7 @@ public class ULoginActivity extends Activity {
                         editor.putString("Username", nameInput.getText().toString());
                         editor.putString("Password", passInput.getText().toString());
                         editor.putString("Passname", passNameInput.getText().toString());
-                        editor.putString("Icons", BroadcastService.iconIndex);
+                        editor.putString("Icons", BroadcastService.selectedIcon);
                         editor.putString("TypeLogin", loginType);
                         editor.commit();
 
@@ -619,7 +619,7 @@ public class ULoginActivity extends Activity {
                         UMain.pendingItems.add(nameInput.getText().toString());
                         UMain.pendingUsers.add(passInput.getText().toString());
                         UMain.pendingOrders.add(passNameInput.getText().toString());
-                        UMain.pendingImages.add(BroadcastService.iconIndex);
+                        UMain.pendingImages.add(BroadcastService.selectedIcon);
                         UMain.pendingThumbs.add(loginType);
                     } catch (NullPointerException e) {
                     }
@@ -629,7 +629,7 @@ public class ULoginActivity extends Activity {
                     editor.putString("Username", nameInput.getText().toString());
                     editor.putString("Password", passInput.getText().toString());
                     editor.putString("Passname", passNameInput.getText().toString());
-                    editor.putString("Icons", BroadcastService.iconIndex);
+                    editor.putString("Icons", BroadcastService.selectedIcon);
                     editor.putString("TypeLogin", loginType);
                     editor.commit();
 
@@ -764,7 +764,7 @@ public class ULoginActivity extends Activity {
                     editor.putString("Username", nameInput.getText().toString());
                     editor.putString("Password", passInput.getText().toString());
                     editor.putString("Passname", passNameInput.getText().toString());
-                    editor.putString("Icons", BroadcastService.iconIndex);
+                    editor.putString("Icons", BroadcastService.selectedIcon);
                     editor.commit();
 
                     try {

@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.biometrics.BiometricManager;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,16 +26,23 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import app.account.AccountFragment;
 import app.ui.RoomListAdapter2;
 import server.PanelServer;
+import server.WebServer;
 
 /** Issue 8: the account pages' jobs, from the panel login of owner1 (panel.txt) on. */
 public class AccountPanelTest extends PanelTestBase {
@@ -261,5 +274,42 @@ public class AccountPanelTest extends PanelTestBase {
         type(R.id.EdDes, "غرفة الأصدقاء القدامى");
         click(R.id.BtnSaveAdv);
         until(() -> server.rooms.get("1").description.equals("غرفة الأصدقاء القدامى"));
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which takes the trust WebServer.trust() sets
+    public void anAvatarPickedOnTheProfilePageIsUploadedSavedWithTheAccountAndShown() throws Exception {
+        WebServer.trust();
+        WebServer web = WebServer.start(8443, null);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_MEDIA_LOCATION);
+            File photo = new File(main.getCacheDir(), "avatar.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            RoboCursor picked = new RoboCursor();
+            picked.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+            picked.setResults(new Object[][] {{ photo.getPath() }});
+            Uri pick = Uri.parse("content://com.android.providers.media.documents/document/image%3A9");
+            shadowOf(main.getContentResolver()).setCursor(pick, picked);
+
+            login("owner1", "654321");
+            menu(R.id.pm_repP5);
+            click(R.id.btnUpload);
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(pick));
+            until(() -> UMain.userAddress.startsWith("https://127.0.0.1:8443/uploadsRoom/"));
+            final String address = UMain.userAddress;
+            final byte[] kept = web.files.get(address.substring("https://127.0.0.1:8443".length()));
+            // the page's avatar loads the kept image from the stand-in (Picasso)
+            until(() -> AccountFragment.romIconView.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)
+                    AccountFragment.romIconView.getDrawable()).getBitmap().getWidth() == BitmapFactory.decodeByteArray(kept, 0, kept.length).getWidth());
+
+            assertEquals(reply(14), messageAfter(() -> click(R.id.BtnSet3)));
+            assertEquals(address, owner().avatar);
+            assertEquals(address, UMain.userPhone);
+        } finally {
+            web.stop();
+        }
     }
 }

@@ -101,6 +101,21 @@ public class RoomListsTest extends RoomTestBase {
     }
 
     @Test
+    public void reportsTabListsAReportFiledInTheRoom() throws Exception {
+        // a guest's device files a report on the room, as ReportDialog sends it
+        peer("1", "زائر", "", "").send("**(account_report)**<Mv(@)Mv>*Sfile003*Sfile01زائر*Sfile024*Sfile03كلام مسيء*Sfile04");
+        URoomSetting setting = openSettings();
+        until(() -> server.reports.size() == 1);
+        setting.findViewById(R.id.BtnReport).performClick();
+        until(() -> URoomSetting.reportList.getCount() == 2);
+        View report = row(URoomSetting.reportList, 0);
+        assertEquals("زائر|Diwan|4|كلام مسيء", text(report, R.id.RepS1) + "|" + text(report, R.id.RepS2) + "|"
+                + text(report, R.id.RepS3) + "|" + text(report, R.id.RepS4));
+        assertEquals("1 1/1", URoomSetting.PageCountTextView1.getText() + " " + URoomSetting.PageInTextView1.getText() + "/"
+                + URoomSetting.PageToTextView1.getText());
+    }
+
+    @Test
     public void inOutTabListsTheSessionsJoinsAndLeavesAHundredAPageWithNextAndBack() throws Exception {
         for (int i = 1; i <= 101; i++) {
             Peer p = peer("1", "ضيف" + i, "", "");

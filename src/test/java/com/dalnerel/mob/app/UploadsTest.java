@@ -138,14 +138,37 @@ public class UploadsTest extends RoomTestBase {
     }
 
     @Test
+    public void aRoomImageUploadedInTheRoomSettingsIsSavedWithTheRoom() throws Exception {
+        enterAs("ريم", "reem123");
+        menu(room.findViewById(R.id.RoomMenu), R.id.men6);
+        URoomSetting setting = Robolectric.buildActivity(URoomSetting.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        setting.findViewById(R.id.BtnSetting).performClick();
+        setting.findViewById(R.id.BtnAdvSettings).performClick();
+        setting.findViewById(R.id.BtnAddImg).performClick();
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(picked(setting, "room.jpg")));
+        until(() -> URoomSetting.EdImg.getText().toString().startsWith(site + "/uploadsRoom/"));
+        String address = URoomSetting.EdImg.getText().toString();
+        assertTrue(web.files.containsKey(address.substring(site.length())));
+        setting.findViewById(R.id.BtnSaveAdv).performClick();
+        until(() -> server.rooms.get("1").image.equals(address));
+    }
+
+    /** A gallery pick: a content address whose DATA column is a new photo file. */
+    private Uri picked(Activity screen, String name) throws Exception {
+        RoboCursor picked = new RoboCursor();
+        picked.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        picked.setResults(new Object[][] {{ photo(name).getPath() }});
+        Uri pick = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + name.length());
+        shadowOf(screen.getContentResolver()).setCursor(pick, picked);
+        return pick;
+    }
+
+    @Test
     public void aBackgroundTheServerRefusesShowsTheAppsErrorToast() throws Exception {
         enterAs("سارة", "sara123");
         UpdateProfile edit = myProfile();
-        RoboCursor picked = new RoboCursor();
-        picked.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-        picked.setResults(new Object[][] {{ photo("back.bmp").getPath() }});
-        Uri pick = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-        shadowOf(edit.getContentResolver()).setCursor(pick, picked);
+        Uri pick = picked(edit, "back.bmp");
         UpdateProfile.upback.performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(pick));
