@@ -65,4 +65,27 @@ public class UMainTest extends PanelTestBase {
         assertTrue(shown(R.id.LLlogin));
         assertEquals("0", BroadcastService.panelId);
     }
+
+    @Test
+    public void theDirectoryTabsListMyStarredRoomsTheBusyRoomsAndAllRoomsAgain() throws Exception {
+        // the public room now has 3 users: the directory is read again, as the home page does on opening
+        server.directory.replaceAll(l -> l.replace("Public room*Sfile*37200*Sfile*40*", "Public room*Sfile*37200*Sfile*43*"));
+        UMain.dataLoaded = false;
+        main.initMainScreen();
+        until(() -> UMain.dataLoaded);
+        ListView all = UMain.locationListView, rooms = UMain.bottomList;
+        all.getAdapter().getView(1, null, all).findViewById(R.id.romFav).performClick();
+
+        click(R.id.BtnLive);
+        assertEquals(1, rooms.getAdapter().getCount());
+        assertEquals("Friends room", ((TextView) rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.romName)).getText().toString());
+        click(R.id.RoomsBusy);
+        assertEquals(1, rooms.getAdapter().getCount());
+        View busy = rooms.getAdapter().getView(0, null, rooms);
+        assertEquals("Public room", ((TextView) busy.findViewById(R.id.romName)).getText().toString());
+        assertEquals("3", ((TextView) busy.findViewById(R.id.romCount)).getText().toString());
+        click(R.id.RoomsAll);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals(View.GONE, rooms.getVisibility());
+    }
 }
