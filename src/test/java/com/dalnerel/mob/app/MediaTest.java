@@ -241,6 +241,26 @@ public class MediaTest extends RoomTestBase {
         room.screenshotObserver.listener.onScreenshot(new screenshot.Screenshot(null, "/sdcard/Screenshot_1.png"));
         salem.expect("**screen(all)**<Mv(@)Mv>fi(00)leليلى");
         until(() -> BroadcastService.roomMsgTypes.contains("screen"));
+
+        // from the emoji panel's pages: I raise my hand (a second tap within 5 s is refused) and send a clip
+        BroadcastService.pictureItems.add("https://127.0.0.1/m.mp4");
+        BroadcastService.pictureExtras.add("https://127.0.0.1/m.jpg");
+        room.findViewById(R.id.btnSmiles).performClick();
+        idle();
+        room.findViewById(R.id.grp07).performClick();
+        until(() -> room.findViewById(R.id.gm_hand) != null);
+        room.findViewById(R.id.gm_hand).performClick();
+        salem.expect("**Msg(Hand)**<Mv(@)Mv>Se(00)nDfi(00)leليلى");
+        room.findViewById(R.id.gm_hand).performClick();
+        assertEquals(room.getString(R.string.err_109), message());
+        room.findViewById(R.id.grp06).performClick();
+        until(() -> app.emoji.PicturesFragment.picturesGrid != null && app.emoji.PicturesFragment.picturesGrid.getChildCount() > 0);
+        app.emoji.PicturesFragment.picturesGrid.getChildAt(0).performClick();
+        String clip = salem.expect("**Send(VDD)**<Mv(@)Mv>Se(00)nDfi(00)leليلى");
+        assertTrue(clip, clip.contains("Line(01)https://127.0.0.1/m.mp4Line(02)https://127.0.0.1/m.jpgLine(03)"));
+        BroadcastService.pictureItems.clear();
+        BroadcastService.pictureExtras.clear();
+        BroadcastService.handCooldown = BroadcastService.videoCooldown = false;
     }
 
     @Test
