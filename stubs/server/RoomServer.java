@@ -106,6 +106,8 @@ public class RoomServer {
     }
 
     public final Map<String, Room> rooms = new HashMap<>();
+    /** The video clips of the emoji panel's pictures page: { clip address, picture address }. */
+    public final List<String[]> videos = new ArrayList<>();
     /** Registered name → { password, rank }. */
     public final Map<String, String[]> names = new HashMap<>();
     /** Profiles (issue 12) by account id; reports filed by the users, oldest first. */
@@ -148,6 +150,7 @@ public class RoomServer {
                 rooms.put(r.number, r);
             }
             if (v[0].equals("name")) names.put(v[1], new String[] { v[2], v[3] });
+            if (v[0].equals("video")) videos.add(new String[] { v[1], v[2] });
             if (v[0].equals("admin")) addAdmin(rooms.get(v[1]), v[2], v[3], v[4], v[5], v[6]);
             if (v[0].equals("profile")) {
                 Profile p = new Profile();
@@ -316,6 +319,8 @@ public class RoomServer {
         }
         joinState(u);
         profileLines(u);
+        // the pictures page's clips: **Video(List)** 00 clip address, 01 picture address, a line each
+        for (String[] video : videos) u.send(frame("**Video(List)**", video[0], video[1]));
         joined(u, line);
     }
 

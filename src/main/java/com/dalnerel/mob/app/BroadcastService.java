@@ -685,6 +685,7 @@ public class BroadcastService extends Service {
 		case "**User(List)**": userIn(line, false); break;
 		case "**User(Join)**": userIn(line, true); break;
 		case "**User(Leave)**": userOut(line); break;
+		case "**Video(List)**": videoListed(line); break;
 		case "**Change(State)**": stateChanged(line); break;
 		case "**Msg(All)**": publicMessage(line); break;
 		case "**Msg(Pri)**": privateMessage(line); break;
@@ -756,6 +757,14 @@ public class BroadcastService extends Service {
 	}
 
 	/** **User(List)** (already in the room) / **User(Join)**: 00 name, 01 id, 02 icon, 03 rank, 04 state. */
+	// the pictures page's clips (PicturesFragment): **Video(List)** 00 clip address, 01 picture address
+	static void videoListed(String line) {
+		if (!pictureItems.contains(field(line, 0))) {
+			pictureItems.add(field(line, 0));
+			pictureExtras.add(field(line, 1));
+		}
+	}
+
 	static void userIn(String line, boolean joined) {
 		String name = field(line, 0);
 		int at = userNames.indexOf(name);

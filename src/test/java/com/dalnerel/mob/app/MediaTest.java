@@ -243,8 +243,6 @@ public class MediaTest extends RoomTestBase {
         until(() -> BroadcastService.roomMsgTypes.contains("screen"));
 
         // from the emoji panel's pages: I raise my hand (a second tap within 5 s is refused) and send a clip
-        BroadcastService.pictureItems.add("https://127.0.0.1/m.mp4");
-        BroadcastService.pictureExtras.add("https://127.0.0.1/m.jpg");
         room.findViewById(R.id.btnSmiles).performClick();
         idle();
         room.findViewById(R.id.grp07).performClick();
@@ -257,9 +255,7 @@ public class MediaTest extends RoomTestBase {
         until(() -> app.emoji.PicturesFragment.picturesGrid != null && app.emoji.PicturesFragment.picturesGrid.getChildCount() > 0);
         app.emoji.PicturesFragment.picturesGrid.getChildAt(0).performClick();
         String clip = salem.expect("**Send(VDD)**<Mv(@)Mv>Se(00)nDfi(00)leليلى");
-        assertTrue(clip, clip.contains("Line(01)https://127.0.0.1/m.mp4Line(02)https://127.0.0.1/m.jpgLine(03)"));
-        BroadcastService.pictureItems.clear();
-        BroadcastService.pictureExtras.clear();
+        assertTrue(clip, clip.contains("Line(01)" + server.videos.get(0)[0] + "Line(02)" + server.videos.get(0)[1] + "Line(03)"));
         BroadcastService.handCooldown = BroadcastService.videoCooldown = false;
     }
 
