@@ -106,7 +106,6 @@ public class BroadcastService extends Service {
 	public static String username;
 	public static String nickname, password, passName, roomNumber;
 	public static int port;
-	public static String defaultRoom = "", defaultPort = "0";
 	public static String roomId, roomPort;
 	public static String mobileId, androidId, deviceModel;
 	public static String encodedMobileId;
@@ -259,8 +258,6 @@ public class BroadcastService extends Service {
 	// private chats: one row per conversation, every private message, the open conversation
 	public static String privateUser = "";
 	public static String privateChatId = "";
-	public static String privateTarget = "";
-	public static String privateName, privateId;
 	public static int nextChatId = 1;
 	public static int unreadPrivateCount;
 	public static Boolean hasNewPrivate = Boolean.FALSE;
@@ -492,7 +489,7 @@ public class BroadcastService extends Service {
 		camViewerNames.clear(); camViewerIcons.clear(); camViewerRanks.clear();
 		connected = false;
 		connectionLost = reconnecting = welcomeShown = roomEntered = screenshotSent = hasNewPrivate = Boolean.FALSE;
-		privateUser = privateChatId = privateTarget = "";
+		privateUser = privateChatId = "";
 		nextChatId = 1;
 		unreadPrivateCount = reconnectCount = pausedCount = 0;
 		textPaused = false;
