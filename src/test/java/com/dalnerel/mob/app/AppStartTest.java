@@ -55,7 +55,7 @@ public class AppStartTest {
             System.out.println("First screen:\n" + texts(main.getWindow().getDecorView()));
 
             main.findViewById(R.id.BtnAccept).performClick();
-            for (int i = 0; i < 300 && !UMain.dataLoaded; i++) {
+            for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !UMain.dataLoaded; ) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(10);
             }

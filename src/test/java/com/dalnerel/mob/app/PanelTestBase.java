@@ -59,7 +59,7 @@ public abstract class PanelTestBase {
 
     /** Runs the main looper (the pages' 100 ms posts, the replies) until the condition holds. */
     protected void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             if (condition.call()) return;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);

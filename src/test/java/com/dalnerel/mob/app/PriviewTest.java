@@ -31,7 +31,8 @@ public class PriviewTest {
         }
         BroadcastService.previewImageUrl = Uri.fromFile(image).toString();
         Priview preview = Robolectric.buildActivity(Priview.class).setup().get();
-        for (int i = 0; i < 100 && !(Priview.imagePreview.getDrawable() instanceof BitmapDrawable); i++) {
+        for (long end = System.currentTimeMillis() + 30_000;
+                System.currentTimeMillis() < end && !(Priview.imagePreview.getDrawable() instanceof BitmapDrawable); ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

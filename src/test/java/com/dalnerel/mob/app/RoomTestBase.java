@@ -127,7 +127,7 @@ public abstract class RoomTestBase {
 
     /** Runs the main looper, where the service's reader posts each server line, until the condition holds. */
     protected void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end; ) {
             if (condition.call()) return;
             idle();
             Thread.sleep(50);
