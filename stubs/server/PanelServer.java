@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-public class PanelServer {
+public class PanelServer extends SocketServer {
 
     public static final String DATA = "stubs/server/panel.txt";
 
@@ -46,7 +45,6 @@ public class PanelServer {
     /** The directory's rooms by number, with the settings and blocks their owners manage from the panel;
      *  a launcher that also runs RoomServer may put its map here so that both keep the same rooms. */
     public Map<String, RoomServer.Room> rooms = new HashMap<>();
-    private final ServerSocket serverSocket;
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -55,14 +53,8 @@ public class PanelServer {
     }
 
     public static PanelServer start(int port, String dataFile) throws IOException {
-        final PanelServer server = new PanelServer(port, dataFile);
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                server.acceptLoop();
-            }
-        });
-        t.setDaemon(true);
-        t.start();
+        PanelServer server = new PanelServer(port, dataFile);
+        server.listen();
         return server;
     }
 
@@ -73,6 +65,7 @@ public class PanelServer {
     }
 
     private PanelServer(int port, String dataFile) throws IOException {
+        super(port);
         for (String line : Files.readAllLines(new File(dataFile).toPath(), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
             String[] v = line.split("\\|", -1);
@@ -101,37 +94,9 @@ public class PanelServer {
                 nextId = Math.max(nextId, Integer.parseInt(a.id) + 1);
             }
         }
-        serverSocket = new ServerSocket(port);
     }
 
-    public int getPort() {
-        return serverSocket.getLocalPort();
-    }
-
-    public void stop() {
-        try {
-            serverSocket.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void acceptLoop() {
-        while (!serverSocket.isClosed()) {
-            try {
-                final Socket s = serverSocket.accept();
-                new Thread(new Runnable() {
-                    public void run() {
-                        serve(s);
-                    }
-                }).start();
-            } catch (IOException e) {
-                // closed by stop()
-            }
-        }
-    }
-
-    private void serve(Socket s) {
+    void serve(Socket s) {
         try {
             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
             String request = in.readLine();

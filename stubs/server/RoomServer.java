@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RoomServer {
+public class RoomServer extends SocketServer {
 
     public static final String DATA = "stubs/server/rooms.txt";
 
@@ -115,7 +114,6 @@ public class RoomServer {
     public final List<Report> reports = new ArrayList<>();
     private int nextPicture = 1;
     private final List<User> connections = new ArrayList<>();
-    private final ServerSocket serverSocket;
     private int nextId = 1;
 
     public static RoomServer start(int port) throws IOException {
@@ -123,14 +121,8 @@ public class RoomServer {
     }
 
     public static RoomServer start(int port, String dataFile) throws IOException {
-        final RoomServer server = new RoomServer(port, dataFile);
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                server.acceptLoop();
-            }
-        });
-        t.setDaemon(true);
-        t.start();
+        RoomServer server = new RoomServer(port, dataFile);
+        server.listen();
         return server;
     }
 
@@ -141,6 +133,7 @@ public class RoomServer {
     }
 
     private RoomServer(int port, String dataFile) throws IOException {
+        super(port);
         for (String line : Files.readAllLines(new File(dataFile).toPath(), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
             String[] v = line.split("\\|", -1);
@@ -163,41 +156,16 @@ public class RoomServer {
                 nextPicture = Math.max(nextPicture, Integer.parseInt(v[2]) + 1);
             }
         }
-        serverSocket = new ServerSocket(port);
-    }
-
-    public int getPort() {
-        return serverSocket.getLocalPort();
     }
 
     public void stop() {
-        try {
-            serverSocket.close();
-        } catch (IOException e) {
-        }
+        super.stop();
         synchronized (this) {
             for (User u : new ArrayList<>(connections)) u.close();
         }
     }
 
-    private void acceptLoop() {
-        while (!serverSocket.isClosed()) {
-            try {
-                final Socket s = serverSocket.accept();
-                Thread t = new Thread(new Runnable() {
-                    public void run() {
-                        serve(s);
-                    }
-                });
-                t.setDaemon(true);
-                t.start();
-            } catch (IOException e) {
-                // closed by stop()
-            }
-        }
-    }
-
-    private void serve(Socket s) {
+    void serve(Socket s) {
         User u = null;
         try {
             u = new User(s);
