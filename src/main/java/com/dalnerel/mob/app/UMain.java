@@ -47,8 +47,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -315,20 +313,7 @@ public class UMain extends AppCompatActivity {
     }
 
     public static String md5Hex(String message) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            md.update(message.getBytes());
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) {
-                String hex = Integer.toHexString(b & 0xff);
-                if (hex.length() < 2) sb.append('0');
-                sb.append(hex);
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
-        return "";
+        return ULoginActivity.md5Hex(message);
     }
 
     // ------------------------------------------------------------------ control-panel server
