@@ -168,9 +168,7 @@ public class AccountPanelTest extends PanelTestBase {
     @Test
     public void anIncompleteProfileOpensItsPageAndItsSaveReachesTheServer() throws Exception {
         owner().gender = "";
-        click(R.id.tabAccount);
-        type(R.id.loed1, "owner1");
-        type(R.id.loed2, "654321");
+        fillLogin("owner1", "654321");
         click(R.id.btnsend1);
         until(() -> shown(R.id.LLProfile));
         type(R.id.txUsername2, "966511111111");
@@ -185,9 +183,7 @@ public class AccountPanelTest extends PanelTestBase {
     @Test
     public void aNewDeviceLogsInWithTheMailedCodeAndLogsOut() throws Exception {
         owner().device = "a-hash-of-another-device";
-        click(R.id.tabAccount);
-        type(R.id.loed1, "owner1");
-        type(R.id.loed2, "654321");
+        fillLogin("owner1", "654321");
         assertEquals(reply(2), messageAfter(() -> click(R.id.btnsend1)));
         assertTrue(shown(R.id.LLAuth));
         type(R.id.edcode, "00000");
@@ -205,9 +201,7 @@ public class AccountPanelTest extends PanelTestBase {
 
     @Test
     public void aRememberedLoginIsFilledInAfterARestartAndTheFingerprintLogsItIn() throws Exception {
-        click(R.id.tabAccount);
-        type(R.id.loed1, "owner1");
-        type(R.id.loed2, "654321");
+        fillLogin("owner1", "654321");
         click(R.id.notF);
         login("owner1", "654321");
 

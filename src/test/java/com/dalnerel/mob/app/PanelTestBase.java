@@ -105,11 +105,16 @@ public abstract class PanelTestBase {
         return main.getResources().getStringArray(R.array.cp_replies)[index];
     }
 
-    /** Logs in to the control panel from the account page's form. */
-    protected void login(String user, String password) throws Exception {
+    /** Opens the account page and fills its login form. */
+    protected void fillLogin(String user, String password) {
         click(R.id.tabAccount);
         type(R.id.loed1, user);
         type(R.id.loed2, password);
+    }
+
+    /** Logs in to the control panel from the account page's form. */
+    protected void login(String user, String password) throws Exception {
+        fillLogin(user, password);
         click(R.id.btnsend1);
         until(() -> shown(R.id.cpanel) || shown(R.id.LLProfile));
     }

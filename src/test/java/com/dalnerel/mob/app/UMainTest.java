@@ -58,9 +58,7 @@ public class UMainTest extends PanelTestBase {
 
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        click(R.id.tabAccount);
-        type(R.id.loed1, "tester1");
-        type(R.id.loed2, "wrong-pass");
+        fillLogin("tester1", "wrong-pass");
         assertEquals(reply(0), messageAfter(() -> click(R.id.btnsend1)));
         assertTrue(shown(R.id.LLlogin));
         assertEquals("0", BroadcastService.panelId);
