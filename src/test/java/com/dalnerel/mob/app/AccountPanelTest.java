@@ -26,7 +26,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
@@ -271,7 +270,6 @@ public class AccountPanelTest extends PanelTestBase {
     }
 
     @Test
-    @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which takes the trust WebServer.trust() sets
     public void anAvatarPickedOnTheProfilePageIsUploadedSavedWithTheAccountAndShown() throws Exception {
         WebServer.trust();
         WebServer web = WebServer.start(8443, null);

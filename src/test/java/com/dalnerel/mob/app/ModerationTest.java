@@ -40,12 +40,6 @@ public class ModerationTest extends RoomTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private URoom enterAs(String name, String passName) throws Exception {
-        openLogin("1");
-        submitLogin(R.id.loginName, name, "", passName);
-        return openRoom();
-    }
-
     /** The users menu's admin item on name's row, then item of the admin menu. */
     private void adminMenu(String name, int item) {
         menu(row(URoom.usersList, userNames.indexOf(name)), R.id.AdminMenu1);

@@ -17,7 +17,6 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -96,7 +95,6 @@ public class ProfilesTest extends RoomTestBase {
     }
 
     @Test
-    @ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which takes the trust WebServer.trust() sets
     public void aGalleryPictureAddedShowsAndDeletedGoes() throws Exception {
         WebServer.trust();
         WebServer web = WebServer.start(8443, server);
@@ -125,21 +123,6 @@ public class ProfilesTest extends RoomTestBase {
         } finally {
             web.stop();
         }
-    }
-
-    URoom enterAs(String name, String passName) throws Exception {
-        openLogin("1");
-        submitLogin(R.id.loginName, name, "", passName);
-        return openRoom();
-    }
-
-    /** The room menu's profile item; UpdateProfile, once the stand-in's reply has filled it. */
-    UpdateProfile openMyProfile() throws Exception {
-        menu(room.findViewById(R.id.RoomMenu), R.id.men8);
-        UpdateProfile edit = Robolectric.buildActivity(UpdateProfile.class, shadowOf(room).getNextStartedActivity())
-                .setup().get();
-        until(() -> text(UpdateProfile.Edt01).equals("سارة أحمد"));
-        return edit;
     }
 
     void changePassword(UpdateProfile edit, String current) {

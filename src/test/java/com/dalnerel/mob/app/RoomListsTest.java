@@ -13,13 +13,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.WebServer;
 
 /** Issue 11: URoomSetting's admins, blocks and in/out tabs, read from the web stand-in's getFilesMob.php. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which takes the trust WebServer.trust() sets
 public class RoomListsTest extends RoomTestBase {
 
     private WebServer web;

@@ -110,6 +110,26 @@ public abstract class RoomTestBase {
         return openRoom();
     }
 
+    /** Logs in with a registered name (tab loginName) to room 1 and opens the room screen. */
+    protected URoom enterAs(String name, String passName) throws Exception {
+        openLogin("1");
+        submitLogin(R.id.loginName, name, "", passName);
+        return openRoom();
+    }
+
+    /**
+     * سارة's own profile: the room menu's profile item, once the server's Profile(User) line has given
+     * her account id (which the item sends); UpdateProfile, once the reply has filled it.
+     */
+    protected UpdateProfile openMyProfile() throws Exception {
+        until(() -> BroadcastService.profileIds.contains("1001"));
+        menu(room.findViewById(R.id.RoomMenu), R.id.men8);
+        UpdateProfile edit = Robolectric.buildActivity(UpdateProfile.class, shadowOf(room).getNextStartedActivity())
+                .setup().get();
+        until(() -> UpdateProfile.Edt01.getText().toString().equals("سارة أحمد"));
+        return edit;
+    }
+
     /** Waits for the accepted login to start URoom and builds that screen. */
     protected URoom openRoom() throws Exception {
         until(() -> shadowOf(login).peekNextStartedActivity() != null);

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +29,6 @@ import java.util.Collections;
 import server.WebServer;
 
 /** Issue 11: images the app uploads to the web stand-in, and what the room and the profile then show. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS, which takes the trust WebServer.trust() sets
 public class UploadsTest extends RoomTestBase {
 
     private WebServer web;
@@ -60,21 +58,6 @@ public class UploadsTest extends RoomTestBase {
 
     private static Intent cropped(File file) {
         return new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(file));
-    }
-
-    private void enterAs(String name, String passName) throws Exception {
-        openLogin("1");
-        submitLogin(R.id.loginName, name, "", passName);
-        openRoom();
-    }
-
-    /** The room menu's profile item, once the stand-in's reply has filled UpdateProfile. */
-    private UpdateProfile myProfile() throws Exception {
-        menu(room.findViewById(R.id.RoomMenu), R.id.men8);
-        UpdateProfile edit = Robolectric.buildActivity(UpdateProfile.class, shadowOf(room).getNextStartedActivity())
-                .setup().get();
-        until(() -> UpdateProfile.Edt01.getText().toString().equals("سارة أحمد"));
-        return edit;
     }
 
     /** خالد in the room, then ريم (room 1's master) logs in from the form. */
@@ -122,7 +105,7 @@ public class UploadsTest extends RoomTestBase {
     @Test
     public void anUploadedProfilePhotoIsSavedAndShowsOnTheProfile() throws Exception {
         enterAs("سارة", "sara123");
-        UpdateProfile edit = myProfile();
+        UpdateProfile edit = openMyProfile();
         UpdateProfile.btnUpload.performClick();
         edit.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, cropped(photo("me.jpg")));
         until(() -> UpdateProfile.Edt08.getText().toString().startsWith(site + "/uploads/"));
@@ -130,7 +113,7 @@ public class UploadsTest extends RoomTestBase {
         edit.findViewById(R.id.BtnSaveUpdate).performClick();
         until(() -> server.profiles.get("1001").photo.equals(address));
 
-        myProfile();
+        openMyProfile();
         assertEquals(address, UpdateProfile.Edt08.getText().toString());
         // the profile's photo view loads it from the stand-in (Picasso)
         until(() -> UpdateProfile.ShowSelectedImage.getDrawable() instanceof BitmapDrawable
@@ -167,7 +150,7 @@ public class UploadsTest extends RoomTestBase {
     @Test
     public void aBackgroundTheServerRefusesShowsTheAppsErrorToast() throws Exception {
         enterAs("سارة", "sara123");
-        UpdateProfile edit = myProfile();
+        UpdateProfile edit = openMyProfile();
         Uri pick = picked(edit, "back.bmp");
         UpdateProfile.upback.performClick();
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
