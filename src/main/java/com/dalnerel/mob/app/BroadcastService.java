@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -432,7 +432,7 @@ public class BroadcastService extends Service {
 			doorTypes, doorTimes);
 
 	// the connection: commands wait in the outbox for the writer thread of the current session
-	static final LinkedBlockingQueue<String> outbox = new LinkedBlockingQueue<String>();
+	static final LinkedBlockingDeque<String> outbox = new LinkedBlockingDeque<String>();
 	static Socket socket;
 	static int session;
 	static String host;
@@ -640,7 +640,10 @@ public class BroadcastService extends Service {
 				try {
 					while (mine == session && socket == s && !s.isClosed()) {
 						String command = outbox.poll(500, TimeUnit.MILLISECONDS);
-						if (command != null) {
+						if (command != null && (mine != session || socket != s)) {
+							// sent after this session ended: the next session's writer sends it
+							outbox.offerFirst(command);
+						} else if (command != null) {
 							out.write(command.replace("\r", "").replace("\n", "") + "\n");
 							out.flush();
 						}

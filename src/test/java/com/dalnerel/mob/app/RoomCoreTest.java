@@ -21,7 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.StringWriter;
 import java.net.BindException;
+import java.net.Socket;
 import java.util.Collections;
 
 import server.RoomServer;
@@ -195,6 +197,20 @@ public class RoomCoreTest extends RoomTestBase {
         assertTrue(BroadcastService.connected);
         assertNotNull(peer("1", "سالم", "", "").read("**User(List)**<Mv(@)Mv>*Sfile00ليلى*Sfile01"));
         until(() -> userNames.contains("سالم"));
+    }
+
+    @Test
+    public void aCommandSentAfterItsSessionEndedIsLeftForTheNextSessionsWriter() throws Exception {
+        Socket s = new Socket();
+        BroadcastService.socket = s;
+        StringWriter written = new StringWriter();
+        BroadcastService.startWriter(++BroadcastService.session, s, written);
+        Thread.sleep(100); // the writer waits for a command
+        BroadcastService.disconnect();
+        BroadcastService.send("**Msg(All)**<Mv(@)Mv>next");
+        Thread.sleep(700);
+        assertEquals("", written.toString());
+        assertEquals("**Msg(All)**<Mv(@)Mv>next", BroadcastService.outbox.peek());
     }
 
     @Test
