@@ -17,9 +17,7 @@ public class URoomMenusTest extends RoomTestBase {
 
     @Test
     public void theMenusOpenTheRadioTheAdsAndThePasswordChangeWhichTheServerApplies() throws Exception {
-        openLogin("1");
-        submitLogin(R.id.loginName, "خالد", "", "khaled123");
-        openRoom();
+        enterAs("خالد", "khaled123");
 
         menu(room.findViewById(R.id.btnOthers), R.id.btnRadio);
         ActivityController<Radio> radio = Robolectric.buildActivity(Radio.class, shadowOf(room).getNextStartedActivity()).setup();
