@@ -35,6 +35,8 @@ public class RoomServer extends SocketServer {
 
     public static class Room {
         public String number, name, password, colour, welcome;
+        /** What the settings screen's information page shows: owner, start and end dates, capacity, category, country. */
+        public String owner, start, end, capacity, category, country;
         public final List<User> users = new ArrayList<>();
         /** The mic (issue 10): who holds it, and who waits for it in turn. */
         public User micHolder;
@@ -140,6 +142,7 @@ public class RoomServer extends SocketServer {
             if (v[0].equals("room")) {
                 Room r = new Room();
                 r.number = v[1]; r.name = v[2]; r.password = v[3]; r.colour = v[4]; r.welcome = v[5];
+                r.owner = v[6]; r.start = v[7]; r.end = v[8]; r.capacity = v[9]; r.category = v[10]; r.country = v[11];
                 rooms.put(r.number, r);
             }
             if (v[0].equals("name")) names.put(v[1], new String[] { v[2], v[3] });
@@ -220,7 +223,8 @@ public class RoomServer extends SocketServer {
             case "**Call(Accept)**": callAccept(u); break;
             case "**Call(end)**": callEnd(u); break;
             case "**Send(Gift)**": gift(u, line); break;
-            case "**Msg(Hand)**": case "**Send(VDD)**": case "**screen(all)**": toRoom(u.room, line); break;
+            case "**Msg(Hand)**": case "**Send(VDD)**": if (!silenced(u, 0, MUTED_PUBLIC)) toRoom(u.room, line); break;
+            case "**screen(all)**": toRoom(u.room, line); break;
             case "**screen(Pri)**": screenPrivate(u, line); break;
             case "*GetProfile*": getProfile(u, line); break;
             case "*GetProfileImage*": pictures(u, profiles.getOrDefault(field(line, 0), Profile.NONE)); break;
@@ -248,8 +252,8 @@ public class RoomServer extends SocketServer {
      * **Login(type)**: 00 name, 01 password, 02 name password, 03 room number, 04 icon, 05-11 the
      * device fields. Type 1 nickname (not a registered name), 2 room member (the room's password,
      * rank 1), 3 registered name (its password, its rank). Reply **Login(OK)**: 00 name, 01 id,
-     * 02 rank, 03 room name, 04 room colour, 05 welcome; then a **User(List)** line per user in the
-     * room (itself included), while the others get **User(Join)**. Or **Login(NO)**: 00 the reason,
+     * 02 rank, 03 room name, 04 room colour, 05 welcome, 06 the address it connects from; then a
+     * **User(List)** line per user in the room (itself included), while the others get **User(Join)**. Or **Login(NO)**: 00 the reason,
      * and the connection closes.
      */
     void login(User u, String type, String line) {
@@ -279,7 +283,7 @@ public class RoomServer extends SocketServer {
         u.icon = field(line, 4);
         u.rank = rank;
         u.room = room;
-        u.send(frame("**Login(OK)**", name, u.id, rank, room.name, room.colour, room.welcome));
+        u.send(frame("**Login(OK)**", name, u.id, rank, room.name, room.colour, room.welcome, u.ip));
         room.users.add(u);
         for (User other : room.users) {
             u.send(userLine("**User(List)**", other));
@@ -551,13 +555,13 @@ public class RoomServer extends SocketServer {
         return null;
     }
 
-    /** **Profile(User)**: 00 name, 01 account id, 02 email, 03 VIP level; after a login, to the new user
-     *  for each registered user in the room, and to the room for the new user. */
+    /** **Profile(User)**: 00 name, 01 account id, 02 email, 03 VIP level, 04 about, 05 background, 06 photo; after
+     *  a login, to the new user for each registered user in the room, and to the room for the new user. */
     void profileLines(User u) {
         for (User other : u.room.users) {
             Profile p = profileOf(other.name);
             if (p == null) continue;
-            String line = frame("**Profile(User)**", other.name, p.account, p.info[5], p.vip);
+            String line = frame("**Profile(User)**", other.name, p.account, p.info[5], p.vip, p.about, p.background, p.photo);
             if (other == u) toRoom(u.room, line);
             else u.send(line);
         }
@@ -908,7 +912,8 @@ public class RoomServer extends SocketServer {
      * **Room(Setting)**: 00 colour, 01 welcome, 02 audio mode, 03-07 its times, 08 camera mode, 09-13 smiley
      * groups 1-5, 14 all smileys, 15 private mode, 16 private switch, 17-18 the admin switches, 19 description,
      * 20 image, 21 open-room mode, 22 its text, 23 room number, 24 users in the room; then the user's own
-     * 25 permission characters and 26 room flags (all "1" for ranks 2-9).
+     * 25 permission characters and 26 room flags (all "1" for ranks 2-9); the room's 27 owner, 28 start, 29 end,
+     * 30 capacity, 31 category, 32 country, 33-36 how many admins of rank 1-4 it has.
      */
     static String settingsLine(User v) {
         Room r = v.room;
@@ -918,7 +923,10 @@ public class RoomServer extends SocketServer {
         f.add(r.camera);
         f.addAll(Arrays.asList(r.smiles));
         f.addAll(Arrays.asList(r.privacy, r.privateSwitch, r.switch1, r.switch2, r.description, r.image, r.open, r.openText,
-                r.number, String.valueOf(r.users.size()), staff ? "111111111111111" : "000000000000000", staff ? "11111" : "00000"));
+                r.number, String.valueOf(r.users.size()), staff ? "111111111111111" : "000000000000000", staff ? "11111" : "00000",
+                r.owner, r.start, r.end, r.capacity, r.category, r.country));
+        for (String rank : new String[] { "1", "2", "3", "4" })
+            f.add(String.valueOf(r.admins.stream().filter(a -> a.rank.equals(rank)).count()));
         return frame("**Room(Setting)**", f.toArray(new String[0]));
     }
 

@@ -92,6 +92,10 @@ public class BlockListAdapter2 extends ArrayAdapter<String>
 				URoomSetting.selectedBlockDevice = hdds.get(position);
 				URoomSetting.selectedBlockIp = ips.get(position);
 				URoomSetting.userRank = BroadcastService.userRank;
+				// my own state and icon in the room (none from the control panel)
+				int me = BroadcastService.userNames.indexOf(BroadcastService.userName);
+				URoomSetting.userStatus = me < 0 ? "0" : BroadcastService.userStates.get(me);
+				URoomSetting.userPicture = me < 0 ? "0" : BroadcastService.userIcons.get(me);
 				Dialog dialog = new ConfirmDialog(activity, "هل تريد إلغاء حظر " + names.get(position) + " ؟",
 						activity.getString(R.string.exit2), activity.getString(R.string.exit3), "BlockerDelete");
 				dialog.setCancelable(false);

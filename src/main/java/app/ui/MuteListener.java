@@ -42,6 +42,10 @@ public class MuteListener implements View.OnClickListener {
                     BroadcastService.targetState = BroadcastService.userStates.get(adminListener.menuListener.position);
                     BroadcastService.targetUid = BroadcastService.userIds.get(adminListener.menuListener.position);
                     BroadcastService.targetPlatform = BroadcastService.userPlatforms.get(adminListener.menuListener.position);
+                    BroadcastService.targetDevice = BroadcastService.userDevices.get(adminListener.menuListener.position);
+                    BroadcastService.targetSerial = BroadcastService.userDetails.get(adminListener.menuListener.position);
+                    BroadcastService.targetRank = BroadcastService.userRanks.get(adminListener.menuListener.position);
+                    BroadcastService.targetIcon = BroadcastService.userIcons.get(adminListener.menuListener.position);
                     // BlockListener opens the same screen; only this value tells the two apart.
                     BroadcastService.targetAction = "Mute";
                     // The intent carries no extras; the screen is given only the target fields

@@ -129,7 +129,9 @@ public class BroadcastService extends Service {
 	public static String userName = "";
 	public static String userPassword = "";
 	public static String userId = "0";
-	public static String userIcon, userGroup, userStyle, userIp;
+	public static String userIcon, userIp;
+	// the hand line's colour (as USetting sets textColor) and VIP level (as vipLevel)
+	public static String userGroup = "#000000", userStyle = "0";
 	public static String userRank = "0";
 	public static String userLevel = "0";
 	public static String vipLevel = "0";
@@ -488,6 +490,8 @@ public class BroadcastService extends Service {
 		camRequestNames.clear(); camRequestIcons.clear(); camRequestRanks.clear();
 		camViewerNames.clear(); camViewerIcons.clear(); camViewerRanks.clear();
 		connected = false;
+		vipLevel = userStyle = "0";
+		accountId = null;
 		connectionLost = reconnecting = welcomeShown = roomEntered = screenshotSent = hasNewPrivate = Boolean.FALSE;
 		privateUser = privateChatId = "";
 		nextChatId = 1;
@@ -723,14 +727,23 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	/** **Login(OK)**: 00 name, 01 user id, 02 rank, 03 room name, 04 room colour, 05 welcome text. */
+	/**
+	 * **Login(OK)**: 00 name, 01 user id, 02 rank, 03 room name, 04 room colour, 05 welcome text, 06 my address
+	 * as the server sees it.
+	 */
 	static void loginAccepted(String line, boolean relogin) {
-		userName = myNickname = ownName = myName = currentUser = field(line, 0);
-		userId = field(line, 1);
+		userName = myNickname = ownName = myName = currentUser = accountName = field(line, 0);
+		userId = myUserId = senderTag = roomTag = camOption = clearLogKey = accountPassword = field(line, 1);
 		userRank = myRank = myRole = userLevel = field(line, 2);
 		roomName = field(line, 3);
-		roomColor = field(line, 4);
+		roomColor = themeColor = field(line, 4);
 		welcomeText = field(line, 5);
+		userIp = deviceIp = ipAddress = field(line, 6);
+		deviceId = deviceHdd = hddSerial = mobileId;
+		// uploads to the room: a member (rank 1-9) under memberId, a guest under guestId, with the login's password
+		memberId = userRank.equals("0") ? "0" : userId;
+		guestId = userId;
+		memberPassword = guestPassword = ULoginActivity.loginType.equals("3") ? passName : password;
 		userIcon = selectedIcon;
 		clear(USER_ROWS);
 		usersChanged();
@@ -940,7 +953,10 @@ public class BroadcastService extends Service {
 
 	// profiles (issue 12)
 
-	/** **Profile(User)**: 00 name, 01 account id, 02 email, 03 VIP level (a registered user in the room). */
+	/**
+	 * **Profile(User)**: 00 name, 01 account id, 02 email, 03 VIP level, 04 about, 05 background, 06 photo (a
+	 * registered user in the room); the VIP level is the users list's type, and its profile and gift items.
+	 */
 	static void profileUser(String line) {
 		String name = field(line, 0);
 		int at = userNames.indexOf(name);
@@ -951,10 +967,15 @@ public class BroadcastService extends Service {
 		userAccounts.set(at, field(line, 1));
 		userEmails.set(at, field(line, 2));
 		handStates.set(at, field(line, 3));
+		userTypes.set(at, field(line, 3));
+		userAbouts.set(at, field(line, 4));
+		userBackgrounds.set(at, field(line, 5));
+		userPhotos.set(at, field(line, 6));
 		if (name.equals(userName)) {
 			accountId = field(line, 1);
-			vipLevel = field(line, 3);
+			vipLevel = userStyle = field(line, 3);
 		}
+		usersChanged();
 	}
 
 	/**
@@ -1015,10 +1036,12 @@ public class BroadcastService extends Service {
 	 * **Room(Setting)** (the room's settings, as URoomSetting saves them, and my rights): 00 colour, 01 welcome,
 	 * 02 audio mode, 03-07 its times, 08 camera mode, 09-13 smiley groups, 14 all smileys, 15 private mode,
 	 * 16 private switch, 17-18 admin switches, 19 description, 20 image, 21 open-room mode, 22 its text,
-	 * 23 room number, 24 users, 25 my permission characters, 26 my room flags.
+	 * 23 room number, 24 users, 25 my permission characters, 26 my room flags; the information page's 27 owner,
+	 * 28 start date, 29 end date (dd/MM/yyyy), 30 capacity, 31 category, 32 country, 33-36 the room's admins of
+	 * rank 1-4 (members, admins, super admins, masters).
 	 */
 	static void roomSettings(String line) {
-		roomColor = styleColor = field(line, 0);
+		roomColor = styleColor = themeColor = field(line, 0);
 		welcomeText = styleText = field(line, 1);
 		audioMode = micPermission = micMode = field(line, 2);
 		audioTime1 = field(line, 3);
@@ -1044,10 +1067,21 @@ public class BroadcastService extends Service {
 		openRoomText = field(line, 22);
 		roomInfo01 = roomName;
 		roomInfo02 = field(line, 23);
-		roomInfo06Value = Integer.parseInt(field(line, 24));
-		permissions = userPermissions = field(line, 25);
+		roomInfo06 = field(line, 24);
+		roomInfo06Value = Integer.parseInt(roomInfo06);
+		permissions = userPermissions = clientType = field(line, 25);
 		roomFlags = field(line, 26);
 		roomRank = userRank;
+		roomInfo03 = field(line, 27);
+		roomInfo04 = field(line, 28);
+		roomEndDate = field(line, 29);
+		roomInfo05 = field(line, 30);
+		roomInfo07 = field(line, 31);
+		roomInfo08 = field(line, 32);
+		roomInfo11 = field(line, 33);
+		roomInfo12 = field(line, 34);
+		roomInfo13 = field(line, 35);
+		roomInfo14 = field(line, 36);
 		if (roomVisible && currentRoom != null) {
 			URoom.applyTheme();
 			URoom.updateControls();
@@ -1065,11 +1099,14 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	/** **User(Mute)**: 00 name, 01-04 muted in public, private, audio, camera ("1"); when mine, what I may send. */
+	/**
+	 * **User(Mute)**: 00 name, 01-04 muted in public, private, audio, camera ("1"); when mine, what I may send (muted
+	 * in public: no text, clip or raised hand).
+	 */
 	static void userMuted(String line) {
 		String name = field(line, 0);
 		if (name.equals(userName)) {
-			publicBanned = field(line, 1);
+			publicBanned = restrictionFlag = handLock = field(line, 1);
 			privateBanned = field(line, 2);
 			micBanned = field(line, 3);
 			camBanned = field(line, 4);

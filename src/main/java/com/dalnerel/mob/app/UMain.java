@@ -77,7 +77,8 @@ public class UMain extends AppCompatActivity {
     public static String serverHost;
     public static int serverPort;
     public static LoadingDialog loadingDialog;
-    // field 3 of the panel requests: this device's id (clientTag, deviceId2 and imageUrl are the same value)
+    // field 3 of the panel requests: this device's id (clientTag, deviceId2, imageUrl and, for the renewals' field 2,
+    // BroadcastService.deviceId are the same value)
     public static String clientTag = "", deviceId2 = "", imageUrl = "";
     // md5(md5(device id + panel password)), set at each login
     public static String userName = "";
@@ -193,7 +194,7 @@ public class UMain extends AppCompatActivity {
         // a test may point these at its own server before starting
         if (serverHost == null) serverHost = getString(R.string.panel_host);
         if (serverPort == 0) serverPort = getResources().getInteger(R.integer.panel_port);
-        clientTag = deviceId2 = imageUrl = AccountFragment.buildDeviceId();
+        clientTag = deviceId2 = imageUrl = BroadcastService.deviceId = AccountFragment.buildDeviceId();
 
         Arrays.fill(normalDrawableIds, R.drawable.flag0);
         Arrays.fill(conDrawableIds, R.drawable.flag0);

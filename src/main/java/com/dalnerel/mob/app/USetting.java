@@ -30,7 +30,7 @@ public class USetting extends Activity {
 	 * Called by the app palette of ColorPickerDialog ("Setting") with the picked colour.
 	 */
 	public static void setColor(String color, Activity activity) {
-		BroadcastService.textColor = color;
+		BroadcastService.textColor = BroadcastService.userGroup = color;
 		if (activity instanceof USetting) {
 			showStyle();
 		}

@@ -131,11 +131,33 @@ public class ModerationTest extends RoomTestBase {
         int shown = ShadowDialog.getShownDialogs().size();
         sendText("مرحبا");
         until(() -> ShadowDialog.getShownDialogs().size() > shown && room.getString(R.string.err_67).equals(dialogText()));
+        // nor its raised hand or clip: the screen refuses them, and the server those sent before the mute arrived
+        room.findViewById(R.id.btnSmiles).performClick();
+        idle();
+        room.findViewById(R.id.grp07).performClick();
+        until(() -> room.findViewById(R.id.gm_hand) != null);
+        room.findViewById(R.id.gm_hand).performClick();
+        assertEquals(room.getString(R.string.err_67), dialogText());
+        room.findViewById(R.id.grp06).performClick();
+        until(() -> app.emoji.PicturesFragment.picturesGrid != null && app.emoji.PicturesFragment.picturesGrid.getChildCount() > 0);
+        app.emoji.PicturesFragment.picturesGrid.getChildAt(0).performClick();
+        assertEquals(room.getString(R.string.err_67), dialogText());
+        BroadcastService.handLock = BroadcastService.restrictionFlag = "0";
+        int refused = ShadowDialog.getShownDialogs().size();
+        app.emoji.PicturesFragment.picturesGrid.getChildAt(0).performClick();
+        room.findViewById(R.id.grp07).performClick();
+        until(() -> room.findViewById(R.id.gm_hand) != null);
+        room.findViewById(R.id.gm_hand).performClick();
+        until(() -> ShadowDialog.getShownDialogs().size() == refused + 2);
+        BroadcastService.handCooldown = BroadcastService.videoCooldown = false;
 
         reem.send("**kickout(00)**<Mv(@)Mv>*Sfile00سالم*Sfile010*Sfile020*Sfile03room*Sfile04ريم*Sfile05*Sfile06");
         until(room::isFinishing);
         assertEquals(ULoginActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
-        reem.expect("**User(Leave)**<Mv(@)Mv>*Sfile00سالم*Sfile01");
+        String seen = "", line;
+        while (!(line = reem.expect("**")).startsWith("**User(Leave)**")) seen += line;
+        assertEquals("**User(Leave)**<Mv(@)Mv>*Sfile00سالم*Sfile01", line);
+        assertFalse(seen, seen.contains("**Msg(Hand)**") || seen.contains("**Send(VDD)**"));
         assertEquals(null, atServer("سالم"));
         assertFalse(BroadcastService.connected);
     }
@@ -274,6 +296,10 @@ public class ModerationTest extends RoomTestBase {
         until(() -> userNames.contains("مشرف"));
 
         URoomSetting setting = Robolectric.buildActivity(URoomSetting.class).setup().get();
+        // the information page: the room's end date and the days left to it
+        assertEquals("01/01/2030", ((TextView) setting.findViewById(R.id.TxTS09)).getText().toString());
+        assertEquals(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), java.time.LocalDate.of(2030, 1, 1))
+                + " " + setting.getString(R.string.cp00144), ((TextView) setting.findViewById(R.id.TxTS10)).getText().toString());
         assertEquals("#3F51B5", ((TextView) setting.findViewById(R.id.edStyle)).getText().toString());
         ((TextView) setting.findViewById(R.id.edStyle)).setText("#D50000");
         setting.findViewById(R.id.BtnSaveStyle).performClick();

@@ -80,6 +80,9 @@ public class UploadsTest extends RoomTestBase {
         Peer khaled = khaledAndReem();
         menu(room.findViewById(R.id.btnOthers), R.id.btnimgSend);
         sendPhoto();
+        // as a member: its id and password, the address the room server sees and the device id
+        assertTrue(PuplicMsg.uploadUrl, PuplicMsg.uploadUrl.contains("/upMobReg.php?id=" + BroadcastService.userId
+                + "&pass=reem123&") && PuplicMsg.uploadUrl.endsWith("&ip=127.0.0.1&hdd=" + "MOB-" + ULoginActivity.deviceId));
         until(() -> BroadcastService.roomMsgTypes.contains("Image"));
         String line = khaled.expect("**Pupmsg(Photo)**");
         String address = line.substring(line.indexOf("fi(02)le") + 8, line.indexOf("fi(03)le"));
