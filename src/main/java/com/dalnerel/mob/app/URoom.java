@@ -2274,7 +2274,7 @@ public class URoom extends AppCompatActivity {
 								URoom.this.showMessageDialog(notice, "NULL");
 								return;
 							}
-							if (BroadcastService.micPermission.equals("2") && !BroadcastService.userLevel.equals("2")
+							if (BroadcastService.camPermission.equals("2") && !BroadcastService.userLevel.equals("2")
 									&& !BroadcastService.userLevel.equals("3") && !BroadcastService.userLevel.equals("4")
 									&& !BroadcastService.userLevel.equals("5") && !BroadcastService.userLevel.equals("6")
 									&& !BroadcastService.userLevel.equals("7") && !BroadcastService.userLevel.equals("8")
@@ -2283,7 +2283,7 @@ public class URoom extends AppCompatActivity {
 								URoom.this.showMessageDialog(notice, "NULL");
 								return;
 							}
-							if (BroadcastService.micPermission.equals("1") && !BroadcastService.userLevel.equals("1")
+							if (BroadcastService.camPermission.equals("1") && !BroadcastService.userLevel.equals("1")
 									&& !BroadcastService.userLevel.equals("2") && !BroadcastService.userLevel.equals("3")
 									&& !BroadcastService.userLevel.equals("4") && !BroadcastService.userLevel.equals("5")
 									&& !BroadcastService.userLevel.equals("6") && !BroadcastService.userLevel.equals("7")

@@ -136,7 +136,16 @@ public class MediaTest extends RoomTestBase {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         Peer salem = peer("1", "سالم", "", "");
+        // the room's camera for staff only: a level-0 user is refused and her camera stays closed
+        server.rooms.get("1").camera = "2";
         enterRoom("ليلى");
+        until(() -> BroadcastService.camPermission.equals("2"));
+        menu(URoom.othersButton, R.id.btnClear);
+        assertEquals(room.getString(R.string.err_80), message());
+        assertEquals(View.GONE, URoom.cameraPanel.getVisibility());
+        // a moderator opens the camera to all (WebCam(Setting)); now it opens
+        peer("3", "مشرف", "", "mod123").send("**WebCam(Setting)**<Mv(@)Mv>*Sfile*00*Sfile*1");
+        until(() -> BroadcastService.camPermission.equals("0"));
         menu(URoom.othersButton, R.id.btnClear);
         salem.expect("**Cam(Btn)**<Mv(@)Mv>*Sfile00ليلى*Sfile011*Sfile02");
 
