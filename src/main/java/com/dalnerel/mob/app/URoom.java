@@ -2762,10 +2762,8 @@ public class URoom extends AppCompatActivity {
 							// catch leaves the input unchanged.
 							String code = text.substring(text.lastIndexOf(":"), text.lastIndexOf(".") + 1);
 							if (code != null && code.length() > 0) {
-								// replaceFirst reads code as a regular expression, so '.' matches
-								// any character. It removes the first match anywhere in the text,
-								// which can lie before the last ':'.
-								String remaining = text.replaceFirst(code, "");
+								// Removes exactly that range; the text before and after it stays.
+								String remaining = text.substring(0, text.lastIndexOf(":")) + text.substring(text.lastIndexOf(".") + 1);
 								URoom.messageInput.setText(remaining);
 							}
 						}

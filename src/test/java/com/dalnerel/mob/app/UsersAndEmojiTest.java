@@ -74,5 +74,10 @@ public class UsersAndEmojiTest extends RoomTestBase {
         room.findViewById(R.id.sendtext).performClick();
         String line = salem.expect("**Msg(All)**");
         assertTrue(line, line.contains("fi(02)le:12.:97.:12.fi(03)le"));
+
+        // the delete key takes off the last smiley's code only
+        URoom.messageInput.setText(":12.:1.");
+        room.findViewById(R.id.grpdel).performClick();
+        assertEquals(":12.", input());
     }
 }
