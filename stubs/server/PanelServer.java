@@ -152,6 +152,13 @@ public class PanelServer extends SocketServer {
      * ("" none): 0 wrong login/password, 1 not activated, 2 new device, 3 wrong code, 4 login taken,
      * 5 e-mail taken, 6 no such account, 7 registered, 8 activated, 9 reset code sent, 10 new password sent, 11 not enough coins, 12 ordered.
      */
+    /** The fields of the store line of a product id (0 type, 1 id, 2-5 prices, ...), or null. */
+    List<String> store(String id) {
+        List<String> item = null;
+        for (String line : directory) if (line.startsWith("*Store*") && fields(line).get(1).equals(id)) item = fields(line);
+        return item;
+    }
+
     synchronized List<String> handle(String request, String ip) {
         String tag = request.substring(0, request.indexOf("<Mv(@)Mv>"));
         List<String> f = fields(request);
@@ -235,8 +242,7 @@ public class PanelServer extends SocketServer {
         if (tag.equals("*ShopRooms*") || tag.equals("*ShopNames*") || tag.equals("*ShopRoots*")) {
             Account a = findLogin(f.get(0));
             int d = Arrays.asList("شهر", "3 اشهر", "6 اشهر", "سنة", "month", "3 months", "6 months", "year").indexOf(f.get(5)) % 4;
-            List<String> item = null;
-            for (String line : directory) if (line.startsWith("*Store*") && fields(line).get(1).equals(f.get(4))) item = fields(line);
+            List<String> item = store(f.get(4));
             if (a == null || !a.password.equals(f.get(1)) || item == null || d < 0) reply.add(frame(tag, "0", "0"));
             else if (Integer.parseInt(a.coins) < Integer.parseInt(item.get(2 + d))) reply.add(frame(tag, "0", "11", a.coins));
             else {
@@ -268,7 +274,7 @@ public class PanelServer extends SocketServer {
     static final List<String> LISTS = Arrays.asList("*GetRooms(1)*", "*GetNames(1)*", "*GetRoots(1)*", "*GetRportCoins*",
             "*GetRportService*", "*GetBlocks*"), CHANGES = Arrays.asList("*SetNewPassName*", "*SetNewCodeName*",
             "*SetNewMasterRoom*", "*SetNewCodeRoom*", "*SetNewNameRoot*", "*SetNewPassRoot*"), OTHERS = Arrays.asList(
-            "*SetNewPassword*", "*Change(Info)*", "*ReNewName*", "*ReNewRoom*", "*ReNewRoot*", "*ChangePoint*", "*UnBlock*",
+            "*SetNewPassword*", "*Change(Info)*", "*ReNewName*", "*ReNewRoom*", "*ReNewRoot*", "*ChangePoint*", "*BuyCoins*", "*UnBlock*",
             "*GetRoomSetting*"), ROOM_COMMANDS = Arrays.asList("**Style(MOB)**", "**Voice(Setting)**", "**WebCam(Setting)**",
             "**Emoticons(Setting)**", "**Private(Setting)**", "**advanced(Setting)**", "**Clear(Log)**", "**Adm(Del)**",
             "**DelBlock()**", "**Block(ID)**", "**Block(IP)**");
@@ -386,6 +392,16 @@ public class PanelServer extends SocketServer {
                 a.points = String.valueOf(points % 10);
                 report(a.coinReport, "تحويل النقاط", points - points % 10 + " نقطة", points / 10);
                 reply.add(frame(tag, "1", "17", a.coins, a.points));
+            }
+        }
+        if (tag.equals("*BuyCoins*")) {
+            // a paid coin pack: 5 product id, 6 order id, 7 purchase token; its store line's price is its coins
+            List<String> item = store(f.get(5));
+            if (item == null || !item.get(0).equals("1")) reply.add(frame(tag, "0", ""));
+            else {
+                a.coins = String.valueOf(Integer.parseInt(a.coins) + Integer.parseInt(item.get(2)));
+                report(a.coinReport, "شراء عملات", item.get(9), Integer.parseInt(item.get(2)));
+                reply.add(frame(tag, "1", "", a.coins, a.points));
             }
         }
         if (tag.equals("*GetBlocks*") || tag.equals("*UnBlock*") || tag.equals("*GetRoomSetting*")) {

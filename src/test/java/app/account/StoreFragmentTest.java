@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.dalnerel.mob.app.PanelTestBase;
 import com.dalnerel.mob.app.R;
 
@@ -83,11 +84,16 @@ public class StoreFragmentTest extends PanelTestBase {
     }
 
     @Test
-    public void aCoinPackIsReportedNotPaid() throws Exception {
+    public void aCoinPackIsReportedNotPaidAndCreditedOncePaid() throws Exception {
         login("tester1", "123456");
         assertEquals(main.getString(R.string.store_not_paid),
                 messageAfter(() -> card(R.id.img_shop5).findViewById(R.id.BuyNow1).performClick()));
         assertEquals("500", server.findLogin("tester1").coins);
+
+        // billing reports the pack paid: the panel credits its 100 coins, the balance shows them
+        BillingClient.setTestPurchase("coins_100", "GPA.3301-7", "token-7");
+        until(() -> text(R.id.Ab_S3).equals("600"));
+        assertEquals("600", server.findLogin("tester1").coins);
     }
 
     @Test

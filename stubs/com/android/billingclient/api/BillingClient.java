@@ -64,7 +64,7 @@ public class BillingClient {
             public void run() {
                 List<SkuDetails> list = new ArrayList<SkuDetails>();
                 for (String sku : params.skus) {
-                    list.add(new SkuDetails(sku));
+                    list.add(new SkuDetails());
                 }
                 responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), list);
             }

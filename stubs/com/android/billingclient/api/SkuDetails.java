@@ -3,13 +3,4 @@
 package com.android.billingclient.api;
 
 public class SkuDetails {
-    private final String sku;
-
-    SkuDetails(String sku) {
-        this.sku = sku;
-    }
-
-    public String getSku() {
-        return sku;
-    }
 }

@@ -29,6 +29,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.facebook.CallbackManager;
@@ -222,8 +224,9 @@ public class UMain extends AppCompatActivity {
         billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-                // a coin pack whose billing flow ended unpaid
+                // a coin pack whose billing flow ended unpaid; a paid one goes to the panel, which credits its coins
                 if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) showMessageDialog("NULL", getString(R.string.store_not_paid));
+                else if (purchases != null) for (Purchase p : purchases) sendAccountRequest("*BuyCoins*", p.getSkus().get(0), p.getOrderId(), p.getPurchaseToken());
             }
         }).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
@@ -446,11 +449,17 @@ public class UMain extends AppCompatActivity {
         if (tag.startsWith("*ReNew")) pointsText.setText(phoneNumber = f.get(2));
         if (tag.startsWith("*ReNew") && status.equals("1") || tag.startsWith("*SetNew") && !tag.equals("*SetNewPassword*"))
             (tag.contains("Root") ? AccountFragment.rootButton : tag.contains("Room") ? AccountFragment.roomsButton : AccountFragment.nameButton).performClick();
-        // fields 2 coins, 3 points
-        if (tag.equals("*ChangePoint*")) {
+        // fields 2 coins, 3 points; a coin pack, once credited, is consumed (request field 7 its token) to be bought again
+        if (tag.equals("*ChangePoint*") || tag.equals("*BuyCoins*") && status.equals("1")) {
             pointsText.setText(phoneNumber = f.get(2));
             renewText.setText(contactEmail = pointsValue = f.get(3));
         }
+        if (tag.equals("*BuyCoins*") && status.equals("1"))
+            billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(fields(request).get(7)).build(), new ConsumeResponseListener() {
+                @Override
+                public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+                }
+            });
         // the room's settings (PanelServer.accountPages), for URoomSetting as the room's owner
         if (tag.equals("*GetRoomSetting*") && status.equals("1")) {
             BroadcastService.loginMode = BroadcastService.connectionMode = "CPANEL";
