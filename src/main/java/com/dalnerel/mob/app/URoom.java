@@ -2274,7 +2274,7 @@ public class URoom extends AppCompatActivity {
 								URoom.this.showMessageDialog(notice, "NULL");
 								return;
 							}
-							if (BroadcastService.micPermission.equals("2") && !BroadcastService.userLevel.equals("2")
+							if (BroadcastService.camPermission.equals("2") && !BroadcastService.userLevel.equals("2")
 									&& !BroadcastService.userLevel.equals("3") && !BroadcastService.userLevel.equals("4")
 									&& !BroadcastService.userLevel.equals("5") && !BroadcastService.userLevel.equals("6")
 									&& !BroadcastService.userLevel.equals("7") && !BroadcastService.userLevel.equals("8")
@@ -2283,7 +2283,7 @@ public class URoom extends AppCompatActivity {
 								URoom.this.showMessageDialog(notice, "NULL");
 								return;
 							}
-							if (BroadcastService.micPermission.equals("1") && !BroadcastService.userLevel.equals("1")
+							if (BroadcastService.camPermission.equals("1") && !BroadcastService.userLevel.equals("1")
 									&& !BroadcastService.userLevel.equals("2") && !BroadcastService.userLevel.equals("3")
 									&& !BroadcastService.userLevel.equals("4") && !BroadcastService.userLevel.equals("5")
 									&& !BroadcastService.userLevel.equals("6") && !BroadcastService.userLevel.equals("7")
@@ -2762,10 +2762,8 @@ public class URoom extends AppCompatActivity {
 							// catch leaves the input unchanged.
 							String code = text.substring(text.lastIndexOf(":"), text.lastIndexOf(".") + 1);
 							if (code != null && code.length() > 0) {
-								// replaceFirst reads code as a regular expression, so '.' matches
-								// any character. It removes the first match anywhere in the text,
-								// which can lie before the last ':'.
-								String remaining = text.replaceFirst(code, "");
+								// Removes exactly that range; the text before and after it stays.
+								String remaining = text.substring(0, text.lastIndexOf(":")) + text.substring(text.lastIndexOf(".") + 1);
 								URoom.messageInput.setText(remaining);
 							}
 						}
