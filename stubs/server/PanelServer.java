@@ -146,12 +146,6 @@ public class PanelServer extends SocketServer {
         return sb.toString();
     }
 
-    /**
-     * Field 0 of a reply is the status ("1" done, "0" refused; a login also "2" not activated, "3"
-     * code needed for a new device), field 1 the message index in the app's R.array.cp_replies
-     * ("" none): 0 wrong login/password, 1 not activated, 2 new device, 3 wrong code, 4 login taken,
-     * 5 e-mail taken, 6 no such account, 7 registered, 8 activated, 9 reset code sent, 10 new password sent, 11 not enough coins, 12 ordered.
-     */
     /** The fields of the store line of a product id (0 type, 1 id, 2-5 prices, ...), or null. */
     List<String> store(String id) {
         List<String> item = null;
@@ -159,6 +153,12 @@ public class PanelServer extends SocketServer {
         return item;
     }
 
+    /**
+     * Field 0 of a reply is the status ("1" done, "0" refused; a login also "2" not activated, "3"
+     * code needed for a new device), field 1 the message index in the app's R.array.cp_replies
+     * ("" none): 0 wrong login/password, 1 not activated, 2 new device, 3 wrong code, 4 login taken,
+     * 5 e-mail taken, 6 no such account, 7 registered, 8 activated, 9 reset code sent, 10 new password sent, 11 not enough coins, 12 ordered.
+     */
     synchronized List<String> handle(String request, String ip) {
         String tag = request.substring(0, request.indexOf("<Mv(@)Mv>"));
         List<String> f = fields(request);
