@@ -1,20 +1,34 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for here (called by pom.xml in generate-sources):
 # the AARs that maven-dependency-plugin copied to target/aar/ are unpacked there and give their classes.jar to the
-# class paths (unzipped into target/classes), and Debian's aapt compiles src/main/res with every
+# class paths (unzipped into target/classes), AARs on the old support library rewritten to androidx by jetifier
+# (class path: $2), and Debian's aapt compiles src/main/res with every
 # AAR's res/ into one resource package and R.java for the app and each AAR's package. Robolectric
 # finds the manifest, the package and the assets through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$1
+jetifier=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
 aars=$target/aar
 gen=$target/generated-sources/r
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen"
 
+# An AAR built on the old support library (uCrop) is unpacked from its androidx rewrite by jetifier (build/Jetify.java).
+stale=()
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
-  [ -d "$dir" ] && [ "$dir" -nt "$aar" ] || { rm -rf "$dir"; unzip -qo "$aar" -d "$dir"; }
+  [ -d "$dir" ] && [ "$dir" -nt "$aar" ] && [ "$dir" -nt "$0" ] || stale+=("$aar")
+done
+if [ ${#stale[@]} -gt 0 ]; then
+  rm -rf "$target/jetified"
+  java -cp "$jetifier" "$base/build/Jetify.java" "$target/jetified" "${stale[@]}"
+fi
+for aar in "${stale[@]}"; do
+  dir=${aar%.aar}
+  from=$target/jetified/${aar##*/}
+  [ -f "$from" ] || from=$aar
+  rm -rf "$dir"; unzip -qo "$from" -d "$dir"
 done
 
 res_args=(-S "$base/src/main/res")
