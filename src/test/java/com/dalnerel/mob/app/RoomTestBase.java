@@ -5,13 +5,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -46,6 +53,7 @@ import server.RoomServer;
  * from ULoginActivity's own form into URoom; a second user is a plain socket client (Peer).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SelfSetMatrixShadow.class)
 public abstract class RoomTestBase {
 
     protected RoomServer server;
@@ -61,7 +69,7 @@ public abstract class RoomTestBase {
         server = RoomServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.CAMERA);
+                Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_MEDIA_LOCATION);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1be0d24d71");
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // the microphone gives its sound at its own pace (silence; a test may set a source of its own)
@@ -165,6 +173,25 @@ public abstract class RoomTestBase {
         for (int i = shown.size() - 1; i >= 0; i--)
             if (shown.get(i) instanceof ActionDialog) return ((ActionDialog) shown.get(i)).message;
         return null;
+    }
+
+    /**
+     * The gallery in the image source dialog app shows, photo picked there, then the crop screen app starts: its crop
+     * action, and its own result back to app.
+     */
+    protected void pickAndCrop(Activity app, File photo) throws Exception {
+        // the phone's camera folder, where the app has the crop screen write its copy
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+        ShadowDialog.getLatestDialog().findViewById(R.id.BGal).performClick();
+        shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, started).setup().get();
+        until(() -> crop.findViewById(com.yalantis.ucrop.R.id.menu_crop) != null); // shown once the photo is laid out
+        crop.findViewById(com.yalantis.ucrop.R.id.menu_crop).performClick();
+        until(crop::isFinishing);
+        shadowOf(app).receiveResult(started, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     /** Taps a row (of the users or messages list) and then item id of the popup menu it opens. */

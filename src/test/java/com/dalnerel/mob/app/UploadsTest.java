@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-
-import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +35,6 @@ public class UploadsTest extends RoomTestBase {
     public void startWebServer() throws Exception {
         WebServer.trust();
         web = WebServer.start(8443, server);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_MEDIA_LOCATION,
-                Manifest.permission.READ_MEDIA_IMAGES);
     }
 
     @After
@@ -47,17 +42,13 @@ public class UploadsTest extends RoomTestBase {
         web.stop();
     }
 
-    /** A picked (and cropped) photo: a small JPEG file named name. */
+    /** A photo in the phone: a small JPEG file named name. */
     private File photo(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
-    }
-
-    private static Intent cropped(File file) {
-        return new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(file));
     }
 
     /** خالد in the room, then ريم (room 1's master) logs in from the form. */
@@ -69,10 +60,10 @@ public class UploadsTest extends RoomTestBase {
         return khaled;
     }
 
-    /** The PuplicMsg screen the last tap started gets its cropped photo. */
+    /** The PuplicMsg screen the last tap started, and a photo picked there and cropped. */
     private void sendPhoto() throws Exception {
         PuplicMsg msg = Robolectric.buildActivity(PuplicMsg.class, shadowOf(room).getNextStartedActivity()).setup().get();
-        msg.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, cropped(photo("cropped.jpg")));
+        pickAndCrop(msg, photo("picked.jpg"));
     }
 
     @Test
@@ -107,7 +98,7 @@ public class UploadsTest extends RoomTestBase {
         enterAs("سارة", "sara123");
         UpdateProfile edit = openMyProfile();
         UpdateProfile.btnUpload.performClick();
-        edit.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, cropped(photo("me.jpg")));
+        pickAndCrop(edit, photo("me.jpg"));
         until(() -> UpdateProfile.Edt08.getText().toString().startsWith(site + "/uploads/"));
         String address = UpdateProfile.Edt08.getText().toString();
         edit.findViewById(R.id.BtnSaveUpdate).performClick();
