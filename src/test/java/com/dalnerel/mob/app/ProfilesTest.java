@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URI;
 
 import javax.imageio.ImageIO;
 
@@ -95,34 +91,42 @@ public class ProfilesTest extends RoomTestBase {
     }
 
     @Test
-    public void aGalleryPictureAddedShowsAndDeletedGoes() throws Exception {
+    public void aGalleryPictureAddedShowsIsReplacedAndDeletedGoes() throws Exception {
         WebServer.trust();
         WebServer web = WebServer.start(8443, server);
         try {
             enterAs("سارة", "sara123");
             UpdateProfile edit = openMyProfile();
-            RecyclerView grid = UpdateProfile.pictures_grid;
-            assertEquals(0, grid.getAdapter().getItemCount());
+            assertEquals(0, UpdateProfile.pictures_grid.getAdapter().getItemCount());
             edit.findViewById(R.id.btnUpload2).performClick();
             edit.findViewById(R.id.upload_picture).performClick();
-            // the picked picture, as the crop screen hands it back
             File picked = File.createTempFile("picked", ".png");
             ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", picked);
-            edit.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
-                    new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(picked)));
+            pickAndCrop(edit, picked);
             until(() -> UpdateProfile.pictures_grid.getAdapter().getItemCount() == 1);
-            assertTrue(server.profiles.get("1001").pictures.get(0)[1].startsWith("https://127.0.0.1:8443/uploads/"));
+            String added = server.profiles.get("1001").pictures.get(0)[1];
+            assertTrue(added.startsWith("https://127.0.0.1:8443/uploads/"));
 
-            grid = UpdateProfile.pictures_grid;
-            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            grid.layout(0, 0, 1080, grid.getMeasuredHeight());
-            menu(grid.findViewHolderForAdapterPosition(0).itemView, R.id.pm_gl1);
+            menu(firstPicture(), R.id.pm_gl2);
+            pickAndCrop(edit, picked);
+            until(() -> !server.profiles.get("1001").pictures.get(0)[1].equals(added));
+            assertTrue(web.files.containsKey(URI.create(server.profiles.get("1001").pictures.get(0)[1]).getPath()));
+
+            menu(firstPicture(), R.id.pm_gl1);
             until(() -> UpdateProfile.pictures_grid.getAdapter().getItemCount() == 0);
             assertTrue(server.profiles.get("1001").pictures.isEmpty());
         } finally {
             web.stop();
         }
+    }
+
+    /** The gallery's first picture, laid out as the screen shows it. */
+    View firstPicture() {
+        RecyclerView grid = UpdateProfile.pictures_grid;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        return grid.findViewHolderForAdapterPosition(0).itemView;
     }
 
     void changePassword(UpdateProfile edit, String current) {
