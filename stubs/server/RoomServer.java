@@ -588,7 +588,7 @@ public class RoomServer extends SocketServer {
     /** *GetProfileDelete*: 00 account id, 01 picture id, 02 password; only in the sender's own gallery. */
     void deletePicture(User u, String line) {
         Profile p = profileOf(u.name);
-        if (p == null || !p.account.equals(field(line, 0))) return;
+        if (p == null || !p.account.equals(field(line, 0)) || wrongPassword(u, field(line, 2))) return;
         p.pictures.removeIf(picture -> picture[0].equals(field(line, 1)));
         pictures(u, p);
     }
@@ -597,12 +597,19 @@ public class RoomServer extends SocketServer {
      *  11 password, 12 room id, 13 background; saved to the sender's own profile. */
     void changeProfile(User u, String line) {
         Profile p = profileOf(u.name);
-        if (p == null) return;
+        if (p == null || wrongPassword(u, field(line, 11))) return;
         for (int i = 0; i < 7; i++) p.info[i] = field(line, i);
         p.photo = field(line, 7);
         p.about = field(line, 8);
         p.info[11] = field(line, 10);
         p.background = field(line, 13);
+    }
+
+    /** Whether password isn't the sender's registered one; then **password(account)** 00 "1" refuses the change. */
+    boolean wrongPassword(User u, String password) {
+        if (names.get(u.name)[0].equals(password)) return false;
+        u.send(frame("**password(account)**", "1"));
+        return true;
     }
 
     /** **password(account)**: 00 current password, 01 code, 02 new password, 03 user name. Sets the

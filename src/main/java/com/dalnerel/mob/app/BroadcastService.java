@@ -743,7 +743,7 @@ public class BroadcastService extends Service {
 		// uploads to the room: a member (rank 1-9) under memberId, a guest under guestId, with the login's password
 		memberId = userRank.equals("0") ? "0" : userId;
 		guestId = userId;
-		memberPassword = guestPassword = ULoginActivity.loginType.equals("3") ? passName : password;
+		memberPassword = guestPassword = userPassword = ULoginActivity.loginType.equals("3") ? passName : password;
 		userIcon = selectedIcon;
 		clear(USER_ROWS);
 		usersChanged();

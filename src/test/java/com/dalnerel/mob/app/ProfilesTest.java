@@ -108,10 +108,12 @@ public class ProfilesTest extends RoomTestBase {
             assertTrue(added.startsWith("https://127.0.0.1:8443/uploads/"));
 
             menu(firstPicture(), R.id.pm_gl2);
+            assertTrue(UpdateProfile.RequestUrl, UpdateProfile.RequestUrl.contains("/up3.php?id=1001&pass=sara123&toid="));
             pickAndCrop(edit, picked);
             until(() -> !server.profiles.get("1001").pictures.get(0)[1].equals(added));
             assertTrue(web.files.containsKey(URI.create(server.profiles.get("1001").pictures.get(0)[1]).getPath()));
 
+            // the stand-in deletes only with the login's password
             menu(firstPicture(), R.id.pm_gl1);
             until(() -> UpdateProfile.pictures_grid.getAdapter().getItemCount() == 0);
             assertTrue(server.profiles.get("1001").pictures.isEmpty());

@@ -103,7 +103,9 @@ public class UploadsTest extends RoomTestBase {
         UpdateProfile.btnUpload.performClick();
         pickAndCrop(edit, photo("me.jpg"));
         until(() -> UpdateProfile.Edt08.getText().toString().startsWith(site + "/uploads/"));
+        assertTrue(UpdateProfile.RequestUrl, UpdateProfile.RequestUrl.contains("/upMobReg.php?id=" + BroadcastService.userId + "&pass=sara123&"));
         String address = UpdateProfile.Edt08.getText().toString();
+        // the stand-in saves a change that carries the login's password
         edit.findViewById(R.id.BtnSaveUpdate).performClick();
         until(() -> server.profiles.get("1001").photo.equals(address));
 
