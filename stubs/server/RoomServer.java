@@ -615,12 +615,10 @@ public class RoomServer extends SocketServer {
     /** **password(account)**: 00 current password, 01 code, 02 new password, 03 user name. Sets the
      *  sender's registered password, or replies **password(account)**: 00 "1" wrong password, "2" wrong code. */
     void changePassword(User u, String line) {
-        String[] registered = names.get(u.name);
         Profile p = profileOf(u.name);
-        if (p == null) return;
-        String refusal = !registered[0].equals(field(line, 0)) ? "1" : !p.code.equals(field(line, 1)) ? "2" : null;
-        if (refusal == null) registered[0] = field(line, 2);
-        else u.send(frame("**password(account)**", refusal));
+        if (p == null || wrongPassword(u, field(line, 0))) return;
+        if (p.code.equals(field(line, 1))) names.get(u.name)[0] = field(line, 2);
+        else u.send(frame("**password(account)**", "2"));
     }
 
     /** **password(room)** (ChangePass): 00 current password, 01 new one, 02 name, 03 room. Sets the sender's
