@@ -648,7 +648,7 @@ public class AccountFragment extends Fragment {
                 else {
                     if(signupPasswordEdit.getText().length()<6){ showMessageDialog("NULL", getString(R.string.cp00063)); }
                     else {
-                        if(!signupEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+                        if(!signupEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")){
                             showMessageDialog("NULL", getString(R.string.cp00065)); }
                         else {
                             if(signupPhoneEdit.getText().length()<8){
@@ -690,7 +690,7 @@ public class AccountFragment extends Fragment {
         sendCodeButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!activeEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")){
+                if(!activeEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")){
                     showMessageDialog("NULL", getString(R.string.cp00069)); }
                 else {
                     // ------- رمز التفعيل 3 أحرف أو أكثر
@@ -717,7 +717,7 @@ public class AccountFragment extends Fragment {
             public void onClick(View view) {
                 // ------- عند إخفاء حقل رمز الاستعادة يطلب إرسال الرمز أولا
                 if(resetCodeEdit.getVisibility()==View.GONE) {
-                    if (!resetEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (!resetEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                         showMessageDialog("NULL", getString(R.string.cp00069));
                     } else {
                         if (resetPhoneEdit.getText().length() < 8) {
@@ -743,10 +743,11 @@ public class AccountFragment extends Fragment {
                 }
                 else {
                     // --- عند ظهور حقل رمز الاستعادة يرسل الرمز مع البريد والرقم
-                    if (!resetEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (!resetEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                         showMessageDialog("NULL", getString(R.string.cp00069));
                     } else {
-                        if (resetPhoneEdit.getText().length() < 9) {
+                        // step one has taken off a leading zero: the 8 digits it asked for may now be 7
+                        if (resetPhoneEdit.getText().length() < 7) {
                             showMessageDialog("NULL", getString(R.string.cp00071));
                         } else {
                             // أخد حذر في حال كان الرقم يبدء بصفر
@@ -1166,6 +1167,7 @@ public class AccountFragment extends Fragment {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 3;
                 bitmap = BitmapFactory.decodeFile(imagePath, options);
+                if (bitmap == null) return null; // not a picture, or not readable
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] byte_arr = stream.toByteArray();
@@ -1176,6 +1178,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             protected void onPostExecute(String msg) {
+                if (msg == null) { progressDialog.hide(); Toast.makeText(getContext().getApplicationContext(), getString(R.string.errorup1), Toast.LENGTH_LONG).show(); return; }
 
                 SimpleDateFormat sdf = new SimpleDateFormat("hh_mm_ss");
                 String currentTimeStamp = sdf.format(new Date());
@@ -1211,7 +1214,8 @@ public class AccountFragment extends Fragment {
                     // ======= هنا معالجة الرسالة الواردة من السيرفر
                     int startError = response.lastIndexOf("ERROR00");
                     int endError = response.indexOf("ERROR01");
-                    String handleError = response.substring(startError+7,endError);
+                    // a reply without the markers (an error page) is a failed upload
+                    String handleError = startError < 0 || endError < startError + 7 ? "3" : response.substring(startError+7,endError);
                     if (handleError.equals("1")) {
                         Toast.makeText(getContext().getApplicationContext(), getString(R.string.errorup1), Toast.LENGTH_LONG).show();
                     }

@@ -1,6 +1,7 @@
 package com.dalnerel.mob.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +32,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -300,6 +305,52 @@ public class AccountPanelTest extends PanelTestBase {
             assertEquals(reply(14), messageAfter(() -> click(R.id.BtnSet3)));
             assertEquals(address, owner().avatar);
             assertEquals(address, UMain.userPhone);
+        } finally {
+            web.stop();
+        }
+    }
+
+    /** Picks the file in the gallery from the profile page's upload button. */
+    private void pickAvatar(File file) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_MEDIA_LOCATION);
+        RoboCursor picked = new RoboCursor();
+        picked.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        picked.setResults(new Object[][] {{ file.getPath() }});
+        Uri pick = Uri.parse("content://com.android.providers.media.documents/document/image%3A9");
+        shadowOf(main.getContentResolver()).setCursor(pick, picked);
+        menu(R.id.pm_repP5);
+        click(R.id.btnUpload);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(pick));
+    }
+
+    @Test
+    public void aPickedFileThatIsNoPictureIsRefusedWithoutAnUpload() throws Exception {
+        File notes = new File(main.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        // a phone's decoder makes no picture of it (Robolectric's makes one of anything unless told)
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        login("owner1", "654321");
+        pickAvatar(notes);
+        until(() -> main.getString(R.string.errorup1).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AccountFragment.progressDialog.isShowing());
+    }
+
+    @Test
+    public void anUploadAnsweredWithAPageWithoutTheMarkersIsAFailedUpload() throws Exception {
+        WebServer.trust();
+        WebServer web = WebServer.start(0, null);
+        try {
+            File photo = new File(main.getCacheDir(), "avatar.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            login("owner1", "654321");
+            // the address answers with a page of its own (status 200), as a server's error page does
+            AccountFragment.uploadUrl = "https://127.0.0.1:" + web.getPort() + "/users/Legal_notices.php";
+            pickAvatar(photo);
+            until(() -> main.getString(R.string.errorup3).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(AccountFragment.progressDialog.isShowing());
         } finally {
             web.stop();
         }

@@ -57,6 +57,32 @@ public class UMainTest extends PanelTestBase {
     }
 
     @Test
+    public void anAddressWithASubdomainAndANumberWithALeadingZeroRegisterActivateAndResetThePassword() throws Exception {
+        click(R.id.tabAccount);
+        click(R.id.regest1);
+        type(R.id.rged1, "newuser8");
+        type(R.id.rged2, "secret88");
+        type(R.id.rged3, "secret88");
+        type(R.id.rged5, "New.User8@Mail.Example-2.com");
+        // 8 digits after its leading zero
+        type(R.id.rged6, "050123456");
+        assertEquals(reply(7), messageAfter(() -> click(R.id.btnsend2)));
+        type(R.id.aced2, server.findLogin("newuser8").activeCode);
+        assertEquals(reply(8), messageAfter(() -> click(R.id.btnsend3)));
+
+        click(R.id.restpass1);
+        type(R.id.reed1, "New.User8@Mail.Example-2.com");
+        type(R.id.reed2, "050123456");
+        assertEquals(reply(9), messageAfter(() -> click(R.id.btnsend4)));
+        assertTrue(shown(R.id.reed3));
+        type(R.id.reed3, server.findLogin("newuser8").resetCode);
+        assertEquals(reply(10), messageAfter(() -> click(R.id.btnsend4)));
+        assertTrue(shown(R.id.LLlogin));
+        login("newuser8", server.findLogin("newuser8").password);
+        assertEquals(server.findLogin("newuser8").id, text(R.id.txId));
+    }
+
+    @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         fillLogin("tester1", "wrong-pass");
         assertEquals(reply(0), messageAfter(() -> click(R.id.btnsend1)));
