@@ -407,6 +407,16 @@ public class ULoginActivity extends Activity {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 7);
     }
 
+    // the answer to requestPhonePermission comes later: refused, the form closes
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 7 && !hasPhoneStatePermission()) {
+            Toast.makeText(this, "يرجى الموافقة على الصلاحيات للسماح بالدخول", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -462,11 +472,6 @@ public class ULoginActivity extends Activity {
 
             if (!hasPhoneStatePermission()) {
                 requestPhonePermission();
-                if (!hasPhoneStatePermission()) {
-                    Toast.makeText(this, "يرجى الموافقة على الصلاحيات للسماح بالدخول", Toast.LENGTH_SHORT).show();
-                    finish();
-                    return;
-                }
             }
         }
 
@@ -749,7 +754,13 @@ public class ULoginActivity extends Activity {
                     BroadcastService.username = nameInput.getText().toString();
                     BroadcastService.password = passInput.getText().toString();
                     BroadcastService.roomNumber = roomInput.getText().toString();
-                    BroadcastService.port = Integer.parseInt(portInput.getText().toString());
+                    try {
+                        BroadcastService.port = Integer.parseInt(portInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        BroadcastService.progressDialog.dismiss();
+                        showMessage(getString(R.string.room_err_connect), "NULL", 0);
+                        return;
+                    }
                     BroadcastService.nickname = BroadcastService.username = nameInput.getText().toString();
                     BroadcastService.passName = passNameInput.getText().toString();
                     BroadcastService.extraValueOne = UMain.extraValueOne;

@@ -1035,6 +1035,7 @@ public class URoom extends AppCompatActivity {
 				// nothing while privateChatId is empty.
 				BroadcastService.privateUser = user;
 				BroadcastService.privateChatId = chatId;
+				privateNameText.setText(user);
 				privateHeader.setVisibility(0);
 				MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 						BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
@@ -1346,7 +1347,13 @@ public class URoom extends AppCompatActivity {
 			if (doorPanel.getVisibility() != 0) {
 				if (names.size() > 0 && !BroadcastService.micState.equals("1") && !BroadcastService.micState.equals("-1")
 						&& !BroadcastService.muted) {
-					MediaPlayer.create(this, R.raw.door).start();
+					MediaPlayer sound = MediaPlayer.create(this, R.raw.door);
+					sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer player) {
+							player.release();
+						}
+					});
+					sound.start();
 				}
 				if (BroadcastService.doorNames.size() > 0) {
 					doorButton.setImageResource(R.drawable.door1);

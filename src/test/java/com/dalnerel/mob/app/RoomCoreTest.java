@@ -7,7 +7,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spanned;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.StringWriter;
@@ -110,6 +114,9 @@ public class RoomCoreTest extends RoomTestBase {
         assertTrue(chatMsgTexts.contains("مرحبا"));
         sendText("أهلاً");
         assertTrue(huda.expect("**Msg(Pri)**<Mv(@)Mv>Se(00)nDfi(00)leليلى").contains("fi(06)leهدىfi(07)le"));
+        // the conversation with سالم, opened again from the users list, shows his name
+        menu(row(URoom.usersList, userNames.indexOf("سالم")), R.id.PrivateChat1);
+        assertEquals("سالم", text(R.id.namePrv));
     }
 
     @Test
@@ -128,6 +135,37 @@ public class RoomCoreTest extends RoomTestBase {
         submitLogin(R.id.loginRoom, "ليلى", "1234", "");
         openRoom();
         assertEquals("1", BroadcastService.userRank);
+    }
+
+    @Test
+    public void theLoginFormWaitsForTheAnswerToItsPhonePermissionRequest() throws Exception {
+        String phone = Manifest.permission.READ_PHONE_STATE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(phone);
+        openLogin("1");
+        assertEquals(phone, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(login.isFinishing());
+        // refused, the form closes
+        login.onRequestPermissionsResult(7, new String[] {phone}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(login.isFinishing());
+
+        // granted, the form stays and logs in
+        openLogin("1");
+        assertFalse(login.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
+        login.onRequestPermissionsResult(7, new String[] {phone}, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertFalse(login.isFinishing());
+        submitLogin(R.id.loginNick, "ليلى", "", "");
+        openRoom();
+    }
+
+    @Test
+    public void anEmptyPortFieldGivesTheConnectMessage() throws Exception {
+        openLogin("1");
+        ((TextView) login.findViewById(R.id.EDPort)).setText("");
+        submitLogin(R.id.loginNick, "ليلى", "", "");
+        idle();
+        assertEquals(login.getString(R.string.room_err_connect), lastMessage());
+        assertFalse(BroadcastService.running);
     }
 
     @Test
