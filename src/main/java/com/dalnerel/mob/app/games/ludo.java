@@ -34,7 +34,7 @@ public class ludo extends BaseActivity {
 			pendingMessage = message;
 			final Thread addNode = new Thread(new Runnable() {
 			   public void run() {
-			   	BroadcastService.send(pendingMessage);
+			   	BroadcastService.send(message);
 			   }
 			});
 			addNode.start();

@@ -1,6 +1,7 @@
 package com.dalnerel.mob.app.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,5 +43,16 @@ public class tictactoeTest extends RoomTestBase {
         play(R.id.gm_xo, tictactoe.class);
         play(R.id.gm_ludo, ludo.class);
         assertEquals(Boolean.FALSE, URoom.screenOpened);
+    }
+
+    @Test
+    public void twoLinesTheGameSendsAtOnceBothReachTheRoom() throws Exception {
+        Peer salem = peer("1", "سالم", "", "");
+        enterRoom("ليلى");
+        String state = "**Change(State)**<Mv(@)Mv>*Sfile*0ليلى*Sfile*1*Sfile*2";
+        ludo.sendMessage(state + "7*Sfile*3");
+        ludo.sendMessage(state + "0*Sfile*3");
+        String states = salem.expect("**Change(State)**") + salem.expect("**Change(State)**");
+        assertTrue(states, states.contains("*Sfile017*") && states.contains("*Sfile010*"));
     }
 }
