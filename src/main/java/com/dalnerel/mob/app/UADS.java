@@ -121,6 +121,7 @@ public class UADS extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onPause() {
         isActive = false;
+        dayTimerHandler.removeCallbacks(dayCountdownTask);
         super.onPause();
     }
 
@@ -241,7 +242,7 @@ public class UADS extends androidx.appcompat.app.AppCompatActivity {
         int hours = 0;
         int minutes = 0;
         int seconds = 0;
-        if (duration > 3600) {
+        if (duration >= 3600) {
             hours = duration/3600;
             minutes = (duration - (hours * 3600)) / 60;
             seconds = (duration - (hours * 3600)) - (minutes * 60);

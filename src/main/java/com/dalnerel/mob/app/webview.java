@@ -33,7 +33,7 @@ public class webview extends Activity {
         int h = 0;
     	int m = 0;
         int s = 0;
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             h = (int) seconds / 3600;
             seconds = seconds - (h * 3600);
             m = (int) seconds / 60;
@@ -129,6 +129,7 @@ public class webview extends Activity {
 	@Override
 	public void onPause() {
 		isResumed = false;
+		handler.removeCallbacks(countdownTask);
 		super.onPause();
 	}
 

@@ -10,6 +10,7 @@ import android.view.View;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,5 +41,18 @@ public class WebviewTest extends PanelTestBase {
         assertEquals("40", server.findLogin("tester1").points);
         assertEquals(page.getString(R.string.cp00233), ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPauseAndResumeWithinASecondKeepsTheTimersPace() throws Exception {
+        UMain.connected = true;
+        UMain.pendingText = "موقع الراعي";
+        UMain.pendingRoom = main.getString(R.string.app_URLS);
+        ActivityController<webview> page = Robolectric.buildActivity(webview.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        page.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // one second off each second: ten seconds off at most, not twenty
+        assertTrue(webview.timerText.getText().toString().startsWith("00:04:5"));
     }
 }
