@@ -50,22 +50,22 @@ public class UserProfile extends Activity {
 	  * them. It also closes the loading dialog opened by loadProfile.
 	  */
 	 public static void populateProfile(String photoUrl, String name, String country, String gender, String age, String status, String email, String mobile, String whatsapp, String telegram, String facebook, String skype, String website, String address, String bio, String rank, String badge, Context context) {
-		 if (photoUrl.equals(null)) photoUrl="";	
-		 if (name.equals(null)) name="";			 
-		 if (country.equals(null)) country="";
-		 if (gender.equals(null)) gender="";
-		 if (age.equals(null)) age="";
-		 if (status.equals(null)) status="";
+		 if (photoUrl == null) photoUrl="";	
+		 if (name == null) name="";			 
+		 if (country == null) country="";
+		 if (gender == null) gender="";
+		 if (age == null) age="";
+		 if (status == null) status="";
 		 
-		 if (email.equals(null)) email="";		 
-		 if (mobile.equals(null)) mobile="";
-		 if (whatsapp.equals(null)) whatsapp="";
-		 if (telegram.equals(null)) telegram="";
+		 if (email == null) email="";		 
+		 if (mobile == null) mobile="";
+		 if (whatsapp == null) whatsapp="";
+		 if (telegram == null) telegram="";
 		 
-		 if (facebook.equals(null)) facebook="";
-		 if (skype.equals(null)) skype="";
-		 if (website.equals(null)) website="";
-		 address.equals(null);
+		 if (facebook == null) facebook="";
+		 if (skype == null) skype="";
+		 if (website == null) website="";
+		 if (address == null) address="";
 		 
 			UserProfile.photoUrl = photoUrl;
 			
@@ -339,6 +339,7 @@ public class UserProfile extends Activity {
 						URL url = new URL(imageUrl);
 						InputStream inputStream = url.openStream();
 						imageBitmap = BitmapFactory.decodeStream(inputStream);
+						inputStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
