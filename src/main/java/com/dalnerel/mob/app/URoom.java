@@ -1853,18 +1853,18 @@ public class URoom extends AppCompatActivity {
 			rootView = messageInput.getRootView();
 			reconnectDialog = new ServiceStopDialog(this);
 			try {
-				// Style 0 is Typeface.NORMAL and 1 is Typeface.BOLD.
-				if (BroadcastService.textBold.equals("0") || BroadcastService.textItalic.equals("0")) {
+				// Style 0 is Typeface.NORMAL, 1 BOLD, 2 ITALIC and 3 BOLD_ITALIC.
+				if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
 					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), 0);
+					view.setTypeface(null, 0);
 				}
-				if (BroadcastService.textBold.equals("1") || BroadcastService.textItalic.equals("0")) {
+				if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
 					TextView view = messageInput;
 					view.setTypeface(view.getTypeface(), 1);
 				}
-				if (BroadcastService.textBold.equals("1") || BroadcastService.textItalic.equals("1")) {
+				if (BroadcastService.textItalic.equals("1")) {
 					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), 1);
+					view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? 3 : 2);
 				}
 				// Color.parseColor throws IllegalArgumentException for an unparseable color. Only
 				// NullPointerException is caught here, so anything else reaches the outer catch
@@ -3394,17 +3394,17 @@ public class URoom extends AppCompatActivity {
 			callTimeText.setText("00:00:00");
 		}
 		try {
-			if (BroadcastService.textBold.equals("0") || BroadcastService.textItalic.equals("0")) {
+			if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
 				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), 0);
+				view.setTypeface(null, 0);
 			}
-			if (BroadcastService.textBold.equals("1") || BroadcastService.textItalic.equals("0")) {
+			if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
 				TextView view = messageInput;
 				view.setTypeface(view.getTypeface(), 1);
 			}
-			if (BroadcastService.textBold.equals("1") || BroadcastService.textItalic.equals("1")) {
+			if (BroadcastService.textItalic.equals("1")) {
 				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), 1);
+				view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? 3 : 2);
 			}
 			messageInput.setTextColor(Color.parseColor(BroadcastService.textColor));
 		} catch (NullPointerException e) {
