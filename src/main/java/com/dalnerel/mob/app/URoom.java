@@ -1035,6 +1035,7 @@ public class URoom extends AppCompatActivity {
 				// nothing while privateChatId is empty.
 				BroadcastService.privateUser = user;
 				BroadcastService.privateChatId = chatId;
+				privateNameText.setText(user);
 				privateHeader.setVisibility(0);
 				MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 						BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
@@ -1346,7 +1347,13 @@ public class URoom extends AppCompatActivity {
 			if (doorPanel.getVisibility() != 0) {
 				if (names.size() > 0 && !BroadcastService.micState.equals("1") && !BroadcastService.micState.equals("-1")
 						&& !BroadcastService.muted) {
-					MediaPlayer.create(this, R.raw.door).start();
+					MediaPlayer sound = MediaPlayer.create(this, R.raw.door);
+					sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer player) {
+							player.release();
+						}
+					});
+					sound.start();
 				}
 				if (BroadcastService.doorNames.size() > 0) {
 					doorButton.setImageResource(R.drawable.door1);
@@ -1846,18 +1853,18 @@ public class URoom extends AppCompatActivity {
 			rootView = messageInput.getRootView();
 			reconnectDialog = new ServiceStopDialog(this);
 			try {
-				// Style 0 is Typeface.NORMAL and 1 is Typeface.BOLD.
-				if (BroadcastService.textBold.equals("0") || BroadcastService.textItalic.equals("0")) {
+				// Style 0 is Typeface.NORMAL, 1 BOLD, 2 ITALIC and 3 BOLD_ITALIC.
+				if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
 					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), 0);
+					view.setTypeface(null, 0);
 				}
-				if (BroadcastService.textBold.equals("1") || BroadcastService.textItalic.equals("0")) {
+				if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
 					TextView view = messageInput;
 					view.setTypeface(view.getTypeface(), 1);
 				}
-				if (BroadcastService.textBold.equals("1") || BroadcastService.textItalic.equals("1")) {
+				if (BroadcastService.textItalic.equals("1")) {
 					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), 1);
+					view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? 3 : 2);
 				}
 				// Color.parseColor throws IllegalArgumentException for an unparseable color. Only
 				// NullPointerException is caught here, so anything else reaches the outer catch
@@ -3387,17 +3394,17 @@ public class URoom extends AppCompatActivity {
 			callTimeText.setText("00:00:00");
 		}
 		try {
-			if (BroadcastService.textBold.equals("0") || BroadcastService.textItalic.equals("0")) {
+			if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
 				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), 0);
+				view.setTypeface(null, 0);
 			}
-			if (BroadcastService.textBold.equals("1") || BroadcastService.textItalic.equals("0")) {
+			if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
 				TextView view = messageInput;
 				view.setTypeface(view.getTypeface(), 1);
 			}
-			if (BroadcastService.textBold.equals("1") || BroadcastService.textItalic.equals("1")) {
+			if (BroadcastService.textItalic.equals("1")) {
 				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), 1);
+				view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? 3 : 2);
 			}
 			messageInput.setTextColor(Color.parseColor(BroadcastService.textColor));
 		} catch (NullPointerException e) {
