@@ -35,8 +35,8 @@ public final class ChunkSeekMap implements SeekMap {
   @Override
   public SeekPoint getSeekPoint(long timeUs)
   {
-// The argument is used directly as an index into positions and lengths, not searched as a time.
-int longTime = (int) timeUs;
+// The time is searched in the table, with the offset added back as in getTimeUsForPosition.
+int longTime = chunkTable.findChunk(timeUs + timeOffsetUs);
     SeekPoint point= new SeekPoint(null,
     chunkTable.positions[longTime],
     chunkTable.lengths[longTime]);

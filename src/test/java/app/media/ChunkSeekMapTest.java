@@ -18,9 +18,13 @@ public class ChunkSeekMapTest {
 		assertEquals(4_000_000, map.getChunkTimeUs(0));
 		assertEquals(3, map.getChunkSize(0));
 
-		SeekPoint point = map.getSeekPoint(2);
+		// a seek point is looked up by time (shifted back like getChunkTimeUs): 6.5 s lies in chunk 2, 5 s starts chunk 1
+		SeekPoint point = map.getSeekPoint(6_500_000);
 		assertEquals(300, point.start);
 		assertEquals(300, point.length);
+		point = map.getSeekPoint(5_000_000);
+		assertEquals(100, point.start);
+		assertEquals(200, point.length);
 	}
 
 	@Test
