@@ -62,6 +62,10 @@ public class BlurHelper {
 		// Copy the final bitmap created by the out Allocation to
 		// the outBitmap
 		outAlloc.copyTo(outputBitmap);
+		inAlloc.destroy();
+		outAlloc.destroy();
+		blurScript.destroy();
+		renderScript.destroy();
 
 		return outputBitmap;
 

@@ -31,13 +31,14 @@ public class RoomFetchTask extends AsyncTask<Void, Void, String> {
 
 	/**
 	 * Returns the response body or error text. The error text is either the fixed prefix checked
-	 * below or "Error " followed by the message.
+	 * below, followed by the factory's message, or "Error " followed by the message.
 	 */
 	public final String download() {
 		Object connectionObject = ConnectionFactory.openConnection(url, context);
-		// A result starting with this prefix is passed back as is, without reading a body.
-		if (connectionObject.toString().startsWith("لا يوجد اتصال بالسيرفر"))
-			return connectionObject.toString();
+		// A connection that could not be opened (the factory's message) is passed back after this
+		// prefix, without reading a body.
+		if (!(connectionObject instanceof HttpURLConnection))
+			return "لا يوجد اتصال بالسيرفر " + connectionObject;
 		else {
 			try {
 				HttpURLConnection connection = (HttpURLConnection) connectionObject;
@@ -50,7 +51,7 @@ public class RoomFetchTask extends AsyncTask<Void, Void, String> {
 				StringBuilder result = new StringBuilder();
 				while ((line = reader.readLine()) != null) {
 					result.append(line);
-					result.append("n");
+					result.append("\n");
 				}
 				reader.close();
 				is.close();
@@ -64,11 +65,11 @@ public class RoomFetchTask extends AsyncTask<Void, Void, String> {
 
 	/**
 	 * This runs on the UI thread, which the loader needs because its constructor updates views.
-	 * Results starting with "Error " are still handed to the loader.
+	 * Error results are not handed to the loader, so the lists shown stay as they were.
 	 */
 	public void onPostExecute(String result) {
 		super.onPostExecute(result);
-		if (!result.startsWith("لا يوجد اتصال بالسيرفر")) {
+		if (!result.startsWith("لا يوجد اتصال بالسيرفر") && !result.startsWith("Error ")) {
 			new RoomListLoader(context, result, listView, type).execute();
 		}
 	}

@@ -60,9 +60,10 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 		
 		try {
 			root = new JSONObject(json);
-			array = root.optJSONArray("fileitems");
+			array = root.getJSONArray("fileitems");
 			
-			// A JSONException stops the loop but keeps the items already added.
+			// A JSONException (also a reply without fileitems) stops the loop but keeps the items
+			// already added.
 			for (int i = 0; i < array.length(); i++) 
 			{
 				JSONObject object = array.getJSONObject(i);

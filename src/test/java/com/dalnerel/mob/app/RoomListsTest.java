@@ -15,6 +15,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+
+import app.room.RoomFetchTask;
+
 import server.WebServer;
 
 /** Issue 11: URoomSetting's admins, blocks and in/out tabs, read from the web stand-in's getFilesMob.php. */
@@ -70,6 +74,25 @@ public class RoomListsTest extends RoomTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         until(() -> server.rooms.get("3").admins.size() == 2);
         assertEquals(0, URoomSetting.adminsList.getCount());
+    }
+
+    @Test
+    public void theAdminsListIsReadFromAReplyOnSeveralLinesAndEmptiedByOneWithoutItems() throws Exception {
+        URoomSetting setting = openSettings();
+        setting.findViewById(R.id.BtnAdmins).performClick();
+        until(() -> URoomSetting.adminsList.getCount() == 3);
+        // an address the connection can't be opened for is told as no connection, not read
+        assertTrue(new RoomFetchTask(setting, "127.0.0.1:8443/admins.php", URoomSetting.adminsList, "ADMINS").download()
+                .startsWith("لا يوجد اتصال بالسيرفر"));
+
+        web.files.put("/admins.php", "{\"fileitems\":[\n{\"id\":\"1\",\"s1\":\"منى\",\"s3\":\"4\"},\n{\"id\":\"2\",\"s1\":\"رنا\",\"s3\":\"2\"}\n]}\n"
+                .getBytes(StandardCharsets.UTF_8));
+        new RoomFetchTask(setting, "https://127.0.0.1:8443/admins.php", URoomSetting.adminsList, "ADMINS").execute();
+        until(() -> URoomSetting.adminsList.getCount() == 2);
+
+        web.files.put("/none.php", "{}".getBytes(StandardCharsets.UTF_8));
+        new RoomFetchTask(setting, "https://127.0.0.1:8443/none.php", URoomSetting.adminsList, "ADMINS").execute();
+        until(() -> URoomSetting.adminsList.getCount() == 0);
     }
 
     @Test
