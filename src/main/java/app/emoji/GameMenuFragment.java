@@ -25,7 +25,7 @@ public class GameMenuFragment extends Fragment {
 	public static ImageView luckButton, xoButton, ludoButton, handButton;
 
 	/**
-	 * Starts a new thread to send pendingCommand, so the caller never waits on
+	 * Starts a new thread to send cmd, so the caller never waits on
 	 * BroadcastService.send.
 	 */
 	public static void sendCommand(String cmd) {
@@ -34,7 +34,7 @@ public class GameMenuFragment extends Fragment {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					BroadcastService.send(pendingCommand);
+					BroadcastService.send(cmd);
 				}
 			}).start();
 		} catch(Exception e) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.dalnerel.mob.app.BroadcastService;
 import com.dalnerel.mob.app.R;
 import com.dalnerel.mob.app.RoomTestBase;
 import com.dalnerel.mob.app.URoom;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import app.emoji.GameMenuFragment;
 import server.RoomServer;
 
 /** Issue 13: the games page opens tic-tac-toe and ludo; the room sees the player's state until the game closes. */
@@ -42,5 +44,16 @@ public class tictactoeTest extends RoomTestBase {
         play(R.id.gm_xo, tictactoe.class);
         play(R.id.gm_ludo, ludo.class);
         assertEquals(Boolean.FALSE, URoom.screenOpened);
+    }
+
+    @Test
+    public void twoCommandsTheGamesPageSendsOneStraightAfterTheOtherBothReachTheRoom() throws Exception {
+        enterRoom("ليلى");
+        String hand = "**Msg(Hand)**<Mv(@)Mv>Se(00)nDfi(00)leليلىfi(01)le0fi(02)lefi(03)le0fi(04)le0fi(05)le0fi(06)leSe(01)nD"
+                + BroadcastService.userId + "Se(02)nD";
+        String playing = "**Change(State)**<Mv(@)Mv>*Sfile*0ليلى*Sfile*1" + BroadcastService.userId + "*Sfile*27*Sfile*3";
+        GameMenuFragment.sendCommand(hand);
+        GameMenuFragment.sendCommand(playing);
+        until(() -> "7".equals(state()) && BroadcastService.roomMsgNames.contains("ليلى " + room.getString(R.string.room_hand)));
     }
 }
