@@ -35,7 +35,7 @@ public class AdminAdd extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						BroadcastService.sendCommand(AdminAdd.pendingCommand);
+						BroadcastService.sendCommand(command);
 					}
 				}).start();
 			} catch (Exception e) {
