@@ -176,7 +176,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
 
     @Override
     public void onBindViewHolder(GalleryHolder holder, int position) {
-        if (holder.thumbnail.getDrawable() == null) {
+        if (holder.thumbnail.getDrawable() == null || !holder.url.getText().toString().equals(urls.get(position))) {
             com.squareup.picasso.Picasso.with(context).load(urls.get(position)).into(holder.thumbnail);
         }
         holder.title.setText(titles.get(position));

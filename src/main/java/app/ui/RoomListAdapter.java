@@ -35,8 +35,8 @@ import java.util.List;
 public class RoomListAdapter  extends ArrayAdapter<String>
 {
     /**
-     * This is assigned per row inside getView. Between calls it keeps the value from the last row
-     * drawn.
+     * This is assigned per row inside getView: the row's category code, or empty when its id has
+     * no category entry.
      */
     public String category;
     public TextView idText;
@@ -209,7 +209,8 @@ public class RoomListAdapter  extends ArrayAdapter<String>
         String imgx="0";
 
             // Looks up the room's category code by id; a later match overwrites an earlier one. If
-            // nothing matches, category keeps its value from the previous row.
+            // nothing matches, category stays empty and the row shows no flag.
+            category = "";
             for (int x=0;x<BroadcastService.roomCategoryEntries.size();x++) {
                 String IDs = BroadcastService.roomCategoryIds.get(x);
                 if (ids.get(position).equals(IDs)) {

@@ -114,7 +114,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
         // Time Remaining //
 
-        if(txtDSta.getText().equals("") || txtDEnd.getText().equals("")){
+        if(startDates.get(position).equals("") || endDates.get(position).equals("")){
             txtCom1.setVisibility(View.GONE);
             txtCom2.setVisibility(View.VISIBLE);
             txtCom3.setVisibility(View.GONE);

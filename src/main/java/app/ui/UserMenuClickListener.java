@@ -262,9 +262,10 @@ public class UserMenuClickListener implements View.OnClickListener {
 				srcPopup.setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
 				srcPopup.setTouchInterceptor( new DismissOnTouchListener( this, srcPopup ) );
 				srcPopup.setOutsideTouchable( true );
-				// As in the admin menu, x and y are offsets from the window's top centre.
+				// As in the admin menu, x and y are offsets from the window's top centre, so x
+				// centres the popup on the row.
 				srcPopup.showAtLocation( v, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
-						anchorRect.left, anchorRect.bottom );
+						anchorRect.centerX() - v.getRootView().getWidth() / 2, anchorRect.bottom );
 
 			} catch ( IndexOutOfBoundsException e ) { }
 

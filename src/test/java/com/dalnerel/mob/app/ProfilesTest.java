@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 
@@ -120,6 +124,44 @@ public class ProfilesTest extends RoomTestBase {
         } finally {
             web.stop();
         }
+    }
+
+    @Test
+    public void aGalleryCellScrolledIntoUseAgainShowsItsOwnPicture() throws Exception {
+        WebServer.trust();
+        WebServer web = WebServer.start(0, server);
+        try {
+            // 24 pictures, each 10 + its number pixels wide, so a cell's picture tells which one it is
+            for (int i = 1; i <= 24; i++) {
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(10 + i, 10, BufferedImage.TYPE_INT_RGB), "png", png);
+                web.files.put("/p" + i + ".png", png.toByteArray());
+                server.profiles.get("1001").pictures.add(new String[] { "" + i, "https://127.0.0.1:" + web.getPort() + "/p" + i + ".png" });
+            }
+            enterAs("سارة", "sara123");
+            openMyProfile();
+            RecyclerView grid = UpdateProfile.pictures_grid;
+            until(() -> grid.getAdapter().getItemCount() == 24);
+            grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            grid.layout(0, 0, 1080, 300);
+            until(() -> eachCellShowsItsPicture(grid));
+            grid.scrollBy(0, 10000);
+            until(() -> eachCellShowsItsPicture(grid));
+        } finally {
+            web.stop();
+        }
+    }
+
+    static boolean eachCellShowsItsPicture(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            Drawable picture = ((ImageView) cell.findViewById(R.id.imgview)).getDrawable();
+            String url = text(cell.findViewById(R.id.TextUrl));
+            if (!(picture instanceof BitmapDrawable) || ((BitmapDrawable) picture).getBitmap().getWidth()
+                    != 10 + Integer.parseInt(url.replaceAll(".*/p(\\d+)\\.png", "$1"))) return false;
+        }
+        return grid.getChildCount() > 0;
     }
 
     /** The gallery's first picture, laid out as the screen shows it. */

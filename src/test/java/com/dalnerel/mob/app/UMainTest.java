@@ -86,4 +86,24 @@ public class UMainTest extends PanelTestBase {
         assertEquals(View.VISIBLE, all.getVisibility());
         assertEquals(View.GONE, rooms.getVisibility());
     }
+
+    @Test
+    public void aStarredRoomGoneFromTheDirectoryShowsNoOtherRoomsFlag() throws Exception {
+        ListView all = UMain.locationListView, rooms = UMain.bottomList;
+        all.getAdapter().getView(0, null, all).findViewById(R.id.romFav).performClick();
+        all.getAdapter().getView(1, null, all).findViewById(R.id.romFav).performClick();
+        click(R.id.BtnLive);
+        // the directory is read again without the public room while the starred rooms are shown
+        server.directory.removeIf(l -> l.startsWith("*Room*") && l.contains("Public room"));
+        UMain.dataLoaded = false;
+        main.initMainScreen();
+        until(() -> UMain.dataLoaded);
+        assertEquals("", flag(rooms, 0));
+        assertEquals("Featured rooms", flag(rooms, 1));
+        assertEquals("", flag(rooms, 0));
+    }
+
+    private static String flag(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.flags_na)).getText().toString();
+    }
 }

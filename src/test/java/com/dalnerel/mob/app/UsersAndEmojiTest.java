@@ -7,11 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The online users list, mentioning a user in my message, and the emoji pages' smileys. */
 public class UsersAndEmojiTest extends RoomTestBase {
@@ -79,5 +84,24 @@ public class UsersAndEmojiTest extends RoomTestBase {
         URoom.messageInput.setText(":12.:1.");
         room.findViewById(R.id.grpdel).performClick();
         assertEquals(":12.", input());
+    }
+
+    @Test
+    public void aUsersMenuOpensCentredUnderTheirRowInTheOpenDrawer() throws Exception {
+        peer("1", "سالم", "", "");
+        enterRoom("ليلى");
+        until(() -> userNames.size() == 2);
+        // the drawer opened at once: its sliding open moves in draw passes, which Robolectric does not run
+        ((DrawerLayout) room.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        idle();
+        View row = URoom.usersList.getChildAt(userNames.indexOf("سالم") - URoom.usersList.getFirstVisiblePosition());
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        row.performClick();
+        idle();
+        // with TOP | CENTER_HORIZONTAL the popup's x is its centre's offset from the window's centre
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().getRootView().getLayoutParams();
+        assertEquals(at[0] + row.getWidth() / 2, row.getRootView().getWidth() / 2 + params.x);
     }
 }
