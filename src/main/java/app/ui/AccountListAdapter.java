@@ -486,9 +486,9 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 					
 					popupMessage.setOutsideTouchable(true);
 					// With TOP | CENTER_HORIZONTAL, x shifts from the horizontal centre and y
-					// counts from the top. The menu therefore opens just below the row, shifted by
-					// the row's left edge.
-					popupMessage.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchor_rect.left, anchor_rect.bottom);
+					// counts from the top. The menu therefore opens just below the row, centred on
+					// it.
+					popupMessage.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchor_rect.centerX() - v.getRootView().getWidth() / 2, anchor_rect.bottom);
 					
 				}
 			}

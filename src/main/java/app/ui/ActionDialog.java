@@ -198,6 +198,7 @@ public void onCreate(Bundle savedInstanceState) {
 		
 				activity.stopService(new Intent(activity,BroadcastService.class));
 				activity.finish();
+				dismiss();
 				// roomActive is cleared only after finish is requested, unlike the other flags.
 				BroadcastService.roomActive=false;
 	

@@ -245,9 +245,9 @@ public class AdminMenuClickListener implements View.OnClickListener {
 				srcPopup.setTouchInterceptor( new TouchDismissListener( this, srcPopup ) );
 				srcPopup.setOutsideTouchable( true );
 				// With TOP | CENTER_HORIZONTAL, x and y are offsets from the window's top centre
-				// rather than absolute screen coordinates.
+				// rather than absolute screen coordinates, so x centres the popup on the anchor.
 				srcPopup.showAtLocation( anchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
-						anchorRect.left, anchorRect.bottom );
+						anchorRect.centerX() - anchor.getRootView().getWidth() / 2, anchorRect.bottom );
 			}
 
 		} catch ( IndexOutOfBoundsException e ) { }

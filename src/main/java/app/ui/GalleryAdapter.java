@@ -117,8 +117,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                 });
                 pwindo.setOutsideTouchable(true);
 
-                // Show the menu just below the tapped item.
-                pwindo.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.left, anchorRect.bottom);
+                // Show the menu just below the tapped item: x is an offset from the window's centre.
+                pwindo.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.centerX() - v.getRootView().getWidth() / 2, anchorRect.bottom);
 
             }
             else {
@@ -202,7 +202,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
             pendingCommand = command;
             Thread runner = new Thread(new Runnable() {
                 public void run() {
-                    BroadcastService.send(pendingCommand);
+                    BroadcastService.send(command);
                 }
             });
             runner.start();

@@ -50,8 +50,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 	public final List<String> cpus;
 	public final List<String> extras;
 	/**
-	 * The worker thread in dispatchCommand reads this field when it runs, so it sends whatever
-	 * value is stored at that moment.
+	 * The last command given to dispatchCommand; its worker thread sends its own argument.
 	 */
 	public static String pendingMessage;
 	public static String lastMessage;
@@ -94,7 +93,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 			try {
 				pendingMessage = rawCommand;
 					new Thread(new Runnable() {public void run() {
-						BroadcastService.sendCommand(pendingMessage);
+						BroadcastService.sendCommand(rawCommand);
 				}}).start();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -471,8 +470,8 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				popup.setOutsideTouchable(true);
 				// With TOP and CENTER_HORIZONTAL gravity, x is an offset from the horizontal
 				// center and y from the top. So the popup's top edge sits at the row's bottom
-				// edge, shifted right by the row's left edge.
-				popup.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, bounds.left, bounds.bottom);
+				// edge, centred on the row.
+				popup.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, bounds.centerX() - v.getRootView().getWidth() / 2, bounds.bottom);
 
 			}});
 

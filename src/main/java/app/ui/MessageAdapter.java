@@ -1764,7 +1764,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 							pw.setOutsideTouchable(true);
 
-							pw.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, exportRectangleView.left,
+							pw.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, exportRectangleView.centerX() - v.getRootView().getWidth() / 2,
 									exportRectangleView.bottom);
 							
     	}

@@ -409,8 +409,8 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 
 				popup.setOutsideTouchable(true);
 				// With TOP|CENTER gravity, x is an offset from the horizontal centre and y is an
-				// offset from the top.
-				popup.showAtLocation(v, Gravity.TOP|Gravity.CENTER,rect.left,rect.bottom);
+				// offset from the top, so x centres the popup on the row.
+				popup.showAtLocation(v, Gravity.TOP|Gravity.CENTER,rect.centerX() - v.getRootView().getWidth() / 2,rect.bottom);
 
 			}
 

@@ -505,9 +505,8 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                         window.setOutsideTouchable(true);
                         // With TOP | CENTER_HORIZONTAL, x is an offset from the horizontal center
                         // and y is measured from the top of the screen. The popup therefore sits
-                        // just under the row, shifted by the row's left edge, which is 0 for a
-                        // full-width row.
-                        window.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, drawing_Rect.left, drawing_Rect.bottom);
+                        // just under the row, centred on it.
+                        window.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, drawing_Rect.centerX() - v.getRootView().getWidth() / 2, drawing_Rect.bottom);
 
                     }
 

@@ -22,8 +22,8 @@ public class ServiceStopDialog extends Dialog implements android.view.View.OnCli
 	public String message;
 	public Button okButton;
 	/**
-	 * Static so setMessage reaches the most recently created dialog's text view; it stays null
-	 * until the first onCreate.
+	 * Static so setMessage reaches the most recently created dialog's text view; it is null
+	 * until the first onCreate and again once OK has left the room.
 	 */
 	public static TextView messageText;
 	public Activity activity;
@@ -86,6 +86,7 @@ public class ServiceStopDialog extends Dialog implements android.view.View.OnCli
 						activity.stopService(new Intent(activity, BroadcastService.class));
 						activity.finish();
 						dismiss();
+						messageText = null;
 					
 				
 					}

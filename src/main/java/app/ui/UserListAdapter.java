@@ -65,9 +65,9 @@ public class UserListAdapter extends ArrayAdapter<String> {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// The thread reads the field when it runs, not the argument passed to
-					// sendMessage.
-					BroadcastService.send(pendingMessage);
+					// The thread sends the argument passed to sendMessage, so a later call
+					// cannot overwrite it first.
+					BroadcastService.send(message);
 				}
 			}).start();
 		}
