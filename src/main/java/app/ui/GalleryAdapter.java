@@ -117,8 +117,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                 });
                 pwindo.setOutsideTouchable(true);
 
-                // Show the menu just below the tapped item.
-                pwindo.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.left, anchorRect.bottom);
+                // Show the menu just below the tapped item: x is an offset from the window's centre.
+                pwindo.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.centerX() - v.getRootView().getWidth() / 2, anchorRect.bottom);
 
             }
             else {
@@ -176,7 +176,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
 
     @Override
     public void onBindViewHolder(GalleryHolder holder, int position) {
-        if (holder.thumbnail.getDrawable() == null) {
+        if (holder.thumbnail.getDrawable() == null || !holder.url.getText().toString().equals(urls.get(position))) {
             com.squareup.picasso.Picasso.with(context).load(urls.get(position)).into(holder.thumbnail);
         }
         holder.title.setText(titles.get(position));
@@ -202,7 +202,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
             pendingCommand = command;
             Thread runner = new Thread(new Runnable() {
                 public void run() {
-                    BroadcastService.send(pendingCommand);
+                    BroadcastService.send(command);
                 }
             });
             runner.start();
