@@ -73,8 +73,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                     @Override
                     public void onClick(View arg0) {
                         UpdateProfile.PickerMode = "Update";
-                        String pass = BroadcastService.userPassword;
-                        UpdateProfile.RequestUrl = profile.getString(R.string.app_URLS) + "uploads/up3.php?id=" + UpdateProfile.profileToken + "&pass=" + pass + "&toid=" + title.getText();
+                        profile.requestParams.put("pass", BroadcastService.userPassword);
+                        UpdateProfile.RequestUrl = profile.getString(R.string.app_URLS) + "uploads/up3.php?id=" + UpdateProfile.profileToken + "&toid=" + title.getText();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (profile.ImagePicker.checkPermissions(profile)) {
                                 profile.ImagePicker.showImageSourceDialog(profile, profile, "PROF");

@@ -2,8 +2,10 @@ package com.dalnerel.mob.app;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -58,10 +60,16 @@ public class Priview extends Activity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityCompat.requestPermissions(Priview.this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                ActivityCompat.requestPermissions(Priview.this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                // Before Android 10 the write needs the storage right: asked for first, the save goes on
+                // from onRequestPermissionsResult once it is granted.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(Priview.this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(Priview.this,
+                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(Priview.this,
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                    return;
+                }
 
                 // Saves go to Pictures/<app_channel> on external storage, and the folder is
                 // created on the first save.
@@ -100,5 +108,13 @@ public class Priview extends Activity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            saveButton.performClick();
+        }
     }
 }

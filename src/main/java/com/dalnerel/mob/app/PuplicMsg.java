@@ -38,7 +38,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -75,11 +74,13 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
         uploadButton = findViewById(R.id.btnUpload);
         mainLayout = findViewById(R.id.MainLainer);
         selectedImageView = findViewById(R.id.ShowSelectedImage);
-        String pwd = BroadcastService.memberPassword.replaceAll(" ","%20"),gpwd = BroadcastService.guestPassword.replaceAll(" ","%20");
+        String pwd = BroadcastService.memberPassword,gpwd = BroadcastService.guestPassword;
         if (!BroadcastService.memberId.equals("0") && !BroadcastService.memberId.equals("")) {
-            uploadUrl = getString(R.string.app_URLS) + "uploadsRoom/upMobReg.php?id=" + BroadcastService.memberId + "&pass=" + pwd + "&room=" + BroadcastService.roomName.replaceAll(" ","%20") +"&ip="+ BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd;
+            uploadUrl = getString(R.string.app_URLS) + "uploadsRoom/upMobReg.php?id=" + BroadcastService.memberId + "&room=" + BroadcastService.roomName.replaceAll(" ","%20") +"&ip="+ BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd;
+            requestParams.put("pass", pwd);
         } else {
-            uploadUrl = getString(R.string.app_URLS) + "uploadsRoom/upMobGus.php?id=" + BroadcastService.guestId + "&pass=" + gpwd + "&room=" + BroadcastService.roomName.replaceAll(" ","%20")+"&ip="+ BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd;
+            uploadUrl = getString(R.string.app_URLS) + "uploadsRoom/upMobGus.php?id=" + BroadcastService.guestId + "&room=" + BroadcastService.roomName.replaceAll(" ","%20")+"&ip="+ BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd;
+            requestParams.put("pass", gpwd);
         }
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +112,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                     messageText = messageText.replaceAll("&gt;", "&amp;gt;");
                     messageText = messageText.replaceAll("&amp;", "&amp;amp;");
                     messageText = messageText.replaceAll("<", "&lt;");
-                    messageText = messageText.replaceAll(">", "&gt");
+                    messageText = messageText.replaceAll(">", "&gt;");
                     if ((messageText.equals(""))) {
                         return;
                     }
@@ -135,7 +136,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                     messageText = messageText.replaceAll("&gt;", "&amp;gt;");
                     messageText = messageText.replaceAll("&amp;", "&amp;amp;");
                     messageText = messageText.replaceAll("<", "&lt;");
-                    messageText = messageText.replaceAll(">", "&gt");
+                    messageText = messageText.replaceAll(">", "&gt;");
                     if ((messageText.equals(""))) {
                         return;
                     }
@@ -186,7 +187,6 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                 if (!hasMediaLocationPermission()) {
                     requestMediaPermissions();
                     if(!hasMediaLocationPermission()) {
-                        finish();
                         return;
                     }
                 }
@@ -211,7 +211,6 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                 if (!hasMediaLocationPermission()) {
                     requestMediaPermissions();
                     if (!hasMediaLocationPermission()) {
-                        finish();
                         return;
                     }
                 }
@@ -245,7 +244,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
             pendingMessage = messageText;
             new Thread(new Runnable() {
                 public void run() {
-                    BroadcastService.send(pendingMessage);
+                    BroadcastService.send(messageText);
                 }
             }).start();
         }catch (Exception e) {e.printStackTrace();}
@@ -290,6 +289,9 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
             } else if (requestCode == 613) {
                 if (grantResults[0] == 0) { permissionHelper.showImageSourceDialog(this, this, "PUP"); return; }
                 else { permissionHelper.showMessage(PuplicMsg.this, "ImageCropper needs Storage access in order to store your profile picture.");  }
+                finish();
+            } else if (requestCode == 8) {
+                if (hasMediaLocationPermission()) { if (permissionHelper.checkPermissions(this)) permissionHelper.showImageSourceDialog(this, this, "PUP"); return; }
                 finish();
             }
         } catch (RuntimeException e) {}
@@ -360,7 +362,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                     UCrop.Options options = new UCrop.Options();
                     options.setCircleDimmedLayer(true);
                     options.setCropFrameColor(ContextCompat.getColor(PuplicMsg.this, R.color.colorAccent));
-                    UCrop.of(sourceUri, destUri).withAspectRatio(5, 5).start(PuplicMsg.this);
+                    UCrop.of(sourceUri, destUri).withAspectRatio(5, 5).withOptions(options).start(PuplicMsg.this);
                 }
             }, 1000);
         } catch (Exception e) { e.printStackTrace(); }
@@ -381,7 +383,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
     public final void loadSelectedImage(Uri resultUri) {
         try {
             File imagePathFile = FileUtils.getFile(PuplicMsg.this, resultUri);
-            Bitmap phtoSelected = BitmapFactory.decodeStream(new FileInputStream(imagePathFile));
+            Bitmap phtoSelected = BitmapFactory.decodeFile(imagePathFile.getPath());
             selectedImageView.setImageBitmap(phtoSelected);
             uploadBitmap(phtoSelected);
         }  catch (Exception e) {permissionHelper.showMessage(PuplicMsg.this, "Please select different profile picture.");}
@@ -402,7 +404,7 @@ public class PuplicMsg extends Activity implements ImageSourceListener  {
                     } catch (UnsupportedEncodingException e) { e.printStackTrace(); finish(); return; }
                     // Successful HTTP response
                     String classResult="error";
-                    classResult = result.substring(result.lastIndexOf("ERROR00")+7,result.indexOf("ERROR01"));
+                    classResult = result.contains("ERROR01") ? result.substring(result.lastIndexOf("ERROR00")+7,result.indexOf("ERROR01")) : "3";
                     if(classResult.equals("1")){Toast.makeText(getApplicationContext(), getString(R.string.errorup1), Toast.LENGTH_LONG).show();;finish();}
                     else if(classResult.equals("2")){Toast.makeText(getApplicationContext(), getString(R.string.errorup2), Toast.LENGTH_LONG).show();;finish();}
                     else if(classResult.equals("3")){Toast.makeText(getApplicationContext(), getString(R.string.errorup3), Toast.LENGTH_LONG).show();;finish();}

@@ -155,7 +155,7 @@ public class URoomSetting extends Activity {
     public static String spareText6, spareText7, spareText8, spareText9, spareText10;
 
     public static void updateInPagination(String totalItems, String fromIn, String toTo) {
-        Integer pageCount = Integer.valueOf(Integer.parseInt(totalItems) / 100) + 1;
+        Integer pageCount = Integer.valueOf((Integer.parseInt(totalItems) - 1) / 100) + 1;
         Integer pageInt  = Integer.valueOf(Integer.parseInt(fromIn) / 100) + 1;
 
         PageCountTextView.setText(totalItems);
@@ -180,7 +180,7 @@ public class URoomSetting extends Activity {
     }
 
     public static void updateReportPagination(String totalItems, String fromIn, String toTo) {
-        Integer pageCount = Integer.valueOf(Integer.parseInt(totalItems) / 100) + 1;
+        Integer pageCount = Integer.valueOf((Integer.parseInt(totalItems) - 1) / 100) + 1;
         Integer pageInt  = Integer.valueOf(Integer.parseInt(fromIn) / 100) + 1;
 
         PageCountTextView1.setText(totalItems);
@@ -383,6 +383,7 @@ public class URoomSetting extends Activity {
             PanLen10.setBackgroundColor(Color.parseColor("#AFAFAF"));
             PanLen11.setBackgroundColor(Color.parseColor("#AFAFAF"));
             PanLen12.setBackgroundColor(Color.parseColor("#AFAFAF"));
+            PanLen13.setBackgroundColor(Color.parseColor("#AFAFAF"));
 
             PanLen2.setBackgroundColor(scaleColor(Color.parseColor("#AFAFAF"), 1.2f));
 
@@ -727,7 +728,7 @@ public class URoomSetting extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        BroadcastService.sendCommand(URoomSetting.pendingCommand);
+                        BroadcastService.sendCommand(ssxx);
                     }
                 }).start();
             } catch (Exception e) {
@@ -755,6 +756,11 @@ public class URoomSetting extends Activity {
 
             @Override
             public void onPostExecute(String s) {
+                if (s == null) { // the picked file is no image
+                    progressDialog.hide();
+                    Toast.makeText(getApplicationContext(), getString(R.string.errorup1), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 String soundName;
                 SimpleDateFormat sdf1 = new SimpleDateFormat("hh_mm_ss");
                 soundName = sdf1.format(new Date()).toString() + ".jpg";
@@ -768,6 +774,7 @@ public class URoomSetting extends Activity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 3;
                 selectedBitmap = BitmapFactory.decodeFile(imagePath, options);
+                if (selectedBitmap == null) return null;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] byte_array_image = stream.toByteArray();
@@ -805,7 +812,7 @@ public class URoomSetting extends Activity {
                         e.printStackTrace();
                     }
                     // The server reply carries its status between the ERROR00 and ERROR01 markers
-                    String responseString = s.substring(s.lastIndexOf("ERROR00") + 7, s.indexOf("ERROR01"));
+                    String responseString = s.contains("ERROR01") ? s.substring(s.lastIndexOf("ERROR00") + 7, s.indexOf("ERROR01")) : "3";
                     if (responseString.equals("1")) {
                         Toast.makeText(getApplicationContext(), getString(R.string.errorup1), Toast.LENGTH_LONG).show();
                     } else if (responseString.equals("2")) {
@@ -853,6 +860,7 @@ public class URoomSetting extends Activity {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 imagePath = cursor.getString(columnIndex);
+                cursor.close();
                 ShowSelectedImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
 
                 String carray[] = imagePath.split("/");
@@ -903,10 +911,10 @@ public class URoomSetting extends Activity {
         BroadcastService.loginMode.equals("CPANEL");
 
         String n_enc = BroadcastService.userName.replaceAll(" ", "%20");
-        String np_enc = BroadcastService.userPassword.replaceAll(" ", "%20");
+        params.put("pass", BroadcastService.userPassword);
 
         String dt = getString(R.string.app_URLS) + "uploadsRoom/up1.php?name=" + n_enc
-                + "&pass=" + np_enc + "&room=" + BroadcastService.roomName.replaceAll(" ","%20");
+                + "&room=" + BroadcastService.roomName.replaceAll(" ","%20");
 
         UploadUrl = dt;
 

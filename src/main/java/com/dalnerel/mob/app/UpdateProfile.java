@@ -50,7 +50,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -283,7 +282,8 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		btnUpload.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PickerMode = "EDT8";
-				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobReg.php?id=" + BroadcastService.userId + "&pass=" + BroadcastService.userPassword + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobReg.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				requestParams.put("pass", BroadcastService.userPassword);
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						if (canAccessMediaLocation(UpdateProfile.this)) {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -319,7 +319,8 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		uploadPicture.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PickerMode = "GLRY";
-				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobRegGLR.php?id=" + BroadcastService.userId + "&pass=" + BroadcastService.userPassword + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobRegGLR.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				requestParams.put("pass", BroadcastService.userPassword);
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					if (canAccessMediaLocation(UpdateProfile.this)) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -362,7 +363,8 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		upback.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PickerMode = "BACK";
-				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobReg.php?id=" + BroadcastService.userId + "&pass=" + BroadcastService.userPassword + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobReg.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				requestParams.put("pass", BroadcastService.userPassword);
 				pickFromGallery();
 			}
 		});
@@ -471,7 +473,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 			RequestData = _RequestData;
 			Thread RequestThread = new Thread(new Runnable() {
 				public void run() {
-					BroadcastService.sendData(RequestData);
+					BroadcastService.sendData(_RequestData);
 				}
 			});
 			RequestThread.start();
@@ -685,6 +687,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 				BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
 				bmpOptions.inSampleSize = 1;
 				backupbmp = BitmapFactory.decodeFile(selectedImagePath, bmpOptions);
+				if (backupbmp == null) return null;
 				ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 				backupbmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
 				byte[] byteArrayImage = byteArrayOutputStream.toByteArray();
@@ -694,6 +697,11 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 
 			@Override
 			protected void onPostExecute(String s) {
+				if (s == null) { // the picked file is no image
+					progressDialog.hide();
+					Toast.makeText(getApplicationContext(), getString(R.string.errorup1), LENGTH_LONG).show();
+					return;
+				}
 				String timeStamp = new SimpleDateFormat("hh_mm_ss").format(new Date());
 				requestParams.put("filename", selectedImageName);
 				requestParams.put("image", imageBase64);
@@ -755,7 +763,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				String respError = response.substring(response.lastIndexOf("ERROR00") + 7, response.indexOf("ERROR01"));
+				String respError = response.contains("ERROR01") ? response.substring(response.lastIndexOf("ERROR00") + 7, response.indexOf("ERROR01")) : "3";
 				if(respError.equals("1")){
 					Toast.makeText(getApplicationContext(), getString(R.string.errorup1), LENGTH_LONG).show();
 				}else if(respError.equals("2")){
@@ -816,6 +824,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 
 					int columnIndex = cursor.getColumnIndex(projection[0]);
 					selectedImagePath = cursor.getString(columnIndex);
+					cursor.close();
 					//Convert file path into bitmap image using below line.
 					String splits[] = selectedImagePath.split("/");
 					selectedImageName = splits[splits.length-1];
@@ -878,6 +887,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		options.setCropFrameColor(ContextCompat.getColor(this, R.color.colorAccent));
 		UCrop.of(uri, destinationUri)
 				.withAspectRatio(5f, 5f)
+				.withOptions(options)
 				.start(this);
 	}
 
@@ -901,6 +911,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 										   @NonNull final String[] permissions,
 										   @NonNull final int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (grantResults.length == 0) return; // the request was interrupted
 		switch (requestCode) {
 			case 611: // camera and storage
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -978,7 +989,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 	public final void handleCroppedImage(Uri resultUri) {
 		try {
 			File file = FileUtils.getFile(this, resultUri);
-			Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+			Bitmap bmp = BitmapFactory.decodeFile(file.getPath());
 			// Show the image in the view that started the pick.
 			if(PickerMode.equals("EDT8")) {
 				ShowSelectedImage.setImageBitmap(bmp);

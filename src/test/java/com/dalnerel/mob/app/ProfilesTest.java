@@ -108,7 +108,8 @@ public class ProfilesTest extends RoomTestBase {
             assertTrue(added.startsWith("https://127.0.0.1:8443/uploads/"));
 
             menu(firstPicture(), R.id.pm_gl2);
-            assertTrue(UpdateProfile.RequestUrl, UpdateProfile.RequestUrl.contains("/up3.php?id=1001&pass=sara123&toid="));
+            assertTrue(UpdateProfile.RequestUrl, UpdateProfile.RequestUrl.contains("/up3.php?id=1001&toid="));
+            assertTrue(("&" + edit.requestParams + "&").contains("&pass=sara123&"));
             pickAndCrop(edit, picked);
             until(() -> !server.profiles.get("1001").pictures.get(0)[1].equals(added));
             assertTrue(web.files.containsKey(URI.create(server.profiles.get("1001").pictures.get(0)[1]).getPath()));
