@@ -484,55 +484,55 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 	}
 
 	public static void populateProfile(String img, String u, String f, String n, String id, String m, String c, String j, String Bt, String St, String Gs, String D, String a, String t, String ln, String pn, String vs, String lvl, Context context) {
-		if(img.equals(null)) {
+		if(img == null) {
 			img = "";
 		}
-		if(u.equals(null)) {
+		if(u == null) {
 			u = "";
 		}
-		if(f.equals(null)) {
+		if(f == null) {
 			f = "";
 		}
-		if(n.equals(null)) {
+		if(n == null) {
 			n = "";
 		}
-		if(id.equals(null)) {
+		if(id == null) {
 			id = "";
 		}
-		if(m.equals(null)) {
+		if(m == null) {
 			m = "";
 		}
-		if(c.equals(null)) {
+		if(c == null) {
 			c = "";
 		}
-		if(j.equals(null)) {
+		if(j == null) {
 			j = "";
 		}
-		if(Bt.equals(null)) {
+		if(Bt == null) {
 			Bt = "";
 		}
-		if(St.equals(null)) {
+		if(St == null) {
 			St = "";
 		}
-		if(Gs.equals(null)) {
+		if(Gs == null) {
 			Gs = "";
 		}
-		if(D.equals(null)) {
+		if(D == null) {
 			D = "";
 		}
-		if(a.equals(null)) {
+		if(a == null) {
 			a = "";
 		}
-		if(t.equals(null)) {
+		if(t == null) {
 			t = "";
 		}
-		if(ln.equals(null)) {
+		if(ln == null) {
 			ln = "0";
 		}
-		if(pn.equals(null)) {
+		if(pn == null) {
 			pn = "";
 		}
-		if(vs.equals(null)) {
+		if(vs == null) {
 			vs = "";
 		}
 		vipLevel = pn;
