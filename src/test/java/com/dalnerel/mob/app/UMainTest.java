@@ -35,40 +35,21 @@ public class UMainTest extends PanelTestBase {
     }
 
     @Test
-    public void aNewAccountIsActivatedWithTheIssuedCodeAndLogsIn() throws Exception {
-        click(R.id.tabAccount);
-        click(R.id.regest1);
-        type(R.id.rged1, "newuser7");
-        type(R.id.rged2, "secret77");
-        type(R.id.rged3, "secret77");
-        type(R.id.rged5, "new7@example.com");
-        type(R.id.rged6, "0501234567");
-        assertEquals(reply(7), messageAfter(() -> click(R.id.btnsend2)));
-        assertTrue(shown(R.id.LLActive));
-
-        type(R.id.aced2, server.findEmail("new7@example.com").activeCode);
-        assertEquals(reply(8), messageAfter(() -> click(R.id.btnsend3)));
-        assertTrue(shown(R.id.LLlogin));
-
-        login("newuser7", "secret77");
-        assertEquals(server.findLogin("newuser7").id, text(R.id.txId));
-        assertEquals("new7@example.com", text(R.id.txEmail));
-        assertEquals("newuser7", text(R.id.txUsername));
-    }
-
-    @Test
-    public void anAddressWithASubdomainAndANumberWithALeadingZeroRegisterActivateAndResetThePassword() throws Exception {
+    public void aNewAccountIsActivatedWithTheIssuedCodeResetsItsPasswordAndLogsIn() throws Exception {
         click(R.id.tabAccount);
         click(R.id.regest1);
         type(R.id.rged1, "newuser8");
         type(R.id.rged2, "secret88");
         type(R.id.rged3, "secret88");
+        // an address with a subdomain, digits, a hyphen and capitals; 8 digits after the leading zero
         type(R.id.rged5, "New.User8@Mail.Example-2.com");
-        // 8 digits after its leading zero
         type(R.id.rged6, "050123456");
         assertEquals(reply(7), messageAfter(() -> click(R.id.btnsend2)));
-        type(R.id.aced2, server.findLogin("newuser8").activeCode);
+        assertTrue(shown(R.id.LLActive));
+
+        type(R.id.aced2, server.findEmail("New.User8@Mail.Example-2.com").activeCode);
         assertEquals(reply(8), messageAfter(() -> click(R.id.btnsend3)));
+        assertTrue(shown(R.id.LLlogin));
 
         click(R.id.restpass1);
         type(R.id.reed1, "New.User8@Mail.Example-2.com");
@@ -78,8 +59,11 @@ public class UMainTest extends PanelTestBase {
         type(R.id.reed3, server.findLogin("newuser8").resetCode);
         assertEquals(reply(10), messageAfter(() -> click(R.id.btnsend4)));
         assertTrue(shown(R.id.LLlogin));
+
         login("newuser8", server.findLogin("newuser8").password);
         assertEquals(server.findLogin("newuser8").id, text(R.id.txId));
+        assertEquals("New.User8@Mail.Example-2.com", text(R.id.txEmail));
+        assertEquals("newuser8", text(R.id.txUsername));
     }
 
     @Test
