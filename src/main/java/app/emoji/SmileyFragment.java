@@ -338,67 +338,67 @@ public class SmileyFragment extends Fragment {
 
 
 
-        // The file name is the app_channel string plus "_info". Mode 0 is the private mode. Every
+        // The file name is the app_channel string plus "_info", opened in private mode. Every
         // call rewrites all 48 keys, including empty slots.
-        SharedPreferences.Editor editor11 = c.getSharedPreferences(c.getString(R.string.app_channel) + "_info", 0).edit();
+        SharedPreferences.Editor editor = c.getSharedPreferences(c.getString(R.string.app_channel) + "_info", Context.MODE_PRIVATE).edit();
         // Key recNN stores slot recentSmileyNN, for NN from 01 to 48. Whatever reads these keys
         // back must use the same numbering.
-        editor11.putString("rec01", BroadcastService.recentSmiley01);
-        editor11.putString("rec02", BroadcastService.recentSmiley02);
-        editor11.putString("rec03", BroadcastService.recentSmiley03);
-        editor11.putString("rec04", BroadcastService.recentSmiley04);
-        editor11.putString("rec05", BroadcastService.recentSmiley05);
-        editor11.putString("rec06", BroadcastService.recentSmiley06);
-        editor11.putString("rec07", BroadcastService.recentSmiley07);
-        editor11.putString("rec08", BroadcastService.recentSmiley08);
-        editor11.putString("rec09", BroadcastService.recentSmiley09);
-        editor11.putString("rec10", BroadcastService.recentSmiley10);
+        editor.putString("rec01", BroadcastService.recentSmiley01);
+        editor.putString("rec02", BroadcastService.recentSmiley02);
+        editor.putString("rec03", BroadcastService.recentSmiley03);
+        editor.putString("rec04", BroadcastService.recentSmiley04);
+        editor.putString("rec05", BroadcastService.recentSmiley05);
+        editor.putString("rec06", BroadcastService.recentSmiley06);
+        editor.putString("rec07", BroadcastService.recentSmiley07);
+        editor.putString("rec08", BroadcastService.recentSmiley08);
+        editor.putString("rec09", BroadcastService.recentSmiley09);
+        editor.putString("rec10", BroadcastService.recentSmiley10);
 
-        editor11.putString("rec11", BroadcastService.recentSmiley11);
-        editor11.putString("rec12", BroadcastService.recentSmiley12);
-        editor11.putString("rec13", BroadcastService.recentSmiley13);
-        editor11.putString("rec14", BroadcastService.recentSmiley14);
-        editor11.putString("rec15", BroadcastService.recentSmiley15);
-        editor11.putString("rec16", BroadcastService.recentSmiley16);
-        editor11.putString("rec17", BroadcastService.recentSmiley17);
-        editor11.putString("rec18", BroadcastService.recentSmiley18);
-        editor11.putString("rec19", BroadcastService.recentSmiley19);
-        editor11.putString("rec20", BroadcastService.recentSmiley20);
+        editor.putString("rec11", BroadcastService.recentSmiley11);
+        editor.putString("rec12", BroadcastService.recentSmiley12);
+        editor.putString("rec13", BroadcastService.recentSmiley13);
+        editor.putString("rec14", BroadcastService.recentSmiley14);
+        editor.putString("rec15", BroadcastService.recentSmiley15);
+        editor.putString("rec16", BroadcastService.recentSmiley16);
+        editor.putString("rec17", BroadcastService.recentSmiley17);
+        editor.putString("rec18", BroadcastService.recentSmiley18);
+        editor.putString("rec19", BroadcastService.recentSmiley19);
+        editor.putString("rec20", BroadcastService.recentSmiley20);
 
-        editor11.putString("rec21", BroadcastService.recentSmiley21);
-        editor11.putString("rec22", BroadcastService.recentSmiley22);
-        editor11.putString("rec23", BroadcastService.recentSmiley23);
-        editor11.putString("rec24", BroadcastService.recentSmiley24);
-        editor11.putString("rec25", BroadcastService.recentSmiley25);
-        editor11.putString("rec26", BroadcastService.recentSmiley26);
-        editor11.putString("rec27", BroadcastService.recentSmiley27);
-        editor11.putString("rec28", BroadcastService.recentSmiley28);
-        editor11.putString("rec29", BroadcastService.recentSmiley29);
-        editor11.putString("rec30", BroadcastService.recentSmiley30);
+        editor.putString("rec21", BroadcastService.recentSmiley21);
+        editor.putString("rec22", BroadcastService.recentSmiley22);
+        editor.putString("rec23", BroadcastService.recentSmiley23);
+        editor.putString("rec24", BroadcastService.recentSmiley24);
+        editor.putString("rec25", BroadcastService.recentSmiley25);
+        editor.putString("rec26", BroadcastService.recentSmiley26);
+        editor.putString("rec27", BroadcastService.recentSmiley27);
+        editor.putString("rec28", BroadcastService.recentSmiley28);
+        editor.putString("rec29", BroadcastService.recentSmiley29);
+        editor.putString("rec30", BroadcastService.recentSmiley30);
 
-        editor11.putString("rec31", BroadcastService.recentSmiley31);
-        editor11.putString("rec32", BroadcastService.recentSmiley32);
-        editor11.putString("rec33", BroadcastService.recentSmiley33);
-        editor11.putString("rec34", BroadcastService.recentSmiley34);
-        editor11.putString("rec35", BroadcastService.recentSmiley35);
-        editor11.putString("rec36", BroadcastService.recentSmiley36);
-        editor11.putString("rec37", BroadcastService.recentSmiley37);
-        editor11.putString("rec38", BroadcastService.recentSmiley38);
-        editor11.putString("rec39", BroadcastService.recentSmiley39);
-        editor11.putString("rec40", BroadcastService.recentSmiley40);
+        editor.putString("rec31", BroadcastService.recentSmiley31);
+        editor.putString("rec32", BroadcastService.recentSmiley32);
+        editor.putString("rec33", BroadcastService.recentSmiley33);
+        editor.putString("rec34", BroadcastService.recentSmiley34);
+        editor.putString("rec35", BroadcastService.recentSmiley35);
+        editor.putString("rec36", BroadcastService.recentSmiley36);
+        editor.putString("rec37", BroadcastService.recentSmiley37);
+        editor.putString("rec38", BroadcastService.recentSmiley38);
+        editor.putString("rec39", BroadcastService.recentSmiley39);
+        editor.putString("rec40", BroadcastService.recentSmiley40);
 
-        editor11.putString("rec41", BroadcastService.recentSmiley41);
-        editor11.putString("rec42", BroadcastService.recentSmiley42);
-        editor11.putString("rec43", BroadcastService.recentSmiley43);
-        editor11.putString("rec44", BroadcastService.recentSmiley44);
-        editor11.putString("rec45", BroadcastService.recentSmiley45);
-        editor11.putString("rec46", BroadcastService.recentSmiley46);
-        editor11.putString("rec47", BroadcastService.recentSmiley47);
-        editor11.putString("rec48", BroadcastService.recentSmiley48);
+        editor.putString("rec41", BroadcastService.recentSmiley41);
+        editor.putString("rec42", BroadcastService.recentSmiley42);
+        editor.putString("rec43", BroadcastService.recentSmiley43);
+        editor.putString("rec44", BroadcastService.recentSmiley44);
+        editor.putString("rec45", BroadcastService.recentSmiley45);
+        editor.putString("rec46", BroadcastService.recentSmiley46);
+        editor.putString("rec47", BroadcastService.recentSmiley47);
+        editor.putString("rec48", BroadcastService.recentSmiley48);
 
         // commit writes to storage on the calling thread before it returns. Its boolean result is
         // ignored here. It is reached only when every icon update above succeeded.
-        editor11.commit();
+        editor.commit();
     }
 
     // Looks up the drawable "smilNN", padding a one-digit index with a leading zero.
@@ -411,11 +411,10 @@ public class SmileyFragment extends Fragment {
             smiley = "0" + smiley;
         }
 
-        String mDrawableName = "smil"+smiley;
+        String drawableName = "smil"+smiley;
         // The type is part of the name ("drawable/smil07"), so the type argument is null.
         // getIdentifier returns 0 when no drawable by that name exists in this package.
-        int resID = context.getResources().getIdentifier("drawable/" + mDrawableName , null, context.getPackageName());
-        return resID;
+        return context.getResources().getIdentifier("drawable/" + drawableName , null, context.getPackageName());
     }
 
     /**
