@@ -50,14 +50,13 @@ public class GameMenuFragment extends Fragment {
 		luckButton = view.findViewById(R.id.gm_luck);
 		luckButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
+			public void onClick(View v) {
 				Toast.makeText(getContext(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
 			}});
 		xoButton = view.findViewById(R.id.gm_xo);
 		xoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
-				String ctx = BroadcastService.currentState;
+			public void onClick(View v) {
 				// The flag is set before any branch, so a press that ends in an error message
 				// still counts.
 				URoom.screenOpened = true;
@@ -70,14 +69,13 @@ public class GameMenuFragment extends Fragment {
 					+ "*Sfile*27*Sfile*3";					
 				sendCommand(cmd);
 				Intent intent = new Intent(getActivity(), tictactoe.class);
-                (GameMenuFragment.this).startActivity(intent);
+                startActivity(intent);
 				Toast.makeText(getContext(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
 			}});
 		ludoButton = view.findViewById(R.id.gm_ludo);
 		ludoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
-				String ctx = BroadcastService.currentState;
+			public void onClick(View v) {
 				URoom.screenOpened = true;
 				String cmd = "**Change(State)**<Mv(@)Mv>*Sfile*0"
 					+ BroadcastService.userName
@@ -86,14 +84,13 @@ public class GameMenuFragment extends Fragment {
 					+ "*Sfile*27*Sfile*3";
 				sendCommand(cmd);
 				Intent intent = new Intent(getActivity(), ludo.class);
-                (GameMenuFragment.this).startActivity(intent);
+                startActivity(intent);
 				Toast.makeText(getContext(),getString( R.string.radio002),Toast.LENGTH_SHORT).show();
 			}});
 		handButton = view.findViewById(R.id.gm_hand);
 		handButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View p1) {
-				String ctx = BroadcastService.currentState;
+			public void onClick(View v) {
 				URoom.screenOpened = true;
 				// A handLock of "1" blocks hand messages and shows err_67; any other value goes on
 				// to the cooldown check.
