@@ -34,8 +34,7 @@ public class PicturesFragment extends Fragment {
         picturesGrid.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
         // The adapter gets BroadcastService.pictureItems and pictureExtras when the view is
         // created.
-        VideoAdapter ppjAdapter = new VideoAdapter(ctx, BroadcastService.pictureItems, BroadcastService.pictureExtras);
-        picturesGrid.setAdapter(ppjAdapter);
+        picturesGrid.setAdapter(new VideoAdapter(ctx, BroadcastService.pictureItems, BroadcastService.pictureExtras));
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
