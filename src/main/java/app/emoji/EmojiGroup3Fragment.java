@@ -34,8 +34,7 @@ public class EmojiGroup3Fragment extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.emo_grp3, container, false);
-        return view;
+        return inflater.inflate(R.layout.emo_grp3, container, false);
     }
     /**
      * Runs after onCreateView has returned the inflated view, so every id below is looked up in
@@ -114,10 +113,9 @@ public class EmojiGroup3Fragment extends Fragment {
                     // caret. Example: "hi" becomes "hi:97.", and an empty input becomes ":97.". A
                     // second click appends again, giving "hi:97.:97.".
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":97.";
                     // No space or separator is added, so the token joins directly onto whatever
                     // text comes before it.
-                    msg += cmd;
+                    msg += ":97.";
                     // This replaces the whole text rather than inserting into it, so any selection
                     // the user had is discarded.
                     URoom.messageInput.setText(msg);
@@ -139,8 +137,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":98.";
-                    msg += cmd;
+                    msg += ":98.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -155,8 +152,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":99.";
-                    msg += cmd;
+                    msg += ":99.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -174,8 +170,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     String msg = URoom.messageInput.getText().toString();
                     // With three digits the token is one character longer: "hi" becomes "hi:100."
                     // and the caret ends at 7.
-                    String cmd = ":100.";
-                    msg += cmd;
+                    msg += ":100.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -192,8 +187,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":101.";
-                    msg += cmd;
+                    msg += ":101.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -209,8 +203,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":102.";
-                    msg += cmd;
+                    msg += ":102.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -224,8 +217,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":103.";
-                    msg += cmd;
+                    msg += ":103.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -240,8 +232,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":104.";
-                    msg += cmd;
+                    msg += ":104.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -256,8 +247,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":105.";
-                    msg += cmd;
+                    msg += ":105.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -273,8 +263,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":106.";
-                    msg += cmd;
+                    msg += ":106.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -290,8 +279,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":107.";
-                    msg += cmd;
+                    msg += ":107.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -307,8 +295,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":108.";
-                    msg += cmd;
+                    msg += ":108.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -323,8 +310,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":109.";
-                    msg += cmd;
+                    msg += ":109.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -341,8 +327,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":110.";
-                    msg += cmd;
+                    msg += ":110.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -358,8 +343,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":111.";
-                    msg += cmd;
+                    msg += ":111.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -374,8 +358,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":112.";
-                    msg += cmd;
+                    msg += ":112.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -391,8 +374,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":113.";
-                    msg += cmd;
+                    msg += ":113.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -408,8 +390,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":114.";
-                    msg += cmd;
+                    msg += ":114.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -426,8 +407,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":115.";
-                    msg += cmd;
+                    msg += ":115.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -443,8 +423,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":116.";
-                    msg += cmd;
+                    msg += ":116.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -458,8 +437,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":117.";
-                    msg += cmd;
+                    msg += ":117.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -474,8 +452,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":118.";
-                    msg += cmd;
+                    msg += ":118.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -491,8 +468,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":119.";
-                    msg += cmd;
+                    msg += ":119.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -508,8 +484,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":120.";
-                    msg += cmd;
+                    msg += ":120.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -525,8 +500,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":121.";
-                    msg += cmd;
+                    msg += ":121.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -541,8 +515,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":122.";
-                    msg += cmd;
+                    msg += ":122.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -558,8 +531,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":123.";
-                    msg += cmd;
+                    msg += ":123.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -574,8 +546,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":124.";
-                    msg += cmd;
+                    msg += ":124.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -590,8 +561,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":125.";
-                    msg += cmd;
+                    msg += ":125.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -606,8 +576,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":126.";
-                    msg += cmd;
+                    msg += ":126.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -623,8 +592,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":127.";
-                    msg += cmd;
+                    msg += ":127.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -640,8 +608,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":128.";
-                    msg += cmd;
+                    msg += ":128.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -656,8 +623,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":129.";
-                    msg += cmd;
+                    msg += ":129.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -673,8 +639,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":130.";
-                    msg += cmd;
+                    msg += ":130.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -690,8 +655,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":131.";
-                    msg += cmd;
+                    msg += ":131.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -706,8 +670,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":132.";
-                    msg += cmd;
+                    msg += ":132.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -723,8 +686,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":133.";
-                    msg += cmd;
+                    msg += ":133.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -740,8 +702,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":134.";
-                    msg += cmd;
+                    msg += ":134.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -756,8 +717,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":135.";
-                    msg += cmd;
+                    msg += ":135.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -772,8 +732,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":136.";
-                    msg += cmd;
+                    msg += ":136.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -788,8 +747,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":137.";
-                    msg += cmd;
+                    msg += ":137.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -804,8 +762,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":138.";
-                    msg += cmd;
+                    msg += ":138.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -821,8 +778,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":139.";
-                    msg += cmd;
+                    msg += ":139.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -838,8 +794,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":140.";
-                    msg += cmd;
+                    msg += ":140.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -854,8 +809,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":141.";
-                    msg += cmd;
+                    msg += ":141.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -871,8 +825,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":142.";
-                    msg += cmd;
+                    msg += ":142.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -887,8 +840,7 @@ public class EmojiGroup3Fragment extends Fragment {
             public void onClick(View v) {
                 if(URoom.messageInput.isEnabled()) {
                     String msg = URoom.messageInput.getText().toString();
-                    String cmd = ":143.";
-                    msg += cmd;
+                    msg += ":143.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
@@ -907,8 +859,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     String msg = URoom.messageInput.getText().toString();
                     // The highest token on this page. Any code past 144 needs its own field,
                     // layout id and listener, since nothing here is generated from a range.
-                    String cmd = ":144.";
-                    msg += cmd;
+                    msg += ":144.";
                     URoom.messageInput.setText(msg);
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
