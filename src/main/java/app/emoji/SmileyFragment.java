@@ -513,7 +513,7 @@ public class SmileyFragment extends Fragment {
                         if (BroadcastService.recentSmiley01.equals("")) { return; }
                         // The code is wrapped as ":code." and added after the current text. For
                         // example, with text "hi" and slot value "07" the input becomes "hi:07.".
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley01.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley01 + ".");
                         // setText replaces the whole text, so the cursor is moved to the end to
                         // keep typing after the inserted code.
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
@@ -530,7 +530,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley02.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley02.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley02 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -543,7 +543,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley03.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley03.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley03 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -556,7 +556,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley04.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley04.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley04 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -569,7 +569,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley05.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley05.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley05 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -582,7 +582,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley06.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley06.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley06 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -595,7 +595,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley07.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley07.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley07 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -608,7 +608,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley08.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley08.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley08 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -621,7 +621,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley09.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley09.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley09 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -634,7 +634,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley10.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley10.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley10 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -647,7 +647,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley11.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley11.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley11 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -660,7 +660,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley12.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley12.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley12 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -674,7 +674,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley13.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley13.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley13 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -687,7 +687,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley14.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley14.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley14 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -701,7 +701,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley15.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley15.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley15 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -714,7 +714,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley16.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley16.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley16 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -728,7 +728,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley17.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley17.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley17 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -741,7 +741,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley18.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley18.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley18 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -755,7 +755,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley19.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley19.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley19 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -768,7 +768,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley20.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley20.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley20 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -781,7 +781,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley21.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley21.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley21 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -794,7 +794,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley22.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley22.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley22 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -807,7 +807,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley23.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley23.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley23 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -820,7 +820,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley24.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley24.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley24 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -834,7 +834,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley25.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley25.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley25 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -847,7 +847,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley26.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley26.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley26 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -860,7 +860,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley27.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley27.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley27 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -873,7 +873,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley28.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley28.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley28 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -887,7 +887,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley29.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley29.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley29 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -900,7 +900,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley30.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley30.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley30 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -913,7 +913,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley31.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley31.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley31 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -926,7 +926,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley32.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley32.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley32 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -940,7 +940,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley33.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley33.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley33 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -953,7 +953,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley34.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley34.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley34 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -966,7 +966,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley35.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley35.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley35 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -979,7 +979,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley36.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley36.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley36 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -993,7 +993,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley37.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley37.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley37 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1006,7 +1006,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley38.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley38.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley38 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1019,7 +1019,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley39.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley39.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley39 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1032,7 +1032,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley40.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley40.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley40 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1046,7 +1046,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley41.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley41.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley41 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1059,7 +1059,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley42.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley42.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley42 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1072,7 +1072,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley43.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley43.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley43 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1085,7 +1085,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley44.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley44.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley44 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1098,7 +1098,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley45.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley45.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley45 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1111,7 +1111,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley46.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley46.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley46 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1125,7 +1125,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley47.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley47.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley47 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
@@ -1139,7 +1139,7 @@ public class SmileyFragment extends Fragment {
                     if (URoom.messageInput.isEnabled())
                     {
                         if (BroadcastService.recentSmiley48.equals("")) { return; }
-                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley48.toString() + ".");
+                        URoom.messageInput.setText(URoom.messageInput.getText() + ":" + BroadcastService.recentSmiley48 + ".");
                         URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                     }
                 }
