@@ -26,25 +26,23 @@ public final class ChunkSeekMap implements SeekMap {
 
   @Override
   public long getChunkTimeUs(long chunkIndex) {
-    int longTime = (int) chunkIndex;
     // Table times are shifted back by timeOffsetUs: a table time of 5000000 with offset 1000000
     // gives 4000000.
-    return chunkTable.chunkTimesUs[longTime] - timeOffsetUs;
+    return chunkTable.chunkTimesUs[(int) chunkIndex] - timeOffsetUs;
   }
   
   @Override
   public SeekPoint getSeekPoint(long timeUs)
   {
-// The time is searched in the table, with the offset added back as in getTimeUsForPosition.
-int longTime = chunkTable.findChunk(timeUs + timeOffsetUs);
-    SeekPoint point= new SeekPoint(null,
-    chunkTable.positions[longTime],
-    chunkTable.lengths[longTime]);
-    return point;
+// The time is searched in the table, with the offset added back as in getChunkIndex.
+int index = chunkTable.findChunk(timeUs + timeOffsetUs);
+    return new SeekPoint(null,
+    chunkTable.positions[index],
+    chunkTable.lengths[index]);
   }
 
   @Override
-  public int getChunkSize(long points)
+  public int getChunkSize(long chunkIndex)
   {
     // The table's size is returned whatever index is given.
     return chunkTable.size;
@@ -56,11 +54,11 @@ int longTime = chunkTable.findChunk(timeUs + timeOffsetUs);
   }
 
   @Override
-  public long getTimeUsForPosition(long position, long inputPosition)
+  public long getChunkIndex(long timeUs, long inputPosition)
   {
     // The offset is added back before the lookup, the reverse of getChunkTimeUs.
-    long match = chunkTable.findChunk(position + timeOffsetUs);
-    return match;  }
+    return chunkTable.findChunk(timeUs + timeOffsetUs);
+  }
 
   @Override
   public boolean isSeekable()

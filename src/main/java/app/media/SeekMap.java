@@ -16,11 +16,11 @@ public interface SeekMap {
 
   long getChunkTimeUs(long chunkIndex);
 
-  long getTimeUsForPosition(long p1, long p2);
+  long getChunkIndex(long timeUs, long inputPosition);
 
   boolean isSeekable();
   
-  SeekPoint getSeekPoint(long p1);
+  SeekPoint getSeekPoint(long timeUs);
  long getStartPositionUs();
   
 }

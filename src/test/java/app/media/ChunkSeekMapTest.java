@@ -29,8 +29,8 @@ public class ChunkSeekMapTest {
 
 	@Test
 	public void findsTheChunkForAPositionWithTheOffsetAddedBack() {
-		assertEquals(1, map.getTimeUsForPosition(5_500_000, 0));
-		assertEquals(0, map.getTimeUsForPosition(0, 0));
-		assertEquals(2, map.getTimeUsForPosition(9_000_000, 0));
+		assertEquals(1, map.getChunkIndex(5_500_000, 0));
+		assertEquals(0, map.getChunkIndex(0, 0));
+		assertEquals(2, map.getChunkIndex(9_000_000, 0));
 	}
 }
