@@ -14,5 +14,5 @@ public interface SampleReader {
 
 	int skip(long timeUs);
 
-	int read(DecoderInput formatHolder, SampleBuffer buffer, boolean requireFormat);
+	int read(DecoderInput decoderInput, SampleBuffer buffer, boolean requireFormat);
 }

@@ -116,12 +116,12 @@ import track.TrackInfo;
 		}
 
 		@Override
-		public int read(DecoderInput formatHolder,   SampleBuffer buffer,
+		public int read(DecoderInput decoderInput,   SampleBuffer buffer,
 			boolean requireFormat) {
 			// The format is always handed out before the first sample, and again whenever
 			// requireFormat is set.
 			if (requireFormat || !formatSent) {
-				formatHolder.format = this.formatHolder;
+				decoderInput.format = formatHolder;
 				formatSent = true;
 				return -5; // format read
 			}
