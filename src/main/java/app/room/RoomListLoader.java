@@ -110,16 +110,16 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    	URoomSetting.ck5.setText(context.getString(R.string.total)+"["+Integer.toString(BroadcastService.itemIds.size())+"]");
 	    	// Each count includes only items whose filter is checked, so an unchecked rank shows
 	    	// [0]. For example, three rank-2 items with ck2 (admin) unchecked give admin[0].
-	    	Integer count0 = 0;
-	    	Integer count1 = 0;
-	    	Integer count2 = 0;
-	    	Integer count3 = 0;
+	    	Integer memberCount = 0;
+	    	Integer adminCount = 0;
+	    	Integer superAdminCount = 0;
+	    	Integer masterCount = 0;
 	    	// ranks 4 and 5 are both shown under the master filter
 	    	for(int i=0;i<BroadcastService.itemIds.size();i++){
 	    		// The rank comes from s3. Items with values other than "1" to "5" are never
 	    		// listed.
-	    		String result = BroadcastService.itemS3.get(i);
-	    		if(result.equals("1")){
+	    		String rank = BroadcastService.itemS3.get(i);
+	    		if(rank.equals("1")){
 	    			if(URoomSetting.ck1.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
@@ -127,10 +127,10 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 		    			BroadcastService.filteredS3.add(BroadcastService.itemS3.get(i));
 		    			BroadcastService.filteredS4.add(BroadcastService.itemS4.get(i));
 		    			BroadcastService.filteredS5.add(BroadcastService.itemS5.get(i));
-	    				count0++;
+	    				memberCount++;
 	    			}
 	    		}
-	    		if(result.equals("2")){
+	    		if(rank.equals("2")){
 	    			if(URoomSetting.ck2.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
@@ -138,10 +138,10 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 		    			BroadcastService.filteredS3.add(BroadcastService.itemS3.get(i));
 		    			BroadcastService.filteredS4.add(BroadcastService.itemS4.get(i));
 		    			BroadcastService.filteredS5.add(BroadcastService.itemS5.get(i));
-	    				count1++;
+	    				adminCount++;
 	    			}
 	    		}
-	    		if(result.equals("3")){
+	    		if(rank.equals("3")){
 	    			if(URoomSetting.ck3.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
@@ -149,10 +149,10 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 		    			BroadcastService.filteredS3.add(BroadcastService.itemS3.get(i));
 		    			BroadcastService.filteredS4.add(BroadcastService.itemS4.get(i));
 		    			BroadcastService.filteredS5.add(BroadcastService.itemS5.get(i));
-		    			count2++;
+		    			superAdminCount++;
 	    			}
 	    		}
-	    		if(result.equals("4")){
+	    		if(rank.equals("4")){
 	    			if(URoomSetting.ck4.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
@@ -160,10 +160,10 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 		    			BroadcastService.filteredS3.add(BroadcastService.itemS3.get(i));
 		    			BroadcastService.filteredS4.add(BroadcastService.itemS4.get(i));
 		    			BroadcastService.filteredS5.add(BroadcastService.itemS5.get(i));
-	    				count3++;
+	    				masterCount++;
 	    			}
 	    		}
-	    		if(result.equals("5")){
+	    		if(rank.equals("5")){
 	    			if(URoomSetting.ck4.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 		    			BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
@@ -171,14 +171,14 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 		    			BroadcastService.filteredS3.add(BroadcastService.itemS3.get(i));
 		    			BroadcastService.filteredS4.add(BroadcastService.itemS4.get(i));
 		    			BroadcastService.filteredS5.add(BroadcastService.itemS5.get(i));
-	    				count3++;
+	    				masterCount++;
 	    			}
 	    		}
 	    	}
-	    	URoomSetting.ck1.setText(context.getString(R.string.member)+"["+Integer.toString(count0)+"]");
-	    	URoomSetting.ck2.setText(context.getString(R.string.admin)+"["+Integer.toString(count1)+"]");
-	    	URoomSetting.ck3.setText(context.getString(R.string.supera)+"["+Integer.toString(count2)+"]");
-	    	URoomSetting.ck4.setText(context.getString(R.string.master)+"["+Integer.toString(count3)+"]");
+	    	URoomSetting.ck1.setText(context.getString(R.string.member)+"["+Integer.toString(memberCount)+"]");
+	    	URoomSetting.ck2.setText(context.getString(R.string.admin)+"["+Integer.toString(adminCount)+"]");
+	    	URoomSetting.ck3.setText(context.getString(R.string.supera)+"["+Integer.toString(superAdminCount)+"]");
+	    	URoomSetting.ck4.setText(context.getString(R.string.master)+"["+Integer.toString(masterCount)+"]");
 	    	
 	    	URoomSetting.reloadAdminList();
 		}
@@ -200,8 +200,8 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	    	// Only entries whose s9 is "ID" or "IP" can be listed, and each of those two kinds
 	    	// needs its own filter checked.
 	    	for(int i=0;i<BroadcastService.itemIds.size();i++){
-	    		String result = BroadcastService.itemS9.get(i);
-	    		if(result.equals("ID")){
+	    		String kind = BroadcastService.itemS9.get(i);
+	    		if(kind.equals("ID")){
 	    			if(URoomSetting.b_id.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 			    		BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
@@ -216,7 +216,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 			    		BroadcastService.filteredS0.add(BroadcastService.itemS0.get(i));
 	    			}
 	    		}
-	    		if(result.equals("IP")){
+	    		if(kind.equals("IP")){
 	    			if(URoomSetting.b_ip.isChecked()){
 	    				BroadcastService.filteredIds.add(BroadcastService.itemIds.get(i));
 			    		BroadcastService.filteredS1.add(BroadcastService.itemS1.get(i));
