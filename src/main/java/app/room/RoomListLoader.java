@@ -241,10 +241,10 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 		
 		// IN-OUT and REPORT show every parsed item without filtering.
 		if(type.equals("IN-OUT")){
-			InOutAdapter indAdapter = new InOutAdapter((Activity)context,listView,BroadcastService.itemIds,
+			InOutAdapter inOutAdapter = new InOutAdapter((Activity)context,listView,BroadcastService.itemIds,
 					BroadcastService.itemS1,BroadcastService.itemS2,BroadcastService.itemS3,BroadcastService.itemS4,BroadcastService.itemS5,
 					BroadcastService.itemS6,BroadcastService.itemS7,BroadcastService.itemS8,BroadcastService.itemS9,BroadcastService.itemS0,type);
-			listView.setAdapter(indAdapter);
+			listView.setAdapter(inOutAdapter);
 			// An empty s9, s0 or sa is shown as "0".
 			if(countIn.equals("") || countIn.equals(null)) {
 				countIn = "0";
@@ -292,8 +292,7 @@ public class RoomListLoader extends AsyncTask<Void, Void, Boolean> {
 	 * Always returns false.
 	 */
 	public final Boolean backgroundResult() {
-		Boolean status = false;
-		return status;
+		return false;
 	}
 
 	public void onPostExecute(Boolean result) {
