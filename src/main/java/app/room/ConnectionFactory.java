@@ -30,12 +30,12 @@ public class ConnectionFactory {
 			e.printStackTrace();
 		}
 		try {
-			java.net.URL url1 = new URL(url);
+			URL address = new URL(url);
 			SSLContext sslcontext = SSLContext.getInstance("TLSv1.2");
 			// Null arguments select the default key managers, trust managers and random source.
 			sslcontext.init(null ,null ,null);
 			TlsSocketFactory factory = new TlsSocketFactory(sslcontext.getSocketFactory());
-			HttpsURLConnection connection = (HttpsURLConnection) url1.openConnection();
+			HttpsURLConnection connection = (HttpsURLConnection) address.openConnection();
 			connection.setSSLSocketFactory(factory);
 			connection.setUseCaches(false);
 			connection.setChunkedStreamingMode(0);
