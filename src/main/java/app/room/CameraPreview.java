@@ -25,10 +25,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
     
     /**
-     * Stops the preview on the current camera, switches to NewCamera, then attaches it to this
+     * Stops the preview on the current camera, switches to newCamera, then attaches it to this
      * surface and starts it. A failure to start is only logged.
      */
-    public void restartPreview(Camera NewCamera){
+    public void restartPreview(Camera newCamera){
 		// Until the surface exists there is nothing to attach; surfaceCreated starts the preview
 		// then.
 		if (this.mHolder.getSurface() == null){
@@ -44,7 +44,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	    }
 
 	    // start preview with new settings
-	    setCamera(NewCamera);
+	    setCamera(newCamera);
 	    try {
 	    	mCamera.setPreviewDisplay(mHolder);
 	        mCamera.startPreview();
