@@ -48,9 +48,9 @@ public class StoreFragment extends Fragment {
      */
     public static List<String> itemIds = new ArrayList<>();
     public static List<String> itemPrices = new ArrayList<>();
-    public static List<String> itemNames = new ArrayList<>();
-    public static List<String> itemImages = new ArrayList<>();
-    public static List<String> itemSizes = new ArrayList<>();
+    public static List<String> itemThreeMonthPrices = new ArrayList<>();
+    public static List<String> itemSixMonthPrices = new ArrayList<>();
+    public static List<String> itemYearPrices = new ArrayList<>();
     public static List<String> itemColors = new ArrayList<>();
     public static List<String> itemStocks = new ArrayList<>();
     public static List<String> itemSellers = new ArrayList<>();
@@ -187,9 +187,9 @@ public class StoreFragment extends Fragment {
         // duplicate the items.
         itemIds.clear();
         itemPrices.clear();
-        itemNames.clear();
-        itemImages.clear();
-        itemSizes.clear();
+        itemThreeMonthPrices.clear();
+        itemSixMonthPrices.clear();
+        itemYearPrices.clear();
         itemColors.clear();
         itemStocks.clear();
         itemSellers.clear();
@@ -208,11 +208,9 @@ public class StoreFragment extends Fragment {
                 if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                     itemIds.add(BroadcastService.storeItemIds.get(i));
                     itemPrices.add(BroadcastService.storeMonthPrices.get(i));
-                    // itemNames, itemImages and itemSizes receive the three-month, six-month and
-                    // year price lists. They do not receive the data their names suggest.
-                    itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                    itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                    itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                    itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                    itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                    itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                     itemColors.add(BroadcastService.storeItemColors.get(i));
                     itemStocks.add(BroadcastService.storeItemStocks.get(i));
                     itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -229,9 +227,9 @@ public class StoreFragment extends Fragment {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
                         itemPrices.add(BroadcastService.storeMonthPrices.get(i));
-                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                         itemColors.add(BroadcastService.storeItemColors.get(i));
                         itemStocks.add(BroadcastService.storeItemStocks.get(i));
                         itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -250,9 +248,9 @@ public class StoreFragment extends Fragment {
                         // Only itemPrices changes between the duration branches. It holds the
                         // price for the chosen duration, here the three-month list.
                         itemPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                         itemColors.add(BroadcastService.storeItemColors.get(i));
                         itemStocks.add(BroadcastService.storeItemStocks.get(i));
                         itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -267,9 +265,9 @@ public class StoreFragment extends Fragment {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
                         itemPrices.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                         itemColors.add(BroadcastService.storeItemColors.get(i));
                         itemStocks.add(BroadcastService.storeItemStocks.get(i));
                         itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -284,9 +282,9 @@ public class StoreFragment extends Fragment {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
                         itemPrices.add(BroadcastService.storeYearPrices.get(i));
-                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                         itemColors.add(BroadcastService.storeItemColors.get(i));
                         itemStocks.add(BroadcastService.storeItemStocks.get(i));
                         itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -301,17 +299,17 @@ public class StoreFragment extends Fragment {
         // ServicesAdapter, which also gets the code.
         if (type.equals("1")){
             durationLayout.setVisibility(View.GONE);
-            StoreCardAdapter adapter = new StoreCardAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
+            StoreCardAdapter adapter = new StoreCardAdapter(getActivity(), itemIds, itemPrices, itemYearPrices, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
             shopGrid.setAdapter(adapter);
         } else if (type.equals("5")){
             durationLayout.setVisibility(View.GONE);
-            OfferCardAdapter adapter = new OfferCardAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
+            OfferCardAdapter adapter = new OfferCardAdapter(getActivity(), itemIds, itemPrices, itemYearPrices, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
             shopGrid.setAdapter(adapter);
         } else {
             // The duration picker is shown only for filters other than "1" and "5", which are the
             // only ones whose price depends on it.
             durationLayout.setVisibility(View.VISIBLE);
-            ServicesAdapter adapter = new ServicesAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags, type);
+            ServicesAdapter adapter = new ServicesAdapter(getActivity(), itemIds, itemPrices, itemYearPrices, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags, type);
             shopGrid.setAdapter(adapter);
         }
     }
