@@ -36,7 +36,7 @@ public class StoreFragment extends Fragment {
     public static Button shopButton1,shopButton2,shopButton3,shopButton4,shopButton5;
     public static LinearLayout durationLayout;
     public static GridView shopGrid;
-    public static Spinner typeSpinner;
+    public static Spinner durationSpinner;
     /**
      * Filter code of the last load, kept so the spinner listener can reload the same filter. It is
      * static, so it outlives the fragment and is reset in onViewCreated.
@@ -71,7 +71,7 @@ public class StoreFragment extends Fragment {
         shopButton5 = view.findViewById(R.id.img_shop5);
         shopGrid = view.findViewById(R.id.LvShop);
         durationLayout = view.findViewById(R.id.tp_liner);
-        typeSpinner = view.findViewById(R.id.td_type);
+        durationSpinner = view.findViewById(R.id.td_type);
         adsButton = view.findViewById(R.id.BtnADS);
         // Reset because the static value may still hold the filter from an earlier fragment
         // instance.
@@ -164,7 +164,7 @@ public class StoreFragment extends Fragment {
         // Changing the duration reloads the current filter, so prices follow the spinner. Android
         // usually delivers one selection callback after the listener is set, which rebuilds the
         // grid a second time after the first load.
-        typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        durationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 loadItems(selectedFilter);
@@ -199,7 +199,7 @@ public class StoreFragment extends Fragment {
         itemTags.clear();
         // Read for every filter, even "1" and "5", so the spinner must already have a selected
         // item.
-        String t = typeSpinner.getSelectedItem().toString();
+        String duration = durationSpinner.getSelectedItem().toString();
         // Filters "1" and "5" ignore the spinner and always show the month price.
         if (type.equals("1") || type.equals("5")) {
             // Every BroadcastService list read here must be at least as long as storeItemTypes. A
@@ -222,7 +222,7 @@ public class StoreFragment extends Fragment {
             }
         } else {
             // The shown price follows the duration picked in the spinner
-            if (t.equals("شهر") || t.equals("month"))
+            if (duration.equals("شهر") || duration.equals("month"))
                 for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
@@ -241,7 +241,7 @@ public class StoreFragment extends Fragment {
                 }
             // The labels are compared literally, in Arabic or English. If the spinner text matches
             // none of the four checks, no item is added and the grid shows empty.
-            if (t.equals("3 اشهر") || t.equals("3 months"))
+            if (duration.equals("3 اشهر") || duration.equals("3 months"))
                 for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
@@ -260,7 +260,7 @@ public class StoreFragment extends Fragment {
                         itemTags.add(BroadcastService.storeItemTags.get(i));
                     }
                 }
-            if (t.equals("6 اشهر") || t.equals("6 months"))
+            if (duration.equals("6 اشهر") || duration.equals("6 months"))
                 for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
@@ -277,7 +277,7 @@ public class StoreFragment extends Fragment {
                         itemTags.add(BroadcastService.storeItemTags.get(i));
                     }
                 }
-            if (t.equals("سنة") || t.equals("year"))
+            if (duration.equals("سنة") || duration.equals("year"))
                 for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));

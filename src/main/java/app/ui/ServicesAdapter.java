@@ -112,7 +112,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                 } else {
                     // The shop type is read from the spinner at click time, not when the row was
                     // built. A spinner with no selection would throw here.
-                    final String whichShoping = StoreFragment.typeSpinner.getSelectedItem().toString();
+                    final String whichShoping = StoreFragment.durationSpinner.getSelectedItem().toString();
 
                     List<String> selectedNames;
                     if (UMain.defaultTitle.equals("ar")) {

@@ -49,9 +49,9 @@ public class StoreFragmentTest extends PanelTestBase {
         assertTrue(buy(StoreFragment.shopGrid.getAdapter().getView(0, null, StoreFragment.shopGrid)).startsWith("100 "));
 
         assertTrue(buy(card(R.id.img_shop4)).startsWith("250 "));
-        StoreFragment.typeSpinner.setSelection(1);
+        StoreFragment.durationSpinner.setSelection(1);
         assertTrue(buy(card(R.id.img_shop4)).startsWith("700 "));
-        StoreFragment.typeSpinner.setSelection(3);
+        StoreFragment.durationSpinner.setSelection(3);
         assertTrue(buy(card(R.id.img_shop2)).startsWith("2800 "));
     }
 
@@ -70,7 +70,7 @@ public class StoreFragmentTest extends PanelTestBase {
     @Test
     public void namesAndRootsAreChargedAtTheChosenDurationAndRefusedWithoutEnoughCoins() throws Exception {
         login("tester1", "123456");
-        StoreFragment.typeSpinner.setSelection(1);
+        StoreFragment.durationSpinner.setSelection(1);
         assertEquals(reply(12), order(R.id.img_shop3, "Nour"));
         PanelServer.Account a = server.findLogin("tester1");
         assertEquals("250", a.coins);
