@@ -80,7 +80,7 @@ public class AccountFragment extends Fragment {
     public static ImageView backImage, uploadButton, repButton;
     public static ImageButton googleLoginButton, facebookLoginButton, settingsButton2, backButton1, backButton2, settingsButton3, homeButton, roomsButton, nameButton, rootButton;
     public static ImageView romIconView;
-    public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, sendCodeButton1, sendCodeButton2, sendCodeButton3, sendCodeButton4, sendCodeButton5, resetPasswordLink, homeText, roomsText, nameText, rootText, accountSummary1, accountSummary2, accountSummary3, accountSummary4, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
+    public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountSummary1, accountSummary2, accountSummary3, accountSummary4, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
     public static Button settingsButton1;
     public static String loginProvider = "Google";
     public static LinearLayout loginLayout, activeLayout, resetLayout, mobileLayout1, mobileLayout2, settingsLayout, profileLayout, panelLayout, passwordLayout, authLayout, homeLayout, roomsLayout, namesLayout, rootsLayout, blocksLayout, reportLayout;
@@ -162,11 +162,11 @@ public class AccountFragment extends Fragment {
         mobileLayout2 = view.findViewById(R.id.LinerMob2);
         genderSpinner = (Spinner) view.findViewById(R.id.sex);
 
-        sendCodeButton1 = view.findViewById(R.id.btnsend1);
-        sendCodeButton2 = view.findViewById(R.id.btnsend2);
-        sendCodeButton3 = view.findViewById(R.id.btnsend3);
-        sendCodeButton4 = view.findViewById(R.id.btnsend4);
-        sendCodeButton5 = view.findViewById(R.id.btnsend5);
+        loginButton = view.findViewById(R.id.btnsend1);
+        registerButton = view.findViewById(R.id.btnsend2);
+        activateButton = view.findViewById(R.id.btnsend3);
+        resetButton = view.findViewById(R.id.btnsend4);
+        verifyButton = view.findViewById(R.id.btnsend5);
 
         backImage =  view.findViewById(R.id.BtnBack);
 
@@ -615,7 +615,7 @@ public class AccountFragment extends Fragment {
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
             }
         });
-        sendCodeButton1.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -637,7 +637,7 @@ public class AccountFragment extends Fragment {
                 }}, 100);
             }
         });
-        sendCodeButton2.setOnClickListener(new View.OnClickListener() {
+        registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // ---------------- التحقق من الحقول واحدا تلو الاخر
@@ -687,7 +687,7 @@ public class AccountFragment extends Fragment {
                 }
             }
         });
-        sendCodeButton3.setOnClickListener(new View.OnClickListener() {
+        activateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(!activeEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")){
@@ -712,7 +712,7 @@ public class AccountFragment extends Fragment {
                 }
             }
         });
-        sendCodeButton4.setOnClickListener(new View.OnClickListener() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // ------- عند إخفاء حقل رمز الاستعادة يطلب إرسال الرمز أولا
@@ -771,7 +771,7 @@ public class AccountFragment extends Fragment {
                 }
             }
         });
-        sendCodeButton5.setOnClickListener(new View.OnClickListener() {
+        verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LoadingDialog.setMessage(getString(R.string.cp00047));

@@ -218,7 +218,7 @@ public class UMain extends AppCompatActivity {
                     fingerprintSetFlag = fingerprintSetFlag.equals("1") ? "0" : "1";
                     prefs.edit().putString("FingerP", fingerprintSetFlag).apply();
                     fingerprintEdit.setText(getString(fingerprintSetFlag.equals("1") ? R.string.cp00042 : R.string.cp00060));
-                } else if (userCountry.equals("1")) AccountFragment.sendCodeButton1.performClick();
+                } else if (userCountry.equals("1")) AccountFragment.loginButton.performClick();
             }
         });
 
