@@ -80,7 +80,7 @@ public class AccountFragment extends Fragment {
     public static ImageView backImage, uploadButton, repButton;
     public static ImageButton googleLoginButton, facebookLoginButton, settingsButton2, backButton1, backButton2, settingsButton3, homeButton, roomsButton, nameButton, rootButton;
     public static ImageView romIconView;
-    public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountSummary1, accountSummary2, accountSummary3, accountSummary4, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
+    public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountNameText, accountIdText, accountBalanceText, accountPointsText, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
     public static Button settingsButton1;
     public static String loginProvider = "Google";
     public static LinearLayout loginLayout, activeLayout, resetLayout, mobileLayout1, mobileLayout2, settingsLayout, profileLayout, panelLayout, passwordLayout, authLayout, homeLayout, roomsLayout, namesLayout, rootsLayout, blocksLayout, reportLayout;
@@ -178,10 +178,10 @@ public class AccountFragment extends Fragment {
         roomsText =  view.findViewById(R.id.TxtRoom);
         nameText =  view.findViewById(R.id.TxtName);
         rootText =  view.findViewById(R.id.TxtRoot);
-        accountSummary1 = view.findViewById(R.id.Ab_S1);
-        accountSummary2 = view.findViewById(R.id.Ab_S2);
-        accountSummary3 = view.findViewById(R.id.Ab_S3);
-        accountSummary4 = view.findViewById(R.id.Ab_S4);
+        accountNameText = view.findViewById(R.id.Ab_S1);
+        accountIdText = view.findViewById(R.id.Ab_S2);
+        accountBalanceText = view.findViewById(R.id.Ab_S3);
+        accountPointsText = view.findViewById(R.id.Ab_S4);
 
         idText = view.findViewById(R.id.txId);
         usernameText = view.findViewById(R.id.txUsername);
@@ -221,7 +221,7 @@ public class AccountFragment extends Fragment {
         UMain.signupMobileField =signupMobileEdit; UMain.signupPasswordField =signupPasswordEdit; UMain.signupConfirmField =signupConfirmEdit;
         UMain.signupEmailField =signupEmailEdit;UMain.signupPhoneField =signupPhoneEdit;UMain.resetEmailField =resetEmailEdit;UMain.resetPhoneField =resetPhoneEdit;UMain.resetCodeField=resetCodeEdit;
         UMain.homeText =homeText; UMain.namesText =nameText; UMain.rootsText =rootText;
-        UMain.profileNameText =accountSummary1; UMain.profileIdText =accountSummary2; UMain.pointsText=accountSummary3; UMain.renewText=accountSummary4;
+        UMain.profileNameText =accountNameText; UMain.profileIdText =accountIdText; UMain.pointsText=accountBalanceText; UMain.renewText=accountPointsText;
         UMain.panelIdText =idText; UMain.usernameText =usernameText; UMain.emailText =mobileText; UMain.phoneText =emailText;
         UMain.passwordText =registerDateText; UMain.dateText =loginDateText; UMain.roomText =loginIpText;
         UMain.profileCountryPicker =profileCountryPicker; UMain.profileCountryPicker2 =profileCountryPicker2;
@@ -244,7 +244,7 @@ public class AccountFragment extends Fragment {
                 idText.setText(BroadcastService.panelId); usernameText.setText(UMain.thumbUrl);
                 profileCountryPicker.setCountryForNameCode(UMain.titleText); profileCountryPicker2.setCountryForNameCode(UMain.titleText);
                 mobileText.setText(UMain.bodyText); emailText.setText(UMain.subtitleText); registerDateText.setText(UMain.buttonText); loginDateText.setText(UMain.footerText); loginIpText.setText(UMain.iconName);
-                accountSummary1.setText(UMain.shareText); accountSummary2.setText(BroadcastService.panelId); accountSummary3.setText(UMain.phoneNumber); accountSummary4.setText(UMain.contactEmail);
+                accountNameText.setText(UMain.shareText); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.phoneNumber); accountPointsText.setText(UMain.contactEmail);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class AccountFragment extends Fragment {
                 idText.setText(BroadcastService.panelId); usernameText.setText(UMain.thumbUrl);
                 profileCountryPicker.setCountryForNameCode(UMain.titleText); profileCountryPicker2.setCountryForNameCode(UMain.titleText);
                 mobileText.setText(UMain.bodyText); emailText.setText(UMain.subtitleText); registerDateText.setText(UMain.buttonText); loginDateText.setText(UMain.footerText); loginIpText.setText(UMain.iconName);
-                accountSummary1.setText(UMain.shareText); accountSummary2.setText(BroadcastService.panelId); accountSummary3.setText(UMain.phoneNumber); accountSummary4.setText(UMain.contactEmail);
+                accountNameText.setText(UMain.shareText); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.phoneNumber); accountPointsText.setText(UMain.contactEmail);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.VISIBLE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
@@ -924,7 +924,7 @@ public class AccountFragment extends Fragment {
                             profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
                             UMain.nameText.setText(getString(R.string.app_name));
                             UMain.avatarImage.setImageResource(R.drawable.user_acc);
-                            accountSummary1.setText("");
+                            accountNameText.setText("");
                             // ------------------ تصفير بيانات الحساب الحالي
                             SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getString(R.string.app_channel) + "_info", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
