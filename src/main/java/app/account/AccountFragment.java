@@ -84,7 +84,7 @@ public class AccountFragment extends Fragment {
     public static Button settingsButton1;
     public static String loginProvider = "Google";
     public static LinearLayout loginLayout, activeLayout, resetLayout, mobileLayout1, mobileLayout2, settingsLayout, profileLayout, panelLayout, passwordLayout, authLayout, homeLayout, roomsLayout, namesLayout, rootsLayout, blocksLayout, reportLayout;
-    public static EditText cpUsernameEdit, cpPasswordEdit, authCodeEdit, fpStateEdit, oldPasswordEdit, newPasswordEdit, confirmPasswordEdit, signupMobileEdit, signupPasswordEdit, signupConfirmEdit, signupEmailEdit, signupPhoneEdit, activeEmailEdit, activeCodeEdit, resetEmailEdit, resetPhoneEdit, resetCodeEdit, profileUsernameEdit1, profileUsernameEdit2;
+    public static EditText cpUsernameEdit, cpPasswordEdit, authCodeEdit, fpStateEdit, oldPasswordEdit, newPasswordEdit, confirmPasswordEdit, signupMobileEdit, signupPasswordEdit, signupConfirmEdit, signupEmailEdit, signupPhoneEdit, activeEmailEdit, activeCodeEdit, resetEmailEdit, resetPhoneEdit, resetCodeEdit, profileMobileEdit1, profileMobileEdit2;
     public static RequestParams uploadParams = new RequestParams();
     public static Bitmap bitmap;
     public static String imageBase64 = "";
@@ -137,8 +137,8 @@ public class AccountFragment extends Fragment {
         resetEmailEdit = view.findViewById(R.id.reed1);
         resetPhoneEdit = view.findViewById(R.id.reed2);
         resetCodeEdit = view.findViewById(R.id.reed3);
-        profileUsernameEdit1 = view.findViewById(R.id.txUsername1);
-        profileUsernameEdit2 = view.findViewById(R.id.txUsername2);
+        profileMobileEdit1 = view.findViewById(R.id.txUsername1);
+        profileMobileEdit2 = view.findViewById(R.id.txUsername2);
 
         settingsButton1 =  view.findViewById(R.id.BtnSet1);
         settingsButton2 =  view.findViewById(R.id.BtnSet2);
@@ -259,8 +259,8 @@ public class AccountFragment extends Fragment {
                 if(UMain.userCity.equals("0") || UMain.userCity.equals("") || UMain.userCity.equals(null) ){genderSpinner.setSelection(-1);} //جنس غير معرف
                 if(UMain.userCity.equals("1")){ genderSpinner.setSelection(0); } // ذكر
                 if(UMain.userCity.equals("2")){ genderSpinner.setSelection(1); } // أنثى
-                profileUsernameEdit1.setText(UMain.bodyText);
-                profileUsernameEdit2.setText(UMain.bodyText);
+                profileMobileEdit1.setText(UMain.bodyText);
+                profileMobileEdit2.setText(UMain.bodyText);
                 errorText1.setVisibility(View.VISIBLE);
                 errorText2.setVisibility(View.VISIBLE);
             }
@@ -374,12 +374,12 @@ public class AccountFragment extends Fragment {
                     } // ذكر
 
                     // رقم الجوال مع رمز البلد أو كما كتب
-                    String regSource = mobileLayout1.getVisibility()==View.VISIBLE ? profileCountryPicker.getSelectedCountryCode() + profileUsernameEdit1.getText().toString() : profileUsernameEdit2.getText().toString();
+                    String mobileNumber = mobileLayout1.getVisibility()==View.VISIBLE ? profileCountryPicker.getSelectedCountryCode() + profileMobileEdit1.getText().toString() : profileMobileEdit2.getText().toString();
 
                     // إرسال بيانات الحساب إلى السيرفر
                     String strUpdate = "*Change(Info)*<Mv(@)Mv>*Sfile*0"+cpUsernameEdit.getText()+"*Sfile*1"+cpPasswordEdit.getText()+"*Sfile*2"+
                             BroadcastService.panelId+"*Sfile*3"+UMain.clientTag+"*Sfile*4"+UMain.userName+"*Sfile*5"+usernameText.getText()+"*Sfile*6"+profileCountryPicker.getSelectedCountryNameCode()+
-                            "*Sfile*7"+regSource+"*Sfile*8"+UMain.userAddress+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
+                            "*Sfile*7"+mobileNumber+"*Sfile*8"+UMain.userAddress+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
                     strUpdate = strUpdate.replaceAll("\\n", "");
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
@@ -843,8 +843,8 @@ public class AccountFragment extends Fragment {
                             if(UMain.userCity.equals("0") || UMain.userCity.equals("") || UMain.userCity.equals(null) ){genderSpinner.setSelection(-1); } //جنس غير معرف
                             if(UMain.userCity.equals("1")){ genderSpinner.setSelection(0); } // ذكر
                             if(UMain.userCity.equals("2")){ genderSpinner.setSelection(1); } // أنثى
-                            profileUsernameEdit1.setText(UMain.bodyText);
-                            profileUsernameEdit2.setText(UMain.bodyText);
+                            profileMobileEdit1.setText(UMain.bodyText);
+                            profileMobileEdit2.setText(UMain.bodyText);
                             if(!UMain.bodyText.equals("") && !UMain.userCity.equals("")){
                                 // تخفى رسائل الخطأ عند اكتمال البيانات
                                 errorText1.setVisibility(View.GONE);

@@ -508,8 +508,8 @@ public class UMain extends AppCompatActivity {
             AccountFragment.mobileLayout1.setVisibility(bodyText.length() < 9 ? View.VISIBLE : View.GONE);
             AccountFragment.mobileLayout2.setVisibility(bodyText.length() < 9 ? View.GONE : View.VISIBLE);
             AccountFragment.genderSpinner.setSelection(-1);
-            AccountFragment.profileUsernameEdit1.setText(bodyText);
-            AccountFragment.profileUsernameEdit2.setText(bodyText);
+            AccountFragment.profileMobileEdit1.setText(bodyText);
+            AccountFragment.profileMobileEdit2.setText(bodyText);
             AccountFragment.errorText1.setVisibility(View.VISIBLE);
             AccountFragment.errorText2.setVisibility(View.VISIBLE);
             showOnly(historyLayout);
