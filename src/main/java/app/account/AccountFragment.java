@@ -78,10 +78,10 @@ public class AccountFragment extends Fragment {
     public static String imageFileName = "";
 
     public static ImageView backImage, uploadButton, repButton;
-    public static ImageButton googleLoginButton, facebookLoginButton, settingsButton2, backButton1, backButton2, settingsButton3, homeButton, roomsButton, nameButton, rootButton;
+    public static ImageButton googleLoginButton, facebookLoginButton, savePasswordButton, backButton1, backButton2, saveProfileButton, homeButton, roomsButton, nameButton, rootButton;
     public static ImageView romIconView;
     public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountNameText, accountIdText, accountBalanceText, accountPointsText, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
-    public static Button settingsButton1;
+    public static Button fingerprintButton;
     public static String loginProvider = "Google";
     public static LinearLayout loginLayout, activeLayout, resetLayout, mobileLayout1, mobileLayout2, settingsLayout, profileLayout, panelLayout, passwordLayout, authLayout, homeLayout, roomsLayout, namesLayout, rootsLayout, blocksLayout, reportLayout;
     public static EditText cpUsernameEdit, cpPasswordEdit, authCodeEdit, fpStateEdit, oldPasswordEdit, newPasswordEdit, confirmPasswordEdit, signupMobileEdit, signupPasswordEdit, signupConfirmEdit, signupEmailEdit, signupPhoneEdit, activeEmailEdit, activeCodeEdit, resetEmailEdit, resetPhoneEdit, resetCodeEdit, profileMobileEdit1, profileMobileEdit2;
@@ -140,9 +140,9 @@ public class AccountFragment extends Fragment {
         profileMobileEdit1 = view.findViewById(R.id.txUsername1);
         profileMobileEdit2 = view.findViewById(R.id.txUsername2);
 
-        settingsButton1 =  view.findViewById(R.id.BtnSet1);
-        settingsButton2 =  view.findViewById(R.id.BtnSet2);
-        settingsButton3 =  view.findViewById(R.id.BtnSet3);
+        fingerprintButton =  view.findViewById(R.id.BtnSet1);
+        savePasswordButton =  view.findViewById(R.id.BtnSet2);
+        saveProfileButton =  view.findViewById(R.id.BtnSet3);
 
         backButton1 =  view.findViewById(R.id.BtnBack1);
         backButton2 =  view.findViewById(R.id.BtnBack2);
@@ -295,7 +295,7 @@ public class AccountFragment extends Fragment {
                 UMain.loginWithFacebook(getActivity());
             }
         });
-        settingsButton1.setOnClickListener(new View.OnClickListener() {
+        fingerprintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UMain.userCountry ="2";
@@ -316,7 +316,7 @@ public class AccountFragment extends Fragment {
 
             }
         });
-        settingsButton2.setOnClickListener(new View.OnClickListener() { // محاولة تغيير كلمة المرور
+        savePasswordButton.setOnClickListener(new View.OnClickListener() { // محاولة تغيير كلمة المرور
             @Override
             public void onClick(View view) {
                 if(!oldPasswordEdit.getText().toString().equals(cpPasswordEdit.getText().toString())){
@@ -354,7 +354,7 @@ public class AccountFragment extends Fragment {
 
             }
         });
-        settingsButton3.setOnClickListener(new View.OnClickListener() {
+        saveProfileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new android.os.Handler().postDelayed(new Runnable() { public void run() {
