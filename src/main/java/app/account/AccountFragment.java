@@ -77,7 +77,7 @@ public class AccountFragment extends Fragment {
     public static String imagePath = "";
     public static String imageFileName = "";
 
-    public static ImageView backImage, uploadButton, repButton;
+    public static ImageView backImage, uploadButton, menuButton;
     public static ImageButton googleLoginButton, facebookLoginButton, savePasswordButton, backButton1, backButton2, saveProfileButton, homeButton, roomsButton, nameButton, rootButton;
     public static ImageView romIconView;
     public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountNameText, accountIdText, accountBalanceText, accountPointsText, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
@@ -106,7 +106,7 @@ public class AccountFragment extends Fragment {
 
         romIconView =  view.findViewById(R.id.romIcon);
         uploadButton =  view.findViewById(R.id.btnUpload);
-        repButton =  view.findViewById(R.id.BtnRep);
+        menuButton =  view.findViewById(R.id.BtnRep);
 
         signupCountryPicker = view.findViewById(R.id.rged4);
         resetCountryPicker = view.findViewById(R.id.reed4);
@@ -807,7 +807,7 @@ public class AccountFragment extends Fragment {
                 editor.commit();
             }
         });
-        repButton.setOnClickListener(new View.OnClickListener() {
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // القائمة تعرض فقط عند وجود حساب مسجل
@@ -819,14 +819,14 @@ public class AccountFragment extends Fragment {
                     popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     popup.setOutsideTouchable(true);
                     popup.setFocusable(true);
-                    Button BtnrepP1 = (Button) layout.findViewById(R.id.pm_repP1);
-                    Button BtnrepP2 = (Button) layout.findViewById(R.id.pm_repP2);
-                    Button BtnrepP3 = (Button) layout.findViewById(R.id.pm_repP3);
-                    Button BtnrepP4 = (Button) layout.findViewById(R.id.pm_repP4);  // الإعدادات
-                    Button BtnrepP5 = (Button) layout.findViewById(R.id.pm_repP5);  // المعلومات
-                    Button BtnrepP6 = (Button) layout.findViewById(R.id.pm_repP6);  // الخروج
-                    Button BtnrepP7 = (Button) layout.findViewById(R.id.pm_repP7);  // كلمة المرور
-                    BtnrepP5.setOnClickListener(new View.OnClickListener() {
+                    Button coinsReportButton = (Button) layout.findViewById(R.id.pm_repP1);
+                    Button servicesReportButton = (Button) layout.findViewById(R.id.pm_repP2);
+                    Button transferPointsButton = (Button) layout.findViewById(R.id.pm_repP3);
+                    Button settingsButton = (Button) layout.findViewById(R.id.pm_repP4);  // الإعدادات
+                    Button infoButton = (Button) layout.findViewById(R.id.pm_repP5);  // المعلومات
+                    Button logoutButton = (Button) layout.findViewById(R.id.pm_repP6);  // الخروج
+                    Button passwordButton = (Button) layout.findViewById(R.id.pm_repP7);  // كلمة المرور
+                    infoButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
@@ -858,7 +858,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP1.setOnClickListener(new View.OnClickListener() {
+                    coinsReportButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             LoadingDialog.setMessage(getString(R.string.cp00169));
@@ -876,7 +876,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP2.setOnClickListener(new View.OnClickListener() {
+                    servicesReportButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             LoadingDialog.setMessage(getString(R.string.cp00170));
@@ -894,7 +894,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP3.setOnClickListener(new View.OnClickListener() {
+                    transferPointsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String info = getString(R.string.cp00171);
@@ -904,7 +904,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP4.setOnClickListener(new View.OnClickListener() {
+                    settingsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if(UMain.fingerprintSetFlag.equals("0")){fpStateEdit.setText( getString(R.string.cp00060) );}
@@ -915,7 +915,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP6.setOnClickListener(new View.OnClickListener() {
+                    logoutButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             BroadcastService.panelId ="0";
@@ -938,7 +938,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP7.setOnClickListener(new View.OnClickListener() {
+                    passwordButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
@@ -948,8 +948,8 @@ public class AccountFragment extends Fragment {
                         }
                     });
                     // أخر خطوة: عرض القائمة
-                    if(BroadcastService.panelId.equals("0") || BroadcastService.panelId.equals("") || BroadcastService.panelId.equals(null)){ BtnrepP6.setVisibility(View.GONE); }
-                    else{ BtnrepP6.setVisibility(View.VISIBLE); }
+                    if(BroadcastService.panelId.equals("0") || BroadcastService.panelId.equals("") || BroadcastService.panelId.equals(null)){ logoutButton.setVisibility(View.GONE); }
+                    else{ logoutButton.setVisibility(View.VISIBLE); }
 
                     popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popup.setTouchInterceptor(new View.OnTouchListener() {
