@@ -79,7 +79,7 @@ public class AccountFragment extends Fragment {
 
     public static ImageView backImage, uploadButton, menuButton;
     public static ImageButton googleLoginButton, facebookLoginButton, savePasswordButton, backButton1, backButton2, saveProfileButton, homeButton, roomsButton, nameButton, rootButton;
-    public static ImageView romIconView;
+    public static ImageView profileImageView;
     public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountNameText, accountIdText, accountBalanceText, accountPointsText, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
     public static Button fingerprintButton;
     public static String loginProvider = "Google";
@@ -104,7 +104,7 @@ public class AccountFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
-        romIconView =  view.findViewById(R.id.romIcon);
+        profileImageView =  view.findViewById(R.id.romIcon);
         uploadButton =  view.findViewById(R.id.btnUpload);
         menuButton =  view.findViewById(R.id.BtnRep);
 
@@ -249,7 +249,7 @@ public class AccountFragment extends Fragment {
                 panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(romIconView);}
+                if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(profileImageView);}
 
                 if(UMain.bodyText.length()<9){
                     mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
@@ -833,7 +833,7 @@ public class AccountFragment extends Fragment {
                             panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                             profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                            if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(romIconView);}
+                            if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(profileImageView);}
 
                             if(UMain.bodyText.length()<9){
                                 mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
@@ -1234,7 +1234,7 @@ public class AccountFragment extends Fragment {
                                 UMain.userAddress= response.substring(startSFile+7,endSFile);
 
                                 // عند نجاح رفع الصورة
-                                if (!UMain.userAddress.equals("") && !UMain.userAddress.equals(null) && !UMain.userAddress.equals("not")) {Picasso.with(getContext()).load(UMain.userAddress).into(romIconView);}
+                                if (!UMain.userAddress.equals("") && !UMain.userAddress.equals(null) && !UMain.userAddress.equals("not")) {Picasso.with(getContext()).load(UMain.userAddress).into(profileImageView);}
                                 Toast.makeText(getContext().getApplicationContext(), getString(R.string.errorup4), Toast.LENGTH_LONG).show();
                             }
                         }

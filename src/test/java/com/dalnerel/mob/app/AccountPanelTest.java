@@ -299,8 +299,8 @@ public class AccountPanelTest extends PanelTestBase {
             final String address = UMain.userAddress;
             final byte[] kept = web.files.get(address.substring("https://127.0.0.1:8443".length()));
             // the page's avatar loads the kept image from the stand-in (Picasso)
-            until(() -> AccountFragment.romIconView.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)
-                    AccountFragment.romIconView.getDrawable()).getBitmap().getWidth() == BitmapFactory.decodeByteArray(kept, 0, kept.length).getWidth());
+            until(() -> AccountFragment.profileImageView.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)
+                    AccountFragment.profileImageView.getDrawable()).getBitmap().getWidth() == BitmapFactory.decodeByteArray(kept, 0, kept.length).getWidth());
 
             assertEquals(reply(14), messageAfter(() -> click(R.id.BtnSet3)));
             assertEquals(address, owner().avatar);
