@@ -1347,26 +1347,26 @@ public class AccountFragment extends Fragment {
     }
     @Override
 
-    public void onActivityResult(int req,int res,Intent I){super.onActivityResult(req,res,I);
+    public void onActivityResult(int requestCode,int resultCode,Intent data){super.onActivityResult(requestCode,resultCode,data);
 
         if(loginProvider.equals("Facebook")){
             Toast.makeText(getContext(), "FB", Toast.LENGTH_LONG).show();
 
-            UMain.accessToken.onActivityResult(req, res, I);
+            UMain.accessToken.onActivityResult(requestCode, resultCode, data);
         }
 
         if(loginProvider.equals("Google")){
-            if (req == 0) {
-                GoogleSignIn.getSignedInAccountFromIntent(I); loadGoogleAccount();
+            if (requestCode == 0) {
+                GoogleSignIn.getSignedInAccountFromIntent(data); loadGoogleAccount();
             }
         }
 
 
         if(loginProvider.equals("Image")){
             try {
-                if (req == PICK_IMAGE && res == -1 && I != null) {
+                if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
                     // Get the path of the image from data
-                    imagePath = getRealPathFromUri(getContext(), I.getData());
+                    imagePath = getRealPathFromUri(getContext(), data.getData());
                     String[] filename = imagePath.split("/");
                     imageFileName = filename[filename.length - 1];
                     // Validate data
