@@ -963,7 +963,6 @@ public class AccountFragment extends Fragment {
                         }
                     });
 
-                    Rect rect = new Rect();
                     Rect result = getViewScreenRect(view);
 
                     popup.showAtLocation(view, Gravity.TOP | Gravity.LEFT, result.left, result.bottom-20);
@@ -974,7 +973,7 @@ public class AccountFragment extends Fragment {
 
     }
 
-    public static void startGoogleSignIn(AccountFragment activity) { activity.launchSignInIntent(); } // التسجيل عن طريق جوجل
+    public static void startGoogleSignIn(AccountFragment fragment) { fragment.launchSignInIntent(); } // التسجيل عن طريق جوجل
 
     public static String getAndroidId() { return Settings.Secure.getString(UMain.instance.getContentResolver(), Settings.Secure.ANDROID_ID); }
 
