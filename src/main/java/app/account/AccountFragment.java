@@ -1047,15 +1047,15 @@ public class AccountFragment extends Fragment {
                         // إرسال بيانات حساب جوجل إلى السيرفر للتحقق منها
                         String strUpdate = "";
                         String gender = UMain.genderSpinner.getSelectedItem().toString();
-                        int di = 2; // أنثى
+                        int genderCode = 2; // أنثى
                         if(gender.equals("ذكر") || gender.equals("Male")) {
-                            di=1;
+                            genderCode=1;
                         } // ذكر
                         UMain.userName = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.lastUrl));
                         // رمز البلد ثم رقم الجوال
                         String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                         strUpdate = "*CheckGoogleAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
-                                UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + di + "*Sfile*9";
+                                UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + genderCode + "*Sfile*9";
                         strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                         UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
@@ -1079,13 +1079,13 @@ public class AccountFragment extends Fragment {
                     String strUpdate = "";
                     String gender = UMain.genderSpinner.getSelectedItem().toString();
 
-                    int di = 2; // أنثى
-                    if(gender.equals("ذكر") || gender.equals("Male")) { di=1; } // ذكر
+                    int genderCode = 2; // أنثى
+                    if(gender.equals("ذكر") || gender.equals("Male")) { genderCode=1; } // ذكر
                     UMain.userName = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.lastUrl));
                     // رمز البلد ثم رقم الجوال
                     String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                     strUpdate = "*CheckFacebookAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
-                            UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + di + "*Sfile*9";
+                            UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + genderCode + "*Sfile*9";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
@@ -1169,9 +1169,9 @@ public class AccountFragment extends Fragment {
                 if (bitmap == null) return null; // not a picture, or not readable
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                byte[] byte_arr = stream.toByteArray();
+                byte[] imageBytes = stream.toByteArray();
                 // the JPEG bytes are sent as Base64 text
-                imageBase64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
+                imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 return "";
             }
 
@@ -1181,9 +1181,9 @@ public class AccountFragment extends Fragment {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("hh_mm_ss");
                 String currentTimeStamp = sdf.format(new Date());
-                String file_upload_url = currentTimeStamp.toString() + ".jpg";
+                String fileName = currentTimeStamp + ".jpg";
 
-                uploadParams.put("filename", file_upload_url);
+                uploadParams.put("filename", fileName);
                 uploadParams.put("image", imageBase64);
                 startUpload();
             }
@@ -1287,10 +1287,10 @@ public class AccountFragment extends Fragment {
 
     }
 
-    public void showMessageDialog(String h, String s) {
+    public void showMessageDialog(String title, String message) {
 
         Dialog dialog;
-        dialog = new ActionDialog(getActivity(),s, "NULL");
+        dialog = new ActionDialog(getActivity(),message, "NULL");
         dialog.setCancelable(false);
         dialog.show();
 
