@@ -1040,7 +1040,7 @@ public class AccountFragment extends Fragment {
     }
 
     public static void sendGoogleAccountCheck(Activity activity) {
-        final android.os.Handler handler = new android.os.Handler(); handler.postDelayed(
+        new android.os.Handler().postDelayed(
                 new Runnable() {
                     public void run() {
 
@@ -1062,8 +1062,6 @@ public class AccountFragment extends Fragment {
                     }
                 }, 100);
         UMain.cpUsername = UMain.lastError;
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpPassword = UMain.lastUrl;
         UMain.cpPassword = UMain.lastUrl;
         UMain.accountLayout.setVisibility(View.GONE);
         cpUsernameEdit.setText(UMain.cpUsername);
@@ -1071,7 +1069,7 @@ public class AccountFragment extends Fragment {
     }
 
     public static void sendFacebookAccountCheck(Activity activity) {
-        final android.os.Handler handler = new android.os.Handler(); handler.postDelayed(
+        new android.os.Handler().postDelayed(
             new Runnable() {
                 public void run() {
 
@@ -1092,8 +1090,6 @@ public class AccountFragment extends Fragment {
                 }
             }, 100);
         UMain.cpUsername = UMain.lastError;
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpPassword = UMain.lastUrl;
         UMain.cpPassword = UMain.lastUrl;
         UMain.accountLayout.setVisibility(View.GONE);
         cpUsernameEdit.setText(UMain.cpUsername);
