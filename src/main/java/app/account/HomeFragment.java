@@ -36,7 +36,7 @@ public class HomeFragment extends Fragment {
     public static ListView roomList;
     public static ListView serviceList;
 
-    public static TextView liveButton;
+    public static TextView favoritesButton;
     public static TextView busyRoomsView;
     public static TextView allRoomsView;
 
@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        liveButton = (TextView) view.findViewById(R.id.BtnLive);
+        favoritesButton = (TextView) view.findViewById(R.id.BtnLive);
         busyRoomsView = (TextView) view.findViewById(R.id.RoomsBusy);
         allRoomsView = (TextView) view.findViewById(R.id.RoomsAll);
 
@@ -176,7 +176,7 @@ public class HomeFragment extends Fragment {
         }
 
         // Shows only the rooms whose name appears in the saved favorites.
-        liveButton.setOnClickListener(new View.OnClickListener() {
+        favoritesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 locationList.setVisibility(View.GONE);
@@ -206,11 +206,11 @@ public class HomeFragment extends Fragment {
 
                 // Keep only the rooms saved as favorites
                 for (int j = 0; j < BroadcastService.roomNames.size(); ++j) {
-                    String nameX = BroadcastService.roomNames.get(j);
+                    String roomName = BroadcastService.roomNames.get(j);
                     // There is no break after a match. A name listed twice in favorites adds that
                     // room twice, for example ["A","A"] shows room A twice.
                     for (int j2 = 0; j2 < BroadcastService.favoriteRooms.size(); ++j2) {
-                        if (BroadcastService.favoriteRooms.get(j2).equals(nameX)) {
+                        if (BroadcastService.favoriteRooms.get(j2).equals(roomName)) {
                             // Index j is read from every room list, so all of them must be at
                             // least as long as roomNames.
                             BroadcastService.shownRoomIds.add(BroadcastService.roomIds.get(j));
@@ -225,8 +225,8 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 }
-                RoomListAdapter roomAdapterB = new RoomListAdapter(getActivity(), BroadcastService.shownRoomTitles, BroadcastService.shownRoomUserCounts, BroadcastService.shownRoomImages, BroadcastService.shownRoomIds, BroadcastService.shownRoomNames, BroadcastService.shownRoomCapacities, BroadcastService.shownRoomCountries, BroadcastService.shownRoomOwners, BroadcastService.shownRoomLocks);
-                roomList.setAdapter(roomAdapterB);
+                RoomListAdapter roomAdapter = new RoomListAdapter(getActivity(), BroadcastService.shownRoomTitles, BroadcastService.shownRoomUserCounts, BroadcastService.shownRoomImages, BroadcastService.shownRoomIds, BroadcastService.shownRoomNames, BroadcastService.shownRoomCapacities, BroadcastService.shownRoomCountries, BroadcastService.shownRoomOwners, BroadcastService.shownRoomLocks);
+                roomList.setAdapter(roomAdapter);
 
                 roomList.startAnimation(UMain.fadeInAnimation);
                 roomList.setVisibility(View.VISIBLE);
@@ -272,8 +272,8 @@ public class HomeFragment extends Fragment {
                         BroadcastService.shownRoomLocks.add(BroadcastService.roomLocks.get(j));
                     }
                 }
-                RoomListAdapter roomAdapterB = new RoomListAdapter(getActivity(), BroadcastService.shownRoomTitles, BroadcastService.shownRoomUserCounts, BroadcastService.shownRoomImages, BroadcastService.shownRoomIds, BroadcastService.shownRoomNames, BroadcastService.shownRoomCapacities, BroadcastService.shownRoomCountries, BroadcastService.shownRoomOwners, BroadcastService.shownRoomLocks);
-                roomList.setAdapter(roomAdapterB);
+                RoomListAdapter roomAdapter = new RoomListAdapter(getActivity(), BroadcastService.shownRoomTitles, BroadcastService.shownRoomUserCounts, BroadcastService.shownRoomImages, BroadcastService.shownRoomIds, BroadcastService.shownRoomNames, BroadcastService.shownRoomCapacities, BroadcastService.shownRoomCountries, BroadcastService.shownRoomOwners, BroadcastService.shownRoomLocks);
+                roomList.setAdapter(roomAdapter);
             }
         });
 
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment {
     public List<String> loadFavorites(String id) {
         final SharedPreferences prefs =
                 getActivity().getSharedPreferences(getString(R.string.app_channel) + "_info",
-                        getActivity().MODE_PRIVATE);
+                        Context.MODE_PRIVATE);
         final Gson gson = new Gson();
         final String json = prefs.getString(id, null);
 
