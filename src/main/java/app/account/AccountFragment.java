@@ -77,7 +77,7 @@ public class AccountFragment extends Fragment {
     public static String imagePath = "";
     public static String imageFileName = "";
 
-    public static ImageView backImage, uploadButton, menuButton;
+    public static ImageView backButton, uploadButton, menuButton;
     public static ImageButton googleLoginButton, facebookLoginButton, savePasswordButton, backButton1, backButton2, saveProfileButton, homeButton, roomsButton, nameButton, rootButton;
     public static ImageView profileImageView;
     public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountNameText, accountIdText, accountBalanceText, accountPointsText, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
@@ -168,7 +168,7 @@ public class AccountFragment extends Fragment {
         resetButton = view.findViewById(R.id.btnsend4);
         verifyButton = view.findViewById(R.id.btnsend5);
 
-        backImage =  view.findViewById(R.id.BtnBack);
+        backButton =  view.findViewById(R.id.BtnBack);
 
         homeButton =  view.findViewById(R.id.BtnHome);
         roomsButton =  view.findViewById(R.id.BtnRoom);
@@ -591,7 +591,7 @@ public class AccountFragment extends Fragment {
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
             }
         });
-        backImage.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
