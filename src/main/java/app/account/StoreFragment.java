@@ -33,7 +33,7 @@ import java.util.List;
 public class StoreFragment extends Fragment {
 
     public static ImageButton adsButton;
-    public static Button shopButton1,shopButton2,shopButton3,shopButton4,shopButton5;
+    public static Button offersButton,rootsButton,namesButton,roomsButton,coinsButton;
     public static LinearLayout durationLayout;
     public static GridView shopGrid;
     public static Spinner durationSpinner;
@@ -62,13 +62,13 @@ public class StoreFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Buttons map to filter codes in reverse order: shopButton1 is "5", shopButton2 is "4",
-        // shopButton3 is "3", shopButton4 is "2", shopButton5 is "1".
-        shopButton1 = view.findViewById(R.id.img_shop1);
-        shopButton2 = view.findViewById(R.id.img_shop2);
-        shopButton3 = view.findViewById(R.id.img_shop3);
-        shopButton4 = view.findViewById(R.id.img_shop4);
-        shopButton5 = view.findViewById(R.id.img_shop5);
+        // Buttons map to filter codes in reverse order: offersButton is "5", rootsButton is "4",
+        // namesButton is "3", roomsButton is "2", coinsButton is "1".
+        offersButton = view.findViewById(R.id.img_shop1);
+        rootsButton = view.findViewById(R.id.img_shop2);
+        namesButton = view.findViewById(R.id.img_shop3);
+        roomsButton = view.findViewById(R.id.img_shop4);
+        coinsButton = view.findViewById(R.id.img_shop5);
         shopGrid = view.findViewById(R.id.LvShop);
         durationLayout = view.findViewById(R.id.tp_liner);
         durationSpinner = view.findViewById(R.id.td_type);
@@ -84,78 +84,78 @@ public class StoreFragment extends Fragment {
                 startActivity(i);
             }
         });
-        shopButton1.setOnClickListener(new View.OnClickListener() {
+        offersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the tapped button gets the mainColor2 background. Each handler clears the
                 // other four, so a new button must be added to every handler.
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackgroundDrawable(drawable);
-                shopButton2.setBackground(null);
-                shopButton3.setBackground(null);
-                shopButton4.setBackground(null);
-                shopButton5.setBackground(null);
+                offersButton.setBackgroundDrawable(drawable);
+                rootsButton.setBackground(null);
+                namesButton.setBackground(null);
+                roomsButton.setBackground(null);
+                coinsButton.setBackground(null);
                 selectedFilter = "5";
                 loadItems("5");
             }
         });
 
-        shopButton2.setOnClickListener(new View.OnClickListener() {
+        rootsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackground(null);
-                shopButton2.setBackgroundDrawable(drawable);
-                shopButton3.setBackground(null);
-                shopButton4.setBackground(null);
-                shopButton5.setBackground(null);
+                offersButton.setBackground(null);
+                rootsButton.setBackgroundDrawable(drawable);
+                namesButton.setBackground(null);
+                roomsButton.setBackground(null);
+                coinsButton.setBackground(null);
                 selectedFilter = "4";
                 loadItems("4");
             }
         });
 
-        shopButton3.setOnClickListener(new View.OnClickListener() {
+        namesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackground(null);
-                shopButton2.setBackground(null);
-                shopButton3.setBackgroundDrawable(drawable);
-                shopButton4.setBackground(null);
-                shopButton5.setBackground(null);
+                offersButton.setBackground(null);
+                rootsButton.setBackground(null);
+                namesButton.setBackgroundDrawable(drawable);
+                roomsButton.setBackground(null);
+                coinsButton.setBackground(null);
                 selectedFilter = "3";
                 loadItems("3");
             }
         });
 
-        shopButton4.setOnClickListener(new View.OnClickListener() {
+        roomsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackground(null);
-                shopButton2.setBackground(null);
-                shopButton3.setBackground(null);
-                shopButton4.setBackgroundDrawable(drawable);
-                shopButton5.setBackground(null);
+                offersButton.setBackground(null);
+                rootsButton.setBackground(null);
+                namesButton.setBackground(null);
+                roomsButton.setBackgroundDrawable(drawable);
+                coinsButton.setBackground(null);
                 selectedFilter = "2";
                 loadItems("2");
             }
         });
 
-        shopButton5.setOnClickListener(new View.OnClickListener() {
+        coinsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackground(null);
-                shopButton2.setBackground(null);
-                shopButton3.setBackground(null);
-                shopButton4.setBackground(null);
-                shopButton5.setBackgroundDrawable(drawable);
+                offersButton.setBackground(null);
+                rootsButton.setBackground(null);
+                namesButton.setBackground(null);
+                roomsButton.setBackground(null);
+                coinsButton.setBackgroundDrawable(drawable);
                 selectedFilter = "1";
                 loadItems("1");
             }
