@@ -77,14 +77,14 @@ public class AccountFragment extends Fragment {
     public static String imagePath = "";
     public static String imageFileName = "";
 
-    public static ImageView backImage, uploadButton, repButton;
-    public static ImageButton googleLoginButton, facebookLoginButton, settingsButton2, backButton1, backButton2, settingsButton3, homeButton, roomsButton, nameButton, rootButton;
-    public static ImageView romIconView;
-    public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, sendCodeButton1, sendCodeButton2, sendCodeButton3, sendCodeButton4, sendCodeButton5, resetPasswordLink, homeText, roomsText, nameText, rootText, accountSummary1, accountSummary2, accountSummary3, accountSummary4, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
-    public static Button settingsButton1;
+    public static ImageView backButton, uploadButton, menuButton;
+    public static ImageButton googleLoginButton, facebookLoginButton, savePasswordButton, backButton1, backButton2, saveProfileButton, homeButton, roomsButton, nameButton, rootButton;
+    public static ImageView profileImageView;
+    public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountNameText, accountIdText, accountBalanceText, accountPointsText, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
+    public static Button fingerprintButton;
     public static String loginProvider = "Google";
     public static LinearLayout loginLayout, activeLayout, resetLayout, mobileLayout1, mobileLayout2, settingsLayout, profileLayout, panelLayout, passwordLayout, authLayout, homeLayout, roomsLayout, namesLayout, rootsLayout, blocksLayout, reportLayout;
-    public static EditText cpUsernameEdit, cpPasswordEdit, authCodeEdit, fpStateEdit, oldPasswordEdit, newPasswordEdit, confirmPasswordEdit, signupMobileEdit, signupPasswordEdit, signupConfirmEdit, signupEmailEdit, signupPhoneEdit, activeEmailEdit, activeCodeEdit, resetEmailEdit, resetPhoneEdit, resetCodeEdit, profileUsernameEdit1, profileUsernameEdit2;
+    public static EditText cpUsernameEdit, cpPasswordEdit, authCodeEdit, fpStateEdit, oldPasswordEdit, newPasswordEdit, confirmPasswordEdit, signupMobileEdit, signupPasswordEdit, signupConfirmEdit, signupEmailEdit, signupPhoneEdit, activeEmailEdit, activeCodeEdit, resetEmailEdit, resetPhoneEdit, resetCodeEdit, profileMobileEdit1, profileMobileEdit2;
     public static RequestParams uploadParams = new RequestParams();
     public static Bitmap bitmap;
     public static String imageBase64 = "";
@@ -104,9 +104,9 @@ public class AccountFragment extends Fragment {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(false);
 
-        romIconView =  view.findViewById(R.id.romIcon);
+        profileImageView =  view.findViewById(R.id.romIcon);
         uploadButton =  view.findViewById(R.id.btnUpload);
-        repButton =  view.findViewById(R.id.BtnRep);
+        menuButton =  view.findViewById(R.id.BtnRep);
 
         signupCountryPicker = view.findViewById(R.id.rged4);
         resetCountryPicker = view.findViewById(R.id.reed4);
@@ -137,12 +137,12 @@ public class AccountFragment extends Fragment {
         resetEmailEdit = view.findViewById(R.id.reed1);
         resetPhoneEdit = view.findViewById(R.id.reed2);
         resetCodeEdit = view.findViewById(R.id.reed3);
-        profileUsernameEdit1 = view.findViewById(R.id.txUsername1);
-        profileUsernameEdit2 = view.findViewById(R.id.txUsername2);
+        profileMobileEdit1 = view.findViewById(R.id.txUsername1);
+        profileMobileEdit2 = view.findViewById(R.id.txUsername2);
 
-        settingsButton1 =  view.findViewById(R.id.BtnSet1);
-        settingsButton2 =  view.findViewById(R.id.BtnSet2);
-        settingsButton3 =  view.findViewById(R.id.BtnSet3);
+        fingerprintButton =  view.findViewById(R.id.BtnSet1);
+        savePasswordButton =  view.findViewById(R.id.BtnSet2);
+        saveProfileButton =  view.findViewById(R.id.BtnSet3);
 
         backButton1 =  view.findViewById(R.id.BtnBack1);
         backButton2 =  view.findViewById(R.id.BtnBack2);
@@ -162,13 +162,13 @@ public class AccountFragment extends Fragment {
         mobileLayout2 = view.findViewById(R.id.LinerMob2);
         genderSpinner = (Spinner) view.findViewById(R.id.sex);
 
-        sendCodeButton1 = view.findViewById(R.id.btnsend1);
-        sendCodeButton2 = view.findViewById(R.id.btnsend2);
-        sendCodeButton3 = view.findViewById(R.id.btnsend3);
-        sendCodeButton4 = view.findViewById(R.id.btnsend4);
-        sendCodeButton5 = view.findViewById(R.id.btnsend5);
+        loginButton = view.findViewById(R.id.btnsend1);
+        registerButton = view.findViewById(R.id.btnsend2);
+        activateButton = view.findViewById(R.id.btnsend3);
+        resetButton = view.findViewById(R.id.btnsend4);
+        verifyButton = view.findViewById(R.id.btnsend5);
 
-        backImage =  view.findViewById(R.id.BtnBack);
+        backButton =  view.findViewById(R.id.BtnBack);
 
         homeButton =  view.findViewById(R.id.BtnHome);
         roomsButton =  view.findViewById(R.id.BtnRoom);
@@ -178,10 +178,10 @@ public class AccountFragment extends Fragment {
         roomsText =  view.findViewById(R.id.TxtRoom);
         nameText =  view.findViewById(R.id.TxtName);
         rootText =  view.findViewById(R.id.TxtRoot);
-        accountSummary1 = view.findViewById(R.id.Ab_S1);
-        accountSummary2 = view.findViewById(R.id.Ab_S2);
-        accountSummary3 = view.findViewById(R.id.Ab_S3);
-        accountSummary4 = view.findViewById(R.id.Ab_S4);
+        accountNameText = view.findViewById(R.id.Ab_S1);
+        accountIdText = view.findViewById(R.id.Ab_S2);
+        accountBalanceText = view.findViewById(R.id.Ab_S3);
+        accountPointsText = view.findViewById(R.id.Ab_S4);
 
         idText = view.findViewById(R.id.txId);
         usernameText = view.findViewById(R.id.txUsername);
@@ -221,7 +221,7 @@ public class AccountFragment extends Fragment {
         UMain.signupMobileField =signupMobileEdit; UMain.signupPasswordField =signupPasswordEdit; UMain.signupConfirmField =signupConfirmEdit;
         UMain.signupEmailField =signupEmailEdit;UMain.signupPhoneField =signupPhoneEdit;UMain.resetEmailField =resetEmailEdit;UMain.resetPhoneField =resetPhoneEdit;UMain.resetCodeField=resetCodeEdit;
         UMain.homeText =homeText; UMain.namesText =nameText; UMain.rootsText =rootText;
-        UMain.profileNameText =accountSummary1; UMain.profileIdText =accountSummary2; UMain.pointsText=accountSummary3; UMain.renewText=accountSummary4;
+        UMain.profileNameText =accountNameText; UMain.profileIdText =accountIdText; UMain.pointsText=accountBalanceText; UMain.renewText=accountPointsText;
         UMain.panelIdText =idText; UMain.usernameText =usernameText; UMain.emailText =mobileText; UMain.phoneText =emailText;
         UMain.passwordText =registerDateText; UMain.dateText =loginDateText; UMain.roomText =loginIpText;
         UMain.profileCountryPicker =profileCountryPicker; UMain.profileCountryPicker2 =profileCountryPicker2;
@@ -244,12 +244,12 @@ public class AccountFragment extends Fragment {
                 idText.setText(BroadcastService.panelId); usernameText.setText(UMain.thumbUrl);
                 profileCountryPicker.setCountryForNameCode(UMain.titleText); profileCountryPicker2.setCountryForNameCode(UMain.titleText);
                 mobileText.setText(UMain.bodyText); emailText.setText(UMain.subtitleText); registerDateText.setText(UMain.buttonText); loginDateText.setText(UMain.footerText); loginIpText.setText(UMain.iconName);
-                accountSummary1.setText(UMain.shareText); accountSummary2.setText(BroadcastService.panelId); accountSummary3.setText(UMain.phoneNumber); accountSummary4.setText(UMain.contactEmail);
+                accountNameText.setText(UMain.shareText); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.phoneNumber); accountPointsText.setText(UMain.contactEmail);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(romIconView);}
+                if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(profileImageView);}
 
                 if(UMain.bodyText.length()<9){
                     mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
@@ -259,8 +259,8 @@ public class AccountFragment extends Fragment {
                 if(UMain.userCity.equals("0") || UMain.userCity.equals("") || UMain.userCity.equals(null) ){genderSpinner.setSelection(-1);} //جنس غير معرف
                 if(UMain.userCity.equals("1")){ genderSpinner.setSelection(0); } // ذكر
                 if(UMain.userCity.equals("2")){ genderSpinner.setSelection(1); } // أنثى
-                profileUsernameEdit1.setText(UMain.bodyText);
-                profileUsernameEdit2.setText(UMain.bodyText);
+                profileMobileEdit1.setText(UMain.bodyText);
+                profileMobileEdit2.setText(UMain.bodyText);
                 errorText1.setVisibility(View.VISIBLE);
                 errorText2.setVisibility(View.VISIBLE);
             }
@@ -268,7 +268,7 @@ public class AccountFragment extends Fragment {
                 idText.setText(BroadcastService.panelId); usernameText.setText(UMain.thumbUrl);
                 profileCountryPicker.setCountryForNameCode(UMain.titleText); profileCountryPicker2.setCountryForNameCode(UMain.titleText);
                 mobileText.setText(UMain.bodyText); emailText.setText(UMain.subtitleText); registerDateText.setText(UMain.buttonText); loginDateText.setText(UMain.footerText); loginIpText.setText(UMain.iconName);
-                accountSummary1.setText(UMain.shareText); accountSummary2.setText(BroadcastService.panelId); accountSummary3.setText(UMain.phoneNumber); accountSummary4.setText(UMain.contactEmail);
+                accountNameText.setText(UMain.shareText); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.phoneNumber); accountPointsText.setText(UMain.contactEmail);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.VISIBLE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class AccountFragment extends Fragment {
                 UMain.loginWithFacebook(getActivity());
             }
         });
-        settingsButton1.setOnClickListener(new View.OnClickListener() {
+        fingerprintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UMain.userCountry ="2";
@@ -316,7 +316,7 @@ public class AccountFragment extends Fragment {
 
             }
         });
-        settingsButton2.setOnClickListener(new View.OnClickListener() { // محاولة تغيير كلمة المرور
+        savePasswordButton.setOnClickListener(new View.OnClickListener() { // محاولة تغيير كلمة المرور
             @Override
             public void onClick(View view) {
                 if(!oldPasswordEdit.getText().toString().equals(cpPasswordEdit.getText().toString())){
@@ -354,7 +354,7 @@ public class AccountFragment extends Fragment {
 
             }
         });
-        settingsButton3.setOnClickListener(new View.OnClickListener() {
+        saveProfileButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new android.os.Handler().postDelayed(new Runnable() { public void run() {
@@ -374,12 +374,12 @@ public class AccountFragment extends Fragment {
                     } // ذكر
 
                     // رقم الجوال مع رمز البلد أو كما كتب
-                    String regSource = mobileLayout1.getVisibility()==View.VISIBLE ? profileCountryPicker.getSelectedCountryCode() + profileUsernameEdit1.getText().toString() : profileUsernameEdit2.getText().toString();
+                    String mobileNumber = mobileLayout1.getVisibility()==View.VISIBLE ? profileCountryPicker.getSelectedCountryCode() + profileMobileEdit1.getText().toString() : profileMobileEdit2.getText().toString();
 
                     // إرسال بيانات الحساب إلى السيرفر
                     String strUpdate = "*Change(Info)*<Mv(@)Mv>*Sfile*0"+cpUsernameEdit.getText()+"*Sfile*1"+cpPasswordEdit.getText()+"*Sfile*2"+
                             BroadcastService.panelId+"*Sfile*3"+UMain.clientTag+"*Sfile*4"+UMain.userName+"*Sfile*5"+usernameText.getText()+"*Sfile*6"+profileCountryPicker.getSelectedCountryNameCode()+
-                            "*Sfile*7"+regSource+"*Sfile*8"+UMain.userAddress+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
+                            "*Sfile*7"+mobileNumber+"*Sfile*8"+UMain.userAddress+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
                     strUpdate = strUpdate.replaceAll("\\n", "");
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
@@ -591,7 +591,7 @@ public class AccountFragment extends Fragment {
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
             }
         });
-        backImage.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class AccountFragment extends Fragment {
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
             }
         });
-        sendCodeButton1.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -637,7 +637,7 @@ public class AccountFragment extends Fragment {
                 }}, 100);
             }
         });
-        sendCodeButton2.setOnClickListener(new View.OnClickListener() {
+        registerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // ---------------- التحقق من الحقول واحدا تلو الاخر
@@ -687,7 +687,7 @@ public class AccountFragment extends Fragment {
                 }
             }
         });
-        sendCodeButton3.setOnClickListener(new View.OnClickListener() {
+        activateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(!activeEmailEdit.getText().toString().trim().matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")){
@@ -712,7 +712,7 @@ public class AccountFragment extends Fragment {
                 }
             }
         });
-        sendCodeButton4.setOnClickListener(new View.OnClickListener() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // ------- عند إخفاء حقل رمز الاستعادة يطلب إرسال الرمز أولا
@@ -771,7 +771,7 @@ public class AccountFragment extends Fragment {
                 }
             }
         });
-        sendCodeButton5.setOnClickListener(new View.OnClickListener() {
+        verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LoadingDialog.setMessage(getString(R.string.cp00047));
@@ -807,7 +807,7 @@ public class AccountFragment extends Fragment {
                 editor.commit();
             }
         });
-        repButton.setOnClickListener(new View.OnClickListener() {
+        menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // القائمة تعرض فقط عند وجود حساب مسجل
@@ -819,21 +819,21 @@ public class AccountFragment extends Fragment {
                     popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     popup.setOutsideTouchable(true);
                     popup.setFocusable(true);
-                    Button BtnrepP1 = (Button) layout.findViewById(R.id.pm_repP1);
-                    Button BtnrepP2 = (Button) layout.findViewById(R.id.pm_repP2);
-                    Button BtnrepP3 = (Button) layout.findViewById(R.id.pm_repP3);
-                    Button BtnrepP4 = (Button) layout.findViewById(R.id.pm_repP4);  // الإعدادات
-                    Button BtnrepP5 = (Button) layout.findViewById(R.id.pm_repP5);  // المعلومات
-                    Button BtnrepP6 = (Button) layout.findViewById(R.id.pm_repP6);  // الخروج
-                    Button BtnrepP7 = (Button) layout.findViewById(R.id.pm_repP7);  // كلمة المرور
-                    BtnrepP5.setOnClickListener(new View.OnClickListener() {
+                    Button coinsReportButton = (Button) layout.findViewById(R.id.pm_repP1);
+                    Button servicesReportButton = (Button) layout.findViewById(R.id.pm_repP2);
+                    Button transferPointsButton = (Button) layout.findViewById(R.id.pm_repP3);
+                    Button settingsButton = (Button) layout.findViewById(R.id.pm_repP4);  // الإعدادات
+                    Button infoButton = (Button) layout.findViewById(R.id.pm_repP5);  // المعلومات
+                    Button logoutButton = (Button) layout.findViewById(R.id.pm_repP6);  // الخروج
+                    Button passwordButton = (Button) layout.findViewById(R.id.pm_repP7);  // كلمة المرور
+                    infoButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                             panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                             profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                            if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(romIconView);}
+                            if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(profileImageView);}
 
                             if(UMain.bodyText.length()<9){
                                 mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
@@ -843,8 +843,8 @@ public class AccountFragment extends Fragment {
                             if(UMain.userCity.equals("0") || UMain.userCity.equals("") || UMain.userCity.equals(null) ){genderSpinner.setSelection(-1); } //جنس غير معرف
                             if(UMain.userCity.equals("1")){ genderSpinner.setSelection(0); } // ذكر
                             if(UMain.userCity.equals("2")){ genderSpinner.setSelection(1); } // أنثى
-                            profileUsernameEdit1.setText(UMain.bodyText);
-                            profileUsernameEdit2.setText(UMain.bodyText);
+                            profileMobileEdit1.setText(UMain.bodyText);
+                            profileMobileEdit2.setText(UMain.bodyText);
                             if(!UMain.bodyText.equals("") && !UMain.userCity.equals("")){
                                 // تخفى رسائل الخطأ عند اكتمال البيانات
                                 errorText1.setVisibility(View.GONE);
@@ -858,7 +858,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP1.setOnClickListener(new View.OnClickListener() {
+                    coinsReportButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             LoadingDialog.setMessage(getString(R.string.cp00169));
@@ -876,7 +876,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP2.setOnClickListener(new View.OnClickListener() {
+                    servicesReportButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             LoadingDialog.setMessage(getString(R.string.cp00170));
@@ -894,7 +894,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP3.setOnClickListener(new View.OnClickListener() {
+                    transferPointsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String info = getString(R.string.cp00171);
@@ -904,7 +904,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP4.setOnClickListener(new View.OnClickListener() {
+                    settingsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if(UMain.fingerprintSetFlag.equals("0")){fpStateEdit.setText( getString(R.string.cp00060) );}
@@ -915,7 +915,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP6.setOnClickListener(new View.OnClickListener() {
+                    logoutButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             BroadcastService.panelId ="0";
@@ -924,7 +924,7 @@ public class AccountFragment extends Fragment {
                             profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
                             UMain.nameText.setText(getString(R.string.app_name));
                             UMain.avatarImage.setImageResource(R.drawable.user_acc);
-                            accountSummary1.setText("");
+                            accountNameText.setText("");
                             // ------------------ تصفير بيانات الحساب الحالي
                             SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getString(R.string.app_channel) + "_info", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -938,7 +938,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    BtnrepP7.setOnClickListener(new View.OnClickListener() {
+                    passwordButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
@@ -948,8 +948,8 @@ public class AccountFragment extends Fragment {
                         }
                     });
                     // أخر خطوة: عرض القائمة
-                    if(BroadcastService.panelId.equals("0") || BroadcastService.panelId.equals("") || BroadcastService.panelId.equals(null)){ BtnrepP6.setVisibility(View.GONE); }
-                    else{ BtnrepP6.setVisibility(View.VISIBLE); }
+                    if(BroadcastService.panelId.equals("0") || BroadcastService.panelId.equals("") || BroadcastService.panelId.equals(null)){ logoutButton.setVisibility(View.GONE); }
+                    else{ logoutButton.setVisibility(View.VISIBLE); }
 
                     popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     popup.setTouchInterceptor(new View.OnTouchListener() {
@@ -963,7 +963,6 @@ public class AccountFragment extends Fragment {
                         }
                     });
 
-                    Rect rect = new Rect();
                     Rect result = getViewScreenRect(view);
 
                     popup.showAtLocation(view, Gravity.TOP | Gravity.LEFT, result.left, result.bottom-20);
@@ -974,7 +973,7 @@ public class AccountFragment extends Fragment {
 
     }
 
-    public static void startGoogleSignIn(AccountFragment activity) { activity.launchSignInIntent(); } // التسجيل عن طريق جوجل
+    public static void startGoogleSignIn(AccountFragment fragment) { fragment.launchSignInIntent(); } // التسجيل عن طريق جوجل
 
     public static String getAndroidId() { return Settings.Secure.getString(UMain.instance.getContentResolver(), Settings.Secure.ANDROID_ID); }
 
@@ -1041,30 +1040,28 @@ public class AccountFragment extends Fragment {
     }
 
     public static void sendGoogleAccountCheck(Activity activity) {
-        final android.os.Handler handler = new android.os.Handler(); handler.postDelayed(
+        new android.os.Handler().postDelayed(
                 new Runnable() {
                     public void run() {
 
                         // إرسال بيانات حساب جوجل إلى السيرفر للتحقق منها
                         String strUpdate = "";
                         String gender = UMain.genderSpinner.getSelectedItem().toString();
-                        int di = 2; // أنثى
+                        int genderCode = 2; // أنثى
                         if(gender.equals("ذكر") || gender.equals("Male")) {
-                            di=1;
+                            genderCode=1;
                         } // ذكر
                         UMain.userName = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.lastUrl));
                         // رمز البلد ثم رقم الجوال
                         String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                         strUpdate = "*CheckGoogleAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
-                                UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + di + "*Sfile*9";
+                                UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + genderCode + "*Sfile*9";
                         strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                         UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
                     }
                 }, 100);
         UMain.cpUsername = UMain.lastError;
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpPassword = UMain.lastUrl;
         UMain.cpPassword = UMain.lastUrl;
         UMain.accountLayout.setVisibility(View.GONE);
         cpUsernameEdit.setText(UMain.cpUsername);
@@ -1072,7 +1069,7 @@ public class AccountFragment extends Fragment {
     }
 
     public static void sendFacebookAccountCheck(Activity activity) {
-        final android.os.Handler handler = new android.os.Handler(); handler.postDelayed(
+        new android.os.Handler().postDelayed(
             new Runnable() {
                 public void run() {
 
@@ -1080,21 +1077,19 @@ public class AccountFragment extends Fragment {
                     String strUpdate = "";
                     String gender = UMain.genderSpinner.getSelectedItem().toString();
 
-                    int di = 2; // أنثى
-                    if(gender.equals("ذكر") || gender.equals("Male")) { di=1; } // ذكر
+                    int genderCode = 2; // أنثى
+                    if(gender.equals("ذكر") || gender.equals("Male")) { genderCode=1; } // ذكر
                     UMain.userName = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.lastUrl));
                     // رمز البلد ثم رقم الجوال
                     String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                     strUpdate = "*CheckFacebookAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
-                            UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + di + "*Sfile*9";
+                            UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + genderCode + "*Sfile*9";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
                 }
             }, 100);
         UMain.cpUsername = UMain.lastError;
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpPassword = UMain.lastUrl;
         UMain.cpPassword = UMain.lastUrl;
         UMain.accountLayout.setVisibility(View.GONE);
         cpUsernameEdit.setText(UMain.cpUsername);
@@ -1170,9 +1165,9 @@ public class AccountFragment extends Fragment {
                 if (bitmap == null) return null; // not a picture, or not readable
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                byte[] byte_arr = stream.toByteArray();
+                byte[] imageBytes = stream.toByteArray();
                 // the JPEG bytes are sent as Base64 text
-                imageBase64 = Base64.encodeToString(byte_arr, Base64.DEFAULT);
+                imageBase64 = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 return "";
             }
 
@@ -1182,9 +1177,9 @@ public class AccountFragment extends Fragment {
 
                 SimpleDateFormat sdf = new SimpleDateFormat("hh_mm_ss");
                 String currentTimeStamp = sdf.format(new Date());
-                String file_upload_url = currentTimeStamp.toString() + ".jpg";
+                String fileName = currentTimeStamp + ".jpg";
 
-                uploadParams.put("filename", file_upload_url);
+                uploadParams.put("filename", fileName);
                 uploadParams.put("image", imageBase64);
                 startUpload();
             }
@@ -1234,7 +1229,7 @@ public class AccountFragment extends Fragment {
                                 UMain.userAddress= response.substring(startSFile+7,endSFile);
 
                                 // عند نجاح رفع الصورة
-                                if (!UMain.userAddress.equals("") && !UMain.userAddress.equals(null) && !UMain.userAddress.equals("not")) {Picasso.with(getContext()).load(UMain.userAddress).into(romIconView);}
+                                if (!UMain.userAddress.equals("") && !UMain.userAddress.equals(null) && !UMain.userAddress.equals("not")) {Picasso.with(getContext()).load(UMain.userAddress).into(profileImageView);}
                                 Toast.makeText(getContext().getApplicationContext(), getString(R.string.errorup4), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -1288,10 +1283,10 @@ public class AccountFragment extends Fragment {
 
     }
 
-    public void showMessageDialog(String h, String s) {
+    public void showMessageDialog(String title, String message) {
 
         Dialog dialog;
-        dialog = new ActionDialog(getActivity(),s, "NULL");
+        dialog = new ActionDialog(getActivity(),message, "NULL");
         dialog.setCancelable(false);
         dialog.show();
 
@@ -1347,26 +1342,26 @@ public class AccountFragment extends Fragment {
     }
     @Override
 
-    public void onActivityResult(int req,int res,Intent I){super.onActivityResult(req,res,I);
+    public void onActivityResult(int requestCode,int resultCode,Intent data){super.onActivityResult(requestCode,resultCode,data);
 
         if(loginProvider.equals("Facebook")){
             Toast.makeText(getContext(), "FB", Toast.LENGTH_LONG).show();
 
-            UMain.accessToken.onActivityResult(req, res, I);
+            UMain.accessToken.onActivityResult(requestCode, resultCode, data);
         }
 
         if(loginProvider.equals("Google")){
-            if (req == 0) {
-                GoogleSignIn.getSignedInAccountFromIntent(I); loadGoogleAccount();
+            if (requestCode == 0) {
+                GoogleSignIn.getSignedInAccountFromIntent(data); loadGoogleAccount();
             }
         }
 
 
         if(loginProvider.equals("Image")){
             try {
-                if (req == PICK_IMAGE && res == -1 && I != null) {
+                if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
                     // Get the path of the image from data
-                    imagePath = getRealPathFromUri(getContext(), I.getData());
+                    imagePath = getRealPathFromUri(getContext(), data.getData());
                     String[] filename = imagePath.split("/");
                     imageFileName = filename[filename.length - 1];
                     // Validate data

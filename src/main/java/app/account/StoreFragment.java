@@ -33,10 +33,10 @@ import java.util.List;
 public class StoreFragment extends Fragment {
 
     public static ImageButton adsButton;
-    public static Button shopButton1,shopButton2,shopButton3,shopButton4,shopButton5;
+    public static Button offersButton,rootsButton,namesButton,roomsButton,coinsButton;
     public static LinearLayout durationLayout;
     public static GridView shopGrid;
-    public static Spinner typeSpinner;
+    public static Spinner durationSpinner;
     /**
      * Filter code of the last load, kept so the spinner listener can reload the same filter. It is
      * static, so it outlives the fragment and is reset in onViewCreated.
@@ -48,9 +48,9 @@ public class StoreFragment extends Fragment {
      */
     public static List<String> itemIds = new ArrayList<>();
     public static List<String> itemPrices = new ArrayList<>();
-    public static List<String> itemNames = new ArrayList<>();
-    public static List<String> itemImages = new ArrayList<>();
-    public static List<String> itemSizes = new ArrayList<>();
+    public static List<String> itemThreeMonthPrices = new ArrayList<>();
+    public static List<String> itemSixMonthPrices = new ArrayList<>();
+    public static List<String> itemYearPrices = new ArrayList<>();
     public static List<String> itemColors = new ArrayList<>();
     public static List<String> itemStocks = new ArrayList<>();
     public static List<String> itemSellers = new ArrayList<>();
@@ -62,16 +62,16 @@ public class StoreFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Buttons map to filter codes in reverse order: shopButton1 is "5", shopButton2 is "4",
-        // shopButton3 is "3", shopButton4 is "2", shopButton5 is "1".
-        shopButton1 = view.findViewById(R.id.img_shop1);
-        shopButton2 = view.findViewById(R.id.img_shop2);
-        shopButton3 = view.findViewById(R.id.img_shop3);
-        shopButton4 = view.findViewById(R.id.img_shop4);
-        shopButton5 = view.findViewById(R.id.img_shop5);
+        // Buttons map to filter codes in reverse order: offersButton is "5", rootsButton is "4",
+        // namesButton is "3", roomsButton is "2", coinsButton is "1".
+        offersButton = view.findViewById(R.id.img_shop1);
+        rootsButton = view.findViewById(R.id.img_shop2);
+        namesButton = view.findViewById(R.id.img_shop3);
+        roomsButton = view.findViewById(R.id.img_shop4);
+        coinsButton = view.findViewById(R.id.img_shop5);
         shopGrid = view.findViewById(R.id.LvShop);
         durationLayout = view.findViewById(R.id.tp_liner);
-        typeSpinner = view.findViewById(R.id.td_type);
+        durationSpinner = view.findViewById(R.id.td_type);
         adsButton = view.findViewById(R.id.BtnADS);
         // Reset because the static value may still hold the filter from an earlier fragment
         // instance.
@@ -84,78 +84,78 @@ public class StoreFragment extends Fragment {
                 startActivity(i);
             }
         });
-        shopButton1.setOnClickListener(new View.OnClickListener() {
+        offersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the tapped button gets the mainColor2 background. Each handler clears the
                 // other four, so a new button must be added to every handler.
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackgroundDrawable(drawable);
-                shopButton2.setBackground(null);
-                shopButton3.setBackground(null);
-                shopButton4.setBackground(null);
-                shopButton5.setBackground(null);
+                offersButton.setBackgroundDrawable(drawable);
+                rootsButton.setBackground(null);
+                namesButton.setBackground(null);
+                roomsButton.setBackground(null);
+                coinsButton.setBackground(null);
                 selectedFilter = "5";
                 loadItems("5");
             }
         });
 
-        shopButton2.setOnClickListener(new View.OnClickListener() {
+        rootsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackground(null);
-                shopButton2.setBackgroundDrawable(drawable);
-                shopButton3.setBackground(null);
-                shopButton4.setBackground(null);
-                shopButton5.setBackground(null);
+                offersButton.setBackground(null);
+                rootsButton.setBackgroundDrawable(drawable);
+                namesButton.setBackground(null);
+                roomsButton.setBackground(null);
+                coinsButton.setBackground(null);
                 selectedFilter = "4";
                 loadItems("4");
             }
         });
 
-        shopButton3.setOnClickListener(new View.OnClickListener() {
+        namesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackground(null);
-                shopButton2.setBackground(null);
-                shopButton3.setBackgroundDrawable(drawable);
-                shopButton4.setBackground(null);
-                shopButton5.setBackground(null);
+                offersButton.setBackground(null);
+                rootsButton.setBackground(null);
+                namesButton.setBackgroundDrawable(drawable);
+                roomsButton.setBackground(null);
+                coinsButton.setBackground(null);
                 selectedFilter = "3";
                 loadItems("3");
             }
         });
 
-        shopButton4.setOnClickListener(new View.OnClickListener() {
+        roomsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackground(null);
-                shopButton2.setBackground(null);
-                shopButton3.setBackground(null);
-                shopButton4.setBackgroundDrawable(drawable);
-                shopButton5.setBackground(null);
+                offersButton.setBackground(null);
+                rootsButton.setBackground(null);
+                namesButton.setBackground(null);
+                roomsButton.setBackgroundDrawable(drawable);
+                coinsButton.setBackground(null);
                 selectedFilter = "2";
                 loadItems("2");
             }
         });
 
-        shopButton5.setOnClickListener(new View.OnClickListener() {
+        coinsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setColor(getActivity().getResources().getColor(R.color.mainColor2));
-                shopButton1.setBackground(null);
-                shopButton2.setBackground(null);
-                shopButton3.setBackground(null);
-                shopButton4.setBackground(null);
-                shopButton5.setBackgroundDrawable(drawable);
+                offersButton.setBackground(null);
+                rootsButton.setBackground(null);
+                namesButton.setBackground(null);
+                roomsButton.setBackground(null);
+                coinsButton.setBackgroundDrawable(drawable);
                 selectedFilter = "1";
                 loadItems("1");
             }
@@ -164,7 +164,7 @@ public class StoreFragment extends Fragment {
         // Changing the duration reloads the current filter, so prices follow the spinner. Android
         // usually delivers one selection callback after the listener is set, which rebuilds the
         // grid a second time after the first load.
-        typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        durationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 loadItems(selectedFilter);
@@ -187,9 +187,9 @@ public class StoreFragment extends Fragment {
         // duplicate the items.
         itemIds.clear();
         itemPrices.clear();
-        itemNames.clear();
-        itemImages.clear();
-        itemSizes.clear();
+        itemThreeMonthPrices.clear();
+        itemSixMonthPrices.clear();
+        itemYearPrices.clear();
         itemColors.clear();
         itemStocks.clear();
         itemSellers.clear();
@@ -199,7 +199,7 @@ public class StoreFragment extends Fragment {
         itemTags.clear();
         // Read for every filter, even "1" and "5", so the spinner must already have a selected
         // item.
-        String t = typeSpinner.getSelectedItem().toString();
+        String duration = durationSpinner.getSelectedItem().toString();
         // Filters "1" and "5" ignore the spinner and always show the month price.
         if (type.equals("1") || type.equals("5")) {
             // Every BroadcastService list read here must be at least as long as storeItemTypes. A
@@ -208,11 +208,9 @@ public class StoreFragment extends Fragment {
                 if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                     itemIds.add(BroadcastService.storeItemIds.get(i));
                     itemPrices.add(BroadcastService.storeMonthPrices.get(i));
-                    // itemNames, itemImages and itemSizes receive the three-month, six-month and
-                    // year price lists. They do not receive the data their names suggest.
-                    itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                    itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                    itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                    itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                    itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                    itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                     itemColors.add(BroadcastService.storeItemColors.get(i));
                     itemStocks.add(BroadcastService.storeItemStocks.get(i));
                     itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -224,14 +222,14 @@ public class StoreFragment extends Fragment {
             }
         } else {
             // The shown price follows the duration picked in the spinner
-            if (t.equals("شهر") || t.equals("month"))
+            if (duration.equals("شهر") || duration.equals("month"))
                 for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
                         itemPrices.add(BroadcastService.storeMonthPrices.get(i));
-                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                         itemColors.add(BroadcastService.storeItemColors.get(i));
                         itemStocks.add(BroadcastService.storeItemStocks.get(i));
                         itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -243,16 +241,16 @@ public class StoreFragment extends Fragment {
                 }
             // The labels are compared literally, in Arabic or English. If the spinner text matches
             // none of the four checks, no item is added and the grid shows empty.
-            if (t.equals("3 اشهر") || t.equals("3 months"))
+            if (duration.equals("3 اشهر") || duration.equals("3 months"))
                 for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
                         // Only itemPrices changes between the duration branches. It holds the
                         // price for the chosen duration, here the three-month list.
                         itemPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                         itemColors.add(BroadcastService.storeItemColors.get(i));
                         itemStocks.add(BroadcastService.storeItemStocks.get(i));
                         itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -262,14 +260,14 @@ public class StoreFragment extends Fragment {
                         itemTags.add(BroadcastService.storeItemTags.get(i));
                     }
                 }
-            if (t.equals("6 اشهر") || t.equals("6 months"))
+            if (duration.equals("6 اشهر") || duration.equals("6 months"))
                 for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
                         itemPrices.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                         itemColors.add(BroadcastService.storeItemColors.get(i));
                         itemStocks.add(BroadcastService.storeItemStocks.get(i));
                         itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -279,14 +277,14 @@ public class StoreFragment extends Fragment {
                         itemTags.add(BroadcastService.storeItemTags.get(i));
                     }
                 }
-            if (t.equals("سنة") || t.equals("year"))
+            if (duration.equals("سنة") || duration.equals("year"))
                 for (int i = 0; i < BroadcastService.storeItemTypes.size(); i++) {
                     if (BroadcastService.storeItemTypes.get(i).equals(type)) {
                         itemIds.add(BroadcastService.storeItemIds.get(i));
                         itemPrices.add(BroadcastService.storeYearPrices.get(i));
-                        itemNames.add(BroadcastService.storeThreeMonthPrices.get(i));
-                        itemImages.add(BroadcastService.storeSixMonthPrices.get(i));
-                        itemSizes.add(BroadcastService.storeYearPrices.get(i));
+                        itemThreeMonthPrices.add(BroadcastService.storeThreeMonthPrices.get(i));
+                        itemSixMonthPrices.add(BroadcastService.storeSixMonthPrices.get(i));
+                        itemYearPrices.add(BroadcastService.storeYearPrices.get(i));
                         itemColors.add(BroadcastService.storeItemColors.get(i));
                         itemStocks.add(BroadcastService.storeItemStocks.get(i));
                         itemSellers.add(BroadcastService.storeItemSellers.get(i));
@@ -301,17 +299,17 @@ public class StoreFragment extends Fragment {
         // ServicesAdapter, which also gets the code.
         if (type.equals("1")){
             durationLayout.setVisibility(View.GONE);
-            StoreCardAdapter adapter = new StoreCardAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
+            StoreCardAdapter adapter = new StoreCardAdapter(getActivity(), itemIds, itemPrices, itemYearPrices, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
             shopGrid.setAdapter(adapter);
         } else if (type.equals("5")){
             durationLayout.setVisibility(View.GONE);
-            OfferCardAdapter adapter = new OfferCardAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
+            OfferCardAdapter adapter = new OfferCardAdapter(getActivity(), itemIds, itemPrices, itemYearPrices, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags);
             shopGrid.setAdapter(adapter);
         } else {
             // The duration picker is shown only for filters other than "1" and "5", which are the
             // only ones whose price depends on it.
             durationLayout.setVisibility(View.VISIBLE);
-            ServicesAdapter adapter = new ServicesAdapter(getActivity(), itemIds, itemPrices, itemSizes, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags, type);
+            ServicesAdapter adapter = new ServicesAdapter(getActivity(), itemIds, itemPrices, itemYearPrices, itemColors, itemStocks, itemSellers, itemDates, itemStatuses, itemCounts, itemTags, type);
             shopGrid.setAdapter(adapter);
         }
     }

@@ -218,7 +218,7 @@ public class UMain extends AppCompatActivity {
                     fingerprintSetFlag = fingerprintSetFlag.equals("1") ? "0" : "1";
                     prefs.edit().putString("FingerP", fingerprintSetFlag).apply();
                     fingerprintEdit.setText(getString(fingerprintSetFlag.equals("1") ? R.string.cp00042 : R.string.cp00060));
-                } else if (userCountry.equals("1")) AccountFragment.sendCodeButton1.performClick();
+                } else if (userCountry.equals("1")) AccountFragment.loginButton.performClick();
             }
         });
 
@@ -508,8 +508,8 @@ public class UMain extends AppCompatActivity {
             AccountFragment.mobileLayout1.setVisibility(bodyText.length() < 9 ? View.VISIBLE : View.GONE);
             AccountFragment.mobileLayout2.setVisibility(bodyText.length() < 9 ? View.GONE : View.VISIBLE);
             AccountFragment.genderSpinner.setSelection(-1);
-            AccountFragment.profileUsernameEdit1.setText(bodyText);
-            AccountFragment.profileUsernameEdit2.setText(bodyText);
+            AccountFragment.profileMobileEdit1.setText(bodyText);
+            AccountFragment.profileMobileEdit2.setText(bodyText);
             AccountFragment.errorText1.setVisibility(View.VISIBLE);
             AccountFragment.errorText2.setVisibility(View.VISIBLE);
             showOnly(historyLayout);
