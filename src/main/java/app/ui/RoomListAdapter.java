@@ -3,6 +3,7 @@ package app.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -72,16 +73,16 @@ public class RoomListAdapter  extends ArrayAdapter<String>
         // carries over between rows.
         final View rowView = activity.getLayoutInflater().inflate(R.layout.lv_rom, null, true);
         final TextView nameView = (TextView) rowView.findViewById(R.id.romName);
-        final TextView contView = (TextView) rowView.findViewById(R.id.romCount);
+        final TextView countView = (TextView) rowView.findViewById(R.id.romCount);
         final TextView idView = (TextView) rowView.findViewById(R.id.idtext);
         final TextView sizeView = (TextView) rowView.findViewById(R.id.rmsize);
         final TextView portView = (TextView) rowView.findViewById(R.id.rmPort);
         final TextView deckView = (TextView) rowView.findViewById(R.id.romDeck);
         final TextView flagView = (TextView) rowView.findViewById(R.id.flags_na);
-        final  ImageView flagimaView = (ImageView) rowView.findViewById(R.id.flags);
+        final  ImageView flagImageView = (ImageView) rowView.findViewById(R.id.flags);
         final  ImageView lockView = (ImageView) rowView.findViewById(R.id.romLoc);
         final ImageButton favorite = (ImageButton) rowView.findViewById(R.id.romFav);
-        final ImageButton imaReport = (ImageButton) rowView.findViewById(R.id.Report);
+        final ImageButton reportButton = (ImageButton) rowView.findViewById(R.id.Report);
 
 
 
@@ -112,23 +113,23 @@ public class RoomListAdapter  extends ArrayAdapter<String>
         // count, and "2" a red "~" in place of the count. Any other flag leaves the layout's text.
         if(counts.get(position).equals("0")) {
             if(lockFlags.get(position).equals("0")) {
-                contView.setText(Html.fromHtml("<font color='#49484D'>" + counts.get(position) + "</font>"));
+                countView.setText(Html.fromHtml("<font color='#49484D'>" + counts.get(position) + "</font>"));
             }
             if(lockFlags.get(position).equals("1")) {
-                contView.setText(Html.fromHtml("<font color='#FF0000'>" + counts.get(position) + "</font>"));
+                countView.setText(Html.fromHtml("<font color='#FF0000'>" + counts.get(position) + "</font>"));
             }
             if(lockFlags.get(position).equals("2")) {
-                contView.setText(Html.fromHtml("<font color='#FF0000'>~</font>"));
+                countView.setText(Html.fromHtml("<font color='#FF0000'>~</font>"));
             }
         }else{
                 if(lockFlags.get(position).equals("0")) {
-                    contView.setText(Html.fromHtml("<font color='#49484D'>" + counts.get(position) + "</font>"));
+                    countView.setText(Html.fromHtml("<font color='#49484D'>" + counts.get(position) + "</font>"));
                 }
                 if(lockFlags.get(position).equals("1")) {
-                    contView.setText(Html.fromHtml("<font color='#FF0000'>" + counts.get(position) + "</font>"));
+                    countView.setText(Html.fromHtml("<font color='#FF0000'>" + counts.get(position) + "</font>"));
                 }
                 if(lockFlags.get(position).equals("2")) {
-                    contView.setText(Html.fromHtml("<font color='#FF0000'>~</font>"));
+                    countView.setText(Html.fromHtml("<font color='#FF0000'>~</font>"));
                 }
         }
 
@@ -154,15 +155,15 @@ public class RoomListAdapter  extends ArrayAdapter<String>
             //if there isn't any preference create a new array
             BroadcastService.favoriteRooms = new ArrayList<String>();
         }
-        String fvoflag = "0";
+        String favoriteFlag = "0";
 
         // This matches against the id just written to idView, which is ids.get(position).
         for(int i=0;i<BroadcastService.favoriteRooms.size();i++) {
             if (BroadcastService.favoriteRooms.get(i).equals(idView.getText().toString())) {
-                fvoflag="1";
+                favoriteFlag="1";
             }
         }
-        if(fvoflag.equals("1")) {
+        if(favoriteFlag.equals("1")) {
             favorite.setImageResource(R.drawable.romfov2);
         }else {
             favorite.setImageResource(R.drawable.romfov1);
@@ -206,43 +207,43 @@ public class RoomListAdapter  extends ArrayAdapter<String>
             com.squareup.picasso.Picasso.with(activity).load(iconUrls.get(position)).into(ico);
         }
 
-        String imgx="0";
+        String flagFound="0";
 
             // Looks up the room's category code by id; a later match overwrites an earlier one. If
             // nothing matches, category stays empty and the row shows no flag.
             category = "";
             for (int x=0;x<BroadcastService.roomCategoryEntries.size();x++) {
-                String IDs = BroadcastService.roomCategoryIds.get(x);
-                if (ids.get(position).equals(IDs)) {
+                String categoryId = BroadcastService.roomCategoryIds.get(x);
+                if (ids.get(position).equals(categoryId)) {
                     category = BroadcastService.roomCategoryCodes.get(x);
                 }
             }
 
 
-            // The main flag table is searched first. imgx records a hit, so the second table is
+            // The main flag table is searched first. flagFound records a hit, so the second table is
             // searched only when the main one had no match. Image indexes are decimal strings used
             // to index UMain.normalDrawableIds.
             for (int n=0;n<BroadcastService.flagCodes.size();n++) {
-                String mj = BroadcastService.flagCodes.get(n);
-                if (category.equals(mj)) {
+                String flagCode = BroadcastService.flagCodes.get(n);
+                if (category.equals(flagCode)) {
                     if (UMain.defaultTitle.equals("en"))
                     flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.flagNamesEn.get(n)+"</font>"));
                     else
                     flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.flagNames.get(n)+"</font>"));
-                    flagimaView.setImageResource(UMain.normalDrawableIds[Integer.parseInt(BroadcastService.flagImageIndexes.get(n))]);
-                    imgx="1";
+                    flagImageView.setImageResource(UMain.normalDrawableIds[Integer.parseInt(BroadcastService.flagImageIndexes.get(n))]);
+                    flagFound="1";
                 }
             }
 
-            if(imgx.equals("0")) {
+            if(flagFound.equals("0")) {
                 for (int n = 0; n < BroadcastService.otherFlagCodes.size(); n++) {
-                    String mj = BroadcastService.otherFlagCodes.get(n);
-                    if (category.equals(mj)) {
+                    String flagCode = BroadcastService.otherFlagCodes.get(n);
+                    if (category.equals(flagCode)) {
                         if (UMain.defaultTitle.equals("en"))
                         flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.otherFlagNamesEn.get(n)+"</font>"));
                         else
                         flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.otherFlagNames.get(n)+"</font>"));
-                        flagimaView.setImageResource(UMain.normalDrawableIds[Integer.parseInt(BroadcastService.otherFlagImageIndexes.get(n))]);
+                        flagImageView.setImageResource(UMain.normalDrawableIds[Integer.parseInt(BroadcastService.otherFlagImageIndexes.get(n))]);
                     }
                 }
             }
@@ -259,11 +260,11 @@ public class RoomListAdapter  extends ArrayAdapter<String>
                         if (BroadcastService.favoriteRooms==null){
                             BroadcastService.favoriteRooms = new ArrayList<String>();
                         }
-                        String fvoflag = "0";
+                        String favoriteFlag = "0";
 
                         for(int i=0;i<BroadcastService.favoriteRooms.size();i++) {
                             if (BroadcastService.favoriteRooms.get(i).equals(idText.getText().toString())) {
-                                fvoflag="1";
+                                favoriteFlag="1";
                                         favBtn.setImageResource(R.drawable.romfov1);
                                         BroadcastService.favoriteRooms.remove(i);
                                     saveList("SaveFovarite", BroadcastService.favoriteRooms);
@@ -273,11 +274,11 @@ public class RoomListAdapter  extends ArrayAdapter<String>
                                 break;
                             }
                         }
-                        if (fvoflag.equals("0")){@SuppressLint("ShowToast") Toast k= Toast.makeText(activity, activity.getString(R.string.delfov), Toast.LENGTH_SHORT );
+                        if (favoriteFlag.equals("0")){@SuppressLint("ShowToast") Toast toast = Toast.makeText(activity, activity.getString(R.string.delfov), Toast.LENGTH_SHORT );
                             BroadcastService.favoriteRooms.add(idText.getText().toString());
                             favBtn.setImageResource(R.drawable.romfov2);
                             saveList("SaveFovarite", BroadcastService.favoriteRooms);
-                            k.show();
+                            toast.show();
                         }
 
 
@@ -287,13 +288,13 @@ public class RoomListAdapter  extends ArrayAdapter<String>
 
         // The origin must be set before the dialog is shown, because ReportDialog.onCreate reads
         // it.
-        imaReport.setOnClickListener(new View.OnClickListener(){
+        reportButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 BroadcastService.reportOrigin="Main";
-                Dialog x = new ReportDialog(activity);
-                x.setCancelable(false);
-                x.show();
+                Dialog reportDialog = new ReportDialog(activity);
+                reportDialog.setCancelable(false);
+                reportDialog.show();
             }
         });
 
@@ -308,8 +309,8 @@ public class RoomListAdapter  extends ArrayAdapter<String>
                     BroadcastService.roomId = idText.getText().toString();
                     BroadcastService.roomPort = portText.getText().toString();
                     BroadcastService.roomName = nameText.getText().toString();
-                    Intent mni = new Intent(activity, ULoginActivity.class);
-                    activity.startActivity(mni);
+                    Intent intent = new Intent(activity, ULoginActivity.class);
+                    activity.startActivity(intent);
                 }
             });
 
@@ -327,19 +328,19 @@ public class RoomListAdapter  extends ArrayAdapter<String>
      * empty list. The file name is the app_channel string plus "_info", the same one saveList
      * writes.
      */
-    public List<String> loadList(String manga_name) {
-        SharedPreferences save = activity.getSharedPreferences(activity.getString(R.string.app_channel)+"_info", 0);
+    public List<String> loadList(String key) {
+        SharedPreferences save = activity.getSharedPreferences(activity.getString(R.string.app_channel)+"_info", Context.MODE_PRIVATE);
         Gson gson = new Gson();
 
-        return  gson.fromJson(save.getString(manga_name, null), new TypeToken<List<String>>() {}.getType());
+        return  gson.fromJson(save.getString(key, null), new TypeToken<List<String>>() {}.getType());
     }
 
-    public final void saveList(String manga_name, List<String> chapter_list) {
-        SharedPreferences save = activity.getSharedPreferences(activity.getString(R.string.app_channel)+"_info", 0);
+    public final void saveList(String key, List<String> list) {
+        SharedPreferences save = activity.getSharedPreferences(activity.getString(R.string.app_channel)+"_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = save.edit();
         Gson gson = new Gson();
-        String json = gson.toJson(chapter_list);
-        editor.putString(manga_name, json);
+        String json = gson.toJson(list);
+        editor.putString(key, json);
         // apply() writes to disk asynchronously. The in-memory list has already been changed by
         // the caller.
         editor.apply();
