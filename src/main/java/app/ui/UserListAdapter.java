@@ -76,16 +76,16 @@ public class UserListAdapter extends ArrayAdapter<String> {
 		}
 	}
 	/**
-	 * Picks subtitle contrast from b's current background, so call it only after the row
+	 * Picks subtitle contrast from rowLayout's current background, so call it only after the row
 	 * background has been set.
 	 */
-	public void showSubtitle(String t1, TextView tv, Boolean s, LinearLayout b) {
-		if (s == true) {
-			tv.setVisibility(View.VISIBLE);
+	public void showSubtitle(String text, TextView label, Boolean show, LinearLayout rowLayout) {
+		if (show == true) {
+			label.setVisibility(View.VISIBLE);
 			int color = Color.TRANSPARENT;
 			// Only a ColorDrawable gives a color here; image and bitmap backgrounds leave color
 			// transparent and take the white-text branch.
-			Drawable background = b.getBackground();
+			Drawable background = rowLayout.getBackground();
 			if (background instanceof ColorDrawable) {
 				color = ((ColorDrawable) background).getColor();
 			}
@@ -93,18 +93,18 @@ public class UserListAdapter extends ArrayAdapter<String> {
 			// with a black shadow.
 			if (color == Color.parseColor("#FFFFFF")) {
 				// htmlEncode keeps markup in the about text from being parsed by Html.fromHtml.
-				tv.setText(Html.fromHtml("<font color='#494949'>" + TextUtils.htmlEncode(t1)
+				label.setText(Html.fromHtml("<font color='#494949'>" + TextUtils.htmlEncode(text)
 						+ "</font>"));
-				tv.setShadowLayer(2.0f, 2.0f, 2.0f, Color.WHITE);
+				label.setShadowLayer(2.0f, 2.0f, 2.0f, Color.WHITE);
 			} else {
-				tv.setText(Html.fromHtml("<font color='#FFFFFF'>" + TextUtils.htmlEncode(t1)
+				label.setText(Html.fromHtml("<font color='#FFFFFF'>" + TextUtils.htmlEncode(text)
 						+ "</font>"));
-				tv.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
+				label.setShadowLayer(2.0f, 2.0f, 2.0f, Color.BLACK);
 			}
-			tv.setSelected(true);
+			label.setSelected(true);
 		} else {
-			tv.setSelected(false);
-			tv.setVisibility(View.GONE);
+			label.setSelected(false);
+			label.setVisibility(View.GONE);
 		}
 	}
 
@@ -125,23 +125,23 @@ public class UserListAdapter extends ArrayAdapter<String> {
 		try {
 
 		final TextView nickTxt = (TextView) rowView.findViewById(R.id.nickname);
-		final TextView t_usr = (TextView) rowView.findViewById(R.id.USAbout);
-		final ImageView mico = (ImageView) rowView.findViewById(R.id.igmic);
+		final TextView aboutView = (TextView) rowView.findViewById(R.id.USAbout);
+		final ImageView micIcon = (ImageView) rowView.findViewById(R.id.igmic);
 		final ImageView cam = (ImageView) rowView.findViewById(R.id.igcam);
 		final ImageView state = (ImageView) rowView.findViewById(R.id.state);
 		final ImageView mute = (ImageView) rowView.findViewById(R.id.mute);
-		final ImageView igm_tx = (ImageView) rowView
+		final ImageView textMuteIcon = (ImageView) rowView
 				.findViewById(R.id.igmute_tx);
-		final ImageView igm_pr = (ImageView) rowView
+		final ImageView privateMuteIcon = (ImageView) rowView
 				.findViewById(R.id.igmute_pr);
 		final ImageView icons = (ImageView) rowView.findViewById(R.id.icons);
-		final ImageView prfls = (ImageView) rowView.findViewById(R.id.prfls);
-		prfls.setVisibility(View.GONE);
-		final ImageView t_tyc = (ImageView) rowView.findViewById(R.id.NameType);
+		final ImageView photoView = (ImageView) rowView.findViewById(R.id.prfls);
+		photoView.setVisibility(View.GONE);
+		final ImageView typeIcon = (ImageView) rowView.findViewById(R.id.NameType);
 		final LinearLayout backLay = (LinearLayout) rowView
 				.findViewById(R.id.BackGr);
-		final ImageView clck = (ImageView) rowView.findViewById(R.id.igClick);
-		clck.setVisibility(View.GONE);
+		final ImageView clickOverlay = (ImageView) rowView.findViewById(R.id.igClick);
+		clickOverlay.setVisibility(View.GONE);
 		// State values "1" to "7" pick an icon; any other value keeps the layout default.
 		if (BroadcastService.userStates.get(position).equals("1")) {
 			state.setImageResource(com.dalnerel.mob.app.R.drawable.state01);
@@ -174,15 +174,15 @@ public class UserListAdapter extends ArrayAdapter<String> {
 		// A pending mic request takes precedence over the mic state; state "0" keeps the default
 		// icon, "1" and "-1" share one icon, and any other value gets mic03.
 		if (BroadcastService.userMicRequests.get(position).equals("1")) {
-			mico.setImageResource(com.dalnerel.mob.app.R.drawable.mic01);
+			micIcon.setImageResource(com.dalnerel.mob.app.R.drawable.mic01);
 		} else {
 			if (BroadcastService.userMicStates.get(position).equals("0")) {
 			}else if (BroadcastService.userMicStates.get(position).equals("1")) {
-				mico.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
+				micIcon.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 			} else if (BroadcastService.userMicStates.get(position).equals("-1")) {
-				mico.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
+				micIcon.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 			} else {
-				mico.setImageResource(com.dalnerel.mob.app.R.drawable.mic03);
+				micIcon.setImageResource(com.dalnerel.mob.app.R.drawable.mic03);
 			}
 		}
 		// Runs only for the own row whose mic state is not "0". The three mic-state branches below
@@ -192,7 +192,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 		if (BroadcastService.myNickname.equals(names.get(position))) {
 			if (!BroadcastService.userMicStates.get(position).equals("0")) {
 				if (BroadcastService.userMicStates.get(position).equals("1")) {
-					String lmsg = "**Ma(0)**"
+					String micOff = "**Ma(0)**"
 							+ "<Mv(@)Mv>"
 							+ "*Sfile*"
 							+ "0"
@@ -205,7 +205,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 					if (BroadcastService.micMode.equals("3")) {
 						URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 						URoom.micButton.setEnabled(false);
-						sendMessage(lmsg);
+						sendMessage(micOff);
 					}
 					if (BroadcastService.micMode.equals("2")) {
 						if (!BroadcastService.myRank.equals("2")
@@ -218,7 +218,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								&& !BroadcastService.myRank.equals("9")) {
 							URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 							URoom.micButton.setEnabled(false);
-							sendMessage(lmsg);
+							sendMessage(micOff);
 						}
 					}
 					if (BroadcastService.micMode.equals("1")) {
@@ -233,7 +233,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								&& !BroadcastService.myRank.equals("9")) {
 							URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 							URoom.micButton.setEnabled(false);
-							String lsg = "**Ma(0)**"
+							String micOffMessage = "**Ma(0)**"
 									+ "<Mv(@)Mv>"
 									+ "*Sfile*"
 									+ "0"
@@ -243,14 +243,14 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myUserId
 									+ "*Sfile*"
 									+ "2";
-							sendMessage(lsg);
+							sendMessage(micOffMessage);
 						}
 					}
 				} else if (BroadcastService.userMicStates.get(position).equals("-1")) {
 					if (BroadcastService.micMode.equals("3")) {
 						URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 						URoom.micButton.setEnabled(false);
-						String lsg = "**Ma(0)**"
+						String micOffMessage = "**Ma(0)**"
 								+ "<Mv(@)Mv>"
 								+ "*Sfile*"
 								+ "0"
@@ -260,7 +260,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								+ BroadcastService.myUserId
 								+ "*Sfile*"
 								+ "2";
-						sendMessage(lsg);
+						sendMessage(micOffMessage);
 					}
 					if (BroadcastService.micMode.equals("2")) {
 						if (!BroadcastService.myRank.equals("2")
@@ -273,7 +273,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								&& !BroadcastService.myRank.equals("9")) {
 							URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 							URoom.micButton.setEnabled(false);
-							String lsg = "**Ma(0)**"
+							String micOffMessage = "**Ma(0)**"
 									+ "<Mv(@)Mv>"
 									+ "*Sfile*"
 									+ "0"
@@ -283,7 +283,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myUserId
 									+ "*Sfile*"
 									+ "2";
-							sendMessage(lsg);
+							sendMessage(micOffMessage);
 						}
 					}
 					if (BroadcastService.micMode.equals("1")) {
@@ -298,7 +298,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								&& !BroadcastService.myRank.equals("9")) {
 							URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 							URoom.micButton.setEnabled(false);
-							String lsg = "**Ma(0)**"
+							String micOffMessage = "**Ma(0)**"
 									+ "<Mv(@)Mv>"
 									+ "*Sfile*"
 									+ "0"
@@ -308,14 +308,14 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myUserId
 									+ "*Sfile*"
 									+ "2";
-							sendMessage(lsg);
+							sendMessage(micOffMessage);
 						}
 					}
 				} else {
 					if (BroadcastService.micMode.equals("3")) {
 						URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 						URoom.micButton.setEnabled(false);
-						String lsg = "**Ma(0)**"
+						String micOffMessage = "**Ma(0)**"
 								+ "<Mv(@)Mv>"
 								+ "*Sfile*"
 								+ "0"
@@ -325,7 +325,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								+ BroadcastService.myUserId
 								+ "*Sfile*"
 								+ "2";
-						sendMessage(lsg);
+						sendMessage(micOffMessage);
 					}
 					if (BroadcastService.micMode.equals("2")) {
 						if (!BroadcastService.myRank.equals("2")
@@ -338,7 +338,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								&& !BroadcastService.myRank.equals("9")) {
 							URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 							URoom.micButton.setEnabled(false);
-							String lsg = "**Ma(0)**"
+							String micOffMessage = "**Ma(0)**"
 									+ "<Mv(@)Mv>"
 									+ "*Sfile*"
 									+ "0"
@@ -348,7 +348,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myUserId
 									+ "*Sfile*"
 									+ "2";
-							sendMessage(lsg);
+							sendMessage(micOffMessage);
 						}
 					}
 					if (BroadcastService.micMode.equals("1")) {
@@ -363,7 +363,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								&& !BroadcastService.myRank.equals("9")) {
 							URoom.micButton.setImageResource(com.dalnerel.mob.app.R.drawable.mic);
 							URoom.micButton.setEnabled(false);
-							String lsg = "**Ma(0)**"
+							String micOffMessage = "**Ma(0)**"
 									+ "<Mv(@)Mv>"
 									+ "*Sfile*"
 									+ "0"
@@ -373,17 +373,17 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myUserId
 									+ "*Sfile*"
 									+ "2";
-							sendMessage(lsg);
+							sendMessage(micOffMessage);
 						}
 					}
 				}
 			}
 		}
 		if (BroadcastService.userTextMuted.get(position).equals("1")) {
-			igm_tx.setImageResource(com.dalnerel.mob.app.R.drawable.mute_text);
+			textMuteIcon.setImageResource(com.dalnerel.mob.app.R.drawable.mute_text);
 		}
 		if (BroadcastService.userPrivateMuted.get(position).equals("1")) {
-			igm_pr.setImageResource(com.dalnerel.mob.app.R.drawable.mute_prv);
+			privateMuteIcon.setImageResource(com.dalnerel.mob.app.R.drawable.mute_prv);
 		}
 		// This comes after the camera check so the muted-camera icon replaces the camera icon.
 		if (BroadcastService.userCameraMuted.get(position).equals("1")) {
@@ -394,7 +394,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 			URoom.updateMicEnabled();
 
 			if (BroadcastService.userMicRequests.get(position).equals("1")) {
-				mico.setImageResource(com.dalnerel.mob.app.R.drawable.mic01);
+				micIcon.setImageResource(com.dalnerel.mob.app.R.drawable.mic01);
 			}
 		}
 		// Baseline white background, which showSubtitle reads as the dark-text case unless a type
@@ -406,15 +406,15 @@ public class UserListAdapter extends ArrayAdapter<String> {
 		if (BroadcastService.userTypes.get(position).equals("1")
 				|| BroadcastService.userTypes.get(position).equals("2")) {
 			if (BroadcastService.userTypes.get(position).equals("1")) {
-				t_tyc.setImageResource(com.dalnerel.mob.app.R.drawable.tpr0);
+				typeIcon.setImageResource(com.dalnerel.mob.app.R.drawable.tpr0);
 				backLay.setBackgroundColor(Color.parseColor("#FFFFFF"));
-				showSubtitle("", t_usr, false, backLay);
+				showSubtitle("", aboutView, false, backLay);
 			}
 
 			if (BroadcastService.userTypes.get(position).equals("2")) {
-				t_tyc.setImageResource(com.dalnerel.mob.app.R.drawable.tpr1);
+				typeIcon.setImageResource(com.dalnerel.mob.app.R.drawable.tpr1);
 				backLay.setBackgroundColor(Color.parseColor("#FFFFFF"));
-				showSubtitle(BroadcastService.userAbouts.get(position), t_usr, true, backLay);
+				showSubtitle(BroadcastService.userAbouts.get(position), aboutView, true, backLay);
 			}
 
 		} else {
@@ -426,20 +426,20 @@ public class UserListAdapter extends ArrayAdapter<String> {
 					|| BroadcastService.userTypes.get(position).equals("3")) {
 
 				if (BroadcastService.userTypes.get(position).equals("6")) {
-					t_tyc.setImageResource(com.dalnerel.mob.app.R.drawable.tpr4);
+					typeIcon.setImageResource(com.dalnerel.mob.app.R.drawable.tpr4);
 				}
 				if (BroadcastService.userTypes.get(position).equals("5")) {
-					t_tyc.setImageResource(com.dalnerel.mob.app.R.drawable.tpr3);
+					typeIcon.setImageResource(com.dalnerel.mob.app.R.drawable.tpr3);
 					backLay.setBackground(activity.getResources().getDrawable(
 							com.dalnerel.mob.app.R.drawable.back02));
 				}
 				if (BroadcastService.userTypes.get(position).equals("4")) {
-					t_tyc.setImageResource(com.dalnerel.mob.app.R.drawable.tpr2);
+					typeIcon.setImageResource(com.dalnerel.mob.app.R.drawable.tpr2);
 					backLay.setBackground(activity.getResources().getDrawable(
 							com.dalnerel.mob.app.R.drawable.back01));
 				}
 				if (BroadcastService.userTypes.get(position).equals("3")) {
-					t_tyc.setImageResource(com.dalnerel.mob.app.R.drawable.tpr5);
+					typeIcon.setImageResource(com.dalnerel.mob.app.R.drawable.tpr5);
 					backLay.setBackground(activity.getResources().getDrawable(
 							com.dalnerel.mob.app.R.drawable.back00));
 				}
@@ -616,28 +616,27 @@ public class UserListAdapter extends ArrayAdapter<String> {
 				}
 				// Runs after all synchronous background choices so the contrast check sees the
 				// final resource background.
-				showSubtitle(BroadcastService.userAbouts.get(position), t_usr, true, backLay);
+				showSubtitle(BroadcastService.userAbouts.get(position), aboutView, true, backLay);
 
 			} else {
-				showSubtitle("", t_usr, false, backLay);
+				showSubtitle("", aboutView, false, backLay);
 			}
 		}
 
 		// A blocked user shows only the block image. The rank icon is cleared and the icon and
 		// photo logic is skipped.
-		boolean is_block = BroadcastService.userBlocked.get(position).equals("1");
-		if(is_block == true){
+		boolean blocked = BroadcastService.userBlocked.get(position).equals("1");
+		if(blocked == true){
 			icons.setImageResource(0);
-			prfls.setBackgroundResource(0);
-			prfls.setImageResource(R.drawable.blocks);
-			prfls.setVisibility(View.VISIBLE);
+			photoView.setBackgroundResource(0);
+			photoView.setImageResource(R.drawable.blocks);
+			photoView.setVisibility(View.VISIBLE);
 		}else{
-			String icStr = BroadcastService.userIcons.get(position);
 			// "0" and "00" both map to iconResources[0]; any other value is parsed as a decimal
 			// index, for example "12" gives iconResources[12]. A non-numeric value throws
 			// NumberFormatException, which neither catch below handles. An index past the array
 			// throws ArrayIndexOutOfBoundsException, which is caught as IndexOutOfBoundsException.
-			if (icStr.equals("0")) {
+			if (BroadcastService.userIcons.get(position).equals("0")) {
 				icons.setImageResource(BroadcastService.iconResources[Integer.parseInt("0")]);
 			} else {
 				if(!BroadcastService.userIcons.get(position).equals("00"))
@@ -654,79 +653,79 @@ public class UserListAdapter extends ArrayAdapter<String> {
 				if (!BroadcastService.userTypes.get(position).equals("")
 						&& !BroadcastService.userTypes.get(position).equals("0")
 						&& !BroadcastService.userTypes.get(position).equals("1")) {
-					prfls.setVisibility(View.VISIBLE);
-					prfls.setImageResource(R.drawable.user);
+					photoView.setVisibility(View.VISIBLE);
+					photoView.setImageResource(R.drawable.user);
 				} else {
-					prfls.setVisibility(View.GONE);
+					photoView.setVisibility(View.GONE);
 				}
 			} else {
 				// Photos load only when photoSetting is "0", and only into an image view with no
 				// drawable yet.
 				if (BroadcastService.photoSetting.equals("0")) {
-					prfls.setVisibility(View.VISIBLE);
-					if (prfls.getDrawable() == null) {
-						Picasso.with(activity).load(BroadcastService.userPhotos.get(position)).into(prfls);
+					photoView.setVisibility(View.VISIBLE);
+					if (photoView.getDrawable() == null) {
+						Picasso.with(activity).load(BroadcastService.userPhotos.get(position)).into(photoView);
 					}
 				} else {
-					prfls.setVisibility(View.GONE);
+					photoView.setVisibility(View.GONE);
 				}
 			}
 		}
 		// The nickname is HTML-escaped before it is wrapped in font tags.
 		String nickHtml = TextUtils.htmlEncode(names.get(position));
-		String Line = "<font color='#000000'>" + nickHtml + "</font>";
+		String nickLine = "<font color='#000000'>" + nickHtml + "</font>";
 
 		// Ranks "0" to "9" set size and color, and "2" and up are bold; ranks "4" and "6" share a
 		// color. Any other rank keeps black text at the layout's size.
 		if (BroadcastService.userRanks.get(position).equals("0")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#000000'>" + nickHtml + "</font>";
+			nickLine = "<font color='#000000'>" + nickHtml + "</font>";
 		}
 		if (BroadcastService.userRanks.get(position).equals("1")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#CE49B0'>" + nickHtml + "</font>";
+			nickLine = "<font color='#CE49B0'>" + nickHtml + "</font>";
 
 		}
 		if (BroadcastService.userRanks.get(position).equals("2")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#1B0EBE'><B>" + nickHtml
+			nickLine = "<font color='#1B0EBE'><B>" + nickHtml
 					+ "</B></font>";
 		}
 
 		if (BroadcastService.userRanks.get(position).equals("3")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#509003'><B>" + nickHtml
+			nickLine = "<font color='#509003'><B>" + nickHtml
 					+ "</B></font>";
 		}
 
 		if (BroadcastService.userRanks.get(position).equals("4")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#CA0404'><B>" + nickHtml
+			nickLine = "<font color='#CA0404'><B>" + nickHtml
 					+ "</B></font>";
 		}
 		if (BroadcastService.userRanks.get(position).equals("5")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#FF33EB'><B>" + nickHtml
+			nickLine = "<font color='#FF33EB'><B>" + nickHtml
 					+ "</B></font>";
 		}
 		if (BroadcastService.userRanks.get(position).equals("6")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#CA0404'><B>" + nickHtml
+			nickLine = "<font color='#CA0404'><B>" + nickHtml
 					+ "</B></font>";
 		}
 		if (BroadcastService.userRanks.get(position).equals("7")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#FF8000'><B>" + nickHtml
+			nickLine = "<font color='#FF8000'><B>" + nickHtml
 					+ "</B></font>";
 		}
 		if (BroadcastService.userRanks.get(position).equals("8")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#000000'><B>" + nickHtml
+			nickLine = "<font color='#000000'><B>" + nickHtml
 					+ "</B></font>";
 		}
 		if (BroadcastService.userRanks.get(position).equals("9")) {
 			nickTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-			Line = "<font color='#FFD700'><B>" + nickHtml
+			nickLine = "<font color='#FFD700'><B>" + nickHtml
 					+ "</B></font>";
 		}
 		// Types "3" to "6" get a rank-based shadow of radius 5; types "0" to "2" get yellow for
@@ -784,10 +783,10 @@ public class UserListAdapter extends ArrayAdapter<String> {
 				}
 			}
 		}
-		nickTxt.setText(Html.fromHtml(Line));
+		nickTxt.setText(Html.fromHtml(nickLine));
 		// The listener holds the row's views and position so it can act on this row later.
 		UserMenuClickListener clickListener = new UserMenuClickListener(this,
-				rowView, clck, position, backLay, t_tyc, t_usr);
+				rowView, clickOverlay, position, backLay, typeIcon, aboutView);
 		rowView.setOnClickListener(clickListener);
 		}
 		catch (NullPointerException e){
@@ -837,9 +836,9 @@ public class UserListAdapter extends ArrayAdapter<String> {
 		for (int count = 0; count < arr.length - 1; count = count + 2) {
 			// Character.digit returns -1 for a non-hex character, and that value goes into the sum
 			// unchecked.
-			int i1 = Character.digit(arr[count], 16);
-			int i2 = Character.digit(arr[count + 1], 16);
-			output.append((char) (i1 * 16 + i2));
+			int high = Character.digit(arr[count], 16);
+			int low = Character.digit(arr[count + 1], 16);
+			output.append((char) (high * 16 + low));
 		}
 		return output.toString();
 	}
