@@ -32,12 +32,12 @@ public class BackgroundUpdater implements Runnable {
             // these levels, so a short background list cannot throw here.
             if (BroadcastService.userLevels.get(menu.position).equals("1") || BroadcastService.userLevels.get(menu.position).equals("2")) {
                 if (BroadcastService.userLevels.get(menu.position).equals("1")) {
-                    menu.arrow.setImageResource(R.drawable.tpr0);
+                    menu.typeIcon.setImageResource(R.drawable.tpr0);
                     menu.layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     menu.adapter.showSubtitle("", menu.label, false, menu.layout);
                 }
                 if (BroadcastService.userLevels.get(menu.position).equals("2")) {
-                    menu.arrow.setImageResource(R.drawable.tpr1);
+                    menu.typeIcon.setImageResource(R.drawable.tpr1);
                     menu.layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     // userSubtitles needs an entry at this position, or the catch below ends the
                     // method with the icon already set.
@@ -49,22 +49,22 @@ public class BackgroundUpdater implements Runnable {
             // not follow level order: 3 gives tpr5, 4 gives tpr2, 5 gives tpr3, 6 gives tpr4.
             if (BroadcastService.userLevels.get(menu.position).equals("6") || BroadcastService.userLevels.get(menu.position).equals("5") || BroadcastService.userLevels.get(menu.position).equals("4") || BroadcastService.userLevels.get(menu.position).equals("3")) {
                 if (BroadcastService.userLevels.get(menu.position).equals("6")) {
-                    menu.arrow.setImageResource(R.drawable.tpr4);
+                    menu.typeIcon.setImageResource(R.drawable.tpr4);
                 }
                 if (BroadcastService.userLevels.get(menu.position).equals("5")) {
-                    menu.arrow.setImageResource(R.drawable.tpr3);
+                    menu.typeIcon.setImageResource(R.drawable.tpr3);
                     // The level background set for "5", "4" and "3" is only a default. A matching
                     // background code below replaces it, since the last setBackground call wins.
                     drawable = UserListAdapter.getActivity(menu.adapter).getResources().getDrawable(R.drawable.back02);
                     menu.layout.setBackground(drawable);
                 }
                 if (BroadcastService.userLevels.get(menu.position).equals("4")) {
-                    menu.arrow.setImageResource(R.drawable.tpr2);
+                    menu.typeIcon.setImageResource(R.drawable.tpr2);
                     drawable = UserListAdapter.getActivity(menu.adapter).getResources().getDrawable(R.drawable.back01);
                     menu.layout.setBackground(drawable);
                 }
                 if (BroadcastService.userLevels.get(menu.position).equals("3")) {
-                    menu.arrow.setImageResource(R.drawable.tpr5);
+                    menu.typeIcon.setImageResource(R.drawable.tpr5);
                     drawable = UserListAdapter.getActivity(menu.adapter).getResources().getDrawable(R.drawable.back00);
                     menu.layout.setBackground(drawable);
                 }

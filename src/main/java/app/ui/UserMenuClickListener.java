@@ -30,18 +30,18 @@ public class UserMenuClickListener implements View.OnClickListener {
 	public final int position;
 	public final ImageView overlay;
 	public final LinearLayout layout;
-	public final ImageView arrow;
+	public final ImageView typeIcon;
 	public final TextView label;
 
 	public UserMenuClickListener( UserListAdapter adapter, View row, ImageView overlay, int position,
 			LinearLayout layout,
-			ImageView arrow, TextView label ) {
+			ImageView typeIcon, TextView label ) {
 		this.adapter = adapter;
 		this.row = row;
 		this.overlay = overlay;
 		this.position = position;
 		this.layout = layout;
-		this.arrow = arrow;
+		this.typeIcon = typeIcon;
 		this.label = label;
 	}
 
