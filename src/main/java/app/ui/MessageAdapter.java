@@ -160,48 +160,48 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							messageVideo.setVisibility(View.VISIBLE);
 							playVideo.setVisibility(View.VISIBLE);
 							
-							String ColorT = 
+							String nameHtml = 
 									"<font color='#000000'>"
 											+ names.get(position)
 											+ "</font>";
 							
 		
 							if (levels.get(position).equals("0")) {
-								ColorT = "<font color='#000000'>"
+								nameHtml = "<font color='#000000'>"
 										+ names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("1")) {
 
-								ColorT = 
+								nameHtml = 
 										"<font color='#CE49B0'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("2")) {
-								ColorT = 
+								nameHtml = 
 										"<font color='#1B0EBE'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("3")) {
-								ColorT = 
+								nameHtml = 
 										"<font color='#509003'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("4")) {
 
-								ColorT = "<font color='#CA0404'>" + names.get(position) + "</font>";
+								nameHtml = "<font color='#CA0404'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("5")) {
 
-								ColorT = "<font color='#FF33EB'>"
+								nameHtml = "<font color='#FF33EB'>"
 										+ names.get(position)
 										+ "</font>";
 							}
 
 							if (levels.get(position).equals("6")) {
 
-								ColorT = "<font color='#CA0404'>"
+								nameHtml = "<font color='#CA0404'>"
 										+ names.get(position)
 										+ "</font>";
 
@@ -209,38 +209,38 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 							if (levels.get(position).equals("7")) {
 
-								ColorT = 
+								nameHtml = 
 										"<font color='#FF8000'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("8")) {
 
-								ColorT = "<font color='#000000'>"
+								nameHtml = "<font color='#000000'>"
 										+ names.get(position)
 										+ "</font>";
 
 							}
 							if (levels.get(position).equals("9")) {
 
-								ColorT = "<font color='#FFD700'>"
+								nameHtml = "<font color='#FFD700'>"
 										+ names.get(position)
 										+ "</font>";
 
 							}
 				
 
-							nickName.setText(Html.fromHtml(ColorT));
+							nickName.setText(Html.fromHtml(nameHtml));
 
-							String Ps = messages.get(position);
+							String videoEntry = messages.get(position);
 							
-							Ps.substring(Ps.lastIndexOf("Line(01)") + 8,Ps.indexOf("Line(02)"));
-							String img = Ps.substring(Ps.lastIndexOf("Line(02)") + 8,Ps.indexOf("Line(03)"));
+							videoEntry.substring(videoEntry.lastIndexOf("Line(01)") + 8,videoEntry.indexOf("Line(02)"));
+							String thumbnailUrl = videoEntry.substring(videoEntry.lastIndexOf("Line(02)") + 8,videoEntry.indexOf("Line(03)"));
 
 							if (messageVideo.getDrawable() == null) {
 
 								try {
 									
-									com.squareup.picasso.Picasso.with(activity).load(img)
+									com.squareup.picasso.Picasso.with(activity).load(thumbnailUrl)
 									.into(messageVideo);
 
 								} catch (Exception e) {
@@ -358,13 +358,13 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							messageText.setGravity(Gravity.CENTER);
 							avatar.setImageResource(R.drawable.bb);
 
-							String mSrv = names.get(position);
+							String serverText = names.get(position);
 
-							mSrv = toSmileyHtml(mSrv);
+							serverText = toSmileyHtml(serverText);
 
 							messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 							
-							messageText.setText(Html.fromHtml(mSrv,
+							messageText.setText(Html.fromHtml(serverText,
 									new SmileyGetter(), null));
 
 						}
@@ -385,13 +385,13 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							messageText.setGravity(Gravity.CENTER);
 							avatar.setImageResource(R.drawable.bb);
 
-							String mPrv = names.get(position);
+							String privateText = names.get(position);
 
-							mPrv = toSmileyHtml(mPrv);
+							privateText = toSmileyHtml(privateText);
 
 							messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 							
-							messageText.setText(Html.fromHtml(mPrv,
+							messageText.setText(Html.fromHtml(privateText,
 									new SmileyGetter(), null));
 
 						}
@@ -412,13 +412,13 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							messageText.setGravity(Gravity.CENTER);
 							avatar.setImageResource(R.drawable.bb);
 
-							String mPk = names.get(position);
+							String publicText = names.get(position);
 
-							mPk = toSmileyHtml(mPk);
+							publicText = toSmileyHtml(publicText);
 
 							messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 							
-							messageText.setText(Html.fromHtml(mPk,
+							messageText.setText(Html.fromHtml(publicText,
 									new SmileyGetter(), null));
 
 						}
@@ -439,47 +439,47 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							messagePhoto.setVisibility(View.VISIBLE);
 							
 							
-							String ColorT = 
+							String nameHtml = 
 									"<font color='#000000'>"
 											+ names.get(position)
 											+ "</font>";
 							
 							if (levels.get(position).equals("0")) {
-								ColorT = "<font color='#000000'>"
+								nameHtml = "<font color='#000000'>"
 										+ names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("1")) {
 
-								ColorT = 
+								nameHtml = 
 										"<font color='#CE49B0'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("2")) {
-								ColorT = 
+								nameHtml = 
 										"<font color='#1B0EBE'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("3")) {
-								ColorT = 
+								nameHtml = 
 										"<font color='#509003'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("4")) {
 
-								ColorT = "<font color='#CA0404'>" + names.get(position) + "</font>";
+								nameHtml = "<font color='#CA0404'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("5")) {
 
-								ColorT = "<font color='#FF33EB'>"
+								nameHtml = "<font color='#FF33EB'>"
 										+ names.get(position)
 										+ "</font>";
 							}
 
 							if (levels.get(position).equals("6")) {
 
-								ColorT = "<font color='#CA0404'>"
+								nameHtml = "<font color='#CA0404'>"
 										+ names.get(position)
 										+ "</font>";
 
@@ -487,27 +487,27 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 							if (levels.get(position).equals("7")) {
 
-								ColorT = 
+								nameHtml = 
 										"<font color='#FF8000'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("8")) {
 
-								ColorT = "<font color='#000000'>"
+								nameHtml = "<font color='#000000'>"
 										+ names.get(position)
 										+ "</font>";
 
 							}
 							if (levels.get(position).equals("9")) {
 
-								ColorT = "<font color='#FFD700'>"
+								nameHtml = "<font color='#FFD700'>"
 										+ names.get(position)
 										+ "</font>";
 
 							}
 				
 
-							nickName.setText(Html.fromHtml(ColorT));
+							nickName.setText(Html.fromHtml(nameHtml));
 
 							
 							if (messagePhoto.getDrawable() == null) {
@@ -631,47 +631,47 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							
 							
 							
-							String ColorT = 
+							String nameHtml = 
 									"<font color='#000000'>"
 											+ names.get(position)
 											+ "</font>";
 							
 							if (levels.get(position).equals("0")) {
-								ColorT = "<font color='#000000'>"
+								nameHtml = "<font color='#000000'>"
 										+ names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("1")) {
 
-								ColorT = 
+								nameHtml = 
 										"<font color='#CE49B0'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("2")) {
-								ColorT = 
+								nameHtml = 
 										"<font color='#1B0EBE'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("3")) {
-								ColorT = 
+								nameHtml = 
 										"<font color='#509003'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("4")) {
 
-								ColorT = "<font color='#CA0404'>" + names.get(position) + "</font>";
+								nameHtml = "<font color='#CA0404'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("5")) {
 
-								ColorT = "<font color='#FF33EB'>"
+								nameHtml = "<font color='#FF33EB'>"
 										+ names.get(position)
 										+ "</font>";
 							}
 
 							if (levels.get(position).equals("6")) {
 
-								ColorT = "<font color='#CA0404'>"
+								nameHtml = "<font color='#CA0404'>"
 										+ names.get(position)
 										+ "</font>";
 
@@ -679,20 +679,20 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 							if (levels.get(position).equals("7")) {
 
-								ColorT = 
+								nameHtml = 
 										"<font color='#FF8000'>" + names.get(position) + "</font>";
 							}
 
 							if (levels.get(position).equals("8")) {
 
-								ColorT = "<font color='#000000'>"
+								nameHtml = "<font color='#000000'>"
 										+ names.get(position)
 										+ "</font>";
 
 							}
 							if (levels.get(position).equals("9")) {
 
-								ColorT = "<font color='#FFD700'>"
+								nameHtml = "<font color='#FFD700'>"
 										+ names.get(position)
 										+ "</font>";
 
@@ -700,20 +700,20 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							
 							
 							
-							String MsgColor =
+							String messageHtml =
 
 							"<font color='" + colors.get(position) + "'>"
 									+ messages.get(position) + "</font>";
 							
 
-							 nickName.setText(Html.fromHtml(ColorT));
+							 nickName.setText(Html.fromHtml(nameHtml));
 								
-							 MsgColor = toSmileyHtml(MsgColor);
+							 messageHtml = toSmileyHtml(messageHtml);
 							 
 							messageText.setVisibility(View.VISIBLE);
 							messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,Integer.parseInt(BroadcastService.fontSize));
 							messageText.setText(
-									Html.fromHtml(MsgColor, new SmileyGetter(),
+									Html.fromHtml(messageHtml, new SmileyGetter(),
 											null));
 							
 							messageText.setMinHeight(messageText.getHeight());
@@ -873,7 +873,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							messageText.setVisibility(View.VISIBLE);
 							
 							messageText.setText(
-									Html.fromHtml(MsgColor, new SmileyGetter(),
+									Html.fromHtml(messageHtml, new SmileyGetter(),
 											null));
 							}
 							
@@ -1079,13 +1079,13 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							messageText.setBackgroundColor(Color.parseColor("#FFFFD9"));
 							messageText.setGravity(Gravity.CENTER);
 
-							String mSrv = names.get(position);
+							String serverText = names.get(position);
 
-							mSrv = toSmileyHtml(mSrv);
+							serverText = toSmileyHtml(serverText);
 
 							messageText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 							
-							messageText.setText(Html.fromHtml(mSrv,
+							messageText.setText(Html.fromHtml(serverText,
 									new SmileyGetter(), null));
 							
 							avatar.setVisibility(View.GONE);
@@ -1211,81 +1211,81 @@ public class MessageAdapter extends ArrayAdapter<String> {
 								}
 							}, 100L);
 
-							final PopupWindow pw = new PopupWindow(activity);
+							final PopupWindow popup = new PopupWindow(activity);
 							final LayoutInflater layoutInflater = activity
 									.getLayoutInflater();
-							final View lo = layoutInflater.inflate(
+							final View popupView = layoutInflater.inflate(
 									R.layout.menu_copytxt, null);
-							pw.setContentView(lo);
+							popup.setContentView(popupView);
 
-							pw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-							pw.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-							pw.setOutsideTouchable(false);
-							pw.setFocusable(true);
+							popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+							popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+							popup.setOutsideTouchable(false);
+							popup.setFocusable(true);
 
-							final Button menuP = (Button) lo
+							final Button copyButton = (Button) popupView
 									.findViewById(R.id.pm_txtP1);
-							Button menuPT = (Button) lo
+							Button copyTextButton = (Button) popupView
 									.findViewById(R.id.pm_txtP6);
-							Button menuP1 = (Button) lo
+							Button publicMessageButton = (Button) popupView
 									.findViewById(R.id.pm_txtP4);
-							Button menuP2 = (Button) lo
+							Button clearButton = (Button) popupView
 									.findViewById(R.id.pm_txtP2);
-							Button menuP3 = (Button) lo
+							Button clearTextButton = (Button) popupView
 									.findViewById(R.id.pm_txtP3);
-							Button menuP4 = (Button) lo
+							Button addNameButton = (Button) popupView
 									.findViewById(R.id.pm_txtP0);
-							Button menuP5 = (Button) lo
+							Button pauseButton = (Button) popupView
 									.findViewById(R.id.pm_txtP5);
-							Button menuP6 = (Button) lo
+							Button deleteButton = (Button) popupView
 									.findViewById(R.id.pm_txtP7);
 							
-							menuP4.setText(names.get(position) + ",");
+							addNameButton.setText(names.get(position) + ",");
 							
 							if (types.get(position).equals("chat")) {
 								
-								menuPT.setVisibility(View.VISIBLE);
+								copyTextButton.setVisibility(View.VISIBLE);
 								
 								if (names.get(position).equals(BroadcastService.userName)) {
 									
-									menuP4.setVisibility(View.GONE);
-									menuP6.setVisibility(View.VISIBLE);
+									addNameButton.setVisibility(View.GONE);
+									deleteButton.setVisibility(View.VISIBLE);
 								
 								} else {
 									
-									menuP4.setVisibility(View.VISIBLE);
-									menuP6.setVisibility(View.GONE);
+									addNameButton.setVisibility(View.VISIBLE);
+									deleteButton.setVisibility(View.GONE);
 								}
 								
 							} else {
 							
-								menuP.setText(activity.getString(R.string.menu_c_q8));
+								copyButton.setText(activity.getString(R.string.menu_c_q8));
 								
-								menuPT.setVisibility(View.GONE);
-								menuP6.setVisibility(View.GONE);
+								copyTextButton.setVisibility(View.GONE);
+								deleteButton.setVisibility(View.GONE);
 
 							 	if (types.get(position).equals("Login")
 									|| types.get(position).equals("Logout")) {
 
-								menuP4.setText(iconCodes.get(position) + ",");
+								addNameButton.setText(iconCodes.get(position) + ",");
 							
 								if (iconCodes.get(position).equals(BroadcastService.userName)) {
-									menuP4.setVisibility(View.GONE);
+									addNameButton.setVisibility(View.GONE);
 									
 									} else {
-									menuP4.setVisibility(View.VISIBLE);
+									addNameButton.setVisibility(View.VISIBLE);
 								}
 									
 								}else {
 
-									menuP4.setVisibility(View.GONE);
+									addNameButton.setVisibility(View.GONE);
 									
 								}
 								
 							}
 							
 							
-							menuP.setOnClickListener(new View.OnClickListener() {
+							copyButton.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(final View v) {
@@ -1293,7 +1293,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 									final ClipboardManager clipmanager = (ClipboardManager) (activity)
 											.getSystemService(Context.CLIPBOARD_SERVICE);
 									
-									String msgCont = copyMsg
+									String plainMessage = copyMsg
 											.getText()
 											.toString()
 											.replaceAll("<B>", "")
@@ -1345,7 +1345,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 											.replaceAll("<br />", "\\\n");
 									
 							
-									String msgCont1 = copyName
+									String plainName = copyName
 											.getText()
 											.toString()
 											.replaceAll("<B>", "")
@@ -1400,21 +1400,21 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 									ClipData clip;
 									
-									if (menuP.getText().equals(activity.getString(R.string.menu_c_q8))) {
+									if (copyButton.getText().equals(activity.getString(R.string.menu_c_q8))) {
 										clip = ClipData.newPlainText(
-												"COPY TEXT : ", msgCont);
+												"COPY TEXT : ", plainMessage);
 										} else {
 											clip = ClipData.newPlainText(
-													"COPY TEXT : ", msgCont1 + " " + msgCont);
+													"COPY TEXT : ", plainName + " " + plainMessage);
 										}
 									
 									clipmanager.setPrimaryClip(clip);
-									pw.dismiss();
+									popup.dismiss();
 								}
 
 							});
 							
-							menuPT.setOnClickListener(new View.OnClickListener() {
+							copyTextButton.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(final View v) {
@@ -1423,7 +1423,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 									final ClipboardManager clipmanager = (ClipboardManager) (activity)
 											.getSystemService(Context.CLIPBOARD_SERVICE);
 									
-									String msgCont = copyMsg
+									String plainMessage = copyMsg
 											.getText()
 											.toString()
 											.replaceAll("<B>", "")
@@ -1474,15 +1474,15 @@ public class MessageAdapter extends ArrayAdapter<String> {
 											.replaceAll("<br>", "\\\n")
 											.replaceAll("<br />", "\\\n");
 									
-									ClipData clipt = ClipData.newPlainText("TEXT ONLY : ", msgCont);
+									ClipData clip = ClipData.newPlainText("TEXT ONLY : ", plainMessage);
 
-									clipmanager.setPrimaryClip(clipt);
-									pw.dismiss();
+									clipmanager.setPrimaryClip(clip);
+									popup.dismiss();
 								}
 
 							});
 
-							menuP1.setOnClickListener(new View.OnClickListener() {
+							publicMessageButton.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(final View v) {
@@ -1496,30 +1496,30 @@ public class MessageAdapter extends ArrayAdapter<String> {
 										activity.startActivity(intent);
 										
 									} else {
-										String inf = activity
+										String notAllowed = activity
 												.getString(R.string.err_13);
-										BroadcastService.notifier.showMessageDialog(inf, "NULL");
+										BroadcastService.notifier.showMessageDialog(notAllowed, "NULL");
 
 									}
 									
-									pw.dismiss();
+									popup.dismiss();
 								}
 
 							});
 
-							menuP2.setOnClickListener(new View.OnClickListener() {
+							clearButton.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(final View v) {
 									
 									BroadcastService.clearConversation((BroadcastService.privateUser.equals("")?"0":BroadcastService.privateUser));
 									
-									pw.dismiss();
+									popup.dismiss();
 								}
 
 							});
 
-							menuP3.setOnClickListener(new View.OnClickListener() {
+							clearTextButton.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(final View v) {
@@ -1543,39 +1543,39 @@ public class MessageAdapter extends ArrayAdapter<String> {
 														+ "*Sfile*2");
 										} else {
 
-											String  MsInf0 = activity
+											String  notAllowed = activity
 													.getString(R.string.err_13);
-											BroadcastService.notifier.showMessageDialog(MsInf0, "NULL");
+											BroadcastService.notifier.showMessageDialog(notAllowed, "NULL");
 										}
 									}
-									pw.dismiss();
+									popup.dismiss();
 								}
 
 							});
 
-							menuP4.setOnClickListener(new View.OnClickListener() {
+							addNameButton.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(final View v) {
 
-									final TextView NameT = (TextView) view
+									final TextView nameView = (TextView) view
 											.findViewById(R.id.CopyName);
 
 									
 									if (types.get(position).equals("chat")) {
-										URoom.appendToMessage(NameT.getText().toString() + ",");
+										URoom.appendToMessage(nameView.getText().toString() + ",");
 									}
 									if ((types.get(position).equals("Login") || types
 											.get(position).equals("Logout"))) {
 										URoom.appendToMessage(iconCodes.get(position) + ",");
 									}
 									
-									pw.dismiss();
+									popup.dismiss();
 								}
 
 							});
 							
-							menuP5.setOnClickListener(new View.OnClickListener() {
+							pauseButton.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(final View v) {
@@ -1626,17 +1626,17 @@ public class MessageAdapter extends ArrayAdapter<String> {
 								
 									
 									
-									pw.dismiss();
+									popup.dismiss();
 								}
 
 							});
 
-							menuP6.setOnClickListener(new View.OnClickListener() {
+							deleteButton.setOnClickListener(new View.OnClickListener() {
 
 								@Override
 								public void onClick(View v) {
 							
-							String msgCont3 = copyMsg
+							String plainMessage = copyMsg
 									.getText()
 									.toString()
 									.replaceAll("<B>", "")
@@ -1676,22 +1676,22 @@ public class MessageAdapter extends ArrayAdapter<String> {
 									.replaceAll("<br>", "\\\n")
 									.replaceAll("<br />", "\\\n");
 									
-									String ToWatser = "";
+									String deleteCommand = "";
 									
 									if(BroadcastService.privateUser.equals("")){
-										ToWatser = "**Delete(Message)**<Mv(@)Mv>" + "*Sfile*0" + BroadcastService.userName
-												+ "*Sfile*1" + BroadcastService.roomName + "*Sfile*2" + msgCont3 + "*Sfile*3";
+										deleteCommand = "**Delete(Message)**<Mv(@)Mv>" + "*Sfile*0" + BroadcastService.userName
+												+ "*Sfile*1" + BroadcastService.roomName + "*Sfile*2" + plainMessage + "*Sfile*3";
 										
 										}else{
-											ToWatser = "**Delete(Private)**<Mv(@)Mv>" + "*Sfile*0" + BroadcastService.userName
-											+ "*Sfile*1" + BroadcastService.roomName + "*Sfile*2" + msgCont3 + "*Sfile*3" + BroadcastService.privateUser + "*Sfile*4" ;
+											deleteCommand = "**Delete(Private)**<Mv(@)Mv>" + "*Sfile*0" + BroadcastService.userName
+											+ "*Sfile*1" + BroadcastService.roomName + "*Sfile*2" + plainMessage + "*Sfile*3" + BroadcastService.privateUser + "*Sfile*4" ;
 											
 									
 										}
 									
-									BroadcastService.send(ToWatser);
+									BroadcastService.send(deleteCommand);
 
-									pw.dismiss();
+									popup.dismiss();
 								}
 
 							});
@@ -1705,11 +1705,11 @@ public class MessageAdapter extends ArrayAdapter<String> {
 									|| BroadcastService.userRank.equals("8")
 									|| BroadcastService.userRank.equals("9")) {
 
-								menuP3.setVisibility(View.VISIBLE);
+								clearTextButton.setVisibility(View.VISIBLE);
 
 							} else {
 
-								menuP3.setVisibility(View.GONE);
+								clearTextButton.setVisibility(View.GONE);
 							}
 
 							if (BroadcastService.userRank.equals("2")
@@ -1721,19 +1721,19 @@ public class MessageAdapter extends ArrayAdapter<String> {
 									|| BroadcastService.userRank.equals("8")
 									|| BroadcastService.userRank.equals("9")) {
 
-								menuP1.setVisibility(View.VISIBLE);
+								publicMessageButton.setVisibility(View.VISIBLE);
 
 							} else {
 
-								menuP1.setVisibility(View.GONE);
+								publicMessageButton.setVisibility(View.GONE);
 							}
 							
 							
 							
 							if(BroadcastService.textPaused == false){
-								menuP5.setText(activity.getString(R.string.err_60));	
+								pauseButton.setText(activity.getString(R.string.err_60));	
 							}else{
-								menuP5.setText(activity.getString(R.string.err_61));	
+								pauseButton.setText(activity.getString(R.string.err_61));	
 							}
 
 							int statusBarHeight = 0;
@@ -1745,27 +1745,27 @@ public class MessageAdapter extends ArrayAdapter<String> {
 							}
 
 							Rect exportRectangleFrame = new Rect();
-							Rect exportRectangleView = getViewRect(v);
+							Rect anchorRect = getViewRect(v);
 
-							pw.setBackgroundDrawable(new ColorDrawable(
+							popup.setBackgroundDrawable(new ColorDrawable(
 									android.graphics.Color.TRANSPARENT));
 
-							pw.setTouchInterceptor(new View.OnTouchListener() {
+							popup.setTouchInterceptor(new View.OnTouchListener() {
 								@Override
 								public boolean onTouch(final View v,
 										final MotionEvent event) {
 									if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-										pw.dismiss();
+										popup.dismiss();
 										return true;
 									}
 									return false;
 								}
 							});
 
-							pw.setOutsideTouchable(true);
+							popup.setOutsideTouchable(true);
 
-							pw.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, exportRectangleView.centerX() - v.getRootView().getWidth() / 2,
-									exportRectangleView.bottom);
+							popup.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.centerX() - v.getRootView().getWidth() / 2,
+									anchorRect.bottom);
 							
     	}
 					}
