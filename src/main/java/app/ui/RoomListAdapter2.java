@@ -96,29 +96,29 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
         TextView txtTitle = (TextView) row.findViewById(R.id.RoomName);
 
-        final TextView txtDSta = (TextView) row.findViewById(R.id.date_start);
+        final TextView startView = (TextView) row.findViewById(R.id.date_start);
 
-        final TextView txtDEnd = (TextView) row.findViewById(R.id.date_end);
+        final TextView endView = (TextView) row.findViewById(R.id.date_end);
 
 
-        final TextView txtTit2 = (TextView) row.findViewById(R.id.Room_master);
+        final TextView masterView = (TextView) row.findViewById(R.id.Room_master);
 
-        final TextView txtTit3 = (TextView) row.findViewById(R.id.Room_code);
+        final TextView codeView = (TextView) row.findViewById(R.id.Room_code);
 
-        final TextView txtTit4 = (TextView) row.findViewById(R.id.Room_id);
+        final TextView idView = (TextView) row.findViewById(R.id.Room_id);
 
-        final TextView txtCom1=(TextView) row.findViewById(R.id.State1);
-        final TextView txtCom2=(TextView) row.findViewById(R.id.State2);
-        final TextView txtCom3=(TextView) row.findViewById(R.id.State3);
+        final TextView activeState=(TextView) row.findViewById(R.id.State1);
+        final TextView expiringState=(TextView) row.findViewById(R.id.State2);
+        final TextView expiredState=(TextView) row.findViewById(R.id.State3);
 
 
         // Time Remaining //
 
         if(startDates.get(position).equals("") || endDates.get(position).equals("")){
-            txtCom1.setVisibility(View.GONE);
-            txtCom2.setVisibility(View.VISIBLE);
-            txtCom3.setVisibility(View.GONE);
-            txtCom2.setText(activity.getString(R.string.cp00148));
+            activeState.setVisibility(View.GONE);
+            expiringState.setVisibility(View.VISIBLE);
+            expiredState.setVisibility(View.GONE);
+            expiringState.setText(activity.getString(R.string.cp00148));
         }else {
 
             // If the end date fails to parse, days stays 0 and timeRemaining stays empty. That
@@ -153,28 +153,28 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
             // More than 7 days shows cp00145, 1 to 7 days shows cp00146, and 0 or fewer shows
             // cp00147. The exception is when both dates are empty, which shows cp00148.
             if(days>7){
-                txtCom1.setVisibility(View.VISIBLE);
-                txtCom2.setVisibility(View.GONE);
-                txtCom3.setVisibility(View.GONE);
-                txtCom1.setText(activity.getString(R.string.cp00145));
+                activeState.setVisibility(View.VISIBLE);
+                expiringState.setVisibility(View.GONE);
+                expiredState.setVisibility(View.GONE);
+                activeState.setText(activity.getString(R.string.cp00145));
             }else {
                 if(days>0){
-                    txtCom1.setVisibility(View.GONE);
-                    txtCom2.setVisibility(View.VISIBLE);
-                    txtCom3.setVisibility(View.GONE);
-                    txtCom2.setText(activity.getString(R.string.cp00146));
+                    activeState.setVisibility(View.GONE);
+                    expiringState.setVisibility(View.VISIBLE);
+                    expiredState.setVisibility(View.GONE);
+                    expiringState.setText(activity.getString(R.string.cp00146));
                 }else{
                     if(endDates.get(position).equals("") && startDates.get(position).equals("")) {
-                        txtCom1.setVisibility(View.GONE);
-                        txtCom2.setVisibility(View.VISIBLE);
-                        txtCom3.setVisibility(View.GONE);
-                        txtCom2.setText(activity.getString(R.string.cp00148));
+                        activeState.setVisibility(View.GONE);
+                        expiringState.setVisibility(View.VISIBLE);
+                        expiredState.setVisibility(View.GONE);
+                        expiringState.setText(activity.getString(R.string.cp00148));
                     }else{
 
-                        txtCom1.setVisibility(View.GONE);
-                        txtCom2.setVisibility(View.GONE);
-                        txtCom3.setVisibility(View.VISIBLE);
-                        txtCom3.setText(activity.getString(R.string.cp00147));
+                        activeState.setVisibility(View.GONE);
+                        expiringState.setVisibility(View.GONE);
+                        expiredState.setVisibility(View.VISIBLE);
+                        expiredState.setText(activity.getString(R.string.cp00147));
 
                     }
                 }
@@ -182,17 +182,17 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
             // The end-date view is overwritten with the remaining-days text, so the raw end date
             // is never shown.
-            txtDEnd.setText(timeRemaining);
+            endView.setText(timeRemaining);
         }
 
 
 
 
         txtTitle.setText(roomNames.get(position));
-        txtDSta.setText(startDates.get(position));
-        txtTit2.setText(masters.get(position));
-        txtTit3.setText(roomCodes.get(position));
-        txtTit4.setText(roomIds.get(position));
+        startView.setText(startDates.get(position));
+        masterView.setText(masters.get(position));
+        codeView.setText(roomCodes.get(position));
+        idView.setText(roomIds.get(position));
 
 
         row.setOnClickListener(new View.OnClickListener() {
@@ -204,8 +204,8 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
                 // Read on every click, before the date check, so UMain.blockedUser changes even
                 // when no popup opens.
-                TextView txtTit4 = (TextView) row.findViewById(R.id.Room_id);
-                UMain.blockedUser = txtTit4.getText().toString();
+                TextView idView = (TextView) row.findViewById(R.id.Room_id);
+                UMain.blockedUser = idView.getText().toString();
 
                     // The popup only opens when the room has at least one date.
                     if(!endDates.get(position).equals("") || !startDates.get(position).equals("")) {
@@ -222,16 +222,16 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                         window.setFocusable(true);
 
 
-                        Button p0 = (Button) layout.findViewById(R.id.pm_romP0);
-                        Button p1 = (Button) layout.findViewById(R.id.pm_romP1);
-                        Button p2 = (Button) layout.findViewById(R.id.pm_romP2);
-                        Button p3 = (Button) layout.findViewById(R.id.pm_romP3);
-                        Button p4 = (Button) layout.findViewById(R.id.pm_romP4);
-                        Button p5 = (Button) layout.findViewById(R.id.pm_romP5);
-                        Button p6 = (Button) layout.findViewById(R.id.pm_romP6);
-                        Button p7 = (Button) layout.findViewById(R.id.pm_romP7);
+                        Button copyNameButton = (Button) layout.findViewById(R.id.pm_romP0);
+                        Button copyMasterButton = (Button) layout.findViewById(R.id.pm_romP1);
+                        Button copyCodeButton = (Button) layout.findViewById(R.id.pm_romP2);
+                        Button changeMasterButton = (Button) layout.findViewById(R.id.pm_romP3);
+                        Button changeCodeButton = (Button) layout.findViewById(R.id.pm_romP4);
+                        Button blockListButton = (Button) layout.findViewById(R.id.pm_romP5);
+                        Button settingsButton = (Button) layout.findViewById(R.id.pm_romP6);
+                        Button renewButton = (Button) layout.findViewById(R.id.pm_romP7);
 
-                        p0.setOnClickListener(new View.OnClickListener() {
+                        copyNameButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                             }
                         });
 
-                        p1.setOnClickListener(new View.OnClickListener() {
+                        copyMasterButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                             }
                         });
 
-                        p2.setOnClickListener(new View.OnClickListener() {
+                        copyCodeButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                             }
                         });
 
-                        p3.setOnClickListener(new View.OnClickListener() {
+                        changeMasterButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -319,12 +319,12 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                                             // passed to the send from there.
                                             UMain.userEmail = input.getText().toString();
 
-                                            UMain.sendSetNewMasterRoom(txtTit4.getText().toString(),txtTitle.getText().toString(),UMain.userEmail);
+                                            UMain.sendSetNewMasterRoom(idView.getText().toString(),txtTitle.getText().toString(),UMain.userEmail);
 
 
                                             // Only the visible text changes; the list comes
                                             // again with the server's answer.
-                                            txtTit2.setText(input.getText());
+                                            masterView.setText(input.getText());
                                             dialog.cancel();
                                         }
                                     }
@@ -345,7 +345,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
                         });
 
-                        p4.setOnClickListener(new View.OnClickListener() {
+                        changeCodeButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -382,12 +382,12 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                                             // same way as the master above.
                                             UMain.userEmail = input.getText().toString();
 
-                                            UMain.sendSetNewCodeRoom(txtTit4.getText().toString(),txtTitle.getText().toString(),UMain.userEmail);
+                                            UMain.sendSetNewCodeRoom(idView.getText().toString(),txtTitle.getText().toString(),UMain.userEmail);
 
 
                                             // Only the visible text changes until the list comes
                                             // again.
-                                            txtTit3.setText(input.getText());
+                                            codeView.setText(input.getText());
                                             dialog.cancel();
                                         }
                                     }
@@ -407,7 +407,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                             }
                         });
 
-                        p5.setOnClickListener(new View.OnClickListener() {
+                        blockListButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -417,7 +417,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                             }
                         });
 
-                        p6.setOnClickListener(new View.OnClickListener() {
+                        settingsButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -427,7 +427,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                             }
                         });
 
-                        p7.setOnClickListener(new View.OnClickListener() {
+                        renewButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -460,32 +460,32 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                         });
 
                         // This relies on the state views set in getView. When the expired state is
-                        // showing, only p0, p1 and p7 stay available.
-                        if (txtCom3.getVisibility() == View.VISIBLE) {
-                            p4.setVisibility(View.GONE);
-                            p3.setVisibility(View.GONE);
-                            p5.setVisibility(View.GONE);
-                            p6.setVisibility(View.GONE);
-                            p2.setVisibility(View.GONE);
+                        // showing, only copyNameButton, copyMasterButton and renewButton stay available.
+                        if (expiredState.getVisibility() == View.VISIBLE) {
+                            changeCodeButton.setVisibility(View.GONE);
+                            changeMasterButton.setVisibility(View.GONE);
+                            blockListButton.setVisibility(View.GONE);
+                            settingsButton.setVisibility(View.GONE);
+                            copyCodeButton.setVisibility(View.GONE);
 
                         } else {
-                            p4.setVisibility(View.VISIBLE);
-                            p3.setVisibility(View.VISIBLE);
-                            p5.setVisibility(View.VISIBLE);
-                            p6.setVisibility(View.VISIBLE);
-                            p2.setVisibility(View.VISIBLE);
+                            changeCodeButton.setVisibility(View.VISIBLE);
+                            changeMasterButton.setVisibility(View.VISIBLE);
+                            blockListButton.setVisibility(View.VISIBLE);
+                            settingsButton.setVisibility(View.VISIBLE);
+                            copyCodeButton.setVisibility(View.VISIBLE);
 
                         }
                         // Label example: the cp00139 text followed by "(50 " plus the cp00167 text
                         // plus ")" when the renewal value is 50.
-                        p7.setText(activity.getString(R.string.cp00139)+" (" + renewalValues.get(position) + " " + activity.getString(R.string.cp00167) + ")");
+                        renewButton.setText(activity.getString(R.string.cp00139)+" (" + renewalValues.get(position) + " " + activity.getString(R.string.cp00167) + ")");
 
 
 
                         Rect drawingRect = new Rect();
 
 
-                        Rect drawing_Rect = viewBounds(v);
+                        Rect anchorRect = viewBounds(v);
 
 
                         // Dismiss the popup window when touched outside
@@ -506,7 +506,7 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                         // With TOP | CENTER_HORIZONTAL, x is an offset from the horizontal center
                         // and y is measured from the top of the screen. The popup therefore sits
                         // just under the row, centred on it.
-                        window.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, drawing_Rect.centerX() - v.getRootView().getWidth() / 2, drawing_Rect.bottom);
+                        window.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.centerX() - v.getRootView().getWidth() / 2, anchorRect.bottom);
 
                     }
 
