@@ -29,13 +29,13 @@ public class GiveMicListener implements View.OnClickListener {
             {
                 // The last user with micFlags "1" wins. The value stays empty when nobody has the
                 // flag, and it is sent as the *Sfile*4 field.
-                String savedAudXX = "";
+                String micHolder = "";
                 // The bound is userNames. If micFlags is shorter, get throws and nothing is sent.
                 for (int i=0;i<BroadcastService.userNames.size();i++)
                 {
                     if (BroadcastService.micFlags.get(i).equals("1"))
                     {
-                        savedAudXX = BroadcastService.userNames.get(i);
+                        micHolder = BroadcastService.userNames.get(i);
                     }
                 }
 
@@ -44,8 +44,8 @@ public class GiveMicListener implements View.OnClickListener {
                 // closes.
                 if (String.valueOf(BroadcastService.permissions.charAt(4)).equals("1"))
                 {
-                    String GiveMic = "**GiveMic**<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.ownName+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4"+savedAudXX+"*Sfile*5";
-                    adminListener.menuListener.adapter.sendMessage(GiveMic);
+                    String giveMic = "**GiveMic**<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.ownName+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4"+micHolder+"*Sfile*5";
+                    adminListener.menuListener.adapter.sendMessage(giveMic);
                 }
                 else
                 {

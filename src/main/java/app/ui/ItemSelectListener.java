@@ -26,11 +26,11 @@ public final class ItemSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String err_69;
+            String message;
             // Mode "3" refuses every private chat from this menu, whatever the rank.
             if (BroadcastService.privateChatMode.equals("3")) {
-                err_69 = UserListAdapter.getActivity(menuListener.adapter).getString(R.string.err_69);
-                menuListener.adapter.showInfoDialog(err_69, "NULL");
+                message = UserListAdapter.getActivity(menuListener.adapter).getString(R.string.err_69);
+                menuListener.adapter.showInfoDialog(message, "NULL");
                 return;
             }
 
@@ -39,15 +39,15 @@ public final class ItemSelectListener implements View.OnClickListener {
                 // In mode "2" only ranks "2" to "9" skip this check. Any other rank needs the
                 // exact, case-sensitive name text in privateChatUsers, and a duplicate entry
                 // changes nothing.
-                String isModerate = "0";
+                String onAllowedList = "0";
                 for (int i = 0; i < BroadcastService.privateChatUsers.size(); i++) {
                     if (BroadcastService.privateChatUsers.get(i).equals(nameView.getText().toString())) {
-                        isModerate = "1";
+                        onAllowedList = "1";
                     }
                 }
-                if (isModerate.equals("0")) {
-                    err_69 = UserListAdapter.getActivity(menuListener.adapter).getString(R.string.err_70);
-                    menuListener.adapter.showInfoDialog(err_69, "NULL");
+                if (onAllowedList.equals("0")) {
+                    message = UserListAdapter.getActivity(menuListener.adapter).getString(R.string.err_70);
+                    menuListener.adapter.showInfoDialog(message, "NULL");
                     return;
                 }
             }
@@ -55,15 +55,15 @@ public final class ItemSelectListener implements View.OnClickListener {
             // Mode "1" also lets rank "1" through. Other ranks need the same list match and get
             // err_71 instead of err_70.
             if (BroadcastService.privateChatMode.equals("1") && !BroadcastService.userRank.equals("1") && !BroadcastService.userRank.equals("2") && !BroadcastService.userRank.equals("3") && !BroadcastService.userRank.equals("4") && !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6") && !BroadcastService.userRank.equals("7") && !BroadcastService.userRank.equals("8") && !BroadcastService.userRank.equals("9")) {
-                String isAdmin = "0";
+                String onAllowedList = "0";
                 for (int i = 0; i < BroadcastService.privateChatUsers.size(); i++) {
                     if (BroadcastService.privateChatUsers.get(i).equals(nameView.getText().toString())) {
-                        isAdmin = "1";
+                        onAllowedList = "1";
                     }
                 }
-                if (isAdmin.equals("0")) {
-                    err_69 = UserListAdapter.getActivity(menuListener.adapter).getString(R.string.err_71);
-                    menuListener.adapter.showInfoDialog(err_69, "NULL");
+                if (onAllowedList.equals("0")) {
+                    message = UserListAdapter.getActivity(menuListener.adapter).getString(R.string.err_71);
+                    menuListener.adapter.showInfoDialog(message, "NULL");
                     return;
                 }
             }

@@ -40,12 +40,12 @@ public class LowerAllButSelectedListener implements View.OnClickListener {
 			if ( String.valueOf( BroadcastService.roomFlags.charAt( 4 ) ).equals( "1" ) ) {
 				// The field order is the same as the other lower-hand commands: target nickname,
 				// own nickname, senderTag, then the selected row's role.
-				final String m = "**LowerHand**(ALL_BUT_SELECTED)<Mv(@)Mv>*Sfile*0"
+				final String command = "**LowerHand**(ALL_BUT_SELECTED)<Mv(@)Mv>*Sfile*0"
 						+ nameView.getText().toString()
 						+ "*Sfile*1" + BroadcastService.myNickname + "*Sfile*2" + BroadcastService.senderTag
 						+ "*Sfile*3" + BroadcastService.userRoles.get( adminMenuListener.menuListener.position )
 						+ "*Sfile*4";
-				adminMenuListener.menuListener.adapter.sendMessage(m);
+				adminMenuListener.menuListener.adapter.sendMessage(command);
             } else {
                 final Activity a = UserListAdapter.getActivity( adminMenuListener.menuListener.adapter );
                 final String err = a.getString(R.string.err_13);

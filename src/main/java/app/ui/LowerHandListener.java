@@ -40,11 +40,11 @@ public class LowerHandListener implements View.OnClickListener {
 			if ( String.valueOf( BroadcastService.roomFlags.charAt( 4 ) ).equals( "1" ) ) {
 				// After the header, numbered separators mark fixed fields in this order: target
 				// nickname, own nickname, senderTag, and the selected row's role.
-				final String m = "**LowerHand**(ONLY)<Mv(@)Mv>*Sfile*0" + nameView.getText().toString()
+				final String command = "**LowerHand**(ONLY)<Mv(@)Mv>*Sfile*0" + nameView.getText().toString()
 						+ "*Sfile*1" + BroadcastService.myNickname + "*Sfile*2" + BroadcastService.senderTag
 						+ "*Sfile*3" + BroadcastService.userRoles.get( adminMenuListener.menuListener.position )
 						+ "*Sfile*4";
-				adminMenuListener.menuListener.adapter.sendMessage(m);
+				adminMenuListener.menuListener.adapter.sendMessage(command);
             } else {
                 final Activity a = UserListAdapter.getActivity( adminMenuListener.menuListener.adapter );
                 final String err = a.getString(R.string.err_13);

@@ -24,9 +24,9 @@ public class OpenRoomListener implements View.OnClickListener {
             // the activity.
             BroadcastService.reportOrigin = "ROOM";
             BroadcastService.reportedAccount = BroadcastService.userAccounts.get(menu.position);
-            ReportDialog ReportAlert = new ReportDialog(UserListAdapter.getActivity(menu.adapter));
-            ReportAlert.setCancelable(false);
-            ReportAlert.show();
+            ReportDialog reportDialog = new ReportDialog(UserListAdapter.getActivity(menu.adapter));
+            reportDialog.setCancelable(false);
+            reportDialog.show();
         } catch (IndexOutOfBoundsException ignored) {
         }
         window.dismiss();

@@ -30,8 +30,8 @@ public class ShowUserListListener implements View.OnClickListener {
                 // because its constructor takes only the activity.
                 BroadcastService.giftReceiver = (String) UserListAdapter.getNames(menu.adapter).get(menu.position);
                 BroadcastService.giftSource = "USERS";
-                GiftAmountDialog GiftsAlert = new GiftAmountDialog(UserListAdapter.getActivity(menu.adapter));
-                GiftsAlert.show();
+                GiftAmountDialog giftDialog = new GiftAmountDialog(UserListAdapter.getActivity(menu.adapter));
+                giftDialog.show();
             }
         } catch (IndexOutOfBoundsException ignored) {
         }
