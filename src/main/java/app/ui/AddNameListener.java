@@ -24,7 +24,6 @@ public final class AddNameListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String currentText = BroadcastService.currentText;
             // Example: the name "sam" appends "sam,". No list is indexed here, so the catch covers
             // only what appendToMessage throws.
             URoom.appendToMessage(nameView.getText().toString()+",");

@@ -236,7 +236,6 @@ public class AdminMenuClickListener implements View.OnClickListener {
 					mnuGiveMic.getVisibility() == View.GONE &&
 					mnuDuplexTalk.getVisibility() == View.GONE ) {
 			} else {
-				final Rect displayFrame = new Rect();
 
 				final Rect anchorRect = UserListAdapter.getViewBoundsOnScreen( anchor );
 

@@ -24,8 +24,7 @@ public class AvatarLoadCallback implements Target {
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        Bitmap icon = bitmap;
-        BitmapDrawable drawable = new BitmapDrawable(UserListAdapter.getActivity(updater.menu.adapter).getResources(), icon);
+        BitmapDrawable drawable = new BitmapDrawable(UserListAdapter.getActivity(updater.menu.adapter).getResources(), bitmap);
         updater.menu.layout.setBackground(drawable);
     }
 

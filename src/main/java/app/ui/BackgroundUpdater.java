@@ -234,7 +234,7 @@ public class BackgroundUpdater implements Runnable {
                 // sets the bitmap as the background when it is delivered, over whatever the steps
                 // above left. A URL never equals a number code, so this and the branches above
                 // never both apply.
-                if (Boolean.valueOf(BroadcastService.userBackgrounds.get(menu.position).contains("http"))) {
+                if (BroadcastService.userBackgrounds.get(menu.position).contains("http")) {
                     Picasso.with(UserListAdapter.getActivity(menu.adapter)).load(BroadcastService.userBackgrounds.get(menu.position)).into(new AvatarLoadCallback(this));
                 }
                 // Levels "3" to "6" always show the user's subtitle, whatever background came out.

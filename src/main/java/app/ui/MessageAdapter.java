@@ -1744,7 +1744,6 @@ public class MessageAdapter extends ArrayAdapter<String> {
 										.getDimensionPixelSize(id);
 							}
 
-							Rect exportRectangleFrame = new Rect();
 							Rect anchorRect = getViewRect(v);
 
 							popup.setBackgroundDrawable(new ColorDrawable(

@@ -25,7 +25,6 @@ public class PrivateChatListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             TextView nickname = (TextView) menu.row.findViewById(R.id.nickname);
-            URoom room = UserListAdapter.room;
             // The intent carries no extras, so the recipient and chat mode go into these static
             // fields before the activity starts.
             PuplicMsg.recipientName = nickname.getText().toString();

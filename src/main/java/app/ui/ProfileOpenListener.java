@@ -27,7 +27,6 @@ public final class ProfileOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            String currentText = BroadcastService.currentText;
             // Set before the lookups. If userEmails or profileIds is too short, the flag stays
             // true and profileEmail may already be overwritten, while nothing is sent.
             URoom.profileOpened                 = true;

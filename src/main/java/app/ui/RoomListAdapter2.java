@@ -482,7 +482,6 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
 
 
-                        Rect drawingRect = new Rect();
 
 
                         Rect anchorRect = viewBounds(v);

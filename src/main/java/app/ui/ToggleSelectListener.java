@@ -31,7 +31,6 @@ public class ToggleSelectListener implements View.OnClickListener {
                         BroadcastService.watchedCameras.remove(i);
                     }
                 }
-                URoom room = UserListAdapter.room;
             } else {
                 BroadcastService.userCameraFlags.set(menu.position, "1");
                 BroadcastService.watchedCameras.add((String) UserListAdapter.getNames(menu.adapter).get(menu.position));

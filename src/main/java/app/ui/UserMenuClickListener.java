@@ -255,7 +255,6 @@ public class UserMenuClickListener implements View.OnClickListener {
 				} else {
 					mnuGift.setVisibility( View.GONE );
 				}
-				final Rect displayFrame = new Rect();
 				final Rect anchorRect = UserListAdapter.getViewBoundsOnScreen( v );
 
 				// Display popup
