@@ -24,22 +24,22 @@ public class BlockListAdapter extends ArrayAdapter<String>
 	public static ImageButton deleteButton;
 
 	public BlockListAdapter(Activity context, ListView list, List<String> items,
-							List<String> upTotal, List<String> country, List<String> countrycode, List<String> Security, List<String> nasarray, List<String> loadArray,
-							List<String> cpu, List<String> muwc, List<String> avgld, List<String> coresize)
+							List<String> names, List<String> ips, List<String> ids, List<String> admins, List<String> dates, List<String> hdds,
+							List<String> cpus, List<String> timers, List<String> types, List<String> contrs)
 	{
 		super(context, R.layout.lv_blocks, items);
 		this.activity = context;
 		this.items = items;
-		this.names = upTotal;
-		this.ips = country;
-		this.ids = countrycode;
-		this.admins = Security;
-		this.dates = nasarray;
-		this.hdds = loadArray;
-		this.cpus = cpu;
-		this.timers = muwc;
-		this.types = avgld;
-		this.contrs = coresize;
+		this.names = names;
+		this.ips = ips;
+		this.ids = ids;
+		this.admins = admins;
+		this.dates = dates;
+		this.hdds = hdds;
+		this.cpus = cpus;
+		this.timers = timers;
+		this.types = types;
+		this.contrs = contrs;
 		listView = list;
 	}
 
@@ -78,34 +78,34 @@ public class BlockListAdapter extends ArrayAdapter<String>
 		LayoutInflater inflater = activity.getLayoutInflater();
 		View rowView = inflater.inflate(R.layout.lv_blocks, null, true);
 
-		TextView txtTitle = (TextView) rowView.findViewById(R.id.BlkName);
-		TextView txtsubTitle = (TextView) rowView.findViewById(R.id.BlkDate);
-		TextView txtData = (TextView) rowView.findViewById(R.id.BlkAdmin);
-		TextView txtSecurity = (TextView) rowView.findViewById(R.id.BlkContr);
-		TextView txtnasarray = (TextView) rowView.findViewById(R.id.BlkIpAd);
-		TextView txtloadArray = (TextView) rowView.findViewById(R.id.Blktimer);
-		TextView txtcpuArray = (TextView) rowView.findViewById(R.id.BlkHdd);
-		TextView txtmuwc = (TextView) rowView.findViewById(R.id.BlkCpu);
-		TextView txtavgld = (TextView) rowView.findViewById(R.id.ConterID);
-		TextView txtcoresize = (TextView) rowView.findViewById(R.id.TPBlocked);
-		ImageView blocktype = (ImageView) rowView.findViewById(R.id.tpblocker);
-		ImageView imageView = (ImageView) rowView.findViewById(R.id.BlkContrIcon);
+		TextView nameText = (TextView) rowView.findViewById(R.id.BlkName);
+		TextView dateText = (TextView) rowView.findViewById(R.id.BlkDate);
+		TextView adminText = (TextView) rowView.findViewById(R.id.BlkAdmin);
+		TextView contrText = (TextView) rowView.findViewById(R.id.BlkContr);
+		TextView ipText = (TextView) rowView.findViewById(R.id.BlkIpAd);
+		TextView timerText = (TextView) rowView.findViewById(R.id.Blktimer);
+		TextView hddText = (TextView) rowView.findViewById(R.id.BlkHdd);
+		TextView cpuText = (TextView) rowView.findViewById(R.id.BlkCpu);
+		TextView idText = (TextView) rowView.findViewById(R.id.ConterID);
+		TextView typeText = (TextView) rowView.findViewById(R.id.TPBlocked);
+		ImageView blockType = (ImageView) rowView.findViewById(R.id.tpblocker);
+		ImageView countryIcon = (ImageView) rowView.findViewById(R.id.BlkContrIcon);
 		deleteButton = (ImageButton) rowView.findViewById(R.id.deleteBlock);
 
 		if(!names.get(position).equals("")) {
-			txtTitle.setText(names.get(position));
-			txtnasarray.setText(ips.get(position));
-			txtData.setText(admins.get(position));
-			txtsubTitle.setText(dates.get(position));
-			txtcpuArray.setText(hdds.get(position));
-			txtmuwc.setText(cpus.get(position));
-			txtSecurity.setText(contrs.get(position));
-			txtavgld.setText(ids.get(position));
-			txtcoresize.setText(types.get(position));
-			imageView.setImageResource(UMain.conDrawableIds[Integer.parseInt(ids.get(position))]);
-			if(types.get(position).equals("ID")) { blocktype.setImageResource(R.drawable.blid); }
-			if(types.get(position).equals("IP")) { blocktype.setImageResource(R.drawable.blip); }
-			txtloadArray.setText(formatDuration(Integer.parseInt(timers.get(position))));
+			nameText.setText(names.get(position));
+			ipText.setText(ips.get(position));
+			adminText.setText(admins.get(position));
+			dateText.setText(dates.get(position));
+			hddText.setText(hdds.get(position));
+			cpuText.setText(cpus.get(position));
+			contrText.setText(contrs.get(position));
+			idText.setText(ids.get(position));
+			typeText.setText(types.get(position));
+			countryIcon.setImageResource(UMain.conDrawableIds[Integer.parseInt(ids.get(position))]);
+			if(types.get(position).equals("ID")) { blockType.setImageResource(R.drawable.blid); }
+			if(types.get(position).equals("IP")) { blockType.setImageResource(R.drawable.blip); }
+			timerText.setText(formatDuration(Integer.parseInt(timers.get(position))));
 		}
 
 		deleteButton.setOnClickListener(new View.OnClickListener()
