@@ -240,7 +240,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 								// Values go between the *SfileNN markers in the fixed order 00 to
 								// 09 and are inserted without escaping.
-								String commandG40 = "**Block(ID)**<Mv(@)Mv>"
+								String command = "**Block(ID)**<Mv(@)Mv>"
 										+ "*Sfile00" + nameText.getText().toString()
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
@@ -252,15 +252,15 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile08" + idText.getText().toString()
 										+ "*Sfile09";
 
-								String textView4 = getActivity(InOutAdapter.this).getString(R.string.err_36);
-								dispatchCommand(commandG40);
-								lastMessage = textView4;
-								showMessageDialog(textView4, "NULL");
+								String message = getActivity(InOutAdapter.this).getString(R.string.err_36);
+								dispatchCommand(command);
+								lastMessage = message;
+								showMessageDialog(message, "NULL");
 
 							} else {
-								String textView5 = getActivity(InOutAdapter.this).getString(R.string.err_13);
+								String notAllowed = getActivity(InOutAdapter.this).getString(R.string.err_13);
 								// This path passes "CloseApp" as the settings screen's dialog action.
-								BroadcastService.mainScreen.showMessageDialog(textView5, "CloseApp");
+								BroadcastService.mainScreen.showMessageDialog(notAllowed, "CloseApp");
 							}
 						}
 						popup.dismiss();
@@ -274,7 +274,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 						String level = BroadcastService.userLevel;
 						if (level.equals("2") || level.equals("3") || level.equals("4") || level.equals("5") || level.equals("6") || level.equals("7") || level.equals("8") || level.equals("9")) {
 							if (String.valueOf(BroadcastService.userPermissions.charAt(0)).equals("1")) {
-								String commandG40 = "**Block(IP)**<Mv(@)Mv>"
+								String command = "**Block(IP)**<Mv(@)Mv>"
 										+ "*Sfile00" + nameText.getText().toString()
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
@@ -286,13 +286,13 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile08" + idText.getText().toString()
 										+ "*Sfile09";
 
-								dispatchCommand(commandG40);
-								String textView4 = getActivity(InOutAdapter.this).getString(R.string.err_36);
-								lastMessage = textView4;
-								showMessageDialog(textView4, "NULL");
+								dispatchCommand(command);
+								String message = getActivity(InOutAdapter.this).getString(R.string.err_36);
+								lastMessage = message;
+								showMessageDialog(message, "NULL");
 							} else {
-								String textView5 = getActivity(InOutAdapter.this).getString(R.string.err_13);
-								showMessageDialog(textView5, "CloseApp");
+								String notAllowed = getActivity(InOutAdapter.this).getString(R.string.err_13);
+								showMessageDialog(notAllowed, "CloseApp");
 							}
 						}
 						popup.dismiss();
@@ -311,8 +311,8 @@ public class InOutAdapter extends ArrayAdapter<String> {
 								+ getActivity(InOutAdapter.this).getString(R.string.err_41) + timerText.getText().toString();
 
 						ClipboardManager clipboard = (ClipboardManager) getActivity(InOutAdapter.this).getSystemService(Activity.CLIPBOARD_SERVICE);
-						ClipData _clip = ClipData.newPlainText("IN & OUT : ", clip);
-						clipboard.setPrimaryClip(_clip);
+						ClipData clipData = ClipData.newPlainText("IN & OUT : ", clip);
+						clipboard.setPrimaryClip(clipData);
 						popup.dismiss();
 					}
 				});
@@ -322,8 +322,8 @@ public class InOutAdapter extends ArrayAdapter<String> {
 					public void onClick(View v) {
 						String clip = nameText.getText().toString();
 						ClipboardManager clipboard = (ClipboardManager) getActivity(InOutAdapter.this).getSystemService(Activity.CLIPBOARD_SERVICE);
-						ClipData _clip = ClipData.newPlainText("IN & OUT : ", clip);
-						clipboard.setPrimaryClip(_clip);
+						ClipData clipData = ClipData.newPlainText("IN & OUT : ", clip);
+						clipboard.setPrimaryClip(clipData);
 						popup.dismiss();
 					}
 				});
@@ -340,11 +340,11 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 						BroadcastService.banTargetIp = ipText.getText().toString();
 
-						String mess0 = " ؟ " + BroadcastService.banTargetName + " هل انت متأكد من بند المستخدم نهائياً ";
+						String question = " ؟ " + BroadcastService.banTargetName + " هل انت متأكد من بند المستخدم نهائياً ";
 
-						ConfirmDialog dialog2 = new ConfirmDialog(getActivity(InOutAdapter.this), mess0, getActivity(InOutAdapter.this).getString(R.string.exit2), getActivity(InOutAdapter.this).getString(R.string.exit3), "GeneralBan");
-						dialog2.setCancelable(false);
-						dialog2.show();
+						ConfirmDialog dialog = new ConfirmDialog(getActivity(InOutAdapter.this), question, getActivity(InOutAdapter.this).getString(R.string.exit2), getActivity(InOutAdapter.this).getString(R.string.exit3), "GeneralBan");
+						dialog.setCancelable(false);
+						dialog.show();
 						popup.dismiss();
 					}
 				});
@@ -354,16 +354,16 @@ public class InOutAdapter extends ArrayAdapter<String> {
 					@Override
 					public void onClick(View v) {
 
-						String commandG40 = "**Clear(Log)**<Mv(@)Mv>"
+						String command = "**Clear(Log)**<Mv(@)Mv>"
 								+ "*Sfile00" + BroadcastService.roomName
 								+ "*Sfile01" + BroadcastService.currentUser
 								+ "*Sfile02" + BroadcastService.deviceHdd
 								+ "*Sfile03" + BroadcastService.clearLogKey
 								+ "*Sfile04";
-						dispatchCommand(commandG40);
-						String textView4 = getActivity(InOutAdapter.this).getString(R.string.err_42);
-						lastMessage = textView4;
-						showMessageDialog(textView4, "NULL");
+						dispatchCommand(command);
+						String message = getActivity(InOutAdapter.this).getString(R.string.err_42);
+						lastMessage = message;
+						showMessageDialog(message, "NULL");
 
 						// This uses 12-hour time in the default locale, so 14:05:09 formats as
 						// 02_05_09.
@@ -480,9 +480,9 @@ public class InOutAdapter extends ArrayAdapter<String> {
 	}
 
 	public void showMessageDialog(String title, String action) {
-		ActionDialog dialog2 = new ActionDialog(activity,title,action);
-		dialog2.setCancelable(false);
-		dialog2.show();
+		ActionDialog dialog = new ActionDialog(activity,title,action);
+		dialog.setCancelable(false);
+		dialog.show();
 	}
 
 	/**
