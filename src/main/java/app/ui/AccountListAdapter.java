@@ -93,10 +93,10 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 	 * characters allow 62^10 outcomes, about 8.4e17.
 	 */
 	public static String randomString(int len) {
-		final String AB = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+		final String ALPHABET = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 		StringBuilder sb = new StringBuilder(len);
 		for (int i = 0; i < len; i++)
-			sb.append(AB.charAt(random.nextInt(AB.length())));
+			sb.append(ALPHABET.charAt(random.nextInt(ALPHABET.length())));
 		return sb.toString(); 
 	}
 
@@ -291,11 +291,11 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 									input.setText(AccountListAdapter.randomString( 10));
 								} });
 
-							LinearLayout lila1 = new LinearLayout(activity);
-							lila1.setOrientation(1);
-							lila1.addView(input);
-							lila1.addView(btnGenerate);
-							builder.setView(lila1);
+							LinearLayout inputLayout = new LinearLayout(activity);
+							inputLayout.setOrientation(LinearLayout.VERTICAL);
+							inputLayout.addView(input);
+							inputLayout.addView(btnGenerate);
+							builder.setView(inputLayout);
 
 							builder.setPositiveButton(activity.getString(R.string.cp00004),
 									new DialogInterface.OnClickListener() 
@@ -363,11 +363,11 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 									input.setText(AccountListAdapter.randomString( 6));
 								} });
 
-							LinearLayout lila1 = new LinearLayout(activity);
-							lila1.setOrientation(1);
-							lila1.addView(input);
-							lila1.addView(btnGenerate);
-							builder.setView(lila1);
+							LinearLayout inputLayout = new LinearLayout(activity);
+							inputLayout.setOrientation(LinearLayout.VERTICAL);
+							inputLayout.addView(input);
+							inputLayout.addView(btnGenerate);
+							builder.setView(inputLayout);
 
 							builder.setPositiveButton(activity.getString(R.string.cp00004),
 										new DialogInterface.OnClickListener() 
@@ -434,9 +434,9 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 							// replaceAll reads the first argument as a regex and treats $ and \ in
 							// the replacement as references. Those characters in the inserted text
 							// therefore alter the result or throw.
-							String sub_data = activity.getString(R.string.cp00149).replaceAll("قيمة التجديد ", " ("+renewalValues.get(position)+" "+activity.getString(R.string.cp00167)
+							String message = activity.getString(R.string.cp00149).replaceAll("قيمة التجديد ", " ("+renewalValues.get(position)+" "+activity.getString(R.string.cp00167)
 							+") ").replaceAll("renewal value ", " ("+renewalValues.get(position)+" "+activity.getString(R.string.cp00167)+") ");
-							Dialog d = new ConfirmDialog(activity, sub_data,
+							Dialog d = new ConfirmDialog(activity, message,
 									activity.getString(R.string.cp00150), activity.getString(R.string.cp00151), "ReNewName");
 							// Not cancelable, so neither the back key nor outside taps dismiss it;
 							// only its buttons close it.
@@ -466,8 +466,8 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 					BtnRroomCancel1.setVisibility(View.GONE);
 					BtnRroomCancel2.setVisibility(View.GONE);
 
-					Rect anchor_rect = new Rect();
-					anchor_rect = locateOnScreen(v);
+					Rect anchorRect = new Rect();
+					anchorRect = locateOnScreen(v);
 					// Transparent background. Older platform versions deliver outside touches to a
 					// PopupWindow only when it has a background.
 					popupMessage.setBackgroundDrawable(new ColorDrawable(0));
@@ -488,7 +488,7 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 					// With TOP | CENTER_HORIZONTAL, x shifts from the horizontal centre and y
 					// counts from the top. The menu therefore opens just below the row, centred on
 					// it.
-					popupMessage.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchor_rect.centerX() - v.getRootView().getWidth() / 2, anchor_rect.bottom);
+					popupMessage.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.centerX() - v.getRootView().getWidth() / 2, anchorRect.bottom);
 					
 				}
 			}
