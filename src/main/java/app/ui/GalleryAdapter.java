@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -51,14 +52,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                 listener.onItemClick(v, getAdapterPosition());
             }
             if(BroadcastService.screenMode.equals("2")) {
-                final PopupWindow pwindo;
-                Rect location=new Rect();
-                pwindo = new PopupWindow(profile);
-                LayoutInflater inflater = (LayoutInflater)profile.getLayoutInflater();
+                final PopupWindow popup;
+                popup = new PopupWindow(profile);
+                LayoutInflater inflater = profile.getLayoutInflater();
                 View layout = inflater.inflate(R.layout.menu_gelary, null);
-                pwindo.setContentView(layout); pwindo.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
-                pwindo.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
-                pwindo.setOutsideTouchable(true); pwindo.setFocusable(true); Button btnDelete = (Button) layout.findViewById(R.id.pm_gl1);
+                popup.setContentView(layout); popup.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+                popup.setWidth(LinearLayout.LayoutParams.WRAP_CONTENT);
+                popup.setOutsideTouchable(true); popup.setFocusable(true); Button btnDelete = (Button) layout.findViewById(R.id.pm_gl1);
                 Button btnEdit = (Button) layout.findViewById(R.id.pm_gl2); Button btnApply = (Button) layout.findViewById(R.id.pm_gl3);
 
                 btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                     public void onClick(View arg0) {
                         String pass = BroadcastService.userPassword;
                         sendCommand("*GetProfileDelete*<Mv(@)Mv>*Sfile00" + UpdateProfile.profileToken + "*Sfile01" + title.getText() + "*Sfile02" + pass + "*Sfile03");
-                        pwindo.dismiss();
+                        popup.dismiss();
                     }
                 });
                 btnEdit.setOnClickListener(new View.OnClickListener() {
@@ -80,34 +80,34 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                                 profile.ImagePicker.showImageSourceDialog(profile, profile, "PROF");
                             }
                         }
-                        pwindo.dismiss();
+                        popup.dismiss();
                     }
                 });
                 btnApply.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
-                        String pp = url.getText().toString();
-                        UpdateProfile.Edt08.setText(pp);
-                        UpdateProfile.imageUrl = pp;
+                        String selectedUrl = url.getText().toString();
+                        UpdateProfile.Edt08.setText(selectedUrl);
+                        UpdateProfile.imageUrl = selectedUrl;
                         if (!UpdateProfile.imageUrl.equals("")) {
                             com.squareup.picasso.Picasso.with(context).load(UpdateProfile.imageUrl).into(UpdateProfile.ShowSelectedImage);
                         }
                         Toast.makeText(profile, context.getString(R.string.err_62), Toast.LENGTH_SHORT).show();
-                        pwindo.dismiss();
+                        popup.dismiss();
                     }
                 });
 
                 Rect anchorRect = getScreenRect(v);
 
-                final Drawable d = new ColorDrawable(0);
-                pwindo.setBackgroundDrawable(d);
-                pwindo.setTouchInterceptor(new View.OnTouchListener() {
+                final Drawable d = new ColorDrawable(Color.TRANSPARENT);
+                popup.setBackgroundDrawable(d);
+                popup.setTouchInterceptor(new View.OnTouchListener() {
 
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
 
                         if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-                            pwindo.dismiss();
+                            popup.dismiss();
 
                             return true;
                         }
@@ -115,10 +115,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                         return false;
                     }
                 });
-                pwindo.setOutsideTouchable(true);
+                popup.setOutsideTouchable(true);
 
                 // Show the menu just below the tapped item: x is an offset from the window's centre.
-                pwindo.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.centerX() - v.getRootView().getWidth() / 2, anchorRect.bottom);
+                popup.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, anchorRect.centerX() - v.getRootView().getWidth() / 2, anchorRect.bottom);
 
             }
             else {
@@ -127,9 +127,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
     }
     }
 
-    public void openPreview(TextView title)
+    public void openPreview(TextView urlView)
     {
-        BroadcastService.previewImageUrl = title.getText().toString();
+        BroadcastService.previewImageUrl = urlView.getText().toString();
         Intent imgIntent = new Intent(context, Priview.class);
         context.startActivity(imgIntent);
     }
