@@ -43,9 +43,9 @@ public class ReportUserListener implements View.OnClickListener {
             if (BroadcastService.myRole.equals("8") || BroadcastService.myRole.equals("9")) {
                 message = message + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_97) + nickname.getText().toString() + "\n" +
-                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_98) + (String) BroadcastService.userInfos.get(menu.position) + "\n" +
+                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_98) + BroadcastService.userInfos.get(menu.position) + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_99) + UserListAdapter.decodeHex(getid) + "\n" +
-                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_101) + (String) BroadcastService.userDetails.get(menu.position);
+                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_101) + BroadcastService.userDetails.get(menu.position);
             } else {
                 String newcode = "";
                 try {
@@ -61,9 +61,9 @@ public class ReportUserListener implements View.OnClickListener {
                 newcode = newcode.substring(2, 12);
                 message = message + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_97) + nickname.getText().toString() + "\n" +
-                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_98) + (String) BroadcastService.userInfos.get(menu.position) + "\n" +
+                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_98) + BroadcastService.userInfos.get(menu.position) + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_99) + newcode + "\n" +
-                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_101) + (String) BroadcastService.userDetails.get(menu.position);
+                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_101) + BroadcastService.userDetails.get(menu.position);
             }
             menu.adapter.showInfoDialog(message, "NULL");
         } catch (IndexOutOfBoundsException ignored) {

@@ -28,7 +28,7 @@ public class ShowUserListListener implements View.OnClickListener {
             } else {
                 // Recipient and target type go into static fields before the dialog is built,
                 // because its constructor takes only the activity.
-                BroadcastService.giftReceiver = (String) UserListAdapter.getNames(menu.adapter).get(menu.position);
+                BroadcastService.giftReceiver = UserListAdapter.getNames(menu.adapter).get(menu.position);
                 BroadcastService.giftSource = "USERS";
                 GiftAmountDialog giftDialog = new GiftAmountDialog(UserListAdapter.getActivity(menu.adapter));
                 giftDialog.show();

@@ -33,7 +33,7 @@ public class ToggleSelectListener implements View.OnClickListener {
                 }
             } else {
                 BroadcastService.userCameraFlags.set(menu.position, "1");
-                BroadcastService.watchedCameras.add((String) UserListAdapter.getNames(menu.adapter).get(menu.position));
+                BroadcastService.watchedCameras.add(UserListAdapter.getNames(menu.adapter).get(menu.position));
             }
             // Runs after either branch so the camera view reflects the changed list.
             URoom.refreshCamViewers();

@@ -52,7 +52,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 		return adapter.activity;
 	}
 
-	public static List getNames(UserListAdapter adapter) {
+	public static List<String> getNames(UserListAdapter adapter) {
 		return adapter.names;
 	}
 	/**
