@@ -200,39 +200,39 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 				// Closes the popup window when touch outside of it - when looses focus
 				popup.setOutsideTouchable(true);
 				popup.setFocusable(true);
-				final Button button3 = (Button) layout.findViewById(R.id.pm_romP0);
-				final Button button6 = (Button) layout.findViewById(R.id.pm_romP1);
-				final Button button1 = (Button) layout.findViewById(R.id.pm_romP2);
-				final Button button2 = (Button) layout.findViewById(R.id.pm_romP3);
-				final Button button4 = (Button) layout.findViewById(R.id.pm_romP4);
+				final Button copyNameButton = (Button) layout.findViewById(R.id.pm_romP0);
+				final Button copyPasswordButton = (Button) layout.findViewById(R.id.pm_romP1);
+				final Button changeNameButton = (Button) layout.findViewById(R.id.pm_romP2);
+				final Button changePasswordButton = (Button) layout.findViewById(R.id.pm_romP3);
+				final Button renewButton = (Button) layout.findViewById(R.id.pm_romP4);
 
-				button1.setText(activity.getText(R.string.cp00016));
+				changeNameButton.setText(activity.getText(R.string.cp00016));
 
 				// Copies the name as shown in the row, which may be a name changed after the row
 				// was built.
-				button3.setOnClickListener(new View.OnClickListener() {
+				copyNameButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						final TextView name2 = (TextView) row.findViewById(R.id.RootName);
+						final TextView nameView = (TextView) row.findViewById(R.id.RootName);
 						ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
-						ClipData clip = ClipData.newPlainText("COPY TEXT : ", name2.getText());
+						ClipData clip = ClipData.newPlainText("COPY TEXT : ", nameView.getText());
 						clipboard.setPrimaryClip(clip);
 						popup.dismiss();
 					}
 				});
 
-				button6.setOnClickListener(new View.OnClickListener() {
+				copyPasswordButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(final View v) {
-						final TextView password3 = (TextView) row.findViewById(R.id.Root_pass);
+						final TextView passwordView = (TextView) row.findViewById(R.id.Root_pass);
 						ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
-						ClipData clip = ClipData.newPlainText("COPY TEXT : ", password3.getText());
+						ClipData clip = ClipData.newPlainText("COPY TEXT : ", passwordView.getText());
 						clipboard.setPrimaryClip(clip);
 						popup.dismiss();
 					}
 				});
 
-				button1.setOnClickListener(new View.OnClickListener()
+				changeNameButton.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(final View v) {
 
@@ -279,7 +279,7 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 					}
 				});
 
-				button2.setOnClickListener(new View.OnClickListener()
+				changePasswordButton.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(final View v) {
 
@@ -343,7 +343,7 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 					}
 				});
 
-				button4.setOnClickListener(new View.OnClickListener()
+				renewButton.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(final View v)
 					{
@@ -358,11 +358,11 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 						txt = txt.replaceAll("قيمة التجديد "," (" + renewals.get(position) + " " + activity.getString(R.string.cp00167)+") ");
 						txt = txt.replaceAll("renewal value "," (" + renewals.get(position)+ " " + activity.getString(R.string.cp00167)+") ");
 
-						Dialog cd = new ConfirmDialog(activity,txt,
+						Dialog confirmDialog = new ConfirmDialog(activity,txt,
 								activity.getString(R.string.cp00150),
 								activity.getString(R.string.cp00151),"ReNewRoot");
-						cd.setCancelable(false);
-						cd.show();
+						confirmDialog.setCancelable(false);
+						confirmDialog.show();
 
 						popup.dismiss();
 					}
@@ -372,17 +372,17 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 				// copy-name and renew entries.
 				if (state3.getVisibility() == View.VISIBLE)
 				{
-					button6.setVisibility(View.GONE);
-					button1.setVisibility(View.GONE);
-					button2.setVisibility(View.GONE);
+					copyPasswordButton.setVisibility(View.GONE);
+					changeNameButton.setVisibility(View.GONE);
+					changePasswordButton.setVisibility(View.GONE);
 				}
 				else
 				{
-					button6.setVisibility(View.VISIBLE);
-					button1.setVisibility(View.VISIBLE);
-					button2.setVisibility(View.VISIBLE);
+					copyPasswordButton.setVisibility(View.VISIBLE);
+					changeNameButton.setVisibility(View.VISIBLE);
+					changePasswordButton.setVisibility(View.VISIBLE);
 				}
-				button4.setText(activity.getString(R.string.cp00139) + " (" + renewals.get(position) + " " + activity.getString(R.string.cp00167) + ")");
+				renewButton.setText(activity.getString(R.string.cp00139) + " (" + renewals.get(position) + " " + activity.getString(R.string.cp00167) + ")");
 
 
 				Rect rect = new Rect();
