@@ -106,7 +106,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 				// hh is the 12-hour clock, so 14:05:30 gives 02_05_30; the value is only appended
 				// to the store links.
-				String time=new SimpleDateFormat("hh_mm_ss").format(new Date()).toString();
+				String time=new SimpleDateFormat("hh_mm_ss").format(new Date());
 				BroadcastService.roomState=-10;
 				BroadcastService.selectedIndex=-1;
 		
@@ -146,7 +146,7 @@ public void onCreate(Bundle savedInstanceState) {
 			if(action.equals("PLAY1")){
 				BroadcastService.serviceActive=false;
 
-				String time=new SimpleDateFormat("hh_mm_ss").format(new Date()).toString();
+				String time=new SimpleDateFormat("hh_mm_ss").format(new Date());
 				BroadcastService.roomState=-10;
 				BroadcastService.selectedIndex=-1;
 		

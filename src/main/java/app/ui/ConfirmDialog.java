@@ -158,7 +158,7 @@ public void onCreate(Bundle savedInstanceState) {
 				 handler.postDelayed(new Runnable() { 
 				      public void run() { 
 						// hh is the 12-hour clock, so 03:07:09 and 15:07:09 both give 03_07_09.
-						String time=new SimpleDateFormat("hh_mm_ss").format(new Date()).toString();
+						String time=new SimpleDateFormat("hh_mm_ss").format(new Date());
 
 						String blockUrl=roomSetting.getString(R.string.app_URLS)+"getFilesMob.php?room="+BroadcastService.roomName+"&type=BLOCKS&time="+time+"&ip="+BroadcastService.ipAddress+"&hdd="+BroadcastService.hddSerial+"&typ="+BroadcastService.clientType;
 						new RoomFetchTask(roomSetting,blockUrl,URoomSetting.blocksList,"BLOCKS").execute();
@@ -177,9 +177,9 @@ public void onCreate(Bundle savedInstanceState) {
 			String msg="**BL(Srv22)**<Mv(@)Mv>*Sfile*0"+BroadcastService.banTargetName+"*Sfile*1"+BroadcastService.banTargetId+"*Sfile*2"+BroadcastService.userName+"*Sfile*3"+BroadcastService.banTargetIp+"*Sfile*4"+BroadcastService.banTargetDevice+"*Sfile*5"+BroadcastService.roomName+"*Sfile*5";
 			BroadcastService.sendCommand(msg);
 			// Shown as soon as the command is sent, without waiting for any reply.
-			Dialog mMyDialogz=new MessageDialog(activity, " تم حظر المستخدم بنجاح ", "NULL");	
-			mMyDialogz.setCancelable(false);
-			mMyDialogz.show();
+			Dialog notice=new MessageDialog(activity, " تم حظر المستخدم بنجاح ", "NULL");	
+			notice.setCancelable(false);
+			notice.show();
 			
 			dismiss();
 		}

@@ -369,7 +369,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 						// 02_05_09.
 						DateFormat df = new SimpleDateFormat("hh_mm_ss");
 						Date date = new Date();
-						String reportDate = df.format(date).toString();
+						String reportDate = df.format(date);
 
 						// Reload the in/out records
 						String url = getActivity(InOutAdapter.this).getString(R.string.app_URLS) + "getFilesMob.php?room=" + BroadcastService.roomName + "&in=0&to=100&type=IN-OUT&time=" + reportDate + "&ip=" + BroadcastService.deviceIp + "&hdd=" + BroadcastService.deviceHdd + "&typ=" + BroadcastService.userPermissions;
