@@ -22,14 +22,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     }
 
     public class VideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView title;
-        public TextView subtitle;
+        public TextView videoUrl;
+        public TextView imageUrl;
         public ImageView thumbnail;
 
         public VideoHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.VideoUrl);
-            subtitle = (TextView) itemView.findViewById(R.id.ImageUrl);
+            videoUrl = (TextView) itemView.findViewById(R.id.VideoUrl);
+            imageUrl = (TextView) itemView.findViewById(R.id.ImageUrl);
             thumbnail = (ImageView) itemView.findViewById(R.id.imgview);
             itemView.setOnClickListener(this);
         }
@@ -47,7 +47,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 String cmdVideo = "**Send(VDD)**<Mv(@)Mv>" +
                         "Se(00)" +
                         "nDfi(00)le" + BroadcastService.userName + "fi(01)le" + BroadcastService.textColor + "" +
-                        "fi(02)leLine(01)" + title.getText() + "Line(02)" + subtitle.getText() + "Line(03)" +
+                        "fi(02)leLine(01)" + videoUrl.getText() + "Line(02)" + imageUrl.getText() + "Line(03)" +
                         "fi(03)le" + BroadcastService.userIcon + "fi(04)le" + BroadcastService.userRank + "fi(05)le" + BroadcastService.vipLevel + "" +
                         "fi(06)leSe(01)" +
                         "nD" + BroadcastService.roomId + "Se(02)nD";
@@ -73,14 +73,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     public LayoutInflater inflater;
     public VideoClickListener listener;
-    public List<String> titles;
-    public List<String> urls;
+    public List<String> videoUrls;
+    public List<String> imageUrls;
     public Context context;
 
-    public VideoAdapter(Context context, List<String> titles, List<String> urls) {
+    public VideoAdapter(Context context, List<String> videoUrls, List<String> imageUrls) {
         inflater = LayoutInflater.from(context);
-        this.titles = titles;
-        this.urls = urls;
+        this.videoUrls = videoUrls;
+        this.imageUrls = imageUrls;
         this.context = context;
     }
 
@@ -93,14 +93,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     @Override
     public int getItemCount() {
-        return urls.size();
+        return imageUrls.size();
     }
 
     @Override
     public void onBindViewHolder(VideoHolder holder, int position) {
-        com.squareup.picasso.Picasso.with(context).load(urls.get(position)).into(holder.thumbnail);
-        holder.title.setText(titles.get(position));
-        holder.subtitle.setText(urls.get(position));
+        com.squareup.picasso.Picasso.with(context).load(imageUrls.get(position)).into(holder.thumbnail);
+        holder.videoUrl.setText(videoUrls.get(position));
+        holder.imageUrl.setText(imageUrls.get(position));
     }
 
 }
