@@ -27,29 +27,29 @@ public class ReportUserListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             String message;
-            String getid;
+            String address;
             TextView nickname = (TextView) menu.row.findViewById(com.dalnerel.mob.app.R.id.nickname);
             message = ".. " + UserListAdapter.getActivity(menu.adapter).getString(R.string.err_96) + " ..";
             // A role "9" target gets a fixed placeholder instead of its stored address. An info
             // request carrying myName, the nickname and roomName in the numbered *Sfile* fields is
             // also sent.
             if (BroadcastService.userRoles.get(menu.position).equals("9")) {
-                getid = "000.000.000.000";
+                address = "000.000.000.000";
                 String sendinfo = "**Get(Info)Us**<Mv(@)Mv>*Sfile*0" + BroadcastService.myName + "*Sfile*1" + nickname.getText().toString() + "*Sfile*2" + BroadcastService.roomName + "*Sfile*3";
                 menu.adapter.sendMessage(sendinfo);
             } else {
-                getid = BroadcastService.userIps.get(menu.position);
+                address = BroadcastService.userIps.get(menu.position);
             }
             if (BroadcastService.myRole.equals("8") || BroadcastService.myRole.equals("9")) {
                 message = message + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_97) + nickname.getText().toString() + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_98) + BroadcastService.userInfos.get(menu.position) + "\n" +
-                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_99) + UserListAdapter.decodeHex(getid) + "\n" +
+                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_99) + UserListAdapter.decodeHex(address) + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_101) + BroadcastService.userDetails.get(menu.position);
             } else {
-                String newcode = "";
+                String maskedAddress = "";
                 try {
-                    newcode = Base64.encodeToString(getid.getBytes("UTF-8"),
+                    maskedAddress = Base64.encodeToString(address.getBytes("UTF-8"),
                             Base64.DEFAULT);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -58,11 +58,11 @@ public class ReportUserListener implements View.OnClickListener {
                 // 15-byte placeholder gives 20 plus a newline. An address of 6 bytes or fewer
                 // gives 9 or fewer. The StringIndexOutOfBoundsException then lands in the outer
                 // catch and no dialog shows.
-                newcode = newcode.substring(2, 12);
+                maskedAddress = maskedAddress.substring(2, 12);
                 message = message + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_97) + nickname.getText().toString() + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_98) + BroadcastService.userInfos.get(menu.position) + "\n" +
-                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_99) + newcode + "\n" +
+                        UserListAdapter.getActivity(menu.adapter).getString(R.string.err_99) + maskedAddress + "\n" +
                         UserListAdapter.getActivity(menu.adapter).getString(R.string.err_101) + BroadcastService.userDetails.get(menu.position);
             }
             menu.adapter.showInfoDialog(message, "NULL");
