@@ -221,15 +221,15 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				popup.setOutsideTouchable(true);
 				popup.setFocusable(true);
 
-				Button blck1 = (Button) layout.findViewById(R.id.pm_inoutP1);
-				Button blck2 = (Button) layout.findViewById(R.id.pm_inoutP2);
-				Button copy1 = (Button) layout.findViewById(R.id.pm_inoutP3);
-				Button ban3 = (Button) layout.findViewById(R.id.pm_inoutP4);
-				Button clear4 = (Button) layout.findViewById(R.id.pm_inoutP5);
-				Button copy2 = (Button) layout.findViewById(R.id.pm_inoutP6);
+				Button blockIdButton = (Button) layout.findViewById(R.id.pm_inoutP1);
+				Button blockIpButton = (Button) layout.findViewById(R.id.pm_inoutP2);
+				Button copyAllButton = (Button) layout.findViewById(R.id.pm_inoutP3);
+				Button banButton = (Button) layout.findViewById(R.id.pm_inoutP4);
+				Button clearLogButton = (Button) layout.findViewById(R.id.pm_inoutP5);
+				Button copyNameButton = (Button) layout.findViewById(R.id.pm_inoutP6);
 
 				/** B L O C K - B Y - Device*/
-				blck1.setOnClickListener(new View.OnClickListener() {
+				blockIdButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						String level = BroadcastService.userLevel;
@@ -268,7 +268,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				});
 
 				/** B L O C K - B Y - IP  */
-				blck2.setOnClickListener(new View.OnClickListener() {
+				blockIpButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						String level = BroadcastService.userLevel;
@@ -300,7 +300,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				});
 
 				/** Copy ALL */
-				copy1.setOnClickListener(new View.OnClickListener() {
+				copyAllButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						String clip =
@@ -317,7 +317,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 					}
 				});
 
-				copy2.setOnClickListener(new View.OnClickListener() {
+				copyNameButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						String clip = nameText.getText().toString();
@@ -329,7 +329,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				});
 
 				/** Ban user general */
-				ban3.setOnClickListener(new View.OnClickListener() {
+				banButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The ban target is stored in static fields before the dialog opens. The
@@ -350,7 +350,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				});
 
 				/** Clear log */
-				clear4.setOnClickListener(new View.OnClickListener() {
+				clearLogButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
@@ -385,69 +385,69 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 				/** A C C E S S */
 				if (!level.equals("2") && !level.equals("3") && !level.equals("4") && !level.equals("5") && !level.equals("6") && !level.equals("7") && !level.equals("8") && !level.equals("9")) {
-					blck1.setVisibility(View.GONE);
-					blck2.setVisibility(View.GONE);
-					copy2.setVisibility(View.GONE);
+					blockIdButton.setVisibility(View.GONE);
+					blockIpButton.setVisibility(View.GONE);
+					copyNameButton.setVisibility(View.GONE);
 				} else {
-					blck1.setVisibility(View.VISIBLE);
-					blck2.setVisibility(View.VISIBLE);
-					copy2.setVisibility(View.VISIBLE);
+					blockIdButton.setVisibility(View.VISIBLE);
+					blockIpButton.setVisibility(View.VISIBLE);
+					copyNameButton.setVisibility(View.VISIBLE);
 				}
 
 				/** Ban (2) */
 				if (level.equals("8") || level.equals("9")) {
-					ban3.setVisibility(View.VISIBLE);
+					banButton.setVisibility(View.VISIBLE);
 
 				} else {
-					ban3.setVisibility(View.GONE);
+					banButton.setVisibility(View.GONE);
 				}
 
 				/** Clear log only for rank 6 */
 				if (BroadcastService.roomRank.equals("6")) {
-					clear4.setVisibility(View.VISIBLE);
+					clearLogButton.setVisibility(View.VISIBLE);
 
 				} else {
-					clear4.setVisibility(View.GONE);
+					clearLogButton.setVisibility(View.GONE);
 				}
 
 				/** access */
 				if (Integer.parseInt(level) > Integer.parseInt(typeText.getText().toString()) ) {
-					blck1.setVisibility(View.VISIBLE);
-					copy2.setVisibility(View.VISIBLE);
+					blockIdButton.setVisibility(View.VISIBLE);
+					copyNameButton.setVisibility(View.VISIBLE);
 
 					/** L4 and L5 */
 					if (level.equals("4") && typeText.getText().toString().equals("5")) {
-						blck1.setVisibility(View.GONE);
-						blck2.setVisibility(View.GONE);
-						copy2.setVisibility(View.GONE);
+						blockIdButton.setVisibility(View.GONE);
+						blockIpButton.setVisibility(View.GONE);
+						copyNameButton.setVisibility(View.GONE);
 					}
 
 					// A level-5 user cannot act on type-4 rows, even though 5 is greater than 4.
 					if (level.equals("5") && typeText.getText().toString().equals("4")) {
-						blck1.setVisibility(View.GONE);
-						blck2.setVisibility(View.GONE);
-						copy2.setVisibility(View.GONE);
+						blockIdButton.setVisibility(View.GONE);
+						blockIpButton.setVisibility(View.GONE);
+						copyNameButton.setVisibility(View.GONE);
 					}
 
 					/** L8 and L9 */
 
 					if (level.equals("8") || level.equals("9")) {
 						if (typeText.getText().toString().equals("6")) {
-							blck1.setVisibility(View.VISIBLE);
-							blck2.setVisibility(View.VISIBLE);
-							copy2.setVisibility(View.VISIBLE);
+							blockIdButton.setVisibility(View.VISIBLE);
+							blockIpButton.setVisibility(View.VISIBLE);
+							copyNameButton.setVisibility(View.VISIBLE);
 						}
 					} else {
 						if (typeText.getText().toString().equals("6")) {
-							blck1.setVisibility(View.GONE);
-							blck2.setVisibility(View.GONE);
-							copy2.setVisibility(View.GONE);
+							blockIdButton.setVisibility(View.GONE);
+							blockIpButton.setVisibility(View.GONE);
+							copyNameButton.setVisibility(View.GONE);
 						}
 					}
 				} else {
-					blck1.setVisibility(View.GONE);
-					blck2.setVisibility(View.GONE);
-					copy2.setVisibility(View.GONE);
+					blockIdButton.setVisibility(View.GONE);
+					blockIpButton.setVisibility(View.GONE);
+					copyNameButton.setVisibility(View.GONE);
 				}
 
 				/** ACTIONS */
