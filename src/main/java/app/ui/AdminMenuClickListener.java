@@ -24,10 +24,10 @@ public class AdminMenuClickListener implements View.OnClickListener {
 	public final View anchor;
 	public final PopupWindow popup;
 
-	public AdminMenuClickListener( UserMenuClickListener l, View v, PopupWindow p ) {
-		menuListener = l;
-		anchor = v;
-		popup = p;
+	public AdminMenuClickListener( UserMenuClickListener menuListener, View anchor, PopupWindow popup ) {
+		this.menuListener = menuListener;
+		this.anchor = anchor;
+		this.popup = popup;
 	}
 
 	@Override

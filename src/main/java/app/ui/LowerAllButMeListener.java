@@ -45,8 +45,8 @@ public class LowerAllButMeListener implements View.OnClickListener {
 						+ "*Sfile*4";
 				adminMenuListener.menuListener.adapter.sendMessage(command);
             } else {
-                final Activity a = UserListAdapter.getActivity( adminMenuListener.menuListener.adapter );
-                final String err = a.getString(R.string.err_13);
+                final Activity activity = UserListAdapter.getActivity( adminMenuListener.menuListener.adapter );
+                final String err = activity.getString(R.string.err_13);
 				adminMenuListener.menuListener.adapter.showInfoDialog(err, "NULL");
             }
 
