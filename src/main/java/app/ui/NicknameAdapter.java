@@ -45,24 +45,24 @@ public class NicknameAdapter extends ArrayAdapter<String>{
 		nicknameView = (TextView) row.findViewById(R.id.nickname);
 		iconView = (ImageView) row.findViewById(R.id.icons);
 		
-		String c = null;
+		String nameHtml = null;
 		
 		// Codes outside "0" to "9" keep this plain black default. Codes 4 and 6 give the same bold
 		// red, and 8 matches 0.
-		c = "<font color='#000000'>"+names.get(position)+"</font>";
+		nameHtml = "<font color='#000000'>"+names.get(position)+"</font>";
 		
-		if (colorCodes.get(position).equals("0")) c = "<font color='#000000'>"+names.get(position)+"</font>";
-		if (colorCodes.get(position).equals("1")) c = "<font color='#CE49B0'>"+names.get(position)+"</font>";
-		if (colorCodes.get(position).equals("2")) c = "<font color='#1B0EBE'><B>"+names.get(position)+"</B></font>";
-		if (colorCodes.get(position).equals("3")) c = "<font color='#509003'><B>"+names.get(position)+"</B></font>";
-		if (colorCodes.get(position).equals("4")) c = "<font color='#CA0404'><B>"+names.get(position)+"</B></font>";
-		if (colorCodes.get(position).equals("5")) c = "<font color='#FF33EB'><B>"+names.get(position)+"</B></font>";
-		if (colorCodes.get(position).equals("6")) c = "<font color='#CA0404'><B>"+names.get(position)+"</B></font>";
-		if (colorCodes.get(position).equals("7")) c = "<font color='#FF8000'><B>"+names.get(position)+"</B></font>";
-		if (colorCodes.get(position).equals("8")) c = "<font color='#000000'>"+names.get(position)+"</font>";
-		if (colorCodes.get(position).equals("9")) c = "<font color='#8000FF'><B>"+names.get(position)+"</B></font>";
+		if (colorCodes.get(position).equals("0")) nameHtml = "<font color='#000000'>"+names.get(position)+"</font>";
+		if (colorCodes.get(position).equals("1")) nameHtml = "<font color='#CE49B0'>"+names.get(position)+"</font>";
+		if (colorCodes.get(position).equals("2")) nameHtml = "<font color='#1B0EBE'><B>"+names.get(position)+"</B></font>";
+		if (colorCodes.get(position).equals("3")) nameHtml = "<font color='#509003'><B>"+names.get(position)+"</B></font>";
+		if (colorCodes.get(position).equals("4")) nameHtml = "<font color='#CA0404'><B>"+names.get(position)+"</B></font>";
+		if (colorCodes.get(position).equals("5")) nameHtml = "<font color='#FF33EB'><B>"+names.get(position)+"</B></font>";
+		if (colorCodes.get(position).equals("6")) nameHtml = "<font color='#CA0404'><B>"+names.get(position)+"</B></font>";
+		if (colorCodes.get(position).equals("7")) nameHtml = "<font color='#FF8000'><B>"+names.get(position)+"</B></font>";
+		if (colorCodes.get(position).equals("8")) nameHtml = "<font color='#000000'>"+names.get(position)+"</font>";
+		if (colorCodes.get(position).equals("9")) nameHtml = "<font color='#8000FF'><B>"+names.get(position)+"</B></font>";
 		
-		nicknameView.setText(Html.fromHtml(c));
+		nicknameView.setText(Html.fromHtml(nameHtml));
 		// "00" would also parse to 0. Unlike PrivateRoomAdapter there is no fallback: a
 		// non-numeric index throws NumberFormatException, and one outside iconResources throws
 		// ArrayIndexOutOfBoundsException.
