@@ -221,15 +221,15 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				popup.setOutsideTouchable(true);
 				popup.setFocusable(true);
 
-				Button blck1 = (Button) layout.findViewById(R.id.pm_inoutP1);
-				Button blck2 = (Button) layout.findViewById(R.id.pm_inoutP2);
-				Button copy1 = (Button) layout.findViewById(R.id.pm_inoutP3);
-				Button ban3 = (Button) layout.findViewById(R.id.pm_inoutP4);
-				Button clear4 = (Button) layout.findViewById(R.id.pm_inoutP5);
-				Button copy2 = (Button) layout.findViewById(R.id.pm_inoutP6);
+				Button blockIdButton = (Button) layout.findViewById(R.id.pm_inoutP1);
+				Button blockIpButton = (Button) layout.findViewById(R.id.pm_inoutP2);
+				Button copyAllButton = (Button) layout.findViewById(R.id.pm_inoutP3);
+				Button banButton = (Button) layout.findViewById(R.id.pm_inoutP4);
+				Button clearLogButton = (Button) layout.findViewById(R.id.pm_inoutP5);
+				Button copyNameButton = (Button) layout.findViewById(R.id.pm_inoutP6);
 
 				/** B L O C K - B Y - Device*/
-				blck1.setOnClickListener(new View.OnClickListener() {
+				blockIdButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						String level = BroadcastService.userLevel;
@@ -240,7 +240,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 								// Values go between the *SfileNN markers in the fixed order 00 to
 								// 09 and are inserted without escaping.
-								String commandG40 = "**Block(ID)**<Mv(@)Mv>"
+								String command = "**Block(ID)**<Mv(@)Mv>"
 										+ "*Sfile00" + nameText.getText().toString()
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
@@ -252,15 +252,15 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile08" + idText.getText().toString()
 										+ "*Sfile09";
 
-								String textView4 = getActivity(InOutAdapter.this).getString(R.string.err_36);
-								dispatchCommand(commandG40);
-								lastMessage = textView4;
-								showMessageDialog(textView4, "NULL");
+								String message = getActivity(InOutAdapter.this).getString(R.string.err_36);
+								dispatchCommand(command);
+								lastMessage = message;
+								showMessageDialog(message, "NULL");
 
 							} else {
-								String textView5 = getActivity(InOutAdapter.this).getString(R.string.err_13);
+								String notAllowed = getActivity(InOutAdapter.this).getString(R.string.err_13);
 								// This path passes "CloseApp" as the settings screen's dialog action.
-								BroadcastService.mainScreen.showMessageDialog(textView5, "CloseApp");
+								BroadcastService.mainScreen.showMessageDialog(notAllowed, "CloseApp");
 							}
 						}
 						popup.dismiss();
@@ -268,13 +268,13 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				});
 
 				/** B L O C K - B Y - IP  */
-				blck2.setOnClickListener(new View.OnClickListener() {
+				blockIpButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						String level = BroadcastService.userLevel;
 						if (level.equals("2") || level.equals("3") || level.equals("4") || level.equals("5") || level.equals("6") || level.equals("7") || level.equals("8") || level.equals("9")) {
 							if (String.valueOf(BroadcastService.userPermissions.charAt(0)).equals("1")) {
-								String commandG40 = "**Block(IP)**<Mv(@)Mv>"
+								String command = "**Block(IP)**<Mv(@)Mv>"
 										+ "*Sfile00" + nameText.getText().toString()
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
@@ -286,13 +286,13 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile08" + idText.getText().toString()
 										+ "*Sfile09";
 
-								dispatchCommand(commandG40);
-								String textView4 = getActivity(InOutAdapter.this).getString(R.string.err_36);
-								lastMessage = textView4;
-								showMessageDialog(textView4, "NULL");
+								dispatchCommand(command);
+								String message = getActivity(InOutAdapter.this).getString(R.string.err_36);
+								lastMessage = message;
+								showMessageDialog(message, "NULL");
 							} else {
-								String textView5 = getActivity(InOutAdapter.this).getString(R.string.err_13);
-								showMessageDialog(textView5, "CloseApp");
+								String notAllowed = getActivity(InOutAdapter.this).getString(R.string.err_13);
+								showMessageDialog(notAllowed, "CloseApp");
 							}
 						}
 						popup.dismiss();
@@ -300,7 +300,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				});
 
 				/** Copy ALL */
-				copy1.setOnClickListener(new View.OnClickListener() {
+				copyAllButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						String clip =
@@ -311,25 +311,25 @@ public class InOutAdapter extends ArrayAdapter<String> {
 								+ getActivity(InOutAdapter.this).getString(R.string.err_41) + timerText.getText().toString();
 
 						ClipboardManager clipboard = (ClipboardManager) getActivity(InOutAdapter.this).getSystemService(Activity.CLIPBOARD_SERVICE);
-						ClipData _clip = ClipData.newPlainText("IN & OUT : ", clip);
-						clipboard.setPrimaryClip(_clip);
+						ClipData clipData = ClipData.newPlainText("IN & OUT : ", clip);
+						clipboard.setPrimaryClip(clipData);
 						popup.dismiss();
 					}
 				});
 
-				copy2.setOnClickListener(new View.OnClickListener() {
+				copyNameButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						String clip = nameText.getText().toString();
 						ClipboardManager clipboard = (ClipboardManager) getActivity(InOutAdapter.this).getSystemService(Activity.CLIPBOARD_SERVICE);
-						ClipData _clip = ClipData.newPlainText("IN & OUT : ", clip);
-						clipboard.setPrimaryClip(_clip);
+						ClipData clipData = ClipData.newPlainText("IN & OUT : ", clip);
+						clipboard.setPrimaryClip(clipData);
 						popup.dismiss();
 					}
 				});
 
 				/** Ban user general */
-				ban3.setOnClickListener(new View.OnClickListener() {
+				banButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The ban target is stored in static fields before the dialog opens. The
@@ -340,36 +340,36 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 						BroadcastService.banTargetIp = ipText.getText().toString();
 
-						String mess0 = " ؟ " + BroadcastService.banTargetName + " هل انت متأكد من بند المستخدم نهائياً ";
+						String question = " ؟ " + BroadcastService.banTargetName + " هل انت متأكد من بند المستخدم نهائياً ";
 
-						ConfirmDialog dialog2 = new ConfirmDialog(getActivity(InOutAdapter.this), mess0, getActivity(InOutAdapter.this).getString(R.string.exit2), getActivity(InOutAdapter.this).getString(R.string.exit3), "GeneralBan");
-						dialog2.setCancelable(false);
-						dialog2.show();
+						ConfirmDialog dialog = new ConfirmDialog(getActivity(InOutAdapter.this), question, getActivity(InOutAdapter.this).getString(R.string.exit2), getActivity(InOutAdapter.this).getString(R.string.exit3), "GeneralBan");
+						dialog.setCancelable(false);
+						dialog.show();
 						popup.dismiss();
 					}
 				});
 
 				/** Clear log */
-				clear4.setOnClickListener(new View.OnClickListener() {
+				clearLogButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 
-						String commandG40 = "**Clear(Log)**<Mv(@)Mv>"
+						String command = "**Clear(Log)**<Mv(@)Mv>"
 								+ "*Sfile00" + BroadcastService.roomName
 								+ "*Sfile01" + BroadcastService.currentUser
 								+ "*Sfile02" + BroadcastService.deviceHdd
 								+ "*Sfile03" + BroadcastService.clearLogKey
 								+ "*Sfile04";
-						dispatchCommand(commandG40);
-						String textView4 = getActivity(InOutAdapter.this).getString(R.string.err_42);
-						lastMessage = textView4;
-						showMessageDialog(textView4, "NULL");
+						dispatchCommand(command);
+						String message = getActivity(InOutAdapter.this).getString(R.string.err_42);
+						lastMessage = message;
+						showMessageDialog(message, "NULL");
 
 						// This uses 12-hour time in the default locale, so 14:05:09 formats as
 						// 02_05_09.
 						DateFormat df = new SimpleDateFormat("hh_mm_ss");
 						Date date = new Date();
-						String reportDate = df.format(date).toString();
+						String reportDate = df.format(date);
 
 						// Reload the in/out records
 						String url = getActivity(InOutAdapter.this).getString(R.string.app_URLS) + "getFilesMob.php?room=" + BroadcastService.roomName + "&in=0&to=100&type=IN-OUT&time=" + reportDate + "&ip=" + BroadcastService.deviceIp + "&hdd=" + BroadcastService.deviceHdd + "&typ=" + BroadcastService.userPermissions;
@@ -385,69 +385,69 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 				/** A C C E S S */
 				if (!level.equals("2") && !level.equals("3") && !level.equals("4") && !level.equals("5") && !level.equals("6") && !level.equals("7") && !level.equals("8") && !level.equals("9")) {
-					blck1.setVisibility(View.GONE);
-					blck2.setVisibility(View.GONE);
-					copy2.setVisibility(View.GONE);
+					blockIdButton.setVisibility(View.GONE);
+					blockIpButton.setVisibility(View.GONE);
+					copyNameButton.setVisibility(View.GONE);
 				} else {
-					blck1.setVisibility(View.VISIBLE);
-					blck2.setVisibility(View.VISIBLE);
-					copy2.setVisibility(View.VISIBLE);
+					blockIdButton.setVisibility(View.VISIBLE);
+					blockIpButton.setVisibility(View.VISIBLE);
+					copyNameButton.setVisibility(View.VISIBLE);
 				}
 
 				/** Ban (2) */
 				if (level.equals("8") || level.equals("9")) {
-					ban3.setVisibility(View.VISIBLE);
+					banButton.setVisibility(View.VISIBLE);
 
 				} else {
-					ban3.setVisibility(View.GONE);
+					banButton.setVisibility(View.GONE);
 				}
 
 				/** Clear log only for rank 6 */
 				if (BroadcastService.roomRank.equals("6")) {
-					clear4.setVisibility(View.VISIBLE);
+					clearLogButton.setVisibility(View.VISIBLE);
 
 				} else {
-					clear4.setVisibility(View.GONE);
+					clearLogButton.setVisibility(View.GONE);
 				}
 
 				/** access */
 				if (Integer.parseInt(level) > Integer.parseInt(typeText.getText().toString()) ) {
-					blck1.setVisibility(View.VISIBLE);
-					copy2.setVisibility(View.VISIBLE);
+					blockIdButton.setVisibility(View.VISIBLE);
+					copyNameButton.setVisibility(View.VISIBLE);
 
 					/** L4 and L5 */
 					if (level.equals("4") && typeText.getText().toString().equals("5")) {
-						blck1.setVisibility(View.GONE);
-						blck2.setVisibility(View.GONE);
-						copy2.setVisibility(View.GONE);
+						blockIdButton.setVisibility(View.GONE);
+						blockIpButton.setVisibility(View.GONE);
+						copyNameButton.setVisibility(View.GONE);
 					}
 
 					// A level-5 user cannot act on type-4 rows, even though 5 is greater than 4.
 					if (level.equals("5") && typeText.getText().toString().equals("4")) {
-						blck1.setVisibility(View.GONE);
-						blck2.setVisibility(View.GONE);
-						copy2.setVisibility(View.GONE);
+						blockIdButton.setVisibility(View.GONE);
+						blockIpButton.setVisibility(View.GONE);
+						copyNameButton.setVisibility(View.GONE);
 					}
 
 					/** L8 and L9 */
 
 					if (level.equals("8") || level.equals("9")) {
 						if (typeText.getText().toString().equals("6")) {
-							blck1.setVisibility(View.VISIBLE);
-							blck2.setVisibility(View.VISIBLE);
-							copy2.setVisibility(View.VISIBLE);
+							blockIdButton.setVisibility(View.VISIBLE);
+							blockIpButton.setVisibility(View.VISIBLE);
+							copyNameButton.setVisibility(View.VISIBLE);
 						}
 					} else {
 						if (typeText.getText().toString().equals("6")) {
-							blck1.setVisibility(View.GONE);
-							blck2.setVisibility(View.GONE);
-							copy2.setVisibility(View.GONE);
+							blockIdButton.setVisibility(View.GONE);
+							blockIpButton.setVisibility(View.GONE);
+							copyNameButton.setVisibility(View.GONE);
 						}
 					}
 				} else {
-					blck1.setVisibility(View.GONE);
-					blck2.setVisibility(View.GONE);
-					copy2.setVisibility(View.GONE);
+					blockIdButton.setVisibility(View.GONE);
+					blockIpButton.setVisibility(View.GONE);
+					copyNameButton.setVisibility(View.GONE);
 				}
 
 				/** ACTIONS */
@@ -480,9 +480,9 @@ public class InOutAdapter extends ArrayAdapter<String> {
 	}
 
 	public void showMessageDialog(String title, String action) {
-		ActionDialog dialog2 = new ActionDialog(activity,title,action);
-		dialog2.setCancelable(false);
-		dialog2.show();
+		ActionDialog dialog = new ActionDialog(activity,title,action);
+		dialog.setCancelable(false);
+		dialog.show();
 	}
 
 	/**
