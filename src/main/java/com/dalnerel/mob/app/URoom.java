@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -43,6 +44,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.customview.widget.ViewDragHelper;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -503,8 +505,7 @@ public class URoom extends AppCompatActivity {
 	}
 
 	/**
-	 * Integer.MIN_VALUE is WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and
-	 * -16777216 is opaque black (0xFF000000). The flag is cleared only when both the requested
+	 * The system bar background flag is cleared only when both the requested
 	 * color and the current navigation bar color are opaque black; otherwise it is added.
 	 * setStatusBarColor shows its color only while that flag is set.
 	 */
@@ -513,10 +514,10 @@ public class URoom extends AppCompatActivity {
 		// Color.parseColor throws IllegalArgumentException for a string it cannot parse.
 		Window window = BroadcastService.currentRoom.getWindow();
 		int parseColor = Color.parseColor(color);
-		if (parseColor == -16777216 && window.getNavigationBarColor() == -16777216) {
-			window.clearFlags(Integer.MIN_VALUE);
+		if (parseColor == Color.BLACK && window.getNavigationBarColor() == Color.BLACK) {
+			window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		} else {
-			window.addFlags(Integer.MIN_VALUE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		}
 		window.setStatusBarColor(parseColor);
 	}
@@ -998,8 +999,8 @@ public class URoom extends AppCompatActivity {
 	 */
 	public void openChatWith(String user, String icon) {
 		DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (layout.isDrawerOpen(8388611)) {
-			layout.closeDrawer(8388611);
+		if (layout.isDrawerOpen(GravityCompat.START)) {
+			layout.closeDrawer(GravityCompat.START);
 		}
 		if (!user.equals("") && !user.equals(BroadcastService.privateUser)) {
 			String chatId = "0";
@@ -1110,8 +1111,8 @@ public class URoom extends AppCompatActivity {
 		}
 		if (BroadcastService.privateUser.equals("")) {
 			DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			if (layout.isDrawerOpen(8388611)) {
-				layout.closeDrawer(8388611);
+			if (layout.isDrawerOpen(GravityCompat.START)) {
+				layout.closeDrawer(GravityCompat.START);
 				hideSoftkeybard(rootView);
 			} else {
 				Dialog dialog = new ConfirmDialog(this, getString(R.string.err_84), getString(R.string.exit2),
@@ -2098,10 +2099,10 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.isDrawerOpen(8388611)) {
-						drawer.closeDrawer(8388611);
+					if (drawer.isDrawerOpen(GravityCompat.START)) {
+						drawer.closeDrawer(GravityCompat.START);
 					} else {
-						drawer.openDrawer(8388611);
+						drawer.openDrawer(GravityCompat.START);
 					}
 					URoom.this.hideSoftkeybard(view);
 				}
@@ -2110,10 +2111,10 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.isDrawerOpen(8388611)) {
-						drawer.closeDrawer(8388611);
+					if (drawer.isDrawerOpen(GravityCompat.START)) {
+						drawer.closeDrawer(GravityCompat.START);
 					} else {
-						drawer.openDrawer(8388611);
+						drawer.openDrawer(GravityCompat.START);
 					}
 					URoom.this.hideSoftkeybard(view);
 				}
@@ -3174,8 +3175,8 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.isDrawerOpen(8388611)) {
-						drawer.closeDrawer(8388611);
+					if (drawer.isDrawerOpen(GravityCompat.START)) {
+						drawer.closeDrawer(GravityCompat.START);
 						URoom.this.hideSoftkeybard(view);
 					}
 					if (URoom.privateChatsList.getVisibility() == 8) {
@@ -3208,8 +3209,8 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.isDrawerOpen(8388611)) {
-						drawer.closeDrawer(8388611);
+					if (drawer.isDrawerOpen(GravityCompat.START)) {
+						drawer.closeDrawer(GravityCompat.START);
 						URoom.this.hideSoftkeybard(view);
 					}
 					if (URoom.privateChatsList.getVisibility() == 8) {

@@ -2040,7 +2040,7 @@ public class URoomSetting extends Activity {
         int colorInt = Color.parseColor(ent);
 
         // A black status bar over a black navigation bar drops the system bar background flag
-        if (colorInt == -16777216 && window.getNavigationBarColor() == -16777216) {
+        if (colorInt == Color.BLACK && window.getNavigationBarColor() == Color.BLACK) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
