@@ -6,11 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
@@ -21,6 +23,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -252,10 +255,10 @@ public class URoom extends AppCompatActivity {
 		// StringIndexOutOfBoundsException, so data must carry both markers.
 		String url = data.substring(data.lastIndexOf("Line(01)") + 8, data.indexOf("Line(02)"));
 		data.substring(data.lastIndexOf("Line(02)") + 8, data.indexOf("Line(03)"));
-		// The panel becomes visible (0 is View.VISIBLE) with hideAnimation. The completion
-		// listener hides it again (8 is View.GONE) when playback ends.
+		// The panel becomes visible with hideAnimation. The completion
+		// listener hides it again when playback ends.
 		videoPanel.startAnimation(hideAnimation);
-		videoPanel.setVisibility(0);
+		videoPanel.setVisibility(View.VISIBLE);
 		videoSenderText.setText(sender);
 		Uri uri = Uri.parse(url);
 		videoView.setVideoURI(uri);
@@ -263,7 +266,7 @@ public class URoom extends AppCompatActivity {
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {
-				URoom.videoPanel.setVisibility(8);
+				URoom.videoPanel.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -292,121 +295,121 @@ public class URoom extends AppCompatActivity {
 	public static void showGift(String amount) {
 		if (amount.equals("5")) {
 			giftView.setImageResource(R.drawable.gift000);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("10")) {
 			giftView.setImageResource(R.drawable.gift001);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("25")) {
 			giftView.setImageResource(R.drawable.gift002);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("50")) {
 			giftView.setImageResource(R.drawable.gift003);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("100")) {
 			giftView.setImageResource(R.drawable.gift004);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("200")) {
 			giftView.setImageResource(R.drawable.gift005);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("250")) {
 			giftView.setImageResource(R.drawable.gift006);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("500")) {
 			giftView.setImageResource(R.drawable.gift007);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("1000")) {
 			giftView.setImageResource(R.drawable.gift008);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("2000")) {
 			giftView.setImageResource(R.drawable.gift009);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("2500")) {
 			giftView.setImageResource(R.drawable.gift010);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("5000")) {
 			giftView.setImageResource(R.drawable.gift011);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
@@ -602,7 +605,7 @@ public class URoom extends AppCompatActivity {
 			resId = BroadcastService.rankIcons[Integer.parseInt("0")];
 		}
 		icon.setImageResource(resId);
-		camRequestPanel.setVisibility(0);
+		camRequestPanel.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -675,17 +678,17 @@ public class URoom extends AppCompatActivity {
 			if (!BroadcastService.userRank.equals("4") && !BroadcastService.userRank.equals("5")
 					&& !BroadcastService.userRank.equals("6") && !BroadcastService.userRank.equals("7")
 					&& !BroadcastService.userRank.equals("8") && !BroadcastService.userRank.equals("9")) {
-				doorIndicator.setVisibility(8);
-				doorButton.setVisibility(8);
-				doorPanel.setVisibility(8);
+				doorIndicator.setVisibility(View.GONE);
+				doorButton.setVisibility(View.GONE);
+				doorPanel.setVisibility(View.GONE);
 				applyTheme();
 			} else if (BroadcastService.doorMode.equals("2")) {
-				doorIndicator.setVisibility(0);
-				doorButton.setVisibility(0);
+				doorIndicator.setVisibility(View.VISIBLE);
+				doorButton.setVisibility(View.VISIBLE);
 			} else {
-				doorIndicator.setVisibility(8);
-				doorButton.setVisibility(8);
-				doorPanel.setVisibility(8);
+				doorIndicator.setVisibility(View.GONE);
+				doorButton.setVisibility(View.GONE);
+				doorPanel.setVisibility(View.GONE);
 				applyTheme();
 			}
 			// When muted, the player is stopped if running. When not muted, it is started unless
@@ -710,13 +713,13 @@ public class URoom extends AppCompatActivity {
 			// micPermission "4" replaces the single mic button and indicator with the four-mic
 			// layout.
 			if (BroadcastService.micPermission.equals("4")) {
-				micButton.setVisibility(8);
-				micIndicator.setVisibility(8);
-				fourMicLayout.setVisibility(0);
+				micButton.setVisibility(View.GONE);
+				micIndicator.setVisibility(View.GONE);
+				fourMicLayout.setVisibility(View.VISIBLE);
 			} else {
-				fourMicLayout.setVisibility(8);
-				micButton.setVisibility(0);
-				micIndicator.setVisibility(0);
+				fourMicLayout.setVisibility(View.GONE);
+				micButton.setVisibility(View.VISIBLE);
+				micIndicator.setVisibility(View.VISIBLE);
 			}
 			// micState "0" shows the plain mic with no background. "1" and "-1" show mic2, and any
 			// other state shows mic1, all with the selected background.
@@ -845,7 +848,7 @@ public class URoom extends AppCompatActivity {
 	}
 
 	public static void hideCamRequest() {
-		camRequestPanel.setVisibility(8);
+		camRequestPanel.setVisibility(View.GONE);
 	}
 
 	/**
@@ -895,11 +898,10 @@ public class URoom extends AppCompatActivity {
 				updateControls();
 				resetUsersAdapter();
 			}
-			// The keyboard is raised only while the emoji panel is gone (8 is View.GONE); 1 is
-			// InputMethodManager.SHOW_IMPLICIT.
-			if (smilesPanel.getVisibility() == 8) {
+			// The keyboard is raised only while the emoji panel is gone.
+			if (smilesPanel.getVisibility() == View.GONE) {
 				messageInput.requestFocus();
-				((InputMethodManager) getSystemService("input_method")).showSoftInput(messageInput, 1);
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
 			}
 			// Any exception is swallowed, and roomOpened then stays unchanged.
 			roomOpened = Boolean.TRUE;
@@ -912,9 +914,9 @@ public class URoom extends AppCompatActivity {
 	 * first, as handleBack does. The mic button then follows privateBanned.
 	 */
 	public void showPublicChat() {
-		privateHeader.setVisibility(8);
-		privateChatsList.setVisibility(8);
-		doorList.setVisibility(8);
+		privateHeader.setVisibility(View.GONE);
+		privateChatsList.setVisibility(View.GONE);
+		doorList.setVisibility(View.GONE);
 		MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 				BroadcastService.roomMsgNames, BroadcastService.roomMsgColors, BroadcastService.roomMsgIcons,
 				BroadcastService.roomMsgStyles, BroadcastService.roomMsgTexts, BroadcastService.roomMsgTypes,
@@ -925,7 +927,7 @@ public class URoom extends AppCompatActivity {
 				BroadcastService.roomMsgTimes, BroadcastService.roomMsgImages);
 		View list = URoom.messagesList;
 		boolean enabled = false;
-		list.setVisibility(0);
+		list.setVisibility(View.VISIBLE);
 		applyTheme();
 		View view;
 		if (BroadcastService.privateBanned.equals("1")) {
@@ -979,12 +981,12 @@ public class URoom extends AppCompatActivity {
 					BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
 					BroadcastService.chatMsgTimes, BroadcastService.chatMsgImages);
 			messagesList.setAdapter(adapter);
-			privateHeader.setVisibility(0);
+			privateHeader.setVisibility(View.VISIBLE);
 			showPrivateMessages(BroadcastService.chatMsgNames, BroadcastService.chatMsgColors,
 					BroadcastService.chatMsgIcons, BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts,
 					BroadcastService.chatMsgTypes, BroadcastService.chatMsgTimes, BroadcastService.chatMsgImages);
 		}
-		privateChatsList.setVisibility(8);
+		privateChatsList.setVisibility(View.GONE);
 		applyTheme();
 		if (BroadcastService.privateBanned.equals("1")) {
 			micButton.setEnabled(false);
@@ -1037,7 +1039,7 @@ public class URoom extends AppCompatActivity {
 				BroadcastService.privateUser = user;
 				BroadcastService.privateChatId = chatId;
 				privateNameText.setText(user);
-				privateHeader.setVisibility(0);
+				privateHeader.setVisibility(View.VISIBLE);
 				MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 						BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
 						BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
@@ -1052,8 +1054,7 @@ public class URoom extends AppCompatActivity {
 
 	/**
 	 * Runs only while the room is visible. icon is an index into rankIcons, so a non-numeric value
-	 * throws NumberFormatException. Gravity 55 is TOP | FILL_HORIZONTAL, 80 px from the top;
-	 * duration 0 is Toast.LENGTH_SHORT.
+	 * throws NumberFormatException. The toast shows 80 px from the top.
 	 */
 	public void showMessageToast(String title, String message, String icon) {
 		if (BroadcastService.roomVisible) {
@@ -1064,8 +1065,8 @@ public class URoom extends AppCompatActivity {
 			iconView.setImageResource(BroadcastService.rankIcons[Integer.parseInt(icon)]);
 			titleView.setText(title);
 			Toast toast = new Toast(getApplicationContext());
-			toast.setGravity(55, 0, 80);
-			toast.setDuration(0);
+			toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 80);
+			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(view);
 			toast.show();
 		}
@@ -1078,7 +1079,7 @@ public class URoom extends AppCompatActivity {
 	 */
 	public void showReconnectDialog() {
 		if (BroadcastService.inCall) {
-			callPanel.setVisibility(8);
+			callPanel.setVisibility(View.GONE);
 			callNameText.setText("");
 			callTimeText.setText("00:00:00");
 			reconnectDialog.setCancelable(false);
@@ -1103,8 +1104,8 @@ public class URoom extends AppCompatActivity {
 	 * chat. The activity is never finished directly here.
 	 */
 	public void handleBack() {
-		if (smilesPanel.getVisibility() == 0) {
-			smilesPanel.setVisibility(8);
+		if (smilesPanel.getVisibility() == View.VISIBLE) {
+			smilesPanel.setVisibility(View.GONE);
 			smilesButton.setBackground(null);
 			smilesButton.setImageResource(R.drawable.smile1);
 			return;
@@ -1129,15 +1130,12 @@ public class URoom extends AppCompatActivity {
 		showPublicChat();
 	}
 
-	/**
-	 * 0 is PackageManager.PERMISSION_GRANTED.
-	 */
 	public final boolean hasAudioPermission() {
-		return ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
+		return ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public final boolean hasCameraPermission() {
-		return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+		return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
@@ -1300,10 +1298,10 @@ public class URoom extends AppCompatActivity {
 
 	/**
 	 * Writes the list as a JSON array under key, in the preferences file named app_channel plus
-	 * "_info". 0 is MODE_PRIVATE, and apply() writes in the background.
+	 * "_info"; apply() writes in the background.
 	 */
 	public final void saveList(String key, List<String> list) {
-		SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.app_channel) + "_info", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.app_channel) + "_info", MODE_PRIVATE).edit();
 		editor.putString(key, new Gson().toJson(list));
 		editor.apply();
 	}
@@ -1324,7 +1322,7 @@ public class URoom extends AppCompatActivity {
 	 * Needs a view attached to this window; a detached view has no window token.
 	 */
 	public void hideSoftkeybard(View view) {
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	public void showMessageDialog(String title, String message) {
@@ -1345,7 +1343,7 @@ public class URoom extends AppCompatActivity {
 			DoorAdapter adapter = new DoorAdapter(this, names, colors, icons, ranks, texts, types, times);
 			doorList.setAdapter(adapter);
 			doorList.setSelection(adapter.getCount() - 1);
-			if (doorPanel.getVisibility() != 0) {
+			if (doorPanel.getVisibility() != View.VISIBLE) {
 				if (names.size() > 0 && !BroadcastService.micState.equals("1") && !BroadcastService.micState.equals("-1")
 						&& !BroadcastService.muted) {
 					MediaPlayer sound = MediaPlayer.create(this, R.raw.door);
@@ -1367,7 +1365,7 @@ public class URoom extends AppCompatActivity {
 			DoorAdapter adapter = new DoorAdapter(this, names, colors, icons, ranks, texts, types, times);
 			doorList.setAdapter(adapter);
 			doorList.setSelection(adapter.getCount() - 1);
-			if (doorPanel.getVisibility() != 0 && String.valueOf(names.size()).equals("0")) {
+			if (doorPanel.getVisibility() != View.VISIBLE && String.valueOf(names.size()).equals("0")) {
 				doorButton.setImageResource(R.drawable.door0);
 			}
 		}
@@ -1416,7 +1414,7 @@ public class URoom extends AppCompatActivity {
 					BroadcastService.chatUsers, BroadcastService.chatIcons, BroadcastService.chatTexts,
 					BroadcastService.chatTypes, BroadcastService.chatUnread);
 			privateChatsList.setAdapter(chatsAdapter);
-			privateHeader.setVisibility(0);
+			privateHeader.setVisibility(View.VISIBLE);
 			MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 					BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
 					BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
@@ -1482,7 +1480,7 @@ public class URoom extends AppCompatActivity {
 			} else if (!event.equals("Login") && !event.equals("Logout") && !event.equals("ClearText")) {
 				int unread = ++BroadcastService.unreadPrivateCount;
 				privateCountText.setText(Integer.toString(unread));
-				privateCountText.setVisibility(0);
+				privateCountText.setVisibility(View.VISIBLE);
 				if (BroadcastService.privateSound.equals("0") && !BroadcastService.micState.equals("1")
 						&& !BroadcastService.micState.equals("-1")) {
 					MediaPlayer.create(this, R.raw.im).start();
@@ -1510,8 +1508,7 @@ public class URoom extends AppCompatActivity {
 		setContentView(R.layout.activity_uroom);
 		initScreen(1);
 		try {
-			// 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-			getWindow().addFlags(128);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} catch (Exception e) {}
 		// All set-up below runs in one try block. The first exception ends it silently, leaving
 		// later view fields unbound (or pointing at an earlier instance) and later listeners
@@ -1854,18 +1851,17 @@ public class URoom extends AppCompatActivity {
 			rootView = messageInput.getRootView();
 			reconnectDialog = new ServiceStopDialog(this);
 			try {
-				// Style 0 is Typeface.NORMAL, 1 BOLD, 2 ITALIC and 3 BOLD_ITALIC.
 				if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
 					TextView view = messageInput;
-					view.setTypeface(null, 0);
+					view.setTypeface(null, Typeface.NORMAL);
 				}
 				if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
 					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), 1);
+					view.setTypeface(view.getTypeface(), Typeface.BOLD);
 				}
 				if (BroadcastService.textItalic.equals("1")) {
 					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? 3 : 2);
+					view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 				}
 				// Color.parseColor throws IllegalArgumentException for an unparseable color. Only
 				// NullPointerException is caught here, so anything else reaches the outer catch
@@ -1874,33 +1870,33 @@ public class URoom extends AppCompatActivity {
 			} catch (NullPointerException e) {
 				e.fillInStackTrace();
 			}
-			// The four mic slots only show the radio002 toast; 0 is Toast.LENGTH_SHORT.
+			// The four mic slots only show the radio002 toast.
 			micImage1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Context context = URoom.this;
-					Toast.makeText(context, context.getString(R.string.radio002), 0).show();
+					Toast.makeText(context, context.getString(R.string.radio002), Toast.LENGTH_SHORT).show();
 				}
 			});
 			micImage2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Context context = URoom.this;
-					Toast.makeText(context, context.getString(R.string.radio002), 0).show();
+					Toast.makeText(context, context.getString(R.string.radio002), Toast.LENGTH_SHORT).show();
 				}
 			});
 			micImage3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Context context = URoom.this;
-					Toast.makeText(context, context.getString(R.string.radio002), 0).show();
+					Toast.makeText(context, context.getString(R.string.radio002), Toast.LENGTH_SHORT).show();
 				}
 			});
 			micImage4.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Context context = URoom.this;
-					Toast.makeText(context, context.getString(R.string.radio002), 0).show();
+					Toast.makeText(context, context.getString(R.string.radio002), Toast.LENGTH_SHORT).show();
 				}
 			});
 			sendButton.setOnClickListener(new View.OnClickListener() {
@@ -1975,13 +1971,13 @@ public class URoom extends AppCompatActivity {
 								return;
 							}
 							// Sending closes the emoji panel and brings the keyboard back.
-							if (URoom.smilesPanel.getVisibility() == 0) {
-								URoom.smilesPanel.setVisibility(8);
+							if (URoom.smilesPanel.getVisibility() == View.VISIBLE) {
+								URoom.smilesPanel.setVisibility(View.GONE);
 								URoom.smilesButton.setBackground(null);
 								URoom.smilesButton.setImageResource(R.drawable.smile1);
 								URoom.messageInput.requestFocus();
-								((InputMethodManager) URoom.this.getSystemService("input_method"))
-										.showSoftInput(URoom.messageInput, 1);
+								((InputMethodManager) URoom.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+										.showSoftInput(URoom.messageInput, InputMethodManager.SHOW_IMPLICIT);
 							}
 							// In the public message, markers fi(00)le to fi(06)le separate user
 							// name, text color, tagged text, icon, rank and VIP level. The room
@@ -2079,13 +2075,13 @@ public class URoom extends AppCompatActivity {
 									+ "fi(04)le" + BroadcastService.userRank + "fi(05)le" + BroadcastService.vipLevel
 									+ "fi(06)le" + BroadcastService.privateUser + "fi(07)leSe(01)nD"
 									+ BroadcastService.roomName + "Se(02)nD";
-							if (URoom.smilesPanel.getVisibility() == 0) {
-								URoom.smilesPanel.setVisibility(8);
+							if (URoom.smilesPanel.getVisibility() == View.VISIBLE) {
+								URoom.smilesPanel.setVisibility(View.GONE);
 								URoom.smilesButton.setBackground(null);
 								URoom.smilesButton.setImageResource(R.drawable.smile1);
 								URoom.messageInput.requestFocus();
-								((InputMethodManager) URoom.this.getSystemService("input_method"))
-										.showSoftInput(URoom.messageInput, 1);
+								((InputMethodManager) URoom.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+										.showSoftInput(URoom.messageInput, InputMethodManager.SHOW_IMPLICIT);
 							}
 							command = URoom.lastCommand;
 						}
@@ -2213,7 +2209,7 @@ public class URoom extends AppCompatActivity {
 			closeCameraButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					URoom.cameraPanel.setVisibility(8);
+					URoom.cameraPanel.setVisibility(View.GONE);
 					if (URoom.this.camera != null) {
 						URoom.this.camera.stopPreview();
 						URoom.this.camera.setPreviewCallback(null);
@@ -2234,9 +2230,8 @@ public class URoom extends AppCompatActivity {
 					PopupWindow popup = new PopupWindow(URoom.this);
 					View menuView = URoom.this.getLayoutInflater().inflate(R.layout.menu_others, null);
 					popup.setContentView(menuView);
-					// -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-					popup.setHeight(-2);
-					popup.setWidth(-2);
+					popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+					popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 					popup.setOutsideTouchable(true);
 					popup.setFocusable(true);
 					View radioButton = (ImageButton) menuView.findViewById(R.id.btnRadio);
@@ -2249,15 +2244,15 @@ public class URoom extends AppCompatActivity {
 					// The image and gift entries, with their dividers, are offered only in public
 					// chat.
 					if (BroadcastService.privateUser.equals("")) {
-						imageButton.setVisibility(0);
-						giftButton.setVisibility(0);
-						divider1.setVisibility(0);
-						divider2.setVisibility(0);
+						imageButton.setVisibility(View.VISIBLE);
+						giftButton.setVisibility(View.VISIBLE);
+						divider1.setVisibility(View.VISIBLE);
+						divider2.setVisibility(View.VISIBLE);
 					} else {
-						imageButton.setVisibility(8);
-						giftButton.setVisibility(8);
-						divider1.setVisibility(8);
-						divider2.setVisibility(8);
+						imageButton.setVisibility(View.GONE);
+						giftButton.setVisibility(View.GONE);
+						divider1.setVisibility(View.GONE);
+						divider2.setVisibility(View.GONE);
 					}
 					// camBanned "1" disables the camera entry.
 					if (BroadcastService.camBanned.equals("1")) {
@@ -2312,7 +2307,7 @@ public class URoom extends AppCompatActivity {
 							// is shown. The default camera is opened only to build the preview
 							// view; it is then released, and the front camera, if any, is attached
 							// to that preview. The command carries "1".
-							if (URoom.cameraPanel.getVisibility() == 8) {
+							if (URoom.cameraPanel.getVisibility() == View.GONE) {
 								if (Build.VERSION.SDK_INT >= 23) {
 									if (URoom.this.hasCameraPermission()) {
 										BroadcastService.camRequestNames.clear();
@@ -2321,7 +2316,7 @@ public class URoom extends AppCompatActivity {
 										BroadcastService.camViewerNames.clear();
 										BroadcastService.camViewerIcons.clear();
 										BroadcastService.camViewerRanks.clear();
-										URoom.cameraPanel.setVisibility(0);
+										URoom.cameraPanel.setVisibility(View.VISIBLE);
 										URoom.this.camera = Camera.open();
 										URoom.this.camera.setDisplayOrientation(90);
 										URoom room = URoom.this;
@@ -2350,7 +2345,7 @@ public class URoom extends AppCompatActivity {
 											BroadcastService.camViewerNames.clear();
 											BroadcastService.camViewerIcons.clear();
 											BroadcastService.camViewerRanks.clear();
-											URoom.cameraPanel.setVisibility(0);
+											URoom.cameraPanel.setVisibility(View.VISIBLE);
 											URoom.this.camera = Camera.open();
 											URoom.this.camera.setDisplayOrientation(90);
 											URoom room = URoom.this;
@@ -2379,7 +2374,7 @@ public class URoom extends AppCompatActivity {
 									BroadcastService.camViewerNames.clear();
 									BroadcastService.camViewerIcons.clear();
 									BroadcastService.camViewerRanks.clear();
-									URoom.cameraPanel.setVisibility(0);
+									URoom.cameraPanel.setVisibility(View.VISIBLE);
 									URoom.this.camera = Camera.open();
 									URoom.this.camera.setDisplayOrientation(90);
 									URoom room = URoom.this;
@@ -2402,7 +2397,7 @@ public class URoom extends AppCompatActivity {
 								}
 							} else {
 								// Closing takes the same steps as closeCameraButton and sends "0".
-								URoom.cameraPanel.setVisibility(8);
+								URoom.cameraPanel.setVisibility(View.GONE);
 								if (URoom.this.camera != null) {
 									URoom.this.camera.stopPreview();
 									URoom.this.camera.setPreviewCallback(null);
@@ -2676,10 +2671,10 @@ public class URoom extends AppCompatActivity {
 							if (visibility == 0) {
 								URoom.smilesButton.setBackground(null);
 								URoom.smilesButton.setImageResource(R.drawable.smile1);
-								URoom.smilesPanel.setVisibility(8);
+								URoom.smilesPanel.setVisibility(View.GONE);
 								URoom.messageInput.requestFocus();
-								((InputMethodManager) URoom.this.getSystemService("input_method"))
-										.showSoftInput(URoom.messageInput, 1);
+								((InputMethodManager) URoom.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+										.showSoftInput(URoom.messageInput, InputMethodManager.SHOW_IMPLICIT);
 								return;
 							}
 							URoom.smilesButton.setImageResource(R.drawable.keyboard);
@@ -2753,7 +2748,7 @@ public class URoom extends AppCompatActivity {
 								}
 								pager.setCurrentItem(page);
 							}
-							URoom.smilesPanel.setVisibility(0);
+							URoom.smilesPanel.setVisibility(View.VISIBLE);
 						}
 					}, 100L);
 				}
@@ -2832,12 +2827,12 @@ public class URoom extends AppCompatActivity {
 			messageInput.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (URoom.smilesPanel.getVisibility() == 0) {
-						URoom.smilesPanel.setVisibility(8);
+					if (URoom.smilesPanel.getVisibility() == View.VISIBLE) {
+						URoom.smilesPanel.setVisibility(View.GONE);
 						URoom.smilesButton.setBackground(null);
 						URoom.smilesButton.setImageResource(R.drawable.smile1);
-						((InputMethodManager) URoom.this.getSystemService("input_method"))
-								.showSoftInput(URoom.messageInput, 1);
+						((InputMethodManager) URoom.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+								.showSoftInput(URoom.messageInput, InputMethodManager.SHOW_IMPLICIT);
 					}
 				}
 			});
@@ -2870,7 +2865,7 @@ public class URoom extends AppCompatActivity {
 						if (BroadcastService.camRequestNames.size() > 0) {
 							URoom.showCamRequest();
 						} else {
-							URoom.camRequestPanel.setVisibility(8);
+							URoom.camRequestPanel.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -2900,7 +2895,7 @@ public class URoom extends AppCompatActivity {
 						if (BroadcastService.camRequestNames.size() > 0) {
 							URoom.showCamRequest();
 						} else {
-							URoom.camRequestPanel.setVisibility(8);
+							URoom.camRequestPanel.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -2999,13 +2994,12 @@ public class URoom extends AppCompatActivity {
 									statesWindow.dismiss();
 								}
 							});
-							statesWindow.setBackgroundDrawable(new ColorDrawable(0));
-							// Action 4 is MotionEvent.ACTION_OUTSIDE; a touch outside dismisses
-							// the window and is consumed.
+							statesWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+							// A touch outside dismisses the window and is consumed.
 							statesWindow.setTouchInterceptor(new View.OnTouchListener() {
 								@Override
 								public boolean onTouch(View v, MotionEvent event) {
-									if (event.getAction() == 4) {
+									if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 										statesWindow.dismiss();
 										return true;
 									}
@@ -3044,7 +3038,7 @@ public class URoom extends AppCompatActivity {
 									BroadcastService.favoriteRooms.remove(i);
 									URoom.this.saveList("SaveFovarite", BroadcastService.favoriteRooms);
 									Context context = URoom.this;
-									Toast.makeText(context, context.getString(R.string.err_82), 0).show();
+									Toast.makeText(context, context.getString(R.string.err_82), Toast.LENGTH_SHORT).show();
 									removed = "1";
 								}
 							}
@@ -3052,7 +3046,7 @@ public class URoom extends AppCompatActivity {
 								BroadcastService.favoriteRooms.add(BroadcastService.roomName);
 								URoom.this.saveList("SaveFovarite", BroadcastService.favoriteRooms);
 								Context context = URoom.this;
-								Toast.makeText(context, context.getString(R.string.err_83), 0).show();
+								Toast.makeText(context, context.getString(R.string.err_83), Toast.LENGTH_SHORT).show();
 							}
 							menu.dismiss();
 						}
@@ -3114,23 +3108,23 @@ public class URoom extends AppCompatActivity {
 							&& !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6")
 							&& !BroadcastService.userRank.equals("7") && !BroadcastService.userRank.equals("8")
 							&& !BroadcastService.userRank.equals("9")) {
-						roomSettingsButton.setVisibility(8);
+						roomSettingsButton.setVisibility(View.GONE);
 					} else {
-						roomSettingsButton.setVisibility(0);
+						roomSettingsButton.setVisibility(View.VISIBLE);
 					}
 					if (!BroadcastService.vipLevel.equals("0") && !BroadcastService.vipLevel.equals("")
 							&& !BroadcastService.vipLevel.equals(null)) {
-						profileButton.setVisibility(0);
+						profileButton.setVisibility(View.VISIBLE);
 					} else {
-						profileButton.setVisibility(8);
+						profileButton.setVisibility(View.GONE);
 					}
 					if (!BroadcastService.userRank.equals("1") && !BroadcastService.userRank.equals("2")
 							&& !BroadcastService.userRank.equals("3") && !BroadcastService.userRank.equals("4")
 							&& !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6")
 							&& !BroadcastService.userRank.equals("7")) {
-						passwordButton.setVisibility(8);
+						passwordButton.setVisibility(View.GONE);
 					} else {
-						passwordButton.setVisibility(0);
+						passwordButton.setVisibility(View.VISIBLE);
 					}
 					if (BroadcastService.favoriteRooms == null) {
 						BroadcastService.favoriteRooms = new ArrayList<>();
@@ -3152,11 +3146,11 @@ public class URoom extends AppCompatActivity {
 						labelId = R.string.err_86;
 					}
 					favoriteButton.setText(context.getString(labelId));
-					menu.setBackgroundDrawable(new ColorDrawable(0));
+					menu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					menu.setTouchInterceptor(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View view, MotionEvent event) {
-							if (event.getAction() == 4) {
+							if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 								menu.dismiss();
 								return true;
 							}
@@ -3179,9 +3173,9 @@ public class URoom extends AppCompatActivity {
 						drawer.closeDrawer(GravityCompat.START);
 						URoom.this.hideSoftkeybard(view);
 					}
-					if (URoom.privateChatsList.getVisibility() == 8) {
-						if (URoom.doorPanel.getVisibility() == 0) {
-							URoom.doorPanel.setVisibility(8);
+					if (URoom.privateChatsList.getVisibility() == View.GONE) {
+						if (URoom.doorPanel.getVisibility() == View.VISIBLE) {
+							URoom.doorPanel.setVisibility(View.GONE);
 							URoom.applyTheme();
 						}
 						URoom.privateButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -3189,19 +3183,19 @@ public class URoom extends AppCompatActivity {
 								BroadcastService.chatIds, BroadcastService.chatUsers, BroadcastService.chatIcons,
 								BroadcastService.chatTexts, BroadcastService.chatTypes, BroadcastService.chatUnread);
 						URoom.privateChatsList.setAdapter(adapter);
-						URoom.privateChatsList.setVisibility(0);
+						URoom.privateChatsList.setVisibility(View.VISIBLE);
 						URoom.privateChatsList.startAnimation(URoom.hideAnimation);
 					} else {
-						if (URoom.doorPanel.getVisibility() == 0) {
-							URoom.doorPanel.setVisibility(8);
+						if (URoom.doorPanel.getVisibility() == View.VISIBLE) {
+							URoom.doorPanel.setVisibility(View.GONE);
 						}
-						URoom.privateChatsList.setVisibility(8);
+						URoom.privateChatsList.setVisibility(View.GONE);
 						URoom.applyTheme();
 					}
 					URoom.privateButton.setImageResource(R.drawable.priva);
 					BroadcastService.unreadPrivateCount = 0;
 					URoom.privateCountText.setText("0");
-					URoom.privateCountText.setVisibility(8);
+					URoom.privateCountText.setVisibility(View.GONE);
 					BroadcastService.hasNewPrivate = Boolean.FALSE;
 				}
 			});
@@ -3213,9 +3207,9 @@ public class URoom extends AppCompatActivity {
 						drawer.closeDrawer(GravityCompat.START);
 						URoom.this.hideSoftkeybard(view);
 					}
-					if (URoom.privateChatsList.getVisibility() == 8) {
-						if (URoom.doorPanel.getVisibility() == 0) {
-							URoom.doorPanel.setVisibility(8);
+					if (URoom.privateChatsList.getVisibility() == View.GONE) {
+						if (URoom.doorPanel.getVisibility() == View.VISIBLE) {
+							URoom.doorPanel.setVisibility(View.GONE);
 							URoom.applyTheme();
 						}
 						URoom.privateButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -3223,19 +3217,19 @@ public class URoom extends AppCompatActivity {
 								BroadcastService.chatIds, BroadcastService.chatUsers, BroadcastService.chatIcons,
 								BroadcastService.chatTexts, BroadcastService.chatTypes, BroadcastService.chatUnread);
 						URoom.privateChatsList.setAdapter(adapter);
-						URoom.privateChatsList.setVisibility(0);
+						URoom.privateChatsList.setVisibility(View.VISIBLE);
 						URoom.privateChatsList.startAnimation(URoom.hideAnimation);
 					} else {
-						if (URoom.doorPanel.getVisibility() == 0) {
-							URoom.doorPanel.setVisibility(8);
+						if (URoom.doorPanel.getVisibility() == View.VISIBLE) {
+							URoom.doorPanel.setVisibility(View.GONE);
 						}
-						URoom.privateChatsList.setVisibility(8);
+						URoom.privateChatsList.setVisibility(View.GONE);
 						URoom.applyTheme();
 					}
 					URoom.privateButton.setImageResource(R.drawable.priva);
 					BroadcastService.unreadPrivateCount = 0;
 					URoom.privateCountText.setText("0");
-					URoom.privateCountText.setVisibility(8);
+					URoom.privateCountText.setVisibility(View.GONE);
 					BroadcastService.hasNewPrivate = Boolean.FALSE;
 				}
 			});
@@ -3244,19 +3238,19 @@ public class URoom extends AppCompatActivity {
 			doorButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (URoom.doorPanel.getVisibility() == 8) {
-						if (URoom.privateChatsList.getVisibility() == 0) {
-							URoom.privateChatsList.setVisibility(8);
+					if (URoom.doorPanel.getVisibility() == View.GONE) {
+						if (URoom.privateChatsList.getVisibility() == View.VISIBLE) {
+							URoom.privateChatsList.setVisibility(View.GONE);
 							URoom.applyTheme();
 						}
 						URoom.doorButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
-						URoom.doorPanel.setVisibility(0);
+						URoom.doorPanel.setVisibility(View.VISIBLE);
 						URoom.doorPanel.startAnimation(URoom.hideAnimation);
 					} else {
-						if (URoom.privateChatsList.getVisibility() == 0) {
-							URoom.privateChatsList.setVisibility(8);
+						if (URoom.privateChatsList.getVisibility() == View.VISIBLE) {
+							URoom.privateChatsList.setVisibility(View.GONE);
 						}
-						URoom.doorPanel.setVisibility(8);
+						URoom.doorPanel.setVisibility(View.GONE);
 						URoom.applyTheme();
 					}
 					URoom.doorButton.setImageResource(R.drawable.door0);
@@ -3274,7 +3268,7 @@ public class URoom extends AppCompatActivity {
 	 */
 	@Override
 	public void onDestroy() {
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(1);
 		notificationManager.cancel(2);
 		notificationManager.cancel(3);
@@ -3299,13 +3293,13 @@ public class URoom extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (smilesPanel.getVisibility() == 0) {
-			smilesPanel.setVisibility(8);
+		if (smilesPanel.getVisibility() == View.VISIBLE) {
+			smilesPanel.setVisibility(View.GONE);
 			smilesButton.setBackground(null);
 			smilesButton.setImageResource(R.drawable.smile1);
 		}
-		if (cameraPanel.getVisibility() != 8) {
-			cameraPanel.setVisibility(8);
+		if (cameraPanel.getVisibility() != View.GONE) {
+			cameraPanel.setVisibility(View.GONE);
 			Camera current = camera;
 			if (current != null) {
 				current.stopPreview();
@@ -3335,11 +3329,11 @@ public class URoom extends AppCompatActivity {
 		// During a call, the call panel stays visible with the peer's name; otherwise it is hidden
 		// and the time reset.
 		if (BroadcastService.inCall) {
-			callPanel.setVisibility(0);
+			callPanel.setVisibility(View.VISIBLE);
 			view = callNameText;
 			text = BroadcastService.callPeer;
 		} else {
-			callPanel.setVisibility(8);
+			callPanel.setVisibility(View.GONE);
 			callNameText.setText("");
 			view = callTimeText;
 			text = "00:00:00";
@@ -3383,29 +3377,29 @@ public class URoom extends AppCompatActivity {
 			} catch (Exception e) {}
 		}
 		if (BroadcastService.inCall) {
-			callPanel.setVisibility(0);
+			callPanel.setVisibility(View.VISIBLE);
 			callNameText.setText(BroadcastService.callPeer);
 			// The accept button is hidden once the call has a duration above zero.
 			if (BroadcastService.callDuration > 0) {
-				callAcceptButton.setVisibility(8);
+				callAcceptButton.setVisibility(View.GONE);
 			}
 		} else {
-			callPanel.setVisibility(8);
+			callPanel.setVisibility(View.GONE);
 			callNameText.setText("");
 			callTimeText.setText("00:00:00");
 		}
 		try {
 			if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
 				TextView view = messageInput;
-				view.setTypeface(null, 0);
+				view.setTypeface(null, Typeface.NORMAL);
 			}
 			if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
 				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), 1);
+				view.setTypeface(view.getTypeface(), Typeface.BOLD);
 			}
 			if (BroadcastService.textItalic.equals("1")) {
 				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? 3 : 2);
+				view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 			}
 			messageInput.setTextColor(Color.parseColor(BroadcastService.textColor));
 		} catch (NullPointerException e) {
@@ -3417,7 +3411,7 @@ public class URoom extends AppCompatActivity {
 		BroadcastService.inBackground = off;
 		BroadcastService.backgroundTime = 0;
 		// Notification ids 11 to 14 are cancelled on every full resume.
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(11);
 		notificationManager.cancel(12);
 		notificationManager.cancel(13);
@@ -3435,12 +3429,12 @@ public class URoom extends AppCompatActivity {
 				BroadcastService.chatUnread);
 		privateChatsList.setAdapter(adapter);
 		if (BroadcastService.hasNewPrivate && BroadcastService.unreadPrivateCount > 0) {
-			privateCountText.setVisibility(0);
+			privateCountText.setVisibility(View.VISIBLE);
 			privateCountText.setText(Integer.toString(BroadcastService.unreadPrivateCount));
 		}
 		if (BroadcastService.textPaused) {
 			pausedIdText.setText(Integer.toString(BroadcastService.pausedCount));
-			pausedPanel.setVisibility(0);
+			pausedPanel.setVisibility(View.VISIBLE);
 		}
 		// "ADD" redraws the door list and may play the door sound.
 		updateDoorList(BroadcastService.doorNames, BroadcastService.doorColors, BroadcastService.doorIcons,
