@@ -1525,10 +1525,9 @@ public class URoom extends AppCompatActivity {
 				broadcastService.registerActivity(getClass());
 			} catch (NullPointerException e) {}
 			// These three flags are unboxed in onPause and onResume and must not be null by then.
-			Boolean off = Boolean.FALSE;
-			settingsOpened = off;
-			profileOpened = off;
-			screenOpened = off;
+			settingsOpened = Boolean.FALSE;
+			profileOpened = Boolean.FALSE;
+			screenOpened = Boolean.FALSE;
 			loadAnimations();
 			DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
 			LinearLayout content = (LinearLayout) findViewById(R.id.content);
@@ -1852,16 +1851,13 @@ public class URoom extends AppCompatActivity {
 			reconnectDialog = new ServiceStopDialog(this);
 			try {
 				if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
-					TextView view = messageInput;
-					view.setTypeface(null, Typeface.NORMAL);
+					messageInput.setTypeface(null, Typeface.NORMAL);
 				}
 				if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
-					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), Typeface.BOLD);
+					messageInput.setTypeface(messageInput.getTypeface(), Typeface.BOLD);
 				}
 				if (BroadcastService.textItalic.equals("1")) {
-					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
+					messageInput.setTypeface(messageInput.getTypeface(), BroadcastService.textBold.equals("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 				}
 				// Color.parseColor throws IllegalArgumentException for an unparseable color. Only
 				// NullPointerException is caught here, so anything else reaches the outer catch
@@ -1930,17 +1926,13 @@ public class URoom extends AppCompatActivity {
 						URoom.messageText = URoom.messageText.substring(4);
 					}
 					if (URoom.messageText.length() >= 4) {
-						String current = URoom.messageText;
-						if (current.substring(current.length() - 4, URoom.messageText.length()).equals("<br>")) {
-							String trimmed = URoom.messageText;
-							URoom.messageText = trimmed.substring(0, trimmed.length() - 4);
+						if (URoom.messageText.substring(URoom.messageText.length() - 4, URoom.messageText.length()).equals("<br>")) {
+							URoom.messageText = URoom.messageText.substring(0, URoom.messageText.length() - 4);
 						}
 					}
 					if (URoom.messageText.length() >= 4) {
-						String current = URoom.messageText;
-						if (current.substring(current.length() - 4, URoom.messageText.length()).equals("<br>")) {
-							String trimmed = URoom.messageText;
-							URoom.messageText = trimmed.substring(0, trimmed.length() - 4);
+						if (URoom.messageText.substring(URoom.messageText.length() - 4, URoom.messageText.length()).equals("<br>")) {
+							URoom.messageText = URoom.messageText.substring(0, URoom.messageText.length() - 4);
 						}
 					}
 					// Stripping can leave a lone "<br>", so it is checked again.
@@ -2015,7 +2007,6 @@ public class URoom extends AppCompatActivity {
 								String target = BroadcastService.privateUser.equals("") ? "" : BroadcastService.privateUser;
 								int i = 0;
 								while (true) {
-									Boolean opened = URoom.roomOpened;
 									if (i >= BroadcastService.allowedUsers.size()) {
 										break;
 									}
@@ -2041,7 +2032,6 @@ public class URoom extends AppCompatActivity {
 								String target = BroadcastService.privateUser.equals("") ? "" : BroadcastService.privateUser;
 								int i = 0;
 								while (true) {
-									Boolean opened = URoom.roomOpened;
 									if (i >= BroadcastService.allowedUsers.size()) {
 										break;
 									}
@@ -2446,7 +2436,6 @@ public class URoom extends AppCompatActivity {
 					giftButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							Boolean opened = URoom.roomOpened;
 							// giftsEnabled "0" shows a notice instead. Otherwise the gift source
 							// and an empty receiver are set before the dialog opens, because
 							// sendGift puts both into its command.
@@ -2598,13 +2587,13 @@ public class URoom extends AppCompatActivity {
 						URoom.send(URoom.lastCommand = "**Mute(Btn)**<Mv(@)Mv>*Sfile*00*Sfile*1" + BroadcastService.userName
 								+ "*Sfile*2" + BroadcastService.roomName + "*Sfile*3");
 						if (BroadcastService.micOwner.equals(BroadcastService.userName)) {
-							Boolean off = BroadcastService.muted = Boolean.FALSE;
+							BroadcastService.muted = Boolean.FALSE;
 							BroadcastService.muteState = "0";
 							if (BroadcastService.playerOn) {
 								BroadcastService.setPlayer(Boolean.TRUE);
 							}
 							if (BroadcastService.micPlayerOn) {
-								BroadcastService.setMicPlayer(off);
+								BroadcastService.setMicPlayer(Boolean.FALSE);
 							}
 						} else {
 							// With micOwner "T", this user's entry in userMicStates decides. "1"
@@ -3390,25 +3379,21 @@ public class URoom extends AppCompatActivity {
 		}
 		try {
 			if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
-				TextView view = messageInput;
-				view.setTypeface(null, Typeface.NORMAL);
+				messageInput.setTypeface(null, Typeface.NORMAL);
 			}
 			if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
-				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), Typeface.BOLD);
+				messageInput.setTypeface(messageInput.getTypeface(), Typeface.BOLD);
 			}
 			if (BroadcastService.textItalic.equals("1")) {
-				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
+				messageInput.setTypeface(messageInput.getTypeface(), BroadcastService.textBold.equals("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 			}
 			messageInput.setTextColor(Color.parseColor(BroadcastService.textColor));
 		} catch (NullPointerException e) {
 			e.fillInStackTrace();
 		}
 		userCountText.setText(Integer.toString(BroadcastService.userNames.size()));
-		Boolean on = BroadcastService.roomResumed = Boolean.TRUE;
-		Boolean off = Boolean.FALSE;
-		BroadcastService.inBackground = off;
+		BroadcastService.roomResumed = Boolean.TRUE;
+		BroadcastService.inBackground = Boolean.FALSE;
 		BroadcastService.backgroundTime = 0;
 		// Notification ids 11 to 14 are cancelled on every full resume.
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -3418,8 +3403,8 @@ public class URoom extends AppCompatActivity {
 		notificationManager.cancel(14);
 		// roomVisible must be TRUE before resetUsersAdapter below, which does nothing while it is
 		// FALSE; onPause had set it to FALSE.
-		BroadcastService.roomVisible = on;
-		BroadcastService.notificationShown = off;
+		BroadcastService.roomVisible = Boolean.TRUE;
+		BroadcastService.notificationShown = Boolean.FALSE;
 		resetUsersAdapter();
 		showRoomMessages(BroadcastService.roomMsgNames, BroadcastService.roomMsgColors, BroadcastService.roomMsgIcons,
 				BroadcastService.roomMsgStyles, BroadcastService.roomMsgTexts, BroadcastService.roomMsgTypes,
@@ -3440,9 +3425,9 @@ public class URoom extends AppCompatActivity {
 		updateDoorList(BroadcastService.doorNames, BroadcastService.doorColors, BroadcastService.doorIcons,
 				BroadcastService.doorRanks, BroadcastService.doorTexts, BroadcastService.doorTypes,
 				BroadcastService.doorTimes, "ADD");
-		settingsOpened = off;
-		profileOpened = off;
-		screenOpened = off;
+		settingsOpened = Boolean.FALSE;
+		profileOpened = Boolean.FALSE;
+		screenOpened = Boolean.FALSE;
 		// onPause cleared privateUser, so after a full pause this reopens the public chat.
 		if (BroadcastService.privateUser.equals("")) {
 			BroadcastService.currentRoom.showPublicChat();
