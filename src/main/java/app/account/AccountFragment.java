@@ -240,35 +240,35 @@ public class AccountFragment extends Fragment {
 
         // عند وجود رقم هوية يكون الحساب مسجلا فتعرض بيانات الحساب
         if(!BroadcastService.panelId.equals("") && !BroadcastService.panelId.equals("0") && !BroadcastService.panelId.equals(null)) {
-            if(UMain.userCity.equals("")){
-                idText.setText(BroadcastService.panelId); usernameText.setText(UMain.thumbUrl);
-                profileCountryPicker.setCountryForNameCode(UMain.titleText); profileCountryPicker2.setCountryForNameCode(UMain.titleText);
-                mobileText.setText(UMain.bodyText); emailText.setText(UMain.subtitleText); registerDateText.setText(UMain.buttonText); loginDateText.setText(UMain.footerText); loginIpText.setText(UMain.iconName);
-                accountSummary1.setText(UMain.shareText); accountSummary2.setText(BroadcastService.panelId); accountSummary3.setText(UMain.phoneNumber); accountSummary4.setText(UMain.contactEmail);
+            if(UMain.accountGender.equals("")){
+                idText.setText(BroadcastService.panelId); usernameText.setText(UMain.accountUsername);
+                profileCountryPicker.setCountryForNameCode(UMain.accountCountry); profileCountryPicker2.setCountryForNameCode(UMain.accountCountry);
+                mobileText.setText(UMain.accountMobile); emailText.setText(UMain.accountEmail); registerDateText.setText(UMain.registerDate); loginDateText.setText(UMain.lastLoginDate); loginIpText.setText(UMain.lastLoginIp);
+                accountSummary1.setText(UMain.accountNickname); accountSummary2.setText(BroadcastService.panelId); accountSummary3.setText(UMain.accountCoins); accountSummary4.setText(UMain.accountPoints);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(romIconView);}
+                if(!UMain.avatarUrl.equals("") && !UMain.avatarUrl.equals(null) && !UMain.avatarUrl.equals("not")) {Picasso.with(getContext()).load(UMain.avatarUrl).into(romIconView);}
 
-                if(UMain.bodyText.length()<9){
+                if(UMain.accountMobile.length()<9){
                     mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
                 }
                 else { mobileLayout1.setVisibility(View.GONE); mobileLayout2.setVisibility(View.VISIBLE); }
 
-                if(UMain.userCity.equals("0") || UMain.userCity.equals("") || UMain.userCity.equals(null) ){genderSpinner.setSelection(-1);} //جنس غير معرف
-                if(UMain.userCity.equals("1")){ genderSpinner.setSelection(0); } // ذكر
-                if(UMain.userCity.equals("2")){ genderSpinner.setSelection(1); } // أنثى
-                profileUsernameEdit1.setText(UMain.bodyText);
-                profileUsernameEdit2.setText(UMain.bodyText);
+                if(UMain.accountGender.equals("0") || UMain.accountGender.equals("") || UMain.accountGender.equals(null) ){genderSpinner.setSelection(-1);} //جنس غير معرف
+                if(UMain.accountGender.equals("1")){ genderSpinner.setSelection(0); } // ذكر
+                if(UMain.accountGender.equals("2")){ genderSpinner.setSelection(1); } // أنثى
+                profileUsernameEdit1.setText(UMain.accountMobile);
+                profileUsernameEdit2.setText(UMain.accountMobile);
                 errorText1.setVisibility(View.VISIBLE);
                 errorText2.setVisibility(View.VISIBLE);
             }
             else {
-                idText.setText(BroadcastService.panelId); usernameText.setText(UMain.thumbUrl);
-                profileCountryPicker.setCountryForNameCode(UMain.titleText); profileCountryPicker2.setCountryForNameCode(UMain.titleText);
-                mobileText.setText(UMain.bodyText); emailText.setText(UMain.subtitleText); registerDateText.setText(UMain.buttonText); loginDateText.setText(UMain.footerText); loginIpText.setText(UMain.iconName);
-                accountSummary1.setText(UMain.shareText); accountSummary2.setText(BroadcastService.panelId); accountSummary3.setText(UMain.phoneNumber); accountSummary4.setText(UMain.contactEmail);
+                idText.setText(BroadcastService.panelId); usernameText.setText(UMain.accountUsername);
+                profileCountryPicker.setCountryForNameCode(UMain.accountCountry); profileCountryPicker2.setCountryForNameCode(UMain.accountCountry);
+                mobileText.setText(UMain.accountMobile); emailText.setText(UMain.accountEmail); registerDateText.setText(UMain.registerDate); loginDateText.setText(UMain.lastLoginDate); loginIpText.setText(UMain.lastLoginIp);
+                accountSummary1.setText(UMain.accountNickname); accountSummary2.setText(BroadcastService.panelId); accountSummary3.setText(UMain.accountCoins); accountSummary4.setText(UMain.accountPoints);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.VISIBLE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class AccountFragment extends Fragment {
                     // إرسال بيانات الحساب إلى السيرفر
                     String strUpdate = "*Change(Info)*<Mv(@)Mv>*Sfile*0"+cpUsernameEdit.getText()+"*Sfile*1"+cpPasswordEdit.getText()+"*Sfile*2"+
                             BroadcastService.panelId+"*Sfile*3"+UMain.clientTag+"*Sfile*4"+UMain.userName+"*Sfile*5"+usernameText.getText()+"*Sfile*6"+profileCountryPicker.getSelectedCountryNameCode()+
-                            "*Sfile*7"+regSource+"*Sfile*8"+UMain.userAddress+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
+                            "*Sfile*7"+regSource+"*Sfile*8"+UMain.uploadedAvatarUrl+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
                     strUpdate = strUpdate.replaceAll("\\n", "");
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
@@ -833,19 +833,19 @@ public class AccountFragment extends Fragment {
                             panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                             profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                            if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(romIconView);}
+                            if(!UMain.avatarUrl.equals("") && !UMain.avatarUrl.equals(null) && !UMain.avatarUrl.equals("not")) {Picasso.with(getContext()).load(UMain.avatarUrl).into(romIconView);}
 
-                            if(UMain.bodyText.length()<9){
+                            if(UMain.accountMobile.length()<9){
                                 mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
                             }
                             else { mobileLayout1.setVisibility(View.GONE); mobileLayout2.setVisibility(View.VISIBLE); }
 
-                            if(UMain.userCity.equals("0") || UMain.userCity.equals("") || UMain.userCity.equals(null) ){genderSpinner.setSelection(-1); } //جنس غير معرف
-                            if(UMain.userCity.equals("1")){ genderSpinner.setSelection(0); } // ذكر
-                            if(UMain.userCity.equals("2")){ genderSpinner.setSelection(1); } // أنثى
-                            profileUsernameEdit1.setText(UMain.bodyText);
-                            profileUsernameEdit2.setText(UMain.bodyText);
-                            if(!UMain.bodyText.equals("") && !UMain.userCity.equals("")){
+                            if(UMain.accountGender.equals("0") || UMain.accountGender.equals("") || UMain.accountGender.equals(null) ){genderSpinner.setSelection(-1); } //جنس غير معرف
+                            if(UMain.accountGender.equals("1")){ genderSpinner.setSelection(0); } // ذكر
+                            if(UMain.accountGender.equals("2")){ genderSpinner.setSelection(1); } // أنثى
+                            profileUsernameEdit1.setText(UMain.accountMobile);
+                            profileUsernameEdit2.setText(UMain.accountMobile);
+                            if(!UMain.accountMobile.equals("") && !UMain.accountGender.equals("")){
                                 // تخفى رسائل الخطأ عند اكتمال البيانات
                                 errorText1.setVisibility(View.GONE);
                                 errorText2.setVisibility(View.GONE);
@@ -1231,10 +1231,10 @@ public class AccountFragment extends Fragment {
                                 // عنوان الصورة المرفوعة
                                 int startSFile = response.lastIndexOf("SFILE00");
                                 int endSFile = response.indexOf("SFILE01");
-                                UMain.userAddress= response.substring(startSFile+7,endSFile);
+                                UMain.uploadedAvatarUrl= response.substring(startSFile+7,endSFile);
 
                                 // عند نجاح رفع الصورة
-                                if (!UMain.userAddress.equals("") && !UMain.userAddress.equals(null) && !UMain.userAddress.equals("not")) {Picasso.with(getContext()).load(UMain.userAddress).into(romIconView);}
+                                if (!UMain.uploadedAvatarUrl.equals("") && !UMain.uploadedAvatarUrl.equals(null) && !UMain.uploadedAvatarUrl.equals("not")) {Picasso.with(getContext()).load(UMain.uploadedAvatarUrl).into(romIconView);}
                                 Toast.makeText(getContext().getApplicationContext(), getString(R.string.errorup4), Toast.LENGTH_LONG).show();
                             }
                         }

@@ -50,8 +50,8 @@ public class GiftAmountDialog extends Dialog implements android.view.View.OnClic
       // every instance.
       room  =  (URoom) activity;
       TextView mynumber=(TextView)findViewById(R.id.blance);
-      // The view with id blance shows UMain.phoneNumber.
-      mynumber.setText(UMain.phoneNumber);
+      // The view with id blance shows UMain.accountCoins.
+      mynumber.setText(UMain.accountCoins);
       
       
       // Buttons slc00 to slc11 map in order to 5, 10, 25, 50, 100, 200, 250, 500, 1000, 2000, 2500

@@ -1411,7 +1411,7 @@ public class BroadcastService extends Service {
 	/** **Send(Gift)**: 00 sender, 01 receiver ("" the room), 02 amount, 03 my coins after it (when it is mine or for me). */
 	static void giftSent(String line) {
 		if (!field(line, 3).equals("")) {
-			UMain.phoneNumber = field(line, 3);
+			UMain.accountCoins = field(line, 3);
 		}
 		if (currentRoom != null) {
 			URoom.showGift(field(line, 2));

@@ -102,19 +102,12 @@ public class UMain extends AppCompatActivity {
     public static String sessionToken = "", userCountry = "", fingerprintSetFlag = "0";
 
     // ------------------ panel account, filled by the login reply
-    public static String thumbUrl = "";      // user name
-    public static String titleText = "";     // country code
-    public static String bodyText = "";      // mobile
-    public static String subtitleText = "";  // e-mail
-    public static String buttonText = "";    // registration date
-    public static String footerText = "";    // last login date
-    public static String iconName = "";      // last login IP
-    public static String shareText = "";     // nickname
-    public static String phoneNumber = "";   // coins
-    public static String contactEmail = "";  // points
-    public static String userPhone = "";     // avatar URL ("not" = none)
-    public static String userCity = "";      // gender 1/2, "" = profile not completed
-    public static String userAddress = "";   // avatar URL of a new upload
+    public static String accountUsername = "", accountCountry = "", accountMobile = "", accountEmail = "";
+    public static String registerDate = "", lastLoginDate = "", lastLoginIp = "", accountNickname = "";
+    public static String accountCoins = "", accountPoints = "";
+    public static String avatarUrl = "";          // "not" = none
+    public static String accountGender = "";      // 1/2, "" = profile not completed
+    public static String uploadedAvatarUrl = "";  // of a new upload
     public static String pointsValue = "", accountName = "", accountKey = "";
 
     // ------------------ own layout
@@ -413,11 +406,11 @@ public class UMain extends AppCompatActivity {
         }
         // field 2: the points after a watched ad, the coins after an order
         if (tag.equals("*ads(awarded)*") && status.equals("1")) {
-            contactEmail = pointsValue = f.get(2);
-            renewText.setText(contactEmail);
+            accountPoints = pointsValue = f.get(2);
+            renewText.setText(accountPoints);
             if (UADS.coinsLabel != null) UADS.coinsLabel.setText(pointsValue);
         }
-        if (tag.startsWith("*Shop") && status.equals("1")) pointsText.setText(phoneNumber = f.get(2));
+        if (tag.startsWith("*Shop") && status.equals("1")) pointsText.setText(accountCoins = f.get(2));
 
         // the account pages: a list reply's rows are its *Row* lines (columns as the adapters take them)
         List<List<String>> c = new ArrayList<>();
@@ -447,13 +440,13 @@ public class UMain extends AppCompatActivity {
         }
         if (tag.equals("*Change(Info)*") && status.equals("1")) showAccount(f);
         // field 2: the coins left; a renewed or changed list is asked for again (its new end, the server's values)
-        if (tag.startsWith("*ReNew")) pointsText.setText(phoneNumber = f.get(2));
+        if (tag.startsWith("*ReNew")) pointsText.setText(accountCoins = f.get(2));
         if (tag.startsWith("*ReNew") && status.equals("1") || tag.startsWith("*SetNew") && !tag.equals("*SetNewPassword*"))
             (tag.contains("Root") ? AccountFragment.rootButton : tag.contains("Room") ? AccountFragment.roomsButton : AccountFragment.nameButton).performClick();
         // fields 2 coins, 3 points; a coin pack, once credited, is consumed (request field 7 its token) to be bought again
         if (tag.equals("*ChangePoint*") || tag.equals("*BuyCoins*") && status.equals("1")) {
-            pointsText.setText(phoneNumber = f.get(2));
-            renewText.setText(contactEmail = pointsValue = f.get(3));
+            pointsText.setText(accountCoins = f.get(2));
+            renewText.setText(accountPoints = pointsValue = f.get(3));
         }
         if (tag.equals("*BuyCoins*") && status.equals("1"))
             billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(fields(request).get(7)).build(), new ConsumeResponseListener() {
@@ -491,25 +484,25 @@ public class UMain extends AppCompatActivity {
         BroadcastService.panelId = f.get(2);
         BroadcastService.t0 = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
         BroadcastService.giftsEnabled = BroadcastService.giftsAllowed = f.get(2);
-        thumbUrl = f.get(3); titleText = f.get(4); bodyText = f.get(5); subtitleText = f.get(6); buttonText = f.get(7);
-        footerText = f.get(8); iconName = f.get(9); shareText = f.get(10); phoneNumber = f.get(11); contactEmail = f.get(12);
-        userPhone = f.get(13); userCity = f.get(14);
-        pointsValue = contactEmail; accountName = cpUsername; accountKey = cpPassword; inputFieldZ2 = passwordField;
+        accountUsername = f.get(3); accountCountry = f.get(4); accountMobile = f.get(5); accountEmail = f.get(6); registerDate = f.get(7);
+        lastLoginDate = f.get(8); lastLoginIp = f.get(9); accountNickname = f.get(10); accountCoins = f.get(11); accountPoints = f.get(12);
+        avatarUrl = f.get(13); accountGender = f.get(14);
+        pointsValue = accountPoints; accountName = cpUsername; accountKey = cpPassword; inputFieldZ2 = passwordField;
 
-        panelIdText.setText(BroadcastService.panelId); usernameText.setText(thumbUrl);
-        profileCountryPicker.setCountryForNameCode(titleText); profileCountryPicker2.setCountryForNameCode(titleText);
-        emailText.setText(bodyText); phoneText.setText(subtitleText); passwordText.setText(buttonText); dateText.setText(footerText); roomText.setText(iconName);
-        profileNameText.setText(shareText); profileIdText.setText(BroadcastService.panelId); pointsText.setText(phoneNumber); renewText.setText(contactEmail);
-        nameText.setText(thumbUrl);
-        if (!userPhone.equals("") && !userPhone.equals("not")) Picasso.with(this).load(userPhone).into(avatarImage);
+        panelIdText.setText(BroadcastService.panelId); usernameText.setText(accountUsername);
+        profileCountryPicker.setCountryForNameCode(accountCountry); profileCountryPicker2.setCountryForNameCode(accountCountry);
+        emailText.setText(accountMobile); phoneText.setText(accountEmail); passwordText.setText(registerDate); dateText.setText(lastLoginDate); roomText.setText(lastLoginIp);
+        profileNameText.setText(accountNickname); profileIdText.setText(BroadcastService.panelId); pointsText.setText(accountCoins); renewText.setText(accountPoints);
+        nameText.setText(accountUsername);
+        if (!avatarUrl.equals("") && !avatarUrl.equals("not")) Picasso.with(this).load(avatarUrl).into(avatarImage);
 
-        if (userCity.equals("")) {
+        if (accountGender.equals("")) {
             // the profile is not complete yet: the profile page, filled as AccountFragment does
-            AccountFragment.mobileLayout1.setVisibility(bodyText.length() < 9 ? View.VISIBLE : View.GONE);
-            AccountFragment.mobileLayout2.setVisibility(bodyText.length() < 9 ? View.GONE : View.VISIBLE);
+            AccountFragment.mobileLayout1.setVisibility(accountMobile.length() < 9 ? View.VISIBLE : View.GONE);
+            AccountFragment.mobileLayout2.setVisibility(accountMobile.length() < 9 ? View.GONE : View.VISIBLE);
             AccountFragment.genderSpinner.setSelection(-1);
-            AccountFragment.profileUsernameEdit1.setText(bodyText);
-            AccountFragment.profileUsernameEdit2.setText(bodyText);
+            AccountFragment.profileUsernameEdit1.setText(accountMobile);
+            AccountFragment.profileUsernameEdit2.setText(accountMobile);
             AccountFragment.errorText1.setVisibility(View.VISIBLE);
             AccountFragment.errorText2.setVisibility(View.VISIBLE);
             showOnly(historyLayout);

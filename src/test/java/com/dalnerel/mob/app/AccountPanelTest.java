@@ -295,8 +295,8 @@ public class AccountPanelTest extends PanelTestBase {
             click(R.id.btnUpload);
             shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().setData(pick));
-            until(() -> UMain.userAddress.startsWith("https://127.0.0.1:8443/uploadsRoom/"));
-            final String address = UMain.userAddress;
+            until(() -> UMain.uploadedAvatarUrl.startsWith("https://127.0.0.1:8443/uploadsRoom/"));
+            final String address = UMain.uploadedAvatarUrl;
             final byte[] kept = web.files.get(address.substring("https://127.0.0.1:8443".length()));
             // the page's avatar loads the kept image from the stand-in (Picasso)
             until(() -> AccountFragment.romIconView.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable)
@@ -304,7 +304,7 @@ public class AccountPanelTest extends PanelTestBase {
 
             assertEquals(reply(14), messageAfter(() -> click(R.id.BtnSet3)));
             assertEquals(address, owner().avatar);
-            assertEquals(address, UMain.userPhone);
+            assertEquals(address, UMain.avatarUrl);
         } finally {
             web.stop();
         }

@@ -289,7 +289,7 @@ public class MediaTest extends RoomTestBase {
                 salem.expect("**Send(Gift)**"));
         until(() -> URoom.giftView.getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.gift003, shadowOf(URoom.giftView.getDrawable()).getCreatedFromResId());
-        assertEquals("550", UMain.phoneNumber);
+        assertEquals("550", UMain.accountCoins);
         assertEquals("550", panel.findLogin("tester1").coins);
 
         // from the room's menu: more than my coins is refused
