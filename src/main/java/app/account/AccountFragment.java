@@ -210,20 +210,20 @@ public class AccountFragment extends Fragment {
         googleLoginButton = view.findViewById(R.id.LoginGoogle);
         facebookLoginButton = view.findViewById(R.id.LoginFacebook);
 
-        UMain.loginLayout =loginLayout; UMain.activeLayout =activeLayout; UMain.resetLayout =resetLayout; UMain.bottomPanel =panelLayout;
-        UMain.historyLayout =profileLayout; UMain.extraLayout =passwordLayout;
-        UMain.homeLayout =homeLayout; UMain.roomsLayout =roomsLayout; UMain.namesLayout =namesLayout; UMain.chatLayout =rootsLayout; UMain.blocksLayout =blocksLayout;
-        UMain.reportLayout =reportLayout; UMain.authLayout =authLayout; UMain.settingsLayout =settingsLayout; UMain.chatScroll =registerScroll;
+        UMain.loginLayout =loginLayout; UMain.activeLayout =activeLayout; UMain.resetLayout =resetLayout; UMain.panelLayout =panelLayout;
+        UMain.profileLayout =profileLayout; UMain.passwordLayout =passwordLayout;
+        UMain.homeLayout =homeLayout; UMain.roomsLayout =roomsLayout; UMain.namesLayout =namesLayout; UMain.rootsLayout =rootsLayout; UMain.blocksLayout =blocksLayout;
+        UMain.reportLayout =reportLayout; UMain.authLayout =authLayout; UMain.settingsLayout =settingsLayout; UMain.registerScroll =registerScroll;
         UMain.roomsListView =roomsList; UMain.namesListView =namesList; UMain.rootsListView =rootsList; UMain.blocksListView=blocksList;
         UMain.coinsListView=reportList;
-        UMain.emailField =cpUsernameEdit; UMain.passwordField =cpPasswordEdit; UMain.authCodeField =authCodeEdit; UMain.fingerprintEdit =fpStateEdit;
+        UMain.usernameField =cpUsernameEdit; UMain.passwordField =cpPasswordEdit; UMain.authCodeField =authCodeEdit; UMain.fingerprintEdit =fpStateEdit;
         UMain.oldPasswordField =oldPasswordEdit; UMain.newPasswordField =newPasswordEdit;
         UMain.signupMobileField =signupMobileEdit; UMain.signupPasswordField =signupPasswordEdit; UMain.signupConfirmField =signupConfirmEdit;
         UMain.signupEmailField =signupEmailEdit;UMain.signupPhoneField =signupPhoneEdit;UMain.resetEmailField =resetEmailEdit;UMain.resetPhoneField =resetPhoneEdit;UMain.resetCodeField=resetCodeEdit;
         UMain.homeText =homeText; UMain.namesText =nameText; UMain.rootsText =rootText;
-        UMain.profileNameText =accountSummary1; UMain.profileIdText =accountSummary2; UMain.pointsText=accountSummary3; UMain.renewText=accountSummary4;
-        UMain.panelIdText =idText; UMain.usernameText =usernameText; UMain.emailText =mobileText; UMain.phoneText =emailText;
-        UMain.passwordText =registerDateText; UMain.dateText =loginDateText; UMain.roomText =loginIpText;
+        UMain.nicknameText =accountSummary1; UMain.accountIdText =accountSummary2; UMain.coinsText=accountSummary3; UMain.pointsText=accountSummary4;
+        UMain.panelIdText =idText; UMain.usernameText =usernameText; UMain.mobileText =mobileText; UMain.emailText =emailText;
+        UMain.registerDateText =registerDateText; UMain.loginDateText =loginDateText; UMain.loginIpText =loginIpText;
         UMain.profileCountryPicker =profileCountryPicker; UMain.profileCountryPicker2 =profileCountryPicker2;
 
         cpUsernameEdit.setText(UMain.cpUsername);

@@ -186,7 +186,7 @@ public void onCreate(Bundle savedInstanceState) {
 			if(action.equals("ReNewName")){
 				// Reads the login fields straight from UMain's static views, so UMain must have
 				// built them.
-				String em=UMain.emailField.getText().toString();
+				String em=UMain.usernameField.getText().toString();
 				String pas=UMain.passwordField.getText().toString();
 				String req = "*ReNewName*<Mv(@)Mv>*Sfile*0"
 						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
@@ -201,7 +201,7 @@ public void onCreate(Bundle savedInstanceState) {
 			dismiss();
 		}
 			if(action.equals("ReNewRoom")){
-			String em=UMain.emailField.getText().toString();
+			String em=UMain.usernameField.getText().toString();
 			String pas=UMain.passwordField.getText().toString();
 			String req = "*ReNewRoom*<Mv(@)Mv>*Sfile*0"
 					+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
@@ -214,7 +214,7 @@ public void onCreate(Bundle savedInstanceState) {
 		dismiss();
 	}
 			if(action.equals("ReNewRoot")){
-				String em=UMain.emailField.getText().toString();
+				String em=UMain.usernameField.getText().toString();
 				String pas=UMain.passwordField.getText().toString();
 				String req = "*ReNewRoot*<Mv(@)Mv>*Sfile*0"
 						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
@@ -227,7 +227,7 @@ public void onCreate(Bundle savedInstanceState) {
 			dismiss();
 		}
 			if(action.equals("ChangePoint")){
-				String em=UMain.emailField.getText().toString();
+				String em=UMain.usernameField.getText().toString();
 				String pas=UMain.passwordField.getText().toString();
 				// Unlike the other renewals, no extra field follows the image URL.
 				String req = "*ChangePoint*<Mv(@)Mv>*Sfile*0"

@@ -243,12 +243,12 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                     // order after numbered "*Sfile*N" markers. This form ends with
                                     // "*Sfile*A". Fields 0–3 identify the user and device, 4 is
                                     // the row's product id (StoreFragment passes the ids as prices) and 5 the duration; the reply's field 2 is the coins left.
-                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
-                                            "*Sfile*1" + UMain.inputFieldZ2.getText() +
+                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.usernameField.getText() +
+                                            "*Sfile*1" + UMain.accountPasswordField.getText() +
                                             "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + rname.getText().toString() +
-                                            "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8" +
+                                            "*Sfile*7" + UMain.nicknameText.getText().toString() + "*Sfile*8" +
                                             charPrice.getText().toString() + "*Sfile*9" + cellSpinner.getSelectedItem().toString() + "*Sfile*A";
                                     // The regex "\\n" matches the newline character. Every newline
                                     // is removed from the whole message, including typed text, so
@@ -298,12 +298,12 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                 else {
                                     // This form ends with a bare "*Sfile*8", with no field 8 value
                                     // after it.
-                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
-                                            "*Sfile*1" + UMain.inputFieldZ2.getText() +
+                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.usernameField.getText() +
+                                            "*Sfile*1" + UMain.accountPasswordField.getText() +
                                             "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + note.getText().toString() +
-                                            "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8";
+                                            "*Sfile*7" + UMain.nicknameText.getText().toString() + "*Sfile*8";
                                     msg = msg.replaceAll("\\n", "");
                                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, msg);
                                     dialog.dismiss();
@@ -365,12 +365,12 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                 } else {
                                     // This form has fields 0–8, where 8 is the typed price, and
                                     // ends with "*Sfile*9".
-                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
-                                            "*Sfile*1" + UMain.inputFieldZ2.getText() +
+                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.usernameField.getText() +
+                                            "*Sfile*1" + UMain.accountPasswordField.getText() +
                                             "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + indexRoot.getText().toString() +
-                                            "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8" +
+                                            "*Sfile*7" + UMain.nicknameText.getText().toString() + "*Sfile*8" +
                                             rookPrice.getText().toString() + "*Sfile*9";
                                     msg = msg.replaceAll("\\n", "");
                                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, msg);

@@ -86,15 +86,15 @@ public class UMain extends AppCompatActivity {
     public static String userName = "";
 
     // ------------------ account page (stored by AccountFragment)
-    public static EditText emailField, passwordField, inputFieldZ2, authCodeField, fingerprintEdit, oldPasswordField, newPasswordField;
+    public static EditText usernameField, passwordField, accountPasswordField, authCodeField, fingerprintEdit, oldPasswordField, newPasswordField;
     public static EditText signupMobileField, signupPasswordField, signupConfirmField, signupEmailField, signupPhoneField;
     public static EditText resetEmailField, resetPhoneField, resetCodeField;
-    public static LinearLayout loginLayout, activeLayout, resetLayout, bottomPanel, historyLayout, extraLayout, authLayout, settingsLayout;
-    public static LinearLayout homeLayout, roomsLayout, namesLayout, chatLayout, blocksLayout, reportLayout;
-    public static ScrollView chatScroll;
+    public static LinearLayout loginLayout, activeLayout, resetLayout, panelLayout, profileLayout, passwordLayout, authLayout, settingsLayout;
+    public static LinearLayout homeLayout, roomsLayout, namesLayout, rootsLayout, blocksLayout, reportLayout;
+    public static ScrollView registerScroll;
     public static ListView roomsListView, namesListView, rootsListView, blocksListView, coinsListView;
-    public static TextView homeText, namesText, rootsText, profileNameText, profileIdText, pointsText, renewText;
-    public static TextView panelIdText, usernameText, emailText, phoneText, passwordText, dateText, roomText;
+    public static TextView homeText, namesText, rootsText, nicknameText, accountIdText, coinsText, pointsText;
+    public static TextView panelIdText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText;
     public static CountryCodePicker profileCountryPicker, profileCountryPicker2;
 
     // saved panel login ("notF" = remember it)
@@ -407,10 +407,10 @@ public class UMain extends AppCompatActivity {
         // field 2: the points after a watched ad, the coins after an order
         if (tag.equals("*ads(awarded)*") && status.equals("1")) {
             accountPoints = pointsValue = f.get(2);
-            renewText.setText(accountPoints);
+            pointsText.setText(accountPoints);
             if (UADS.coinsLabel != null) UADS.coinsLabel.setText(pointsValue);
         }
-        if (tag.startsWith("*Shop") && status.equals("1")) pointsText.setText(accountCoins = f.get(2));
+        if (tag.startsWith("*Shop") && status.equals("1")) coinsText.setText(accountCoins = f.get(2));
 
         // the account pages: a list reply's rows are its *Row* lines (columns as the adapters take them)
         List<List<String>> c = new ArrayList<>();
@@ -428,7 +428,7 @@ public class UMain extends AppCompatActivity {
             blockWbsSix = c.get(6); blockWbsSeven = c.get(7); blockWbsEight = c.get(8); blockWbsNine = c.get(9); blockWbsZero = c.get(10);
             blocksListView.setAdapter(new BlockListAdapter(this, blocksListView, blockIds, blockWbsOne, blockWbsTwo, blockWbsThree, blockWbsFour, blockWbsFive,
                     blockWbsSix, blockWbsSeven, blockWbsEight, blockWbsNine, blockWbsZero));
-            homeLayout.setVisibility(View.GONE); roomsLayout.setVisibility(View.GONE); namesLayout.setVisibility(View.GONE); chatLayout.setVisibility(View.GONE);
+            homeLayout.setVisibility(View.GONE); roomsLayout.setVisibility(View.GONE); namesLayout.setVisibility(View.GONE); rootsLayout.setVisibility(View.GONE);
             reportLayout.setVisibility(View.GONE); blocksLayout.setVisibility(View.VISIBLE);
         }
         if (tag.equals("*SetNewPassword*") && status.equals("1")) {
@@ -436,17 +436,17 @@ public class UMain extends AppCompatActivity {
             passwordField.setText(cpPassword);
             userName = md5Hex(md5Hex(AccountFragment.buildDeviceId() + cpPassword));
             if (AccountFragment.rememberCheckBox.isChecked()) prefs.edit().putString("passwordCP", cpPassword).apply();
-            showOnly(bottomPanel);
+            showOnly(panelLayout);
         }
         if (tag.equals("*Change(Info)*") && status.equals("1")) showAccount(f);
         // field 2: the coins left; a renewed or changed list is asked for again (its new end, the server's values)
-        if (tag.startsWith("*ReNew")) pointsText.setText(accountCoins = f.get(2));
+        if (tag.startsWith("*ReNew")) coinsText.setText(accountCoins = f.get(2));
         if (tag.startsWith("*ReNew") && status.equals("1") || tag.startsWith("*SetNew") && !tag.equals("*SetNewPassword*"))
             (tag.contains("Root") ? AccountFragment.rootButton : tag.contains("Room") ? AccountFragment.roomsButton : AccountFragment.nameButton).performClick();
         // fields 2 coins, 3 points; a coin pack, once credited, is consumed (request field 7 its token) to be bought again
         if (tag.equals("*ChangePoint*") || tag.equals("*BuyCoins*") && status.equals("1")) {
-            pointsText.setText(accountCoins = f.get(2));
-            renewText.setText(accountPoints = pointsValue = f.get(3));
+            coinsText.setText(accountCoins = f.get(2));
+            pointsText.setText(accountPoints = pointsValue = f.get(3));
         }
         if (tag.equals("*BuyCoins*") && status.equals("1"))
             billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(fields(request).get(7)).build(), new ConsumeResponseListener() {
@@ -473,9 +473,9 @@ public class UMain extends AppCompatActivity {
 
     /** Shows one page of the account tab. */
     public static void showOnly(View page) {
-        loginLayout.setVisibility(View.GONE); chatScroll.setVisibility(View.GONE); activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
-        bottomPanel.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
-        historyLayout.setVisibility(View.GONE); extraLayout.setVisibility(View.GONE);
+        loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE); activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
+        panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
+        profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
         page.setVisibility(View.VISIBLE);
     }
 
@@ -487,12 +487,12 @@ public class UMain extends AppCompatActivity {
         accountUsername = f.get(3); accountCountry = f.get(4); accountMobile = f.get(5); accountEmail = f.get(6); registerDate = f.get(7);
         lastLoginDate = f.get(8); lastLoginIp = f.get(9); accountNickname = f.get(10); accountCoins = f.get(11); accountPoints = f.get(12);
         avatarUrl = f.get(13); accountGender = f.get(14);
-        pointsValue = accountPoints; accountName = cpUsername; accountKey = cpPassword; inputFieldZ2 = passwordField;
+        pointsValue = accountPoints; accountName = cpUsername; accountKey = cpPassword; accountPasswordField = passwordField;
 
         panelIdText.setText(BroadcastService.panelId); usernameText.setText(accountUsername);
         profileCountryPicker.setCountryForNameCode(accountCountry); profileCountryPicker2.setCountryForNameCode(accountCountry);
-        emailText.setText(accountMobile); phoneText.setText(accountEmail); passwordText.setText(registerDate); dateText.setText(lastLoginDate); roomText.setText(lastLoginIp);
-        profileNameText.setText(accountNickname); profileIdText.setText(BroadcastService.panelId); pointsText.setText(accountCoins); renewText.setText(accountPoints);
+        mobileText.setText(accountMobile); emailText.setText(accountEmail); registerDateText.setText(registerDate); loginDateText.setText(lastLoginDate); loginIpText.setText(lastLoginIp);
+        nicknameText.setText(accountNickname); accountIdText.setText(BroadcastService.panelId); coinsText.setText(accountCoins); pointsText.setText(accountPoints);
         nameText.setText(accountUsername);
         if (!avatarUrl.equals("") && !avatarUrl.equals("not")) Picasso.with(this).load(avatarUrl).into(avatarImage);
 
@@ -505,9 +505,9 @@ public class UMain extends AppCompatActivity {
             AccountFragment.profileUsernameEdit2.setText(accountMobile);
             AccountFragment.errorText1.setVisibility(View.VISIBLE);
             AccountFragment.errorText2.setVisibility(View.VISIBLE);
-            showOnly(historyLayout);
+            showOnly(profileLayout);
         } else {
-            showOnly(bottomPanel);
+            showOnly(panelLayout);
         }
     }
 
@@ -608,7 +608,7 @@ public class UMain extends AppCompatActivity {
      * 4 device hash, then the values (PanelServer.accountPages reads them).
      */
     public static void sendAccountRequest(String tag, String... values) {
-        List<String> v = new ArrayList<>(Arrays.asList(emailField.getText().toString(), passwordField.getText().toString(),
+        List<String> v = new ArrayList<>(Arrays.asList(usernameField.getText().toString(), passwordField.getText().toString(),
                 BroadcastService.panelId, clientTag, userName));
         v.addAll(Arrays.asList(values));
         StringBuilder request = new StringBuilder(tag + "<Mv(@)Mv>");
