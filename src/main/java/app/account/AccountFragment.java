@@ -229,7 +229,7 @@ public class AccountFragment extends Fragment {
         cpUsernameEdit.setText(UMain.cpUsername);
         cpPasswordEdit.setText(UMain.cpPassword);
 
-        if(UMain.deviceSerial.equals("1")){
+        if(UMain.rememberLogin.equals("1")){
             rememberCheckBox.setChecked(true);
         }
         else { rememberCheckBox.setChecked(false); }
@@ -284,7 +284,7 @@ public class AccountFragment extends Fragment {
         googleLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UMain.sessionToken ="GOOGLE";
+                UMain.signUpProvider ="GOOGLE";
                 loginProvider="Google";
                 startGoogleSignIn(AccountFragment.this);
             }
@@ -298,7 +298,7 @@ public class AccountFragment extends Fragment {
         settingsButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UMain.userCountry ="2";
+                UMain.fingerprintAction ="2";
 
                 // بداية متابعة والتحقق من البيومتري
                 UMain.biometricManager = BiometricManager.from(getActivity());
@@ -310,7 +310,7 @@ public class AccountFragment extends Fragment {
                         Toast.makeText(getActivity(), getString(R.string.cp00052), Toast.LENGTH_SHORT).show();
                         break;
                     case BiometricManager.BIOMETRIC_SUCCESS:
-                        UMain.biometricPrompt.authenticate(UMain.biometricCallback);
+                        UMain.biometricPrompt.authenticate(UMain.biometricPromptInfo);
                         break;
                 }
 
@@ -335,7 +335,7 @@ public class AccountFragment extends Fragment {
                                     new Runnable() {
                                         public void run() {
                                             String strUpdate = "*SetNewPassword*<Mv(@)Mv>*Sfile*0" + cpUsernameEdit.getText() + "*Sfile*1" + cpPasswordEdit.getText() + "*Sfile*2" +
-                                                    BroadcastService.panelId + "*Sfile*3" + UMain.clientTag + "*Sfile*4" + UMain.userName + "*Sfile*5" + newPasswordEdit.getText() + "*Sfile*6";
+                                                    BroadcastService.panelId + "*Sfile*3" + UMain.clientTag + "*Sfile*4" + UMain.loginHash + "*Sfile*5" + newPasswordEdit.getText() + "*Sfile*6";
                                             strUpdate = strUpdate.replaceAll("\\n", "");
                                             UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
                                         }
@@ -378,7 +378,7 @@ public class AccountFragment extends Fragment {
 
                     // إرسال بيانات الحساب إلى السيرفر
                     String strUpdate = "*Change(Info)*<Mv(@)Mv>*Sfile*0"+cpUsernameEdit.getText()+"*Sfile*1"+cpPasswordEdit.getText()+"*Sfile*2"+
-                            BroadcastService.panelId+"*Sfile*3"+UMain.clientTag+"*Sfile*4"+UMain.userName+"*Sfile*5"+usernameText.getText()+"*Sfile*6"+profileCountryPicker.getSelectedCountryNameCode()+
+                            BroadcastService.panelId+"*Sfile*3"+UMain.clientTag+"*Sfile*4"+UMain.loginHash+"*Sfile*5"+usernameText.getText()+"*Sfile*6"+profileCountryPicker.getSelectedCountryNameCode()+
                             "*Sfile*7"+regSource+"*Sfile*8"+UMain.uploadedAvatarUrl+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
                     strUpdate = strUpdate.replaceAll("\\n", "");
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
@@ -624,9 +624,9 @@ public class AccountFragment extends Fragment {
 
                 new android.os.Handler().postDelayed(new Runnable() { public void run() {
 
-                    UMain.userName =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
+                    UMain.loginHash =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
 
-                    String strUpdate = "-Login(CP)-<Mv(@)Mv>*Sfile*0"+ cpUsernameEdit.getText() +"*Sfile*1"+ cpPasswordEdit.getText() + "*Sfile*2" + UMain.userName +"*Sfile*3";
+                    String strUpdate = "-Login(CP)-<Mv(@)Mv>*Sfile*0"+ cpUsernameEdit.getText() +"*Sfile*1"+ cpPasswordEdit.getText() + "*Sfile*2" + UMain.loginHash +"*Sfile*3";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
 
                     UMain.cpUsername =cpUsernameEdit.getText().toString();
@@ -778,10 +778,10 @@ public class AccountFragment extends Fragment {
                 UMain.loadingDialog.show();
 
                 new android.os.Handler().postDelayed(new Runnable() { public void run() {
-                    UMain.userName =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
+                    UMain.loginHash =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
 
                     String strUpdate = "-Login(Auth)-<Mv(@)Mv>*Sfile*0"+ cpUsernameEdit.getText() +"*Sfile*1"+ cpPasswordEdit.getText() +
-                            "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + authCodeEdit.getText() + "*Sfile*4" + "*Sfile*5" + UMain.userName +"*Sfile*6";
+                            "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + authCodeEdit.getText() + "*Sfile*4" + "*Sfile*5" + UMain.loginHash +"*Sfile*6";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                     UMain.cpUsername =cpUsernameEdit.getText().toString();
                     UMain.cpPassword =cpPasswordEdit.getText().toString();
@@ -1052,20 +1052,20 @@ public class AccountFragment extends Fragment {
                         if(gender.equals("ذكر") || gender.equals("Male")) {
                             di=1;
                         } // ذكر
-                        UMain.userName = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.lastUrl));
+                        UMain.loginHash = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.socialId));
                         // رمز البلد ثم رقم الجوال
                         String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                         strUpdate = "*CheckGoogleAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
-                                UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + di + "*Sfile*9";
+                                UMain.socialName + "*Sfile*3" + UMain.socialId + "*Sfile*4" + UMain.socialPhotoUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.loginHash + "*Sfile*7" + phoneID + "*Sfile*8" + di + "*Sfile*9";
                         strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                         UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
                     }
                 }, 100);
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpPassword = UMain.lastUrl;
-        UMain.cpPassword = UMain.lastUrl;
+        UMain.cpUsername = UMain.socialName;
+        UMain.cpUsername = UMain.socialName;
+        UMain.cpPassword = UMain.socialId;
+        UMain.cpPassword = UMain.socialId;
         UMain.accountLayout.setVisibility(View.GONE);
         cpUsernameEdit.setText(UMain.cpUsername);
         cpPasswordEdit.setText(UMain.cpPassword);
@@ -1082,20 +1082,20 @@ public class AccountFragment extends Fragment {
 
                     int di = 2; // أنثى
                     if(gender.equals("ذكر") || gender.equals("Male")) { di=1; } // ذكر
-                    UMain.userName = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.lastUrl));
+                    UMain.loginHash = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.socialId));
                     // رمز البلد ثم رقم الجوال
                     String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                     strUpdate = "*CheckFacebookAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
-                            UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + di + "*Sfile*9";
+                            UMain.socialName + "*Sfile*3" + UMain.socialId + "*Sfile*4" + UMain.socialPhotoUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.loginHash + "*Sfile*7" + phoneID + "*Sfile*8" + di + "*Sfile*9";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
                 }
             }, 100);
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpPassword = UMain.lastUrl;
-        UMain.cpPassword = UMain.lastUrl;
+        UMain.cpUsername = UMain.socialName;
+        UMain.cpUsername = UMain.socialName;
+        UMain.cpPassword = UMain.socialId;
+        UMain.cpPassword = UMain.socialId;
         UMain.accountLayout.setVisibility(View.GONE);
         cpUsernameEdit.setText(UMain.cpUsername);
         cpPasswordEdit.setText(UMain.cpPassword);
@@ -1131,17 +1131,17 @@ public class AccountFragment extends Fragment {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
         if(account != null){
 
-            UMain.lastResponse = account.getEmail();
-            UMain.lastError = account.getDisplayName();
-            UMain.lastUrl = account.getId();
-            UMain.imageUri = account.getPhotoUrl();
-            UMain.emailInput.setText(UMain.lastResponse);
+            UMain.socialEmail = account.getEmail();
+            UMain.socialName = account.getDisplayName();
+            UMain.socialId = account.getId();
+            UMain.socialPhotoUri = account.getPhotoUrl();
+            UMain.emailInput.setText(UMain.socialEmail);
 
             UMain.countryPicker.setCountryForNameCode(UMain.countryCodeValue);
             UMain.countryPicker2.setCountryForNameCode(UMain.countryCodeValue);
 
             // احفظ مزود الخدمة
-            UMain.sessionToken = "GOOGLE";
+            UMain.signUpProvider = "GOOGLE";
 
             // عرض الصندوق المصغر
             UMain.continueText2.setVisibility(View.VISIBLE);
@@ -1352,7 +1352,7 @@ public class AccountFragment extends Fragment {
         if(loginProvider.equals("Facebook")){
             Toast.makeText(getContext(), "FB", Toast.LENGTH_LONG).show();
 
-            UMain.accessToken.onActivityResult(req, res, I);
+            UMain.callbackManager.onActivityResult(req, res, I);
         }
 
         if(loginProvider.equals("Google")){

@@ -102,7 +102,7 @@ public class BlockListAdapter extends ArrayAdapter<String>
 			txtSecurity.setText(contrs.get(position));
 			txtavgld.setText(ids.get(position));
 			txtcoresize.setText(types.get(position));
-			imageView.setImageResource(UMain.conDrawableIds[Integer.parseInt(ids.get(position))]);
+			imageView.setImageResource(UMain.countryFlagIds[Integer.parseInt(ids.get(position))]);
 			if(types.get(position).equals("ID")) { blocktype.setImageResource(R.drawable.blid); }
 			if(types.get(position).equals("IP")) { blocktype.setImageResource(R.drawable.blip); }
 			txtloadArray.setText(formatDuration(Integer.parseInt(timers.get(position))));

@@ -78,7 +78,7 @@ public class BlockListAdapter2 extends ArrayAdapter<String>
 			hddText.setText(hdds.get(position));
 			cpuText.setText(cpus.get(position));
 			contrText.setText(contrs.get(position));
-			countryIcon.setImageResource(UMain.conDrawableIds[Integer.parseInt(ids.get(position))]);
+			countryIcon.setImageResource(UMain.countryFlagIds[Integer.parseInt(ids.get(position))]);
 			if (types.get(position).equals("ID")) { blockType.setImageResource(R.drawable.blid); }
 			if (types.get(position).equals("IP")) { blockType.setImageResource(R.drawable.blip); }
 			timerText.setText(BlockListAdapter.formatDuration(Integer.parseInt(timers.get(position))));

@@ -174,7 +174,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 			}
 
 			// A non-numeric id or timer stops filling at that point, leaving the later fields at
-			// their layout defaults. The id must also be a valid index into UMain.conDrawableIds;
+			// their layout defaults. The id must also be a valid index into UMain.countryFlagIds;
 			// an out-of-range index is not caught here.
 			try {
 				ipText.setText(ipAddress);
@@ -185,7 +185,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 				hddText.setText(hdds.get(position));
 				cpuText.setText(cpus.get(position));
 				contrText.setText(contrs.get(position));
-				imageView.setImageResource(UMain.conDrawableIds[Integer.parseInt(ids.get(position))]);
+				imageView.setImageResource(UMain.countryFlagIds[Integer.parseInt(ids.get(position))]);
 				String timerStr = timers.get(position);
 				timerText.setText(formatDuration(Integer.parseInt(timerStr)));
 			} catch (NumberFormatException e1) {

@@ -77,7 +77,7 @@ public class OfferCardAdapter extends ArrayAdapter<String> {
 		TextView buynow2 = (TextView)theConvertView.findViewById(R.id.BuyNow2);
 		final CardView lanback=(CardView)theConvertView.findViewById(R.id.lanback);
 		// Only the value "ar" selects the Arabic texts, and any other value falls back to English.
-		if (UMain.defaultTitle.equals("ar")) {
+		if (UMain.languageCode.equals("ar")) {
 			txtRomName.setText(arabicNames.get(position));
 			// Each '+' in the description becomes a dashed separator line. The escape is needed
 			// because replaceAll treats its first argument as a regex.

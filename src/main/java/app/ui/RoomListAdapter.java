@@ -92,7 +92,7 @@ public class RoomListAdapter  extends ArrayAdapter<String>
             sizeView.setText(sizes.get(position));
             portView.setText(ports.get(position));
             // A default title of "en" selects namesEn. Any other value uses names.
-            if(UMain.defaultTitle.equals("en")){
+            if(UMain.languageCode.equals("en")){
             nameView.setText(namesEn.get(position));
             }else{
                 nameView.setText(names.get(position));
@@ -221,15 +221,15 @@ public class RoomListAdapter  extends ArrayAdapter<String>
 
             // The main flag table is searched first. imgx records a hit, so the second table is
             // searched only when the main one had no match. Image indexes are decimal strings used
-            // to index UMain.normalDrawableIds.
+            // to index UMain.categoryFlagIds.
             for (int n=0;n<BroadcastService.flagCodes.size();n++) {
                 String mj = BroadcastService.flagCodes.get(n);
                 if (category.equals(mj)) {
-                    if (UMain.defaultTitle.equals("en"))
+                    if (UMain.languageCode.equals("en"))
                     flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.flagNamesEn.get(n)+"</font>"));
                     else
                     flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.flagNames.get(n)+"</font>"));
-                    flagimaView.setImageResource(UMain.normalDrawableIds[Integer.parseInt(BroadcastService.flagImageIndexes.get(n))]);
+                    flagimaView.setImageResource(UMain.categoryFlagIds[Integer.parseInt(BroadcastService.flagImageIndexes.get(n))]);
                     imgx="1";
                 }
             }
@@ -238,11 +238,11 @@ public class RoomListAdapter  extends ArrayAdapter<String>
                 for (int n = 0; n < BroadcastService.otherFlagCodes.size(); n++) {
                     String mj = BroadcastService.otherFlagCodes.get(n);
                     if (category.equals(mj)) {
-                        if (UMain.defaultTitle.equals("en"))
+                        if (UMain.languageCode.equals("en"))
                         flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.otherFlagNamesEn.get(n)+"</font>"));
                         else
                         flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.otherFlagNames.get(n)+"</font>"));
-                        flagimaView.setImageResource(UMain.normalDrawableIds[Integer.parseInt(BroadcastService.otherFlagImageIndexes.get(n))]);
+                        flagimaView.setImageResource(UMain.categoryFlagIds[Integer.parseInt(BroadcastService.otherFlagImageIndexes.get(n))]);
                     }
                 }
             }

@@ -84,7 +84,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
         final TextView romDeck = (TextView) rowView.findViewById(R.id.romDeck);
         final TextView buyNow = (TextView) rowView.findViewById(R.id.BuyNow1);
         final TextView prc_US = (TextView) rowView.findViewById(R.id.prc_US);
-        if (UMain.defaultTitle.equals("ar")) {
+        if (UMain.languageCode.equals("ar")) {
             romName.setText(arabicNames.get(position));
             romDeck.setText(arabicDetails.get(position));
             // Both the buy label and the US price come from ids, not prices.
@@ -115,7 +115,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                     final String whichShoping = StoreFragment.typeSpinner.getSelectedItem().toString();
 
                     List<String> selectedNames;
-                    if (UMain.defaultTitle.equals("ar")) {
+                    if (UMain.languageCode.equals("ar")) {
                         selectedNames = getArabicNames(ServicesAdapter.this);
                     } else {
                         selectedNames = getEnglishNames(ServicesAdapter.this);
@@ -140,7 +140,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                         charPrice.setHintTextColor(Color.parseColor("#C6C6C6"));
 
                         ArrayAdapter adapter = null;
-                        if (UMain.defaultTitle.equals("ar")) {
+                        if (UMain.languageCode.equals("ar")) {
                             // roomNames is static and shared, so it is cleared before each refill.
                             // Otherwise entries would pile up across clicks.
                             roomNames.clear();

@@ -103,7 +103,7 @@ public class StoreCardAdapter  extends ArrayAdapter<String>
 		
 		// Only the exact value "ar" selects the Arabic name and description. Every other value
 		// falls back to English.
-		if (UMain.defaultTitle.equals("ar"))
+		if (UMain.languageCode.equals("ar"))
 		{
 			name.setText(arabicNames.get(position));
 			deck.setText(arabicDescriptions.get(position));

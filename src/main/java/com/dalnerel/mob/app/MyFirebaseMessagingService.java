@@ -39,8 +39,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void showNotification(String title, String message) {
         Intent intent = new Intent(this, UMain.class);
         // Each notification gets its own channel id, numbered by a running counter
-        String channel_id = getString(R.string.app_channel) + "_" + Integer.toString(UMain.retryCount);
-        UMain.retryCount++;
+        String channel_id = getString(R.string.app_channel) + "_" + Integer.toString(UMain.notificationCount);
+        UMain.notificationCount++;
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         PendingIntent pendingIntent;

@@ -24,8 +24,8 @@ public class UAbout extends Activity {
         privacyButton = (Button) findViewById(R.id.rate2);
         legalButton = (Button) findViewById(R.id.rate3);
         ipLabel = (TextView) findViewById(R.id.IPTxt);
-        ipLabel.setText("IP : " + UMain.dviValue);
-        if(UMain.extraValueThree.equals("1")) legalButton.setVisibility(View.VISIBLE);
+        ipLabel.setText("IP : " + UMain.publicIp);
+        if(UMain.showLegalNotices.equals("1")) legalButton.setVisibility(View.VISIBLE);
         else legalButton.setVisibility(View.GONE);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) { finish(); }
@@ -41,10 +41,10 @@ public class UAbout extends Activity {
 
         privacyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                UMain.connected = false;
-                UMain.pendingText = getString(R.string.about_poplicy);
-                if(UMain.defaultTitle.equals("ar")) UMain.pendingRoom = "file:///android_asset/privacy_policy.html";
-                else UMain.pendingRoom = "file:///android_asset/privacy_policyen.html";
+                UMain.rewardBrowsing = false;
+                UMain.webTitle = getString(R.string.about_poplicy);
+                if(UMain.languageCode.equals("ar")) UMain.webUrl = "file:///android_asset/privacy_policy.html";
+                else UMain.webUrl = "file:///android_asset/privacy_policyen.html";
                 Intent intent = new Intent(UAbout.this, webview.class);
                 startActivity(intent);
             }
@@ -52,9 +52,9 @@ public class UAbout extends Activity {
 
         legalButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                UMain.connected = false;
-                UMain.pendingText = getString(R.string.about_ish3arat);
-                UMain.pendingRoom = getString(R.string.app_URLS) + "users/Legal_notices.php";
+                UMain.rewardBrowsing = false;
+                UMain.webTitle = getString(R.string.about_ish3arat);
+                UMain.webUrl = getString(R.string.app_URLS) + "users/Legal_notices.php";
                 Intent intent = new Intent(UAbout.this, webview.class);
                 startActivity(intent);
             }

@@ -79,11 +79,11 @@ public class UMain extends AppCompatActivity {
     public static String serverHost;
     public static int serverPort;
     public static LoadingDialog loadingDialog;
-    // field 3 of the panel requests: this device's id (clientTag, deviceId2, imageUrl and, for the renewals' field 2,
+    // field 3 of the panel requests: this device's id (clientTag, deviceId2, deviceId and, for the renewals' field 2,
     // BroadcastService.deviceId are the same value)
-    public static String clientTag = "", deviceId2 = "", imageUrl = "";
+    public static String clientTag = "", deviceId2 = "", deviceId = "";
     // md5(md5(device id + panel password)), set at each login
-    public static String userName = "";
+    public static String loginHash = "";
 
     // ------------------ account page (stored by AccountFragment)
     public static EditText usernameField, passwordField, accountPasswordField, authCodeField, fingerprintEdit, oldPasswordField, newPasswordField;
@@ -98,8 +98,8 @@ public class UMain extends AppCompatActivity {
     public static CountryCodePicker profileCountryPicker, profileCountryPicker2;
 
     // saved panel login ("notF" = remember it)
-    public static String cpUsername = "", cpPassword = "", deviceSerial = "0";
-    public static String sessionToken = "", userCountry = "", fingerprintSetFlag = "0";
+    public static String cpUsername = "", cpPassword = "", rememberLogin = "0";
+    public static String signUpProvider = "", fingerprintAction = "", fingerprintSetFlag = "0";
 
     // ------------------ panel account, filled by the login reply
     public static String accountUsername = "", accountCountry = "", accountMobile = "", accountEmail = "";
@@ -123,10 +123,10 @@ public class UMain extends AppCompatActivity {
     public static ListView locationListView, bottomList, alternateListView;
     public static Animation fadeInAnimation;
     public static boolean appBlocked = false, dataLoaded = false;
-    public static String defaultTitle = Locale.getDefault().getLanguage();
+    public static String languageCode = Locale.getDefault().getLanguage();
     public static String countryCodeValue = Locale.getDefault().getCountry();
-    public static int[] normalDrawableIds = new int[1];
-    public static int[] conDrawableIds = new int[256];
+    public static int[] categoryFlagIds = new int[1];
+    public static int[] countryFlagIds = new int[256];
 
     // ------------------ panel lists
     public static String userEmail = "", userNote = "", userReferral = "", userCoupon = "", blockedUser = "";
@@ -141,21 +141,21 @@ public class UMain extends AppCompatActivity {
 
     // ------------------ Google / Facebook / fingerprint / billing / ads
     public static GoogleSignInClient googleSignInClient;
-    public static String lastResponse = "", lastError = "", lastUrl = "";
-    public static Uri imageUri;
-    public static CallbackManager accessToken;
+    public static String socialEmail = "", socialName = "", socialId = "";
+    public static Uri socialPhotoUri;
+    public static CallbackManager callbackManager;
     public static BiometricManager biometricManager;
     public static BiometricPrompt biometricPrompt;
-    public static BiometricPrompt.PromptInfo biometricCallback;
+    public static BiometricPrompt.PromptInfo biometricPromptInfo;
     public static BillingClient billingClient;
     public static AdRequest adRequest;
     public static boolean adsEnabled = false;
 
     // ------------------ web view, about screen, misc
-    public static boolean connected = false;
-    public static String pendingRoom = "", pendingText = "";
-    public static String dviValue = "", extraValueThree = "0", extraValueOne = "", extraValueTwo = "";
-    public static int retryCount = 0;
+    public static boolean rewardBrowsing = false;
+    public static String webUrl = "", webTitle = "";
+    public static String publicIp = "", showLegalNotices = "0", extraValueOne = "", extraValueTwo = "";
+    public static int notificationCount = 0;
     public static boolean acceptPromptShown = false;
 
     public static SharedPreferences prefs;
@@ -180,7 +180,7 @@ public class UMain extends AppCompatActivity {
         pager = findViewById(R.id.pager);
 
         prefs = getSharedPreferences(getString(R.string.app_channel) + "_info", MODE_PRIVATE);
-        deviceSerial = prefs.getString("notF", "0");
+        rememberLogin = prefs.getString("notF", "0");
         cpUsername = prefs.getString("usernameCP", "");
         cpPassword = prefs.getString("passwordCP", "");
         fingerprintSetFlag = prefs.getString("FingerP", "0");
@@ -189,10 +189,10 @@ public class UMain extends AppCompatActivity {
         // a test may point these at its own server before starting
         if (serverHost == null) serverHost = getString(R.string.panel_host);
         if (serverPort == 0) serverPort = getResources().getInteger(R.integer.panel_port);
-        clientTag = deviceId2 = imageUrl = BroadcastService.deviceId = AccountFragment.buildDeviceId();
+        clientTag = deviceId2 = deviceId = BroadcastService.deviceId = AccountFragment.buildDeviceId();
 
-        Arrays.fill(normalDrawableIds, R.drawable.flag0);
-        Arrays.fill(conDrawableIds, R.drawable.flag0);
+        Arrays.fill(categoryFlagIds, R.drawable.flag0);
+        Arrays.fill(countryFlagIds, R.drawable.flag0);
         countryPicker.setCountryForNameCode(countryCodeValue);
         countryPicker2.setCountryForNameCode(countryCodeValue);
 
@@ -200,18 +200,18 @@ public class UMain extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 
-        // fingerprint: the settings page asks (userCountry "2") to switch it on or off; at the start (userCountry "1")
+        // fingerprint: the settings page asks (fingerprintAction "2") to switch it on or off; at the start (fingerprintAction "1")
         // it logs the remembered account in
-        biometricCallback = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.app_name))
+        biometricPromptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.app_name))
                 .setNegativeButtonText(getString(R.string.exit3)).build();
         biometricPrompt = new BiometricPrompt(this, ContextCompat.getMainExecutor(this), new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
-                if (userCountry.equals("2")) {
+                if (fingerprintAction.equals("2")) {
                     fingerprintSetFlag = fingerprintSetFlag.equals("1") ? "0" : "1";
                     prefs.edit().putString("FingerP", fingerprintSetFlag).apply();
                     fingerprintEdit.setText(getString(fingerprintSetFlag.equals("1") ? R.string.cp00042 : R.string.cp00060));
-                } else if (userCountry.equals("1")) AccountFragment.sendCodeButton1.performClick();
+                } else if (fingerprintAction.equals("1")) AccountFragment.sendCodeButton1.performClick();
             }
         });
 
@@ -272,10 +272,10 @@ public class UMain extends AppCompatActivity {
         // the store page reads the account page's views, so all three pages are created at once
         pager.setAdapter(new HomePagerAdapter(this));
         pager.setOffscreenPageLimit(2);
-        if (fingerprintSetFlag.equals("1") && deviceSerial.equals("1") && !cpUsername.equals("") && BroadcastService.panelId.equals("0")
+        if (fingerprintSetFlag.equals("1") && rememberLogin.equals("1") && !cpUsername.equals("") && BroadcastService.panelId.equals("0")
                 && BiometricManager.from(this).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
-            userCountry = "1";
-            biometricPrompt.authenticate(biometricCallback);
+            fingerprintAction = "1";
+            biometricPrompt.authenticate(biometricPromptInfo);
         }
         int[] tabs = {R.id.tabHome, R.id.tabStore, R.id.tabAccount};
         for (int i = 0; i < tabs.length; i++) {
@@ -434,7 +434,7 @@ public class UMain extends AppCompatActivity {
         if (tag.equals("*SetNewPassword*") && status.equals("1")) {
             cpPassword = accountKey = AccountFragment.newPasswordEdit.getText().toString();
             passwordField.setText(cpPassword);
-            userName = md5Hex(md5Hex(AccountFragment.buildDeviceId() + cpPassword));
+            loginHash = md5Hex(md5Hex(AccountFragment.buildDeviceId() + cpPassword));
             if (AccountFragment.rememberCheckBox.isChecked()) prefs.edit().putString("passwordCP", cpPassword).apply();
             showOnly(panelLayout);
         }
@@ -550,7 +550,7 @@ public class UMain extends AppCompatActivity {
             }
             // this device's IP as the server sees it, "1" = show the legal notices (UAbout)
             if (line.startsWith("*Info*")) {
-                dviValue = f.get(0); extraValueThree = f.get(1);
+                publicIp = f.get(0); showLegalNotices = f.get(1);
             }
         }
         // the store page was filled before the data came
@@ -568,17 +568,17 @@ public class UMain extends AppCompatActivity {
 
     /** The Facebook login; its result comes to onActivityResult and, for an account, the sign-up completion panel. */
     public static void loginWithFacebook(Activity activity) {
-        sessionToken = "FACEBOOK";
-        accessToken = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(accessToken, new FacebookCallback<LoginResult>() {
+        signUpProvider = "FACEBOOK";
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
                 // as the Google account's (AccountFragment.loadGoogleAccount): its id is the panel login's password;
                 // Facebook gives no name, so the id is the login too
-                lastResponse = "";
-                lastError = lastUrl = result.getAccessToken().getUserId();
-                imageUri = null;
-                emailInput.setText(lastResponse);
+                socialEmail = "";
+                socialName = socialId = result.getAccessToken().getUserId();
+                socialPhotoUri = null;
+                emailInput.setText(socialEmail);
                 countryPicker.setCountryForNameCode(countryCodeValue);
                 countryPicker2.setCountryForNameCode(countryCodeValue);
                 continueText.setVisibility(View.VISIBLE);
@@ -600,7 +600,7 @@ public class UMain extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (accessToken != null) accessToken.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -609,7 +609,7 @@ public class UMain extends AppCompatActivity {
      */
     public static void sendAccountRequest(String tag, String... values) {
         List<String> v = new ArrayList<>(Arrays.asList(usernameField.getText().toString(), passwordField.getText().toString(),
-                BroadcastService.panelId, clientTag, userName));
+                BroadcastService.panelId, clientTag, loginHash));
         v.addAll(Arrays.asList(values));
         StringBuilder request = new StringBuilder(tag + "<Mv(@)Mv>");
         for (int i = 0; i <= v.size(); i++)

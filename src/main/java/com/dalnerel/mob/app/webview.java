@@ -57,14 +57,14 @@ public class webview extends Activity {
 					if ((remainingSeconds == 240) || (remainingSeconds == 180) || (remainingSeconds == 120) || (remainingSeconds == 60)) {
 						contentWebView.getSettings().setJavaScriptEnabled(true);
 						contentWebView.setWebViewClient(new WebViewClient());
-						contentWebView.loadUrl(UMain.pendingRoom);
+						contentWebView.loadUrl(UMain.webUrl);
 					}
 					timerText.setText(formatTime(remainingSeconds));
 					handler.postDelayed(this, 1000);
 				} else {
 					// Countdown finished: report the reward and close
 					Toast.makeText(webview.this, getString(R.string.cp00233), Toast.LENGTH_SHORT).show();
-					String mResult = "*ads(awarded)*<Mv(@)Mv>*Sfile*0" + UMain.cpUsername + "*Sfile*1" + UMain.cpPassword + "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.imageUrl + "*Sfile*420*Sfile*5Sites*Sfile*6";
+					String mResult = "*ads(awarded)*<Mv(@)Mv>*Sfile*0" + UMain.cpUsername + "*Sfile*1" + UMain.cpPassword + "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId + "*Sfile*420*Sfile*5Sites*Sfile*6";
 					mResult = mResult.replaceAll("\\n", "");
 					UMain.connectToServer(UMain.serverHost, UMain.serverPort, mResult);
 					webview.this.finish();
@@ -74,14 +74,14 @@ public class webview extends Activity {
     };
 	
 	public void loadPage() {
-        titleText.setText(UMain.pendingText);
+        titleText.setText(UMain.webTitle);
 		contentWebView.getSettings().setJavaScriptEnabled(true);
 		contentWebView.setWebViewClient(new WebViewClient());
-		contentWebView.loadUrl(UMain.pendingRoom);
+		contentWebView.loadUrl(UMain.webUrl);
 	}
 
     public void confirmExit() {
-        if (UMain.connected == true) {
+        if (UMain.rewardBrowsing == true) {
         	Dialog dialog = new ConfirmDialog(webview.this, "\u0647\u0644 \u0627\u0646\u062a \u0645\u062a\u0623\u0643\u062f \u0645\u0646 \u0631\u063a\u0628\u062a\u0643 \u0628\u0623\u0646\u0647\u0627\u0621 \u0627\u0644\u062a\u0635\u0641\u062d \u0633\u0648\u0641 \u062a\u062e\u0633\u0631 \u0645\u0643\u0627\u0641\u0626\u062a\u0643 \u0648\u0644\u0627 \u064a\u0645\u0643\u0646\u0643 \u0627\u0639\u0627\u062f\u0629 \u062a\u0634\u063a\u064a\u0644\u0647\u0627 \u0627\u0644\u0649 \u0627\u0644\u064a\u0648\u0645 \u0627\u0644\u062a\u0627\u0644\u064a !", getString(R.string.exit2), getString(R.string.exit3), "ADSS");
         	dialog.setCancelable(false);
         	dialog.show();
@@ -114,7 +114,7 @@ public class webview extends Activity {
 				webview.this.finish();
 			}
 		});
-		if (UMain.connected == true) {
+		if (UMain.rewardBrowsing == true) {
 			endButton.setVisibility(View.GONE);
 			adsLayout.setVisibility(View.VISIBLE);
 			remainingSeconds = 300;
@@ -136,7 +136,7 @@ public class webview extends Activity {
 	@Override
 	public void onResume() {
 		isResumed = true;
-		if (UMain.connected == true) {
+		if (UMain.rewardBrowsing == true) {
 			endButton.setVisibility(View.GONE);	
 			adsLayout.setVisibility(View.VISIBLE);
 			handler.postDelayed(countdownTask, 1000);

@@ -20,15 +20,15 @@ public class WebviewTest extends PanelTestBase {
 
     @After
     public void endPaidMode() {
-        UMain.connected = false;
+        UMain.rewardBrowsing = false;
     }
 
     @Test
     public void aPaidSiteVisitReportsTheRewardAfterItsTimer() throws Exception {
         login("tester1", "123456");
-        UMain.connected = true;
-        UMain.pendingText = "موقع الراعي";
-        UMain.pendingRoom = main.getString(R.string.app_URLS);
+        UMain.rewardBrowsing = true;
+        UMain.webTitle = "موقع الراعي";
+        UMain.webUrl = main.getString(R.string.app_URLS);
         webview page = Robolectric.buildActivity(webview.class).setup().get();
         assertEquals(View.GONE, webview.endButton.getVisibility());
 
@@ -45,9 +45,9 @@ public class WebviewTest extends PanelTestBase {
 
     @Test
     public void aPauseAndResumeWithinASecondKeepsTheTimersPace() throws Exception {
-        UMain.connected = true;
-        UMain.pendingText = "موقع الراعي";
-        UMain.pendingRoom = main.getString(R.string.app_URLS);
+        UMain.rewardBrowsing = true;
+        UMain.webTitle = "موقع الراعي";
+        UMain.webUrl = main.getString(R.string.app_URLS);
         ActivityController<webview> page = Robolectric.buildActivity(webview.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         page.pause().resume();
