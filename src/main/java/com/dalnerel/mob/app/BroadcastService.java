@@ -874,7 +874,7 @@ public class BroadcastService extends Service {
 		privateMessage(line, "chat", fi(line, 6));
 	}
 
-	/** Also **Prvmsg(Photo)** (issue 11): as Msg(Pri), fi(02) the image's address, type "Image". */
+	/** Also **Prvmsg(Photo)**: as Msg(Pri), fi(02) the image's address, type "Image". */
 	static void privateMessage(String line, String type, String receiver) {
 		String name = fi(line, 0), icon = fi(line, 3), text = fi(line, 2);
 		boolean mine = name.equals(userName);
@@ -951,7 +951,7 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	// profiles (issue 12)
+	// profiles
 
 	/**
 	 * **Profile(User)**: 00 name, 01 account id, 02 email, 03 VIP level, 04 about, 05 background, 06 photo (a
@@ -1030,7 +1030,7 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	// moderation (issue 9)
+	// moderation
 
 	/**
 	 * **Room(Setting)** (the room's settings, as URoomSetting saves them, and my rights): 00 colour, 01 welcome,
@@ -1184,7 +1184,7 @@ public class BroadcastService extends Service {
 		return (head.equals("**Msg(All)**") || head.equals("**Msg(Pri)**")) && watchedCameras.contains(fi(line, 0));
 	}
 
-	// voice, camera, calls and gifts (issue 10)
+	// voice, camera, calls and gifts
 
 	// the room's sound: 16-bit PCM, 8000 Hz mono, in chunks of 40 ms
 	static final int AUDIO_RATE = 8000, AUDIO_CHUNK = 640;
@@ -1223,7 +1223,7 @@ public class BroadcastService extends Service {
 			userMicStates.set(at, state.equals("2") ? "0" : state);
 			userMicRequests.set(at, state.equals("2") ? "1" : "0");
 			micFlags.set(at, state.equals("1") ? "1" : "0");
-			micStates.set(at, state.equals("-1") ? "1" : state); // the admin menu's mic items (issue 9)
+			micStates.set(at, state.equals("-1") ? "1" : state); // the admin menu's mic items
 		}
 		if (state.equals("1")) {
 			micOwner = name;
@@ -1604,7 +1604,7 @@ public class BroadcastService extends Service {
 		onEmojiSelected(code);
 	}
 
-	// URoom.onCreate registers itself; its notifications (a later issue) reopen that activity
+	// URoom.onCreate registers itself; its notifications reopen that activity
 	public void registerActivity(Class<?> activityClass) {
 		bindRoom();
 	}
