@@ -144,10 +144,10 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                             // roomNames is static and shared, so it is cleared before each refill.
                             // Otherwise entries would pile up across clicks.
                             roomNames.clear();
-                            for (int i = 0; i < BroadcastService.N5.size(); i++) {
-                                // Two fixed entries of N5 are left out of the room choices.
-                                if (!BroadcastService.N5.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0645\u0645\u064a\u0632\u0629") && !BroadcastService.N5.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0627\u062f\u0627\u0631\u064a\u0629"))
-                                    roomNames.add(BroadcastService.N5.get(i));
+                            for (int i = 0; i < BroadcastService.categoryNames.size(); i++) {
+                                // Two fixed entries of categoryNames are left out of the room choices.
+                                if (!BroadcastService.categoryNames.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0645\u0645\u064a\u0632\u0629") && !BroadcastService.categoryNames.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0627\u062f\u0627\u0631\u064a\u0629"))
+                                    roomNames.add(BroadcastService.categoryNames.get(i));
                             }
                             adapter = new ArrayAdapter(getActivity(ServicesAdapter.this), android.R.layout.simple_spinner_dropdown_item, roomNames) {
                                 @Override
@@ -173,11 +173,11 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                             };
                         } else {
                             roomNames.clear();
-                            // The filter tests N5 but adds R5 at the same index. R5 must therefore
-                            // be at least as long as N5 and aligned with it.
-                            for (int i = 0; i < BroadcastService.N5.size(); i++) {
-                                if (!BroadcastService.N5.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0645\u0645\u064a\u0632\u0629") && !BroadcastService.N5.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0627\u062f\u0627\u0631\u064a\u0629"))
-                                    roomNames.add(BroadcastService.R5.get(i));
+                            // The filter tests categoryNames but adds categoryNamesEn at the same index, so that list must
+                            // be at least as long as categoryNames and aligned with it.
+                            for (int i = 0; i < BroadcastService.categoryNames.size(); i++) {
+                                if (!BroadcastService.categoryNames.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0645\u0645\u064a\u0632\u0629") && !BroadcastService.categoryNames.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0627\u062f\u0627\u0631\u064a\u0629"))
+                                    roomNames.add(BroadcastService.categoryNamesEn.get(i));
                             }
                             adapter = new ArrayAdapter(getActivity(ServicesAdapter.this), android.R.layout.simple_spinner_dropdown_item, roomNames) {
                                 @Override

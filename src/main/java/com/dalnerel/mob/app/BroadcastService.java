@@ -140,7 +140,7 @@ public class BroadcastService extends Service {
 	public static String memberPassword = "", guestPassword = "";
 	public static String guestId;
 	public static String panelId = "0";
-	public static String t0 = "0";
+	public static String panelAccountId = "0";
 	public static String myNickname = "";
 	public static String myRank = "0", myRole = "0";
 	public static String myName, myUserId, ownName, currentUser;
@@ -190,10 +190,10 @@ public class BroadcastService extends Service {
 	public static String settingsSource, dialogSource;
 
 	// values of the room-settings screen
-	public static String roomInfo01, roomInfo02, roomInfo03, roomInfo04, roomInfo05, roomInfo07, roomInfo08, roomInfo11,
-			roomInfo12, roomInfo13, roomInfo14;
-	public static String roomInfo06;
-	public static int roomInfo06Value;
+	public static String infoRoomName, infoRoomNumber, infoOwner, infoStartDate, infoCapacity, infoCategory, infoCountry, infoMembers,
+			infoAdmins, infoSuperAdmins, infoMasters;
+	public static String infoUsers;
+	public static int infoUserCount;
 	public static String roomEndDate = "";
 	public static String styleText = "";
 	public static String roomDescription;
@@ -383,7 +383,7 @@ public class BroadcastService extends Service {
 			flagNamesEn = new ArrayList<String>(), flagImageIndexes = new ArrayList<String>(),
 			otherFlagCodes = new ArrayList<String>(), otherFlagNames = new ArrayList<String>(),
 			otherFlagNamesEn = new ArrayList<String>(), otherFlagImageIndexes = new ArrayList<String>();
-	public static List<String> N5 = new ArrayList<String>(), R5 = new ArrayList<String>();
+	public static List<String> categoryNames = new ArrayList<String>(), categoryNamesEn = new ArrayList<String>();
 
 	// store (StoreFragment)
 	public static List<String> storeItemTypes = new ArrayList<String>(), storeItemIds = new ArrayList<String>(),
@@ -1065,23 +1065,23 @@ public class BroadcastService extends Service {
 		roomImage = field(line, 20);
 		openRoomMode = doorMode = field(line, 21);
 		openRoomText = field(line, 22);
-		roomInfo01 = roomName;
-		roomInfo02 = field(line, 23);
-		roomInfo06 = field(line, 24);
-		roomInfo06Value = Integer.parseInt(roomInfo06);
+		infoRoomName = roomName;
+		infoRoomNumber = field(line, 23);
+		infoUsers = field(line, 24);
+		infoUserCount = Integer.parseInt(infoUsers);
 		permissions = userPermissions = clientType = field(line, 25);
 		roomFlags = field(line, 26);
 		roomRank = userRank;
-		roomInfo03 = field(line, 27);
-		roomInfo04 = field(line, 28);
+		infoOwner = field(line, 27);
+		infoStartDate = field(line, 28);
 		roomEndDate = field(line, 29);
-		roomInfo05 = field(line, 30);
-		roomInfo07 = field(line, 31);
-		roomInfo08 = field(line, 32);
-		roomInfo11 = field(line, 33);
-		roomInfo12 = field(line, 34);
-		roomInfo13 = field(line, 35);
-		roomInfo14 = field(line, 36);
+		infoCapacity = field(line, 30);
+		infoCategory = field(line, 31);
+		infoCountry = field(line, 32);
+		infoMembers = field(line, 33);
+		infoAdmins = field(line, 34);
+		infoSuperAdmins = field(line, 35);
+		infoMasters = field(line, 36);
 		if (roomVisible && currentRoom != null) {
 			URoom.applyTheme();
 			URoom.updateControls();

@@ -482,7 +482,7 @@ public class UMain extends AppCompatActivity {
     /** Login reply fields 2..14: id, user name, country, mobile, e-mail, registered, last login, last IP, nickname, coins, points, avatar, gender. */
     public void showAccount(List<String> f) {
         BroadcastService.panelId = f.get(2);
-        BroadcastService.t0 = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
+        BroadcastService.panelAccountId = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
         BroadcastService.giftsEnabled = BroadcastService.giftsAllowed = f.get(2);
         accountUsername = f.get(3); accountCountry = f.get(4); accountMobile = f.get(5); accountEmail = f.get(6); registerDate = f.get(7);
         lastLoginDate = f.get(8); lastLoginIp = f.get(9); accountNickname = f.get(10); accountCoins = f.get(11); accountPoints = f.get(12);
@@ -519,7 +519,7 @@ public class UMain extends AppCompatActivity {
         BroadcastService.roomLocks.clear();
         BroadcastService.roomCategoryEntries.clear(); BroadcastService.roomCategoryIds.clear(); BroadcastService.roomCategoryCodes.clear();
         BroadcastService.flagCodes.clear(); BroadcastService.flagNames.clear(); BroadcastService.flagNamesEn.clear();
-        BroadcastService.flagImageIndexes.clear(); BroadcastService.N5.clear(); BroadcastService.R5.clear();
+        BroadcastService.flagImageIndexes.clear(); BroadcastService.categoryNames.clear(); BroadcastService.categoryNamesEn.clear();
         BroadcastService.storeItemTypes.clear(); BroadcastService.storeItemIds.clear(); BroadcastService.storeMonthPrices.clear();
         BroadcastService.storeThreeMonthPrices.clear(); BroadcastService.storeSixMonthPrices.clear(); BroadcastService.storeYearPrices.clear();
         BroadcastService.storeItemColors.clear(); BroadcastService.storeItemStocks.clear(); BroadcastService.storeItemSellers.clear();
@@ -538,7 +538,7 @@ public class UMain extends AppCompatActivity {
             // code, name, English name, image index
             if (line.startsWith("*Flag*")) {
                 BroadcastService.flagCodes.add(f.get(0)); BroadcastService.flagNames.add(f.get(1)); BroadcastService.flagNamesEn.add(f.get(2));
-                BroadcastService.flagImageIndexes.add(f.get(3)); BroadcastService.N5.add(f.get(1)); BroadcastService.R5.add(f.get(2));
+                BroadcastService.flagImageIndexes.add(f.get(3)); BroadcastService.categoryNames.add(f.get(1)); BroadcastService.categoryNamesEn.add(f.get(2));
             }
             // type, product id, month, 3 months, 6 months, year prices, colour, stock, name, English name, description, English description, image URL
             if (line.startsWith("*Store*")) {

@@ -425,24 +425,24 @@ public class URoomSetting extends Activity {
             e.printStackTrace();
         }
 
-        TextSt1.setText(BroadcastService.roomInfo01);
-        TextSt2.setText(BroadcastService.roomInfo02);
-        TextSt3.setText(BroadcastService.roomInfo03);
-        TextSt4.setText(BroadcastService.roomInfo04);
-        TextSt5.setText(BroadcastService.roomInfo05);
+        TextSt1.setText(BroadcastService.infoRoomName);
+        TextSt2.setText(BroadcastService.infoRoomNumber);
+        TextSt3.setText(BroadcastService.infoOwner);
+        TextSt4.setText(BroadcastService.infoStartDate);
+        TextSt5.setText(BroadcastService.infoCapacity);
         if (BroadcastService.loginMode.equals("CPANEL")) {
-            TextSt6.setText(BroadcastService.roomInfo06);
+            TextSt6.setText(BroadcastService.infoUsers);
         } else {
-            TextSt6.setText(Integer.toString(BroadcastService.roomInfo06Value));
+            TextSt6.setText(Integer.toString(BroadcastService.infoUserCount));
         }
-        TextSt7.setText(BroadcastService.roomInfo07);
-        TextSt8.setText(BroadcastService.roomInfo08);
+        TextSt7.setText(BroadcastService.infoCategory);
+        TextSt8.setText(BroadcastService.infoCountry);
         TextSt9.setText(BroadcastService.roomEndDate);
         TextSt10.setText(days);
-        TextSt11.setText(BroadcastService.roomInfo11);
-        TextSt12.setText(BroadcastService.roomInfo12);
-        TextSt13.setText(BroadcastService.roomInfo13);
-        TextSt14.setText(BroadcastService.roomInfo14);
+        TextSt11.setText(BroadcastService.infoMembers);
+        TextSt12.setText(BroadcastService.infoAdmins);
+        TextSt13.setText(BroadcastService.infoSuperAdmins);
+        TextSt14.setText(BroadcastService.infoMasters);
 
         String txt = BroadcastService.styleText;
         String txtx = txt.replaceAll("↕↕↕", "\n");
