@@ -38,6 +38,6 @@ public class ListDialog extends Dialog implements android.view.View.OnClickListe
 	    ListView list = (ListView) findViewById(R.id.listname);
 	    // The adapter gets this dialog and its ListView. It reads the shared UMain pending lists
 	    // rather than copies, as they stand when the dialog is created.
-	    list.setAdapter(new LoginListAdapter(activity, self, list, UMain.pendingItems, UMain.pendingUsers, UMain.pendingOrders, UMain.pendingImages, UMain.pendingThumbs)); // your customized list adapter
+	    list.setAdapter(new LoginListAdapter(activity, self, list, UMain.savedNames, UMain.savedPasswords, UMain.savedPassNames, UMain.savedIcons, UMain.savedLoginTypes)); // your customized list adapter
 	  }
 }

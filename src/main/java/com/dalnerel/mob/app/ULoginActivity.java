@@ -454,17 +454,17 @@ public class ULoginActivity extends Activity {
 
         try {
             //load saved lists
-            UMain.pendingItems = loadList("SaveNameL");
-            UMain.pendingUsers = loadList("SavePas1L");
-            UMain.pendingOrders = loadList("SavePas2L");
-            UMain.pendingImages = loadList("SaveIconL");
-            UMain.pendingThumbs = loadList("SaveLoginL");
+            UMain.savedNames = loadList("SaveNameL");
+            UMain.savedPasswords = loadList("SavePas1L");
+            UMain.savedPassNames = loadList("SavePas2L");
+            UMain.savedIcons = loadList("SaveIconL");
+            UMain.savedLoginTypes = loadList("SaveLoginL");
 
-            if (UMain.pendingItems == null) UMain.pendingItems = new ArrayList<>();
-            if (UMain.pendingUsers == null) UMain.pendingUsers = new ArrayList<>();
-            if (UMain.pendingOrders == null) UMain.pendingOrders = new ArrayList<>();
-            if (UMain.pendingImages == null) UMain.pendingImages = new ArrayList<>();
-            if (UMain.pendingThumbs == null) UMain.pendingThumbs = new ArrayList<>();
+            if (UMain.savedNames == null) UMain.savedNames = new ArrayList<>();
+            if (UMain.savedPasswords == null) UMain.savedPasswords = new ArrayList<>();
+            if (UMain.savedPassNames == null) UMain.savedPassNames = new ArrayList<>();
+            if (UMain.savedIcons == null) UMain.savedIcons = new ArrayList<>();
+            if (UMain.savedLoginTypes == null) UMain.savedLoginTypes = new ArrayList<>();
         } catch (NullPointerException e) {
         }
 
@@ -513,22 +513,22 @@ public class ULoginActivity extends Activity {
 
                 try {
                     //load saved lists
-                    UMain.pendingItems = loadList("SaveNameL");
-                    UMain.pendingUsers = loadList("SavePas1L");
-                    UMain.pendingOrders = loadList("SavePas2L");
-                    UMain.pendingImages = loadList("SaveIconL");
-                    UMain.pendingThumbs = loadList("SaveLoginL");
+                    UMain.savedNames = loadList("SaveNameL");
+                    UMain.savedPasswords = loadList("SavePas1L");
+                    UMain.savedPassNames = loadList("SavePas2L");
+                    UMain.savedIcons = loadList("SaveIconL");
+                    UMain.savedLoginTypes = loadList("SaveLoginL");
 
-                    if (UMain.pendingItems == null) UMain.pendingItems = new ArrayList<>();
-                    if (UMain.pendingUsers == null) UMain.pendingUsers = new ArrayList<>();
-                    if (UMain.pendingOrders == null) UMain.pendingOrders = new ArrayList<>();
-                    if (UMain.pendingImages == null) UMain.pendingImages = new ArrayList<>();
-                    if (UMain.pendingThumbs == null) UMain.pendingThumbs = new ArrayList<>();
+                    if (UMain.savedNames == null) UMain.savedNames = new ArrayList<>();
+                    if (UMain.savedPasswords == null) UMain.savedPasswords = new ArrayList<>();
+                    if (UMain.savedPassNames == null) UMain.savedPassNames = new ArrayList<>();
+                    if (UMain.savedIcons == null) UMain.savedIcons = new ArrayList<>();
+                    if (UMain.savedLoginTypes == null) UMain.savedLoginTypes = new ArrayList<>();
 
                 } catch (NullPointerException e) {
                 }
 
-                if (UMain.pendingItems.size() == 0) {
+                if (UMain.savedNames.size() == 0) {
                     errorMessage = getString(R.string.err_01);
                     showMessage(errorMessage, "NULL", 0);
                     return;
@@ -573,11 +573,11 @@ public class ULoginActivity extends Activity {
 
                 //check if already save and it is on the list
 
-                if (UMain.pendingItems == null) UMain.pendingItems = new ArrayList<>();
-                if (UMain.pendingUsers == null) UMain.pendingUsers = new ArrayList<>();
-                if (UMain.pendingOrders == null) UMain.pendingOrders = new ArrayList<>();
-                if (UMain.pendingImages == null) UMain.pendingImages = new ArrayList<>();
-                if (UMain.pendingThumbs == null) UMain.pendingThumbs = new ArrayList<>();
+                if (UMain.savedNames == null) UMain.savedNames = new ArrayList<>();
+                if (UMain.savedPasswords == null) UMain.savedPasswords = new ArrayList<>();
+                if (UMain.savedPassNames == null) UMain.savedPassNames = new ArrayList<>();
+                if (UMain.savedIcons == null) UMain.savedIcons = new ArrayList<>();
+                if (UMain.savedLoginTypes == null) UMain.savedLoginTypes = new ArrayList<>();
 
                 String saveString = nameInput.getText().toString().replace("  ", " ").trim();
                 saveString = ULoginActivity.replaceEachChar(saveString);
@@ -586,16 +586,16 @@ public class ULoginActivity extends Activity {
 
                 boolean flag = false;
 
-                for (int i = 0; i < UMain.pendingItems.size(); i++) {
-                    if (UMain.pendingItems.get(i).equals(nameInput.getText().toString())) {
+                for (int i = 0; i < UMain.savedNames.size(); i++) {
+                    if (UMain.savedNames.get(i).equals(nameInput.getText().toString())) {
                         flag = true;
                         nameInput = (EditText) findViewById(R.id.EDName);
-                        UMain.pendingItems.set(i, nameInput.getText().toString());
+                        UMain.savedNames.set(i, nameInput.getText().toString());
 
-                        UMain.pendingUsers.set(i, passInput.getText().toString());
-                        UMain.pendingOrders.set(i, passNameInput.getText().toString());
-                        UMain.pendingImages.set(i, BroadcastService.selectedIcon);
-                        UMain.pendingThumbs.set(i, loginType);
+                        UMain.savedPasswords.set(i, passInput.getText().toString());
+                        UMain.savedPassNames.set(i, passNameInput.getText().toString());
+                        UMain.savedIcons.set(i, BroadcastService.selectedIcon);
+                        UMain.savedLoginTypes.set(i, loginType);
 
                         SharedPreferences prefs = getSharedPreferences(getString(R.string.app_channel) + "_info", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
@@ -606,11 +606,11 @@ public class ULoginActivity extends Activity {
                         editor.putString("TypeLogin", loginType);
                         editor.commit();
 
-                        saveList("SaveNameL", UMain.pendingItems);
-                        saveList("SavePas1L", UMain.pendingUsers);
-                        saveList("SavePas2L", UMain.pendingOrders);
-                        saveList("SaveIconL", UMain.pendingImages);
-                        saveList("SaveLoginL", UMain.pendingThumbs);
+                        saveList("SaveNameL", UMain.savedNames);
+                        saveList("SavePas1L", UMain.savedPasswords);
+                        saveList("SavePas2L", UMain.savedPassNames);
+                        saveList("SaveIconL", UMain.savedIcons);
+                        saveList("SaveLoginL", UMain.savedLoginTypes);
 
                         errorMessage = getString(R.string.err_03);
                         break;
@@ -621,11 +621,11 @@ public class ULoginActivity extends Activity {
 
                 if (!flag) {
                     try {
-                        UMain.pendingItems.add(nameInput.getText().toString());
-                        UMain.pendingUsers.add(passInput.getText().toString());
-                        UMain.pendingOrders.add(passNameInput.getText().toString());
-                        UMain.pendingImages.add(BroadcastService.selectedIcon);
-                        UMain.pendingThumbs.add(loginType);
+                        UMain.savedNames.add(nameInput.getText().toString());
+                        UMain.savedPasswords.add(passInput.getText().toString());
+                        UMain.savedPassNames.add(passNameInput.getText().toString());
+                        UMain.savedIcons.add(BroadcastService.selectedIcon);
+                        UMain.savedLoginTypes.add(loginType);
                     } catch (NullPointerException e) {
                     }
 
@@ -638,11 +638,11 @@ public class ULoginActivity extends Activity {
                     editor.putString("TypeLogin", loginType);
                     editor.commit();
 
-                    saveList("SaveNameL", UMain.pendingItems);
-                    saveList("SavePas1L", UMain.pendingUsers);
-                    saveList("SavePas2L", UMain.pendingOrders);
-                    saveList("SaveIconL", UMain.pendingImages);
-                    saveList("SaveLoginL", UMain.pendingThumbs);
+                    saveList("SaveNameL", UMain.savedNames);
+                    saveList("SavePas1L", UMain.savedPasswords);
+                    saveList("SavePas2L", UMain.savedPassNames);
+                    saveList("SaveIconL", UMain.savedIcons);
+                    saveList("SaveLoginL", UMain.savedLoginTypes);
 
                     errorMessage = getString(R.string.err_04);
 

@@ -136,8 +136,8 @@ public class UMain extends AppCompatActivity {
             blockWbsNine = new ArrayList<>(), blockWbsZero = new ArrayList<>();
 
     // saved room logins (ULoginActivity)
-    public static List<String> pendingItems = new ArrayList<>(), pendingUsers = new ArrayList<>(), pendingOrders = new ArrayList<>(),
-            pendingImages = new ArrayList<>(), pendingThumbs = new ArrayList<>();
+    public static List<String> savedNames = new ArrayList<>(), savedPasswords = new ArrayList<>(), savedPassNames = new ArrayList<>(),
+            savedIcons = new ArrayList<>(), savedLoginTypes = new ArrayList<>();
 
     // ------------------ Google / Facebook / fingerprint / billing / ads
     public static GoogleSignInClient googleSignInClient;
