@@ -349,7 +349,7 @@ public class AccountFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                UMain.acceptPromptShown =true;
+                UMain.imagePicking =true;
                 loginProvider = "Image"; pickImage();
 
             }
@@ -1306,7 +1306,7 @@ public class AccountFragment extends Fragment {
     public void onImagePicked() {
 
         if (imagePath == null || imagePath.isEmpty()) {
-            UMain.acceptPromptShown = false;
+            UMain.imagePicking = false;
             Toast.makeText(getContext().getApplicationContext(), getString(R.string.err_95), Toast.LENGTH_LONG).show();
         }
         else {
@@ -1314,7 +1314,7 @@ public class AccountFragment extends Fragment {
             progressDialog.setMessage(getString(R.string.err_94));
             progressDialog.show();
             uploadSelectedImage();
-            UMain.acceptPromptShown = false;
+            UMain.imagePicking = false;
 
         }
 

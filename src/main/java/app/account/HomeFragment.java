@@ -68,8 +68,8 @@ public class HomeFragment extends Fragment {
         // These are set before the clearing and the initMainScreen call below, so that code
         // already sees this view's lists.
         UMain.locationListView = locationList;
-        UMain.bottomList = roomList;
-        UMain.alternateListView = serviceList;
+        UMain.roomListView = roomList;
+        UMain.serviceListView = serviceList;
 
         // When UMain.appBlocked is set, nothing is cleared or reloaded and no notifications are
         // cancelled; only the click listeners are attached.

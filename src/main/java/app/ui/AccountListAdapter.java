@@ -309,12 +309,12 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 														}
 													else
 														{
-															// The entry is stored in UMain.userEmail, then
+															// The entry is stored in UMain.enteredValue, then
 															// passed with the row's id and name. Only txtPass
 															// changes here; the list comes again with the
 															// server's answer (UMain.handleReply).
-															UMain.userEmail = input.getText().toString();
-															UMain.sendSetNewPassName(txtNameId.getText().toString(), txtTitle.getText().toString(), UMain.userEmail);
+															UMain.enteredValue = input.getText().toString();
+															UMain.sendSetNewPassName(txtNameId.getText().toString(), txtTitle.getText().toString(), UMain.enteredValue);
 															txtPass.setText(input.getText());
 															
 															dialog.cancel();
@@ -383,8 +383,8 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 														{
 															// As in the name dialog, only txtCode changes until
 															// the list comes again.
-															UMain.userEmail = input.getText().toString();
-															UMain.sendSetNewCodeName(txtNameId.getText().toString(), txtTitle.getText().toString(), UMain.userEmail);
+															UMain.enteredValue = input.getText().toString();
+															UMain.sendSetNewCodeName(txtNameId.getText().toString(), txtTitle.getText().toString(), UMain.enteredValue);
 															txtCode.setText(input.getText());
 															
 															dialog.cancel();
@@ -425,9 +425,9 @@ public class AccountListAdapter extends ArrayAdapter<String>{
 						@Override
 						public void onClick(View v) {
 							
-							// The row's id goes into UMain.userNote before the confirm dialog
+							// The row's id goes into UMain.selectedNameId before the confirm dialog
 							// opens.
-							UMain.userNote = ids.get(position);
+							UMain.selectedNameId = ids.get(position);
 							
 							// Replaces the label phrase, in either the Arabic or the English
 							// string, with the renewal value and its unit in parentheses.

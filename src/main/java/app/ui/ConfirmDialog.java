@@ -190,7 +190,7 @@ public void onCreate(Bundle savedInstanceState) {
 				String pas=UMain.passwordField.getText().toString();
 				String req = "*ReNewName*<Mv(@)Mv>*Sfile*0"
 						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
-						+ UMain.deviceId + "*Sfile*4" + UMain.userNote + "*Sfile*5";
+						+ UMain.deviceId + "*Sfile*4" + UMain.selectedNameId + "*Sfile*5";
 
 				// Removes every newline from the whole request, so a two-line note "a" and "b" is
 				// sent as "ab".
@@ -205,7 +205,7 @@ public void onCreate(Bundle savedInstanceState) {
 			String pas=UMain.passwordField.getText().toString();
 			String req = "*ReNewRoom*<Mv(@)Mv>*Sfile*0"
 					+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
-					+ UMain.deviceId + "*Sfile*4" + UMain.userReferral + "*Sfile*5";
+					+ UMain.deviceId + "*Sfile*4" + UMain.selectedRoomId + "*Sfile*5";
 
 			req = req.replaceAll("\\n", "");
 
@@ -218,7 +218,7 @@ public void onCreate(Bundle savedInstanceState) {
 				String pas=UMain.passwordField.getText().toString();
 				String req = "*ReNewRoot*<Mv(@)Mv>*Sfile*0"
 						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
-						+ UMain.deviceId + "*Sfile*4" + UMain.userCoupon + "*Sfile*5";
+						+ UMain.deviceId + "*Sfile*4" + UMain.selectedRootId + "*Sfile*5";
 
 				req = req.replaceAll("\\n", "");
 

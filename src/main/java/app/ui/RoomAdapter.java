@@ -255,9 +255,9 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 										input.setHint(activity.getString(R.string.cp00014));
 										return;
 									}
-									// UMain.userEmail is overwritten with the new name before it
+									// UMain.enteredValue is overwritten with the new name before it
 									// is sent.
-									UMain.userEmail = input.getText().toString();
+									UMain.enteredValue = input.getText().toString();
 									UMain.sendSetNewNameRoot(id.getText().toString(),name.getText().toString(), input.getText().toString());
 									// Only the row's view is updated until the list comes again.
 									name.setText(input.getText());
@@ -320,8 +320,8 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 										input.setHint(activity.getString(R.string.cp00005));
 										return;
 									}
-									UMain.userEmail = input.getText().toString();
-									UMain.sendSetNewPassRoot(id.getText().toString(),name.getText().toString(),UMain.userEmail);
+									UMain.enteredValue = input.getText().toString();
+									UMain.sendSetNewPassRoot(id.getText().toString(),name.getText().toString(),UMain.enteredValue);
 									// Only the row's view is updated until the list comes again.
 									password.setText(input.getText());
 									dialog.cancel();
@@ -347,9 +347,9 @@ public class RoomAdapter  extends ArrayAdapter<String> {
 				{
 					public void onClick(final View v)
 					{
-						// The row id is left in UMain.userCoupon for the "ReNewRoot" action of the
+						// The row id is left in UMain.selectedRootId for the "ReNewRoot" action of the
 						// confirm dialog.
-						UMain.userCoupon = ids.get(position);
+						UMain.selectedRootId = ids.get(position);
 
 						String txt = activity.getString(R.string.cp00149);
 						// The renewal amount and unit replace the matching phrase in either the

@@ -202,10 +202,10 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
             @Override
             public void onClick(View v) {
 
-                // Read on every click, before the date check, so UMain.blockedUser changes even
+                // Read on every click, before the date check, so UMain.blocksRoomId changes even
                 // when no popup opens.
                 TextView txtTit4 = (TextView) row.findViewById(R.id.Room_id);
-                UMain.blockedUser = txtTit4.getText().toString();
+                UMain.blocksRoomId = txtTit4.getText().toString();
 
                     // The popup only opens when the room has at least one date.
                     if(!endDates.get(position).equals("") || !startDates.get(position).equals("")) {
@@ -315,11 +315,11 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                                         if (input.getText().length() == 0) {
                                             input.setHint(activity.getString(R.string.cp00005));
                                         } else {
-                                            // The new master is stored in UMain.userEmail and
+                                            // The new master is stored in UMain.enteredValue and
                                             // passed to the send from there.
-                                            UMain.userEmail = input.getText().toString();
+                                            UMain.enteredValue = input.getText().toString();
 
-                                            UMain.sendSetNewMasterRoom(txtTit4.getText().toString(),txtTitle.getText().toString(),UMain.userEmail);
+                                            UMain.sendSetNewMasterRoom(txtTit4.getText().toString(),txtTitle.getText().toString(),UMain.enteredValue);
 
 
                                             // Only the visible text changes; the list comes
@@ -378,11 +378,11 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
                                         if (input.getText().length() == 0) {
                                             input.setHint(activity.getString(R.string.cp00010));
                                         } else {
-                                            // The new code goes through UMain.userEmail in the
+                                            // The new code goes through UMain.enteredValue in the
                                             // same way as the master above.
-                                            UMain.userEmail = input.getText().toString();
+                                            UMain.enteredValue = input.getText().toString();
 
-                                            UMain.sendSetNewCodeRoom(txtTit4.getText().toString(),txtTitle.getText().toString(),UMain.userEmail);
+                                            UMain.sendSetNewCodeRoom(txtTit4.getText().toString(),txtTitle.getText().toString(),UMain.enteredValue);
 
 
                                             // Only the visible text changes until the list comes
@@ -434,10 +434,10 @@ public class RoomListAdapter2 extends ArrayAdapter<String> {
 
 
 
-                                // The room id is stored in UMain.userReferral before the confirm
+                                // The room id is stored in UMain.selectedRoomId before the confirm
                                 // dialog opens, so it is already set when the "ReNewRoom" action
                                 // is confirmed.
-                                UMain.userReferral = roomIds.get(position);
+                                UMain.selectedRoomId = roomIds.get(position);
 
 
                                 // The two patterns match the phrase in two languages. Whichever

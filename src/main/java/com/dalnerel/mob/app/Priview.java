@@ -52,7 +52,7 @@ public class Priview extends Activity {
                 // finish() does not leave this method, so the flag reset below still runs.
                 finish();
                 if (BroadcastService.helperEnabled) {
-                    UMain.acceptPromptShown = false;
+                    UMain.imagePicking = false;
                 }
             }
         });

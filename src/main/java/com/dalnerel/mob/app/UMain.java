@@ -120,7 +120,7 @@ public class UMain extends AppCompatActivity {
     public static ViewPager2 pager;
 
     // ------------------ home page
-    public static ListView locationListView, bottomList, alternateListView;
+    public static ListView locationListView, roomListView, serviceListView;
     public static Animation fadeInAnimation;
     public static boolean appBlocked = false, dataLoaded = false;
     public static String languageCode = Locale.getDefault().getLanguage();
@@ -129,7 +129,7 @@ public class UMain extends AppCompatActivity {
     public static int[] countryFlagIds = new int[256];
 
     // ------------------ panel lists
-    public static String userEmail = "", userNote = "", userReferral = "", userCoupon = "", blockedUser = "";
+    public static String enteredValue = "", selectedNameId = "", selectedRoomId = "", selectedRootId = "", blocksRoomId = "";
     public static List<String> blockIds = new ArrayList<>(), blockWbsOne = new ArrayList<>(), blockWbsTwo = new ArrayList<>(),
             blockWbsThree = new ArrayList<>(), blockWbsFour = new ArrayList<>(), blockWbsFive = new ArrayList<>(),
             blockWbsSix = new ArrayList<>(), blockWbsSeven = new ArrayList<>(), blockWbsEight = new ArrayList<>(),
@@ -156,7 +156,7 @@ public class UMain extends AppCompatActivity {
     public static String webUrl = "", webTitle = "";
     public static String publicIp = "", showLegalNotices = "0", extraValueOne = "", extraValueTwo = "";
     public static int notificationCount = 0;
-    public static boolean acceptPromptShown = false;
+    public static boolean imagePicking = false;
 
     public static SharedPreferences prefs;
 
@@ -641,9 +641,9 @@ public class UMain extends AppCompatActivity {
         sendAccountRequest("*SetNewPassRoot*", rootId, rootName, newPass);
     }
 
-    /** Lifts a block of the room whose row was tapped last (blockedUser). */
+    /** Lifts a block of the room whose row was tapped last (blocksRoomId). */
     public static void sendUnblockServer(String blockId, String type) {
-        sendAccountRequest("*UnBlock*", blockedUser, blockId, type);
+        sendAccountRequest("*UnBlock*", blocksRoomId, blockId, type);
     }
 
     public static void requestBlockList(Activity activity, String roomId) {

@@ -81,7 +81,7 @@ public class UMainTest extends PanelTestBase {
         UMain.dataLoaded = false;
         main.initMainScreen();
         until(() -> UMain.dataLoaded);
-        ListView all = UMain.locationListView, rooms = UMain.bottomList;
+        ListView all = UMain.locationListView, rooms = UMain.roomListView;
         all.getAdapter().getView(1, null, all).findViewById(R.id.romFav).performClick();
 
         click(R.id.BtnLive);
@@ -99,7 +99,7 @@ public class UMainTest extends PanelTestBase {
 
     @Test
     public void aStarredRoomGoneFromTheDirectoryShowsNoOtherRoomsFlag() throws Exception {
-        ListView all = UMain.locationListView, rooms = UMain.bottomList;
+        ListView all = UMain.locationListView, rooms = UMain.roomListView;
         all.getAdapter().getView(0, null, all).findViewById(R.id.romFav).performClick();
         all.getAdapter().getView(1, null, all).findViewById(R.id.romFav).performClick();
         click(R.id.BtnLive);
