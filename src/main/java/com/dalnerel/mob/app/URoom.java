@@ -570,27 +570,27 @@ public class URoom extends AppCompatActivity {
 		// The rank checks run in order, and a later match replaces an earlier one. Ranks "0", "8"
 		// and any unknown rank give black plain text. The other ranks give a colored name, bold
 		// for "2" to "7" and for "9".
-		String defaultLabel = "<font color='#000000'>" + (String) BroadcastService.camRequestNames.get(0) + "</font>";
+		String defaultLabel = "<font color='#000000'>" + BroadcastService.camRequestNames.get(0) + "</font>";
 		String rank0 = BroadcastService.camRequestRanks.get(0).equals("0")
-				? "<font color='#000000'>" + (String) BroadcastService.camRequestNames.get(0) + "</font>" : defaultLabel;
+				? "<font color='#000000'>" + BroadcastService.camRequestNames.get(0) + "</font>" : defaultLabel;
 		String rank1 = BroadcastService.camRequestRanks.get(0).equals("1")
-				? "<font color='#CE49B0'>" + (String) BroadcastService.camRequestNames.get(0) + "</font>" : rank0;
+				? "<font color='#CE49B0'>" + BroadcastService.camRequestNames.get(0) + "</font>" : rank0;
 		String rank2 = BroadcastService.camRequestRanks.get(0).equals("2")
-				? "<font color='#1B0EBE'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank1;
+				? "<font color='#1B0EBE'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank1;
 		String rank3 = BroadcastService.camRequestRanks.get(0).equals("3")
-				? "<font color='#509003'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank2;
+				? "<font color='#509003'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank2;
 		String rank4 = BroadcastService.camRequestRanks.get(0).equals("4")
-				? "<font color='#CA0404'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank3;
+				? "<font color='#CA0404'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank3;
 		String rank5 = BroadcastService.camRequestRanks.get(0).equals("5")
-				? "<font color='#FF33EB'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank4;
+				? "<font color='#FF33EB'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank4;
 		String rank6 = BroadcastService.camRequestRanks.get(0).equals("6")
-				? "<font color='#CA0404'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank5;
+				? "<font color='#CA0404'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank5;
 		String rank7 = BroadcastService.camRequestRanks.get(0).equals("7")
-				? "<font color='#FF8000'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank6;
+				? "<font color='#FF8000'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank6;
 		String rank8 = BroadcastService.camRequestRanks.get(0).equals("8")
-				? "<font color='#000000'>" + (String) BroadcastService.camRequestNames.get(0) + "</font>" : rank7;
+				? "<font color='#000000'>" + BroadcastService.camRequestNames.get(0) + "</font>" : rank7;
 		String rank9 = BroadcastService.camRequestRanks.get(0).equals("9")
-				? "<font color='#8000FF'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank8;
+				? "<font color='#8000FF'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank8;
 		camUserText.setText(Html.fromHtml(rank9));
 		ImageView icon;
 		int resId;

@@ -465,7 +465,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 				}
 
 			}
-		}, (long) 5000);
+		}, 5000);
 	}
 
 	public static void startRequestThread(String _RequestData) {

@@ -34,14 +34,14 @@ public class webview extends Activity {
     	int m = 0;
         int s = 0;
         if (seconds >= 3600) {
-            h = (int) seconds / 3600;
+            h = seconds / 3600;
             seconds = seconds - (h * 3600);
-            m = (int) seconds / 60;
+            m = seconds / 60;
             seconds = seconds - (m * 60);
             s = seconds;
 
         } else {
-            m = (int) seconds / 60;
+            m = seconds / 60;
             seconds = seconds - (m * 60);
             s = seconds;
         }
