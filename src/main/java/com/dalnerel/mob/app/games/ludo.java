@@ -32,12 +32,12 @@ public class ludo extends BaseActivity {
 		// Send the message on a background thread
 		try {
 			pendingMessage = message;
-			final Thread addNode = new Thread(new Runnable() {
+			final Thread sender = new Thread(new Runnable() {
 			   public void run() {
 			   	BroadcastService.send(message);
 			   }
 			});
-			addNode.start();
+			sender.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -65,10 +65,8 @@ public class ludo extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
-		String myUsername = BroadcastService.username;
 		URoom.screenOpened = false;
-		String mResult = "**Change(State)**<Mv(@)Mv>*Sfile*0" + BroadcastService.accountName + "*Sfile*1" + BroadcastService.accountPassword  + "*Sfile*2" + 0 + "*Sfile*3";
-		ludo.sendMessage(mResult);
+		ludo.sendMessage("**Change(State)**<Mv(@)Mv>*Sfile*0" + BroadcastService.accountName + "*Sfile*1" + BroadcastService.accountPassword  + "*Sfile*2" + 0 + "*Sfile*3");
 		super.onDestroy();
 	}
 }

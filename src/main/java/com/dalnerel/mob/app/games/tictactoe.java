@@ -39,9 +39,8 @@ public class tictactoe extends BaseActivity {
 	public void onDestroy() {
 		URoom.screenOpened = false;
 		// the same fields as the state 7 that GameMenuFragment sent on opening
-		String mResult = "**Change(State)**<Mv(@)Mv>*Sfile*0" + BroadcastService.userName + "*Sfile*1"
-				+ BroadcastService.userId + "*Sfile*2" + 0 + "*Sfile*3";
-		ludo.sendMessage(mResult);
+		ludo.sendMessage("**Change(State)**<Mv(@)Mv>*Sfile*0" + BroadcastService.userName + "*Sfile*1"
+				+ BroadcastService.userId + "*Sfile*2" + 0 + "*Sfile*3");
 		super.onDestroy();
 	}
 }
