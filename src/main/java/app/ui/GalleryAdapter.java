@@ -76,8 +76,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryH
                         profile.requestParams.put("pass", BroadcastService.userPassword);
                         UpdateProfile.RequestUrl = profile.getString(R.string.app_URLS) + "uploads/up3.php?id=" + UpdateProfile.profileToken + "&toid=" + title.getText();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (profile.ImagePicker.checkPermissions(profile)) {
-                                profile.ImagePicker.showImageSourceDialog(profile, profile, "PROF");
+                            if (profile.imagePicker.checkPermissions(profile)) {
+                                profile.imagePicker.showImageSourceDialog(profile, profile, "PROF");
                             }
                         }
                         pwindo.dismiss();

@@ -75,7 +75,7 @@ import static android.widget.Toast.LENGTH_SHORT;
 public class UpdateProfile extends Activity implements ImageSourceListener {
 	public String cameraUri = "";
 	public static int pickImageRequestCode = 1;
-	public ImagePicker ImagePicker = new ImagePicker();
+	public ImagePicker imagePicker = new ImagePicker();
 	public static ImageView BtnBackInfo,uploadPicture, btnUpload, BtnBackInfo2, imageBack, back, btnUpload2 , ShowSelectedImage;
 	public static ImageView updateBack , upback;
 	public static LinearLayout pnlBack,top ,top1,top2,footer,footer2;
@@ -287,7 +287,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						if (canAccessMediaLocation(UpdateProfile.this)) {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-								if (!ImagePicker.checkPermissions(UpdateProfile.this)) {
+								if (!imagePicker.checkPermissions(UpdateProfile.this)) {
 									return;
 								}
 							}
@@ -295,7 +295,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 							ensureMediaPermissions(UpdateProfile.this);
 							if (canAccessMediaLocation(UpdateProfile.this)) {
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-									if (!ImagePicker.checkPermissions(UpdateProfile.this)) {
+									if (!imagePicker.checkPermissions(UpdateProfile.this)) {
 										return;
 									}
 								}
@@ -305,14 +305,14 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 						}
 					} else {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-							if (!ImagePicker.checkPermissions(UpdateProfile.this)) {
+							if (!imagePicker.checkPermissions(UpdateProfile.this)) {
 								return;
 							}
 						} else {
 							return;
 						}
 					}
-					ImagePicker.showImageSourceDialog(UpdateProfile.this, UpdateProfile.this, "PROF");
+					imagePicker.showImageSourceDialog(UpdateProfile.this, UpdateProfile.this, "PROF");
 			}
 		});
 
@@ -324,7 +324,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					if (canAccessMediaLocation(UpdateProfile.this)) {
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-							if (!ImagePicker.checkPermissions(UpdateProfile.this)) {
+							if (!imagePicker.checkPermissions(UpdateProfile.this)) {
 								return;
 							}
 						}
@@ -332,7 +332,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 						ensureMediaPermissions(UpdateProfile.this);
 						if (canAccessMediaLocation(UpdateProfile.this)) {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-								if (!ImagePicker.checkPermissions(UpdateProfile.this)) {
+								if (!imagePicker.checkPermissions(UpdateProfile.this)) {
 									return;
 								}
 							}
@@ -342,14 +342,14 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 					}
 				} else {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-						if (!ImagePicker.checkPermissions(UpdateProfile.this)) {
+						if (!imagePicker.checkPermissions(UpdateProfile.this)) {
 							return;
 						}
 					} else {
 						return;
 					}
 				}
-				ImagePicker.showImageSourceDialog(UpdateProfile.this, UpdateProfile.this, "PROF");
+				imagePicker.showImageSourceDialog(UpdateProfile.this, UpdateProfile.this, "PROF");
 			}
 		});
 
@@ -857,7 +857,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 						File photoFile = createImageFile();
 						startCrop(data.getData(), Uri.fromFile(photoFile));
 					} catch (Exception e) {
-						ImagePicker.showMessage(this, "Please select another image");
+						imagePicker.showMessage(this, "Please select another image");
 					}
 
 				}
@@ -915,31 +915,31 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		switch (requestCode) {
 			case 611: // camera and storage
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-					ImagePicker.showImageSourceDialog(this, this, "PROF");
+					imagePicker.showImageSourceDialog(this, this, "PROF");
 				} else if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_DENIED) {
-					ImagePicker.showMessage(this, "ImageCropper needs Storage access in order to store your profile picture.");
+					imagePicker.showMessage(this, "ImageCropper needs Storage access in order to store your profile picture.");
 					finish();
 				} else if (grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-					ImagePicker.showMessage(this, "ImageCropper needs Camera access in order to take profile picture.");
+					imagePicker.showMessage(this, "ImageCropper needs Camera access in order to take profile picture.");
 					finish();
 				} else if (grantResults[0] == PackageManager.PERMISSION_DENIED && grantResults[1] == PackageManager.PERMISSION_DENIED) {
-					ImagePicker.showMessage(this, "ImageCropper needs Camera and Storage access in order to take profile picture.");
+					imagePicker.showMessage(this, "ImageCropper needs Camera and Storage access in order to take profile picture.");
 					finish();
 				}
 				break;
 			case 612: // camera
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					ImagePicker.showImageSourceDialog(this, this, "PROF");
+					imagePicker.showImageSourceDialog(this, this, "PROF");
 				} else {
-					ImagePicker.showMessage(this, "ImageCropper needs Camera access in order to take profile picture.");
+					imagePicker.showMessage(this, "ImageCropper needs Camera access in order to take profile picture.");
 					finish();
 				}
 				break;
 			case 613: // storage
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					ImagePicker.showImageSourceDialog(this, this, "PROF");
+					imagePicker.showImageSourceDialog(this, this, "PROF");
 				} else {
-					ImagePicker.showMessage(this, "ImageCropper needs Storage access in order to store your profile picture.");
+					imagePicker.showMessage(this, "ImageCropper needs Storage access in order to store your profile picture.");
 					finish();
 				}
 				break;
@@ -963,7 +963,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 			photoFile = createImageFile();
 		} catch (Exception e) {
 			e.printStackTrace();
-			ImagePicker.showMessage(this, "Please take another image");
+			imagePicker.showMessage(this, "Please take another image");
 			return;
 		}
 		Uri photoUri;
@@ -998,7 +998,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 			}
 			uploadBitmap(bmp);
 		} catch (Exception e) {
-			ImagePicker.showMessage(this,"Please select different profile picture.");
+			imagePicker.showMessage(this,"Please select different profile picture.");
 		}
 
 	}
