@@ -1144,8 +1144,8 @@ public class AccountFragment extends Fragment {
             UMain.signUpProvider = "GOOGLE";
 
             // عرض الصندوق المصغر
-            UMain.continueText2.setVisibility(View.VISIBLE);
-            UMain.continueText.setVisibility(View.GONE);
+            UMain.googleContinueText.setVisibility(View.VISIBLE);
+            UMain.facebookContinueText.setVisibility(View.GONE);
             UMain.accountLayout.setVisibility(View.VISIBLE);
 
         }

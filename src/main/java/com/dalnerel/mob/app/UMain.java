@@ -108,11 +108,11 @@ public class UMain extends AppCompatActivity {
     public static String avatarUrl = "";          // "not" = none
     public static String accountGender = "";      // 1/2, "" = profile not completed
     public static String uploadedAvatarUrl = "";  // of a new upload
-    public static String pointsValue = "", accountName = "", accountKey = "";
+    public static String pointsValue = "", accountName = "", accountPassword = "";
 
     // ------------------ own layout
     public static View acceptLayout, accountLayout;
-    public static TextView continueText, continueText2, nameText;
+    public static TextView facebookContinueText, googleContinueText, nameText;
     public static EditText emailInput, phoneInput;
     public static CountryCodePicker countryPicker, countryPicker2;
     public static Spinner genderSpinner;
@@ -168,8 +168,8 @@ public class UMain extends AppCompatActivity {
 
         acceptLayout = findViewById(R.id.acceptLayout);
         accountLayout = findViewById(R.id.accountLayout);
-        continueText = findViewById(R.id.BtnContinueF);
-        continueText2 = findViewById(R.id.BtnContinueG);
+        facebookContinueText = findViewById(R.id.BtnContinueF);
+        googleContinueText = findViewById(R.id.BtnContinueG);
         emailInput = findViewById(R.id.edEmailS);
         phoneInput = findViewById(R.id.edPhoneS);
         countryPicker = findViewById(R.id.ccpCountry);
@@ -250,13 +250,13 @@ public class UMain extends AppCompatActivity {
                 startActivity(new Intent(UMain.this, UAbout.class));
             }
         });
-        continueText.setOnClickListener(new View.OnClickListener() {
+        facebookContinueText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccountFragment.sendFacebookAccountCheck(UMain.this);
             }
         });
-        continueText2.setOnClickListener(new View.OnClickListener() {
+        googleContinueText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccountFragment.sendGoogleAccountCheck(UMain.this);
@@ -432,7 +432,7 @@ public class UMain extends AppCompatActivity {
             reportLayout.setVisibility(View.GONE); blocksLayout.setVisibility(View.VISIBLE);
         }
         if (tag.equals("*SetNewPassword*") && status.equals("1")) {
-            cpPassword = accountKey = AccountFragment.newPasswordEdit.getText().toString();
+            cpPassword = accountPassword = AccountFragment.newPasswordEdit.getText().toString();
             passwordField.setText(cpPassword);
             loginHash = md5Hex(md5Hex(AccountFragment.buildDeviceId() + cpPassword));
             if (AccountFragment.rememberCheckBox.isChecked()) prefs.edit().putString("passwordCP", cpPassword).apply();
@@ -487,7 +487,7 @@ public class UMain extends AppCompatActivity {
         accountUsername = f.get(3); accountCountry = f.get(4); accountMobile = f.get(5); accountEmail = f.get(6); registerDate = f.get(7);
         lastLoginDate = f.get(8); lastLoginIp = f.get(9); accountNickname = f.get(10); accountCoins = f.get(11); accountPoints = f.get(12);
         avatarUrl = f.get(13); accountGender = f.get(14);
-        pointsValue = accountPoints; accountName = cpUsername; accountKey = cpPassword; accountPasswordField = passwordField;
+        pointsValue = accountPoints; accountName = cpUsername; accountPassword = cpPassword; accountPasswordField = passwordField;
 
         panelIdText.setText(BroadcastService.panelId); usernameText.setText(accountUsername);
         profileCountryPicker.setCountryForNameCode(accountCountry); profileCountryPicker2.setCountryForNameCode(accountCountry);
@@ -581,8 +581,8 @@ public class UMain extends AppCompatActivity {
                 emailInput.setText(socialEmail);
                 countryPicker.setCountryForNameCode(countryCodeValue);
                 countryPicker2.setCountryForNameCode(countryCodeValue);
-                continueText.setVisibility(View.VISIBLE);
-                continueText2.setVisibility(View.GONE);
+                facebookContinueText.setVisibility(View.VISIBLE);
+                googleContinueText.setVisibility(View.GONE);
                 accountLayout.setVisibility(View.VISIBLE);
             }
 

@@ -279,7 +279,7 @@ public class URoom extends AppCompatActivity {
 	 */
 	public static void sendGift(String amount) {
 		send(lastCommand = "**Send(Gift)**<Mv(@)Mv>*Sfile*0" + amount + "*Sfile*1" + UMain.accountName + "*Sfile*2"
-				+ UMain.accountKey + "*Sfile*3" + BroadcastService.userName + "*Sfile*4" + BroadcastService.giftSource
+				+ UMain.accountPassword + "*Sfile*3" + BroadcastService.userName + "*Sfile*4" + BroadcastService.giftSource
 				+ "*Sfile*5" + BroadcastService.roomName + "*Sfile*6" + BroadcastService.giftReceiver + "*Sfile*7");
 	}
 

@@ -278,7 +278,7 @@ public class MediaTest extends RoomTestBase {
         panel.accounts.add(salemAccount);
         // I am logged in to the control panel as tester1 (500 coins) and enter the room under that name
         UMain.accountName = "tester1";
-        UMain.accountKey = "123456";
+        UMain.accountPassword = "123456";
         BroadcastService.giftsEnabled = "1001";
         Peer salem = peer("1", "سالم", "", "");
         enterRoom("tester1");
