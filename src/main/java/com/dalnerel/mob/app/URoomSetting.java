@@ -761,12 +761,12 @@ public class URoomSetting extends Activity {
                     Toast.makeText(getApplicationContext(), getString(R.string.errorup1), Toast.LENGTH_LONG).show();
                     return;
                 }
-                String soundName;
+                String fileName;
                 SimpleDateFormat sdf1 = new SimpleDateFormat("hh_mm_ss");
-                soundName = sdf1.format(new Date()).toString() + ".jpg";
-                params.put("filename", soundName);
+                fileName = sdf1.format(new Date()).toString() + ".jpg";
+                params.put("filename", fileName);
                 params.put("image", encodedImage);
-                startUpload1();
+                startUpload();
             }
 
             @Override
@@ -793,7 +793,7 @@ public class URoomSetting extends Activity {
     }
 
 
-    public void startUpload1() {
+    public void startUpload() {
         sendUploadRequest();
     }
 
