@@ -2440,8 +2440,7 @@ public class URoom extends AppCompatActivity {
 							// and an empty receiver are set before the dialog opens, because
 							// sendGift puts both into its command.
 							if (BroadcastService.giftsEnabled.equals("0")) {
-								String string = URoom.this.getString(R.string.cp00143);
-								URoom.this.showMessageDialog(string, "NULL");
+								URoom.this.showMessageDialog(URoom.this.getString(R.string.cp00143), "NULL");
 							} else {
 								BroadcastService.giftReceiver = "";
 								BroadcastService.giftSource = "ROOM";
