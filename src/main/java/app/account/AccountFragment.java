@@ -210,26 +210,26 @@ public class AccountFragment extends Fragment {
         googleLoginButton = view.findViewById(R.id.LoginGoogle);
         facebookLoginButton = view.findViewById(R.id.LoginFacebook);
 
-        UMain.loginLayout =loginLayout; UMain.activeLayout =activeLayout; UMain.resetLayout =resetLayout; UMain.bottomPanel =panelLayout;
-        UMain.historyLayout =profileLayout; UMain.extraLayout =passwordLayout;
-        UMain.homeLayout =homeLayout; UMain.roomsLayout =roomsLayout; UMain.namesLayout =namesLayout; UMain.chatLayout =rootsLayout; UMain.blocksLayout =blocksLayout;
-        UMain.reportLayout =reportLayout; UMain.authLayout =authLayout; UMain.settingsLayout =settingsLayout; UMain.chatScroll =registerScroll;
+        UMain.loginLayout =loginLayout; UMain.activeLayout =activeLayout; UMain.resetLayout =resetLayout; UMain.panelLayout =panelLayout;
+        UMain.profileLayout =profileLayout; UMain.passwordLayout =passwordLayout;
+        UMain.homeLayout =homeLayout; UMain.roomsLayout =roomsLayout; UMain.namesLayout =namesLayout; UMain.rootsLayout =rootsLayout; UMain.blocksLayout =blocksLayout;
+        UMain.reportLayout =reportLayout; UMain.authLayout =authLayout; UMain.settingsLayout =settingsLayout; UMain.registerScroll =registerScroll;
         UMain.roomsListView =roomsList; UMain.namesListView =namesList; UMain.rootsListView =rootsList; UMain.blocksListView=blocksList;
         UMain.coinsListView=reportList;
-        UMain.emailField =cpUsernameEdit; UMain.passwordField =cpPasswordEdit; UMain.authCodeField =authCodeEdit; UMain.fingerprintEdit =fpStateEdit;
+        UMain.usernameField =cpUsernameEdit; UMain.passwordField =cpPasswordEdit; UMain.authCodeField =authCodeEdit; UMain.fingerprintEdit =fpStateEdit;
         UMain.oldPasswordField =oldPasswordEdit; UMain.newPasswordField =newPasswordEdit;
         UMain.signupMobileField =signupMobileEdit; UMain.signupPasswordField =signupPasswordEdit; UMain.signupConfirmField =signupConfirmEdit;
         UMain.signupEmailField =signupEmailEdit;UMain.signupPhoneField =signupPhoneEdit;UMain.resetEmailField =resetEmailEdit;UMain.resetPhoneField =resetPhoneEdit;UMain.resetCodeField=resetCodeEdit;
         UMain.homeText =homeText; UMain.namesText =nameText; UMain.rootsText =rootText;
-        UMain.profileNameText =accountNameText; UMain.profileIdText =accountIdText; UMain.pointsText=accountBalanceText; UMain.renewText=accountPointsText;
-        UMain.panelIdText =idText; UMain.usernameText =usernameText; UMain.emailText =mobileText; UMain.phoneText =emailText;
-        UMain.passwordText =registerDateText; UMain.dateText =loginDateText; UMain.roomText =loginIpText;
+        UMain.nicknameText =accountNameText; UMain.accountIdText =accountIdText; UMain.coinsText=accountBalanceText; UMain.pointsText=accountPointsText;
+        UMain.panelIdText =idText; UMain.usernameText =usernameText; UMain.mobileText =mobileText; UMain.emailText =emailText;
+        UMain.registerDateText =registerDateText; UMain.loginDateText =loginDateText; UMain.loginIpText =loginIpText;
         UMain.profileCountryPicker =profileCountryPicker; UMain.profileCountryPicker2 =profileCountryPicker2;
 
         cpUsernameEdit.setText(UMain.cpUsername);
         cpPasswordEdit.setText(UMain.cpPassword);
 
-        if(UMain.deviceSerial.equals("1")){
+        if(UMain.rememberLogin.equals("1")){
             rememberCheckBox.setChecked(true);
         }
         else { rememberCheckBox.setChecked(false); }
@@ -240,35 +240,35 @@ public class AccountFragment extends Fragment {
 
         // عند وجود رقم هوية يكون الحساب مسجلا فتعرض بيانات الحساب
         if(!BroadcastService.panelId.equals("") && !BroadcastService.panelId.equals("0") && !BroadcastService.panelId.equals(null)) {
-            if(UMain.userCity.equals("")){
-                idText.setText(BroadcastService.panelId); usernameText.setText(UMain.thumbUrl);
-                profileCountryPicker.setCountryForNameCode(UMain.titleText); profileCountryPicker2.setCountryForNameCode(UMain.titleText);
-                mobileText.setText(UMain.bodyText); emailText.setText(UMain.subtitleText); registerDateText.setText(UMain.buttonText); loginDateText.setText(UMain.footerText); loginIpText.setText(UMain.iconName);
-                accountNameText.setText(UMain.shareText); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.phoneNumber); accountPointsText.setText(UMain.contactEmail);
+            if(UMain.accountGender.equals("")){
+                idText.setText(BroadcastService.panelId); usernameText.setText(UMain.accountUsername);
+                profileCountryPicker.setCountryForNameCode(UMain.accountCountry); profileCountryPicker2.setCountryForNameCode(UMain.accountCountry);
+                mobileText.setText(UMain.accountMobile); emailText.setText(UMain.accountEmail); registerDateText.setText(UMain.registerDate); loginDateText.setText(UMain.lastLoginDate); loginIpText.setText(UMain.lastLoginIp);
+                accountNameText.setText(UMain.accountNickname); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.accountCoins); accountPointsText.setText(UMain.accountPoints);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(profileImageView);}
+                if(!UMain.avatarUrl.equals("") && !UMain.avatarUrl.equals(null) && !UMain.avatarUrl.equals("not")) {Picasso.with(getContext()).load(UMain.avatarUrl).into(profileImageView);}
 
-                if(UMain.bodyText.length()<9){
+                if(UMain.accountMobile.length()<9){
                     mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
                 }
                 else { mobileLayout1.setVisibility(View.GONE); mobileLayout2.setVisibility(View.VISIBLE); }
 
-                if(UMain.userCity.equals("0") || UMain.userCity.equals("") || UMain.userCity.equals(null) ){genderSpinner.setSelection(-1);} //جنس غير معرف
-                if(UMain.userCity.equals("1")){ genderSpinner.setSelection(0); } // ذكر
-                if(UMain.userCity.equals("2")){ genderSpinner.setSelection(1); } // أنثى
-                profileMobileEdit1.setText(UMain.bodyText);
-                profileMobileEdit2.setText(UMain.bodyText);
+                if(UMain.accountGender.equals("0") || UMain.accountGender.equals("") || UMain.accountGender.equals(null) ){genderSpinner.setSelection(-1);} //جنس غير معرف
+                if(UMain.accountGender.equals("1")){ genderSpinner.setSelection(0); } // ذكر
+                if(UMain.accountGender.equals("2")){ genderSpinner.setSelection(1); } // أنثى
+                profileMobileEdit1.setText(UMain.accountMobile);
+                profileMobileEdit2.setText(UMain.accountMobile);
                 errorText1.setVisibility(View.VISIBLE);
                 errorText2.setVisibility(View.VISIBLE);
             }
             else {
-                idText.setText(BroadcastService.panelId); usernameText.setText(UMain.thumbUrl);
-                profileCountryPicker.setCountryForNameCode(UMain.titleText); profileCountryPicker2.setCountryForNameCode(UMain.titleText);
-                mobileText.setText(UMain.bodyText); emailText.setText(UMain.subtitleText); registerDateText.setText(UMain.buttonText); loginDateText.setText(UMain.footerText); loginIpText.setText(UMain.iconName);
-                accountNameText.setText(UMain.shareText); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.phoneNumber); accountPointsText.setText(UMain.contactEmail);
+                idText.setText(BroadcastService.panelId); usernameText.setText(UMain.accountUsername);
+                profileCountryPicker.setCountryForNameCode(UMain.accountCountry); profileCountryPicker2.setCountryForNameCode(UMain.accountCountry);
+                mobileText.setText(UMain.accountMobile); emailText.setText(UMain.accountEmail); registerDateText.setText(UMain.registerDate); loginDateText.setText(UMain.lastLoginDate); loginIpText.setText(UMain.lastLoginIp);
+                accountNameText.setText(UMain.accountNickname); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.accountCoins); accountPointsText.setText(UMain.accountPoints);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.VISIBLE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class AccountFragment extends Fragment {
         googleLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UMain.sessionToken ="GOOGLE";
+                UMain.signUpProvider ="GOOGLE";
                 loginProvider="Google";
                 startGoogleSignIn(AccountFragment.this);
             }
@@ -298,7 +298,7 @@ public class AccountFragment extends Fragment {
         fingerprintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UMain.userCountry ="2";
+                UMain.fingerprintAction ="2";
 
                 // بداية متابعة والتحقق من البيومتري
                 UMain.biometricManager = BiometricManager.from(getActivity());
@@ -310,7 +310,7 @@ public class AccountFragment extends Fragment {
                         Toast.makeText(getActivity(), getString(R.string.cp00052), Toast.LENGTH_SHORT).show();
                         break;
                     case BiometricManager.BIOMETRIC_SUCCESS:
-                        UMain.biometricPrompt.authenticate(UMain.biometricCallback);
+                        UMain.biometricPrompt.authenticate(UMain.biometricPromptInfo);
                         break;
                 }
 
@@ -335,7 +335,7 @@ public class AccountFragment extends Fragment {
                                     new Runnable() {
                                         public void run() {
                                             String strUpdate = "*SetNewPassword*<Mv(@)Mv>*Sfile*0" + cpUsernameEdit.getText() + "*Sfile*1" + cpPasswordEdit.getText() + "*Sfile*2" +
-                                                    BroadcastService.panelId + "*Sfile*3" + UMain.clientTag + "*Sfile*4" + UMain.userName + "*Sfile*5" + newPasswordEdit.getText() + "*Sfile*6";
+                                                    BroadcastService.panelId + "*Sfile*3" + UMain.clientTag + "*Sfile*4" + UMain.loginHash + "*Sfile*5" + newPasswordEdit.getText() + "*Sfile*6";
                                             strUpdate = strUpdate.replaceAll("\\n", "");
                                             UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
                                         }
@@ -349,7 +349,7 @@ public class AccountFragment extends Fragment {
             @Override
             public void onClick(View view) {
 
-                UMain.acceptPromptShown =true;
+                UMain.imagePicking =true;
                 loginProvider = "Image"; pickImage();
 
             }
@@ -378,8 +378,8 @@ public class AccountFragment extends Fragment {
 
                     // إرسال بيانات الحساب إلى السيرفر
                     String strUpdate = "*Change(Info)*<Mv(@)Mv>*Sfile*0"+cpUsernameEdit.getText()+"*Sfile*1"+cpPasswordEdit.getText()+"*Sfile*2"+
-                            BroadcastService.panelId+"*Sfile*3"+UMain.clientTag+"*Sfile*4"+UMain.userName+"*Sfile*5"+usernameText.getText()+"*Sfile*6"+profileCountryPicker.getSelectedCountryNameCode()+
-                            "*Sfile*7"+mobileNumber+"*Sfile*8"+UMain.userAddress+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
+                            BroadcastService.panelId+"*Sfile*3"+UMain.clientTag+"*Sfile*4"+UMain.loginHash+"*Sfile*5"+usernameText.getText()+"*Sfile*6"+profileCountryPicker.getSelectedCountryNameCode()+
+                            "*Sfile*7"+mobileNumber+"*Sfile*8"+UMain.uploadedAvatarUrl+"*Sfile*9"+gender+"*Sfile*A"+hideOnlineS+"*Sfile*B";
                     strUpdate = strUpdate.replaceAll("\\n", "");
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
@@ -624,9 +624,9 @@ public class AccountFragment extends Fragment {
 
                 new android.os.Handler().postDelayed(new Runnable() { public void run() {
 
-                    UMain.userName =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
+                    UMain.loginHash =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
 
-                    String strUpdate = "-Login(CP)-<Mv(@)Mv>*Sfile*0"+ cpUsernameEdit.getText() +"*Sfile*1"+ cpPasswordEdit.getText() + "*Sfile*2" + UMain.userName +"*Sfile*3";
+                    String strUpdate = "-Login(CP)-<Mv(@)Mv>*Sfile*0"+ cpUsernameEdit.getText() +"*Sfile*1"+ cpPasswordEdit.getText() + "*Sfile*2" + UMain.loginHash +"*Sfile*3";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
 
                     UMain.cpUsername =cpUsernameEdit.getText().toString();
@@ -778,10 +778,10 @@ public class AccountFragment extends Fragment {
                 UMain.loadingDialog.show();
 
                 new android.os.Handler().postDelayed(new Runnable() { public void run() {
-                    UMain.userName =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
+                    UMain.loginHash =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
 
                     String strUpdate = "-Login(Auth)-<Mv(@)Mv>*Sfile*0"+ cpUsernameEdit.getText() +"*Sfile*1"+ cpPasswordEdit.getText() +
-                            "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + authCodeEdit.getText() + "*Sfile*4" + "*Sfile*5" + UMain.userName +"*Sfile*6";
+                            "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + authCodeEdit.getText() + "*Sfile*4" + "*Sfile*5" + UMain.loginHash +"*Sfile*6";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                     UMain.cpUsername =cpUsernameEdit.getText().toString();
                     UMain.cpPassword =cpPasswordEdit.getText().toString();
@@ -833,19 +833,19 @@ public class AccountFragment extends Fragment {
                             panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                             profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
 
-                            if(!UMain.userPhone.equals("") && !UMain.userPhone.equals(null) && !UMain.userPhone.equals("not")) {Picasso.with(getContext()).load(UMain.userPhone).into(profileImageView);}
+                            if(!UMain.avatarUrl.equals("") && !UMain.avatarUrl.equals(null) && !UMain.avatarUrl.equals("not")) {Picasso.with(getContext()).load(UMain.avatarUrl).into(profileImageView);}
 
-                            if(UMain.bodyText.length()<9){
+                            if(UMain.accountMobile.length()<9){
                                 mobileLayout1.setVisibility(View.VISIBLE); mobileLayout2.setVisibility(View.GONE);
                             }
                             else { mobileLayout1.setVisibility(View.GONE); mobileLayout2.setVisibility(View.VISIBLE); }
 
-                            if(UMain.userCity.equals("0") || UMain.userCity.equals("") || UMain.userCity.equals(null) ){genderSpinner.setSelection(-1); } //جنس غير معرف
-                            if(UMain.userCity.equals("1")){ genderSpinner.setSelection(0); } // ذكر
-                            if(UMain.userCity.equals("2")){ genderSpinner.setSelection(1); } // أنثى
-                            profileMobileEdit1.setText(UMain.bodyText);
-                            profileMobileEdit2.setText(UMain.bodyText);
-                            if(!UMain.bodyText.equals("") && !UMain.userCity.equals("")){
+                            if(UMain.accountGender.equals("0") || UMain.accountGender.equals("") || UMain.accountGender.equals(null) ){genderSpinner.setSelection(-1); } //جنس غير معرف
+                            if(UMain.accountGender.equals("1")){ genderSpinner.setSelection(0); } // ذكر
+                            if(UMain.accountGender.equals("2")){ genderSpinner.setSelection(1); } // أنثى
+                            profileMobileEdit1.setText(UMain.accountMobile);
+                            profileMobileEdit2.setText(UMain.accountMobile);
+                            if(!UMain.accountMobile.equals("") && !UMain.accountGender.equals("")){
                                 // تخفى رسائل الخطأ عند اكتمال البيانات
                                 errorText1.setVisibility(View.GONE);
                                 errorText2.setVisibility(View.GONE);
@@ -1051,18 +1051,18 @@ public class AccountFragment extends Fragment {
                         if(gender.equals("ذكر") || gender.equals("Male")) {
                             genderCode=1;
                         } // ذكر
-                        UMain.userName = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.lastUrl));
+                        UMain.loginHash = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.socialId));
                         // رمز البلد ثم رقم الجوال
                         String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                         strUpdate = "*CheckGoogleAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
-                                UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + genderCode + "*Sfile*9";
+                                UMain.socialName + "*Sfile*3" + UMain.socialId + "*Sfile*4" + UMain.socialPhotoUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.loginHash + "*Sfile*7" + phoneID + "*Sfile*8" + genderCode + "*Sfile*9";
                         strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                         UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
                     }
                 }, 100);
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpPassword = UMain.lastUrl;
+        UMain.cpUsername = UMain.socialName;
+        UMain.cpPassword = UMain.socialId;
         UMain.accountLayout.setVisibility(View.GONE);
         cpUsernameEdit.setText(UMain.cpUsername);
         cpPasswordEdit.setText(UMain.cpPassword);
@@ -1079,18 +1079,18 @@ public class AccountFragment extends Fragment {
 
                     int genderCode = 2; // أنثى
                     if(gender.equals("ذكر") || gender.equals("Male")) { genderCode=1; } // ذكر
-                    UMain.userName = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.lastUrl));
+                    UMain.loginHash = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.socialId));
                     // رمز البلد ثم رقم الجوال
                     String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                     strUpdate = "*CheckFacebookAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
-                            UMain.lastError + "*Sfile*3" + UMain.lastUrl + "*Sfile*4" + UMain.imageUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.userName + "*Sfile*7" + phoneID + "*Sfile*8" + genderCode + "*Sfile*9";
+                            UMain.socialName + "*Sfile*3" + UMain.socialId + "*Sfile*4" + UMain.socialPhotoUri + "*Sfile*5" + UMain.clientTag  + "*Sfile*6" + UMain.loginHash + "*Sfile*7" + phoneID + "*Sfile*8" + genderCode + "*Sfile*9";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, strUpdate);
 
                 }
             }, 100);
-        UMain.cpUsername = UMain.lastError;
-        UMain.cpPassword = UMain.lastUrl;
+        UMain.cpUsername = UMain.socialName;
+        UMain.cpPassword = UMain.socialId;
         UMain.accountLayout.setVisibility(View.GONE);
         cpUsernameEdit.setText(UMain.cpUsername);
         cpPasswordEdit.setText(UMain.cpPassword);
@@ -1126,21 +1126,21 @@ public class AccountFragment extends Fragment {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
         if(account != null){
 
-            UMain.lastResponse = account.getEmail();
-            UMain.lastError = account.getDisplayName();
-            UMain.lastUrl = account.getId();
-            UMain.imageUri = account.getPhotoUrl();
-            UMain.emailInput.setText(UMain.lastResponse);
+            UMain.socialEmail = account.getEmail();
+            UMain.socialName = account.getDisplayName();
+            UMain.socialId = account.getId();
+            UMain.socialPhotoUri = account.getPhotoUrl();
+            UMain.emailInput.setText(UMain.socialEmail);
 
             UMain.countryPicker.setCountryForNameCode(UMain.countryCodeValue);
             UMain.countryPicker2.setCountryForNameCode(UMain.countryCodeValue);
 
             // احفظ مزود الخدمة
-            UMain.sessionToken = "GOOGLE";
+            UMain.signUpProvider = "GOOGLE";
 
             // عرض الصندوق المصغر
-            UMain.continueText2.setVisibility(View.VISIBLE);
-            UMain.continueText.setVisibility(View.GONE);
+            UMain.googleContinueText.setVisibility(View.VISIBLE);
+            UMain.facebookContinueText.setVisibility(View.GONE);
             UMain.accountLayout.setVisibility(View.VISIBLE);
 
         }
@@ -1226,10 +1226,10 @@ public class AccountFragment extends Fragment {
                                 // عنوان الصورة المرفوعة
                                 int startSFile = response.lastIndexOf("SFILE00");
                                 int endSFile = response.indexOf("SFILE01");
-                                UMain.userAddress= response.substring(startSFile+7,endSFile);
+                                UMain.uploadedAvatarUrl= response.substring(startSFile+7,endSFile);
 
                                 // عند نجاح رفع الصورة
-                                if (!UMain.userAddress.equals("") && !UMain.userAddress.equals(null) && !UMain.userAddress.equals("not")) {Picasso.with(getContext()).load(UMain.userAddress).into(profileImageView);}
+                                if (!UMain.uploadedAvatarUrl.equals("") && !UMain.uploadedAvatarUrl.equals(null) && !UMain.uploadedAvatarUrl.equals("not")) {Picasso.with(getContext()).load(UMain.uploadedAvatarUrl).into(profileImageView);}
                                 Toast.makeText(getContext().getApplicationContext(), getString(R.string.errorup4), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -1301,7 +1301,7 @@ public class AccountFragment extends Fragment {
     public void onImagePicked() {
 
         if (imagePath == null || imagePath.isEmpty()) {
-            UMain.acceptPromptShown = false;
+            UMain.imagePicking = false;
             Toast.makeText(getContext().getApplicationContext(), getString(R.string.err_95), Toast.LENGTH_LONG).show();
         }
         else {
@@ -1309,7 +1309,7 @@ public class AccountFragment extends Fragment {
             progressDialog.setMessage(getString(R.string.err_94));
             progressDialog.show();
             uploadSelectedImage();
-            UMain.acceptPromptShown = false;
+            UMain.imagePicking = false;
 
         }
 
@@ -1347,7 +1347,7 @@ public class AccountFragment extends Fragment {
         if(loginProvider.equals("Facebook")){
             Toast.makeText(getContext(), "FB", Toast.LENGTH_LONG).show();
 
-            UMain.accessToken.onActivityResult(requestCode, resultCode, data);
+            UMain.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
         if(loginProvider.equals("Google")){

@@ -102,7 +102,7 @@ public class BlockListAdapter extends ArrayAdapter<String>
 			contrText.setText(contrs.get(position));
 			idText.setText(ids.get(position));
 			typeText.setText(types.get(position));
-			countryIcon.setImageResource(UMain.conDrawableIds[Integer.parseInt(ids.get(position))]);
+			countryIcon.setImageResource(UMain.countryFlagIds[Integer.parseInt(ids.get(position))]);
 			if(types.get(position).equals("ID")) { blockType.setImageResource(R.drawable.blid); }
 			if(types.get(position).equals("IP")) { blockType.setImageResource(R.drawable.blip); }
 			timerText.setText(formatDuration(Integer.parseInt(timers.get(position))));

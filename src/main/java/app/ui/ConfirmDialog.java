@@ -186,11 +186,11 @@ public void onCreate(Bundle savedInstanceState) {
 			if(action.equals("ReNewName")){
 				// Reads the login fields straight from UMain's static views, so UMain must have
 				// built them.
-				String em=UMain.emailField.getText().toString();
+				String em=UMain.usernameField.getText().toString();
 				String pas=UMain.passwordField.getText().toString();
 				String req = "*ReNewName*<Mv(@)Mv>*Sfile*0"
 						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
-						+ UMain.imageUrl + "*Sfile*4" + UMain.userNote + "*Sfile*5";
+						+ UMain.deviceId + "*Sfile*4" + UMain.selectedNameId + "*Sfile*5";
 
 				// Removes every newline from the whole request, so a two-line note "a" and "b" is
 				// sent as "ab".
@@ -201,11 +201,11 @@ public void onCreate(Bundle savedInstanceState) {
 			dismiss();
 		}
 			if(action.equals("ReNewRoom")){
-			String em=UMain.emailField.getText().toString();
+			String em=UMain.usernameField.getText().toString();
 			String pas=UMain.passwordField.getText().toString();
 			String req = "*ReNewRoom*<Mv(@)Mv>*Sfile*0"
 					+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
-					+ UMain.imageUrl + "*Sfile*4" + UMain.userReferral + "*Sfile*5";
+					+ UMain.deviceId + "*Sfile*4" + UMain.selectedRoomId + "*Sfile*5";
 
 			req = req.replaceAll("\\n", "");
 
@@ -214,11 +214,11 @@ public void onCreate(Bundle savedInstanceState) {
 		dismiss();
 	}
 			if(action.equals("ReNewRoot")){
-				String em=UMain.emailField.getText().toString();
+				String em=UMain.usernameField.getText().toString();
 				String pas=UMain.passwordField.getText().toString();
 				String req = "*ReNewRoot*<Mv(@)Mv>*Sfile*0"
 						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"
-						+ UMain.imageUrl + "*Sfile*4" + UMain.userCoupon + "*Sfile*5";
+						+ UMain.deviceId + "*Sfile*4" + UMain.selectedRootId + "*Sfile*5";
 
 				req = req.replaceAll("\\n", "");
 
@@ -227,11 +227,11 @@ public void onCreate(Bundle savedInstanceState) {
 			dismiss();
 		}
 			if(action.equals("ChangePoint")){
-				String em=UMain.emailField.getText().toString();
+				String em=UMain.usernameField.getText().toString();
 				String pas=UMain.passwordField.getText().toString();
 				// Unlike the other renewals, no extra field follows the image URL.
 				String req = "*ChangePoint*<Mv(@)Mv>*Sfile*0"
-						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"+ UMain.imageUrl + "*Sfile*4" ;
+						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"+ UMain.deviceId + "*Sfile*4" ;
 				req = req.replaceAll("\\n", "");
 
 				UMain.connectToServer(UMain.serverHost, UMain.serverPort, req);

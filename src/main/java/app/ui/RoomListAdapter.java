@@ -93,7 +93,7 @@ public class RoomListAdapter  extends ArrayAdapter<String>
             sizeView.setText(sizes.get(position));
             portView.setText(ports.get(position));
             // A default title of "en" selects namesEn. Any other value uses names.
-            if(UMain.defaultTitle.equals("en")){
+            if(UMain.languageCode.equals("en")){
             nameView.setText(namesEn.get(position));
             }else{
                 nameView.setText(names.get(position));
@@ -222,15 +222,15 @@ public class RoomListAdapter  extends ArrayAdapter<String>
 
             // The main flag table is searched first. flagFound records a hit, so the second table is
             // searched only when the main one had no match. Image indexes are decimal strings used
-            // to index UMain.normalDrawableIds.
+            // to index UMain.categoryFlagIds.
             for (int n=0;n<BroadcastService.flagCodes.size();n++) {
                 String flagCode = BroadcastService.flagCodes.get(n);
                 if (category.equals(flagCode)) {
-                    if (UMain.defaultTitle.equals("en"))
+                    if (UMain.languageCode.equals("en"))
                     flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.flagNamesEn.get(n)+"</font>"));
                     else
                     flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.flagNames.get(n)+"</font>"));
-                    flagImageView.setImageResource(UMain.normalDrawableIds[Integer.parseInt(BroadcastService.flagImageIndexes.get(n))]);
+                    flagImageView.setImageResource(UMain.categoryFlagIds[Integer.parseInt(BroadcastService.flagImageIndexes.get(n))]);
                     flagFound="1";
                 }
             }
@@ -239,11 +239,11 @@ public class RoomListAdapter  extends ArrayAdapter<String>
                 for (int n = 0; n < BroadcastService.otherFlagCodes.size(); n++) {
                     String flagCode = BroadcastService.otherFlagCodes.get(n);
                     if (category.equals(flagCode)) {
-                        if (UMain.defaultTitle.equals("en"))
+                        if (UMain.languageCode.equals("en"))
                         flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.otherFlagNamesEn.get(n)+"</font>"));
                         else
                         flagView.setText(Html.fromHtml("<font color='#000000'>"+BroadcastService.otherFlagNames.get(n)+"</font>"));
-                        flagImageView.setImageResource(UMain.normalDrawableIds[Integer.parseInt(BroadcastService.otherFlagImageIndexes.get(n))]);
+                        flagImageView.setImageResource(UMain.categoryFlagIds[Integer.parseInt(BroadcastService.otherFlagImageIndexes.get(n))]);
                     }
                 }
             }

@@ -84,7 +84,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
         final TextView romDeck = (TextView) rowView.findViewById(R.id.romDeck);
         final TextView buyNow = (TextView) rowView.findViewById(R.id.BuyNow1);
         final TextView prc_US = (TextView) rowView.findViewById(R.id.prc_US);
-        if (UMain.defaultTitle.equals("ar")) {
+        if (UMain.languageCode.equals("ar")) {
             romName.setText(arabicNames.get(position));
             romDeck.setText(arabicDetails.get(position));
             // Both the buy label and the US price come from ids, not prices.
@@ -115,7 +115,7 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                     final String whichShoping = StoreFragment.durationSpinner.getSelectedItem().toString();
 
                     List<String> selectedNames;
-                    if (UMain.defaultTitle.equals("ar")) {
+                    if (UMain.languageCode.equals("ar")) {
                         selectedNames = getArabicNames(ServicesAdapter.this);
                     } else {
                         selectedNames = getEnglishNames(ServicesAdapter.this);
@@ -140,14 +140,14 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                         charPrice.setHintTextColor(Color.parseColor("#C6C6C6"));
 
                         ArrayAdapter adapter = null;
-                        if (UMain.defaultTitle.equals("ar")) {
+                        if (UMain.languageCode.equals("ar")) {
                             // roomNames is static and shared, so it is cleared before each refill.
                             // Otherwise entries would pile up across clicks.
                             roomNames.clear();
-                            for (int i = 0; i < BroadcastService.N5.size(); i++) {
-                                // Two fixed entries of N5 are left out of the room choices.
-                                if (!BroadcastService.N5.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0645\u0645\u064a\u0632\u0629") && !BroadcastService.N5.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0627\u062f\u0627\u0631\u064a\u0629"))
-                                    roomNames.add(BroadcastService.N5.get(i));
+                            for (int i = 0; i < BroadcastService.categoryNames.size(); i++) {
+                                // Two fixed entries of categoryNames are left out of the room choices.
+                                if (!BroadcastService.categoryNames.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0645\u0645\u064a\u0632\u0629") && !BroadcastService.categoryNames.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0627\u062f\u0627\u0631\u064a\u0629"))
+                                    roomNames.add(BroadcastService.categoryNames.get(i));
                             }
                             adapter = new ArrayAdapter(getActivity(ServicesAdapter.this), android.R.layout.simple_spinner_dropdown_item, roomNames) {
                                 @Override
@@ -173,11 +173,11 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                             };
                         } else {
                             roomNames.clear();
-                            // The filter tests N5 but adds R5 at the same index. R5 must therefore
-                            // be at least as long as N5 and aligned with it.
-                            for (int i = 0; i < BroadcastService.N5.size(); i++) {
-                                if (!BroadcastService.N5.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0645\u0645\u064a\u0632\u0629") && !BroadcastService.N5.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0627\u062f\u0627\u0631\u064a\u0629"))
-                                    roomNames.add(BroadcastService.R5.get(i));
+                            // The filter tests categoryNames but adds categoryNamesEn at the same index, so that list must
+                            // be at least as long as categoryNames and aligned with it.
+                            for (int i = 0; i < BroadcastService.categoryNames.size(); i++) {
+                                if (!BroadcastService.categoryNames.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0645\u0645\u064a\u0632\u0629") && !BroadcastService.categoryNames.get(i).equals("\u0627\u0644\u063a\u0631\u0641 \u0627\u0644\u0627\u062f\u0627\u0631\u064a\u0629"))
+                                    roomNames.add(BroadcastService.categoryNamesEn.get(i));
                             }
                             adapter = new ArrayAdapter(getActivity(ServicesAdapter.this), android.R.layout.simple_spinner_dropdown_item, roomNames) {
                                 @Override
@@ -243,12 +243,12 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                     // order after numbered "*Sfile*N" markers. This form ends with
                                     // "*Sfile*A". Fields 0–3 identify the user and device, 4 is
                                     // the row's product id (StoreFragment passes the ids as prices) and 5 the duration; the reply's field 2 is the coins left.
-                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
-                                            "*Sfile*1" + UMain.inputFieldZ2.getText() +
+                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.usernameField.getText() +
+                                            "*Sfile*1" + UMain.accountPasswordField.getText() +
                                             "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + rname.getText().toString() +
-                                            "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8" +
+                                            "*Sfile*7" + UMain.nicknameText.getText().toString() + "*Sfile*8" +
                                             charPrice.getText().toString() + "*Sfile*9" + cellSpinner.getSelectedItem().toString() + "*Sfile*A";
                                     // The regex "\\n" matches the newline character. Every newline
                                     // is removed from the whole message, including typed text, so
@@ -298,12 +298,12 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                 else {
                                     // This form ends with a bare "*Sfile*8", with no field 8 value
                                     // after it.
-                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
-                                            "*Sfile*1" + UMain.inputFieldZ2.getText() +
+                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.usernameField.getText() +
+                                            "*Sfile*1" + UMain.accountPasswordField.getText() +
                                             "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + note.getText().toString() +
-                                            "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8";
+                                            "*Sfile*7" + UMain.nicknameText.getText().toString() + "*Sfile*8";
                                     msg = msg.replaceAll("\\n", "");
                                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, msg);
                                     dialog.dismiss();
@@ -365,12 +365,12 @@ public class ServicesAdapter extends ArrayAdapter<String> {
                                 } else {
                                     // This form has fields 0–8, where 8 is the typed price, and
                                     // ends with "*Sfile*9".
-                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.emailField.getText() +
-                                            "*Sfile*1" + UMain.inputFieldZ2.getText() +
+                                    String msg = lastSelection + "<Mv(@)Mv>*Sfile*0" + UMain.usernameField.getText() +
+                                            "*Sfile*1" + UMain.accountPasswordField.getText() +
                                             "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + UMain.deviceId2 +
                                             "*Sfile*4" + getPrices(ServicesAdapter.this).get(position) +
                                             "*Sfile*5" + whichShoping + "*Sfile*6" + indexRoot.getText().toString() +
-                                            "*Sfile*7" + UMain.profileNameText.getText().toString() + "*Sfile*8" +
+                                            "*Sfile*7" + UMain.nicknameText.getText().toString() + "*Sfile*8" +
                                             rookPrice.getText().toString() + "*Sfile*9";
                                     msg = msg.replaceAll("\\n", "");
                                     UMain.connectToServer(UMain.serverHost, UMain.serverPort, msg);

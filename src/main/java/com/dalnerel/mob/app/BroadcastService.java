@@ -140,7 +140,7 @@ public class BroadcastService extends Service {
 	public static String memberPassword = "", guestPassword = "";
 	public static String guestId;
 	public static String panelId = "0";
-	public static String t0 = "0";
+	public static String panelAccountId = "0";
 	public static String myNickname = "";
 	public static String myRank = "0", myRole = "0";
 	public static String myName, myUserId, ownName, currentUser;
@@ -190,10 +190,10 @@ public class BroadcastService extends Service {
 	public static String settingsSource, dialogSource;
 
 	// values of the room-settings screen
-	public static String roomInfo01, roomInfo02, roomInfo03, roomInfo04, roomInfo05, roomInfo07, roomInfo08, roomInfo11,
-			roomInfo12, roomInfo13, roomInfo14;
-	public static String roomInfo06;
-	public static int roomInfo06Value;
+	public static String infoRoomName, infoRoomNumber, infoOwner, infoStartDate, infoCapacity, infoCategory, infoCountry, infoMembers,
+			infoAdmins, infoSuperAdmins, infoMasters;
+	public static String infoUsers;
+	public static int infoUserCount;
 	public static String roomEndDate = "";
 	public static String styleText = "";
 	public static String roomDescription;
@@ -383,7 +383,7 @@ public class BroadcastService extends Service {
 			flagNamesEn = new ArrayList<String>(), flagImageIndexes = new ArrayList<String>(),
 			otherFlagCodes = new ArrayList<String>(), otherFlagNames = new ArrayList<String>(),
 			otherFlagNamesEn = new ArrayList<String>(), otherFlagImageIndexes = new ArrayList<String>();
-	public static List<String> N5 = new ArrayList<String>(), R5 = new ArrayList<String>();
+	public static List<String> categoryNames = new ArrayList<String>(), categoryNamesEn = new ArrayList<String>();
 
 	// store (StoreFragment)
 	public static List<String> storeItemTypes = new ArrayList<String>(), storeItemIds = new ArrayList<String>(),
@@ -874,7 +874,7 @@ public class BroadcastService extends Service {
 		privateMessage(line, "chat", fi(line, 6));
 	}
 
-	/** Also **Prvmsg(Photo)** (issue 11): as Msg(Pri), fi(02) the image's address, type "Image". */
+	/** Also **Prvmsg(Photo)**: as Msg(Pri), fi(02) the image's address, type "Image". */
 	static void privateMessage(String line, String type, String receiver) {
 		String name = fi(line, 0), icon = fi(line, 3), text = fi(line, 2);
 		boolean mine = name.equals(userName);
@@ -951,7 +951,7 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	// profiles (issue 12)
+	// profiles
 
 	/**
 	 * **Profile(User)**: 00 name, 01 account id, 02 email, 03 VIP level, 04 about, 05 background, 06 photo (a
@@ -1030,7 +1030,7 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	// moderation (issue 9)
+	// moderation
 
 	/**
 	 * **Room(Setting)** (the room's settings, as URoomSetting saves them, and my rights): 00 colour, 01 welcome,
@@ -1065,23 +1065,23 @@ public class BroadcastService extends Service {
 		roomImage = field(line, 20);
 		openRoomMode = doorMode = field(line, 21);
 		openRoomText = field(line, 22);
-		roomInfo01 = roomName;
-		roomInfo02 = field(line, 23);
-		roomInfo06 = field(line, 24);
-		roomInfo06Value = Integer.parseInt(roomInfo06);
+		infoRoomName = roomName;
+		infoRoomNumber = field(line, 23);
+		infoUsers = field(line, 24);
+		infoUserCount = Integer.parseInt(infoUsers);
 		permissions = userPermissions = clientType = field(line, 25);
 		roomFlags = field(line, 26);
 		roomRank = userRank;
-		roomInfo03 = field(line, 27);
-		roomInfo04 = field(line, 28);
+		infoOwner = field(line, 27);
+		infoStartDate = field(line, 28);
 		roomEndDate = field(line, 29);
-		roomInfo05 = field(line, 30);
-		roomInfo07 = field(line, 31);
-		roomInfo08 = field(line, 32);
-		roomInfo11 = field(line, 33);
-		roomInfo12 = field(line, 34);
-		roomInfo13 = field(line, 35);
-		roomInfo14 = field(line, 36);
+		infoCapacity = field(line, 30);
+		infoCategory = field(line, 31);
+		infoCountry = field(line, 32);
+		infoMembers = field(line, 33);
+		infoAdmins = field(line, 34);
+		infoSuperAdmins = field(line, 35);
+		infoMasters = field(line, 36);
 		if (roomVisible && currentRoom != null) {
 			URoom.applyTheme();
 			URoom.updateControls();
@@ -1184,7 +1184,7 @@ public class BroadcastService extends Service {
 		return (head.equals("**Msg(All)**") || head.equals("**Msg(Pri)**")) && watchedCameras.contains(fi(line, 0));
 	}
 
-	// voice, camera, calls and gifts (issue 10)
+	// voice, camera, calls and gifts
 
 	// the room's sound: 16-bit PCM, 8000 Hz mono, in chunks of 40 ms
 	static final int AUDIO_RATE = 8000, AUDIO_CHUNK = 640;
@@ -1223,7 +1223,7 @@ public class BroadcastService extends Service {
 			userMicStates.set(at, state.equals("2") ? "0" : state);
 			userMicRequests.set(at, state.equals("2") ? "1" : "0");
 			micFlags.set(at, state.equals("1") ? "1" : "0");
-			micStates.set(at, state.equals("-1") ? "1" : state); // the admin menu's mic items (issue 9)
+			micStates.set(at, state.equals("-1") ? "1" : state); // the admin menu's mic items
 		}
 		if (state.equals("1")) {
 			micOwner = name;
@@ -1411,7 +1411,7 @@ public class BroadcastService extends Service {
 	/** **Send(Gift)**: 00 sender, 01 receiver ("" the room), 02 amount, 03 my coins after it (when it is mine or for me). */
 	static void giftSent(String line) {
 		if (!field(line, 3).equals("")) {
-			UMain.phoneNumber = field(line, 3);
+			UMain.accountCoins = field(line, 3);
 		}
 		if (currentRoom != null) {
 			URoom.showGift(field(line, 2));
@@ -1604,7 +1604,7 @@ public class BroadcastService extends Service {
 		onEmojiSelected(code);
 	}
 
-	// URoom.onCreate registers itself; its notifications (a later issue) reopen that activity
+	// URoom.onCreate registers itself; its notifications reopen that activity
 	public void registerActivity(Class<?> activityClass) {
 		bindRoom();
 	}

@@ -79,47 +79,40 @@ public class UMain extends AppCompatActivity {
     public static String serverHost;
     public static int serverPort;
     public static LoadingDialog loadingDialog;
-    // field 3 of the panel requests: this device's id (clientTag, deviceId2, imageUrl and, for the renewals' field 2,
+    // field 3 of the panel requests: this device's id (clientTag, deviceId2, deviceId and, for the renewals' field 2,
     // BroadcastService.deviceId are the same value)
-    public static String clientTag = "", deviceId2 = "", imageUrl = "";
+    public static String clientTag = "", deviceId2 = "", deviceId = "";
     // md5(md5(device id + panel password)), set at each login
-    public static String userName = "";
+    public static String loginHash = "";
 
     // ------------------ account page (stored by AccountFragment)
-    public static EditText emailField, passwordField, inputFieldZ2, authCodeField, fingerprintEdit, oldPasswordField, newPasswordField;
+    public static EditText usernameField, passwordField, accountPasswordField, authCodeField, fingerprintEdit, oldPasswordField, newPasswordField;
     public static EditText signupMobileField, signupPasswordField, signupConfirmField, signupEmailField, signupPhoneField;
     public static EditText resetEmailField, resetPhoneField, resetCodeField;
-    public static LinearLayout loginLayout, activeLayout, resetLayout, bottomPanel, historyLayout, extraLayout, authLayout, settingsLayout;
-    public static LinearLayout homeLayout, roomsLayout, namesLayout, chatLayout, blocksLayout, reportLayout;
-    public static ScrollView chatScroll;
+    public static LinearLayout loginLayout, activeLayout, resetLayout, panelLayout, profileLayout, passwordLayout, authLayout, settingsLayout;
+    public static LinearLayout homeLayout, roomsLayout, namesLayout, rootsLayout, blocksLayout, reportLayout;
+    public static ScrollView registerScroll;
     public static ListView roomsListView, namesListView, rootsListView, blocksListView, coinsListView;
-    public static TextView homeText, namesText, rootsText, profileNameText, profileIdText, pointsText, renewText;
-    public static TextView panelIdText, usernameText, emailText, phoneText, passwordText, dateText, roomText;
+    public static TextView homeText, namesText, rootsText, nicknameText, accountIdText, coinsText, pointsText;
+    public static TextView panelIdText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText;
     public static CountryCodePicker profileCountryPicker, profileCountryPicker2;
 
     // saved panel login ("notF" = remember it)
-    public static String cpUsername = "", cpPassword = "", deviceSerial = "0";
-    public static String sessionToken = "", userCountry = "", fingerprintSetFlag = "0";
+    public static String cpUsername = "", cpPassword = "", rememberLogin = "0";
+    public static String signUpProvider = "", fingerprintAction = "", fingerprintSetFlag = "0";
 
     // ------------------ panel account, filled by the login reply
-    public static String thumbUrl = "";      // user name
-    public static String titleText = "";     // country code
-    public static String bodyText = "";      // mobile
-    public static String subtitleText = "";  // e-mail
-    public static String buttonText = "";    // registration date
-    public static String footerText = "";    // last login date
-    public static String iconName = "";      // last login IP
-    public static String shareText = "";     // nickname
-    public static String phoneNumber = "";   // coins
-    public static String contactEmail = "";  // points
-    public static String userPhone = "";     // avatar URL ("not" = none)
-    public static String userCity = "";      // gender 1/2, "" = profile not completed
-    public static String userAddress = "";   // avatar URL of a new upload
-    public static String pointsValue = "", accountName = "", accountKey = "";
+    public static String accountUsername = "", accountCountry = "", accountMobile = "", accountEmail = "";
+    public static String registerDate = "", lastLoginDate = "", lastLoginIp = "", accountNickname = "";
+    public static String accountCoins = "", accountPoints = "";
+    public static String avatarUrl = "";          // "not" = none
+    public static String accountGender = "";      // 1/2, "" = profile not completed
+    public static String uploadedAvatarUrl = "";  // of a new upload
+    public static String pointsValue = "", accountName = "", accountPassword = "";
 
     // ------------------ own layout
     public static View acceptLayout, accountLayout;
-    public static TextView continueText, continueText2, nameText;
+    public static TextView facebookContinueText, googleContinueText, nameText;
     public static EditText emailInput, phoneInput;
     public static CountryCodePicker countryPicker, countryPicker2;
     public static Spinner genderSpinner;
@@ -127,43 +120,43 @@ public class UMain extends AppCompatActivity {
     public static ViewPager2 pager;
 
     // ------------------ home page
-    public static ListView locationListView, bottomList, alternateListView;
+    public static ListView locationListView, roomListView, serviceListView;
     public static Animation fadeInAnimation;
     public static boolean appBlocked = false, dataLoaded = false;
-    public static String defaultTitle = Locale.getDefault().getLanguage();
+    public static String languageCode = Locale.getDefault().getLanguage();
     public static String countryCodeValue = Locale.getDefault().getCountry();
-    public static int[] normalDrawableIds = new int[1];
-    public static int[] conDrawableIds = new int[256];
+    public static int[] categoryFlagIds = new int[1];
+    public static int[] countryFlagIds = new int[256];
 
     // ------------------ panel lists
-    public static String userEmail = "", userNote = "", userReferral = "", userCoupon = "", blockedUser = "";
+    public static String enteredValue = "", selectedNameId = "", selectedRoomId = "", selectedRootId = "", blocksRoomId = "";
     public static List<String> blockIds = new ArrayList<>(), blockWbsOne = new ArrayList<>(), blockWbsTwo = new ArrayList<>(),
             blockWbsThree = new ArrayList<>(), blockWbsFour = new ArrayList<>(), blockWbsFive = new ArrayList<>(),
             blockWbsSix = new ArrayList<>(), blockWbsSeven = new ArrayList<>(), blockWbsEight = new ArrayList<>(),
             blockWbsNine = new ArrayList<>(), blockWbsZero = new ArrayList<>();
 
     // saved room logins (ULoginActivity)
-    public static List<String> pendingItems = new ArrayList<>(), pendingUsers = new ArrayList<>(), pendingOrders = new ArrayList<>(),
-            pendingImages = new ArrayList<>(), pendingThumbs = new ArrayList<>();
+    public static List<String> savedNames = new ArrayList<>(), savedPasswords = new ArrayList<>(), savedPassNames = new ArrayList<>(),
+            savedIcons = new ArrayList<>(), savedLoginTypes = new ArrayList<>();
 
     // ------------------ Google / Facebook / fingerprint / billing / ads
     public static GoogleSignInClient googleSignInClient;
-    public static String lastResponse = "", lastError = "", lastUrl = "";
-    public static Uri imageUri;
-    public static CallbackManager accessToken;
+    public static String socialEmail = "", socialName = "", socialId = "";
+    public static Uri socialPhotoUri;
+    public static CallbackManager callbackManager;
     public static BiometricManager biometricManager;
     public static BiometricPrompt biometricPrompt;
-    public static BiometricPrompt.PromptInfo biometricCallback;
+    public static BiometricPrompt.PromptInfo biometricPromptInfo;
     public static BillingClient billingClient;
     public static AdRequest adRequest;
     public static boolean adsEnabled = false;
 
     // ------------------ web view, about screen, misc
-    public static boolean connected = false;
-    public static String pendingRoom = "", pendingText = "";
-    public static String dviValue = "", extraValueThree = "0", extraValueOne = "", extraValueTwo = "";
-    public static int retryCount = 0;
-    public static boolean acceptPromptShown = false;
+    public static boolean rewardBrowsing = false;
+    public static String webUrl = "", webTitle = "";
+    public static String publicIp = "", showLegalNotices = "0", extraValueOne = "", extraValueTwo = "";
+    public static int notificationCount = 0;
+    public static boolean imagePicking = false;
 
     public static SharedPreferences prefs;
 
@@ -175,8 +168,8 @@ public class UMain extends AppCompatActivity {
 
         acceptLayout = findViewById(R.id.acceptLayout);
         accountLayout = findViewById(R.id.accountLayout);
-        continueText = findViewById(R.id.BtnContinueF);
-        continueText2 = findViewById(R.id.BtnContinueG);
+        facebookContinueText = findViewById(R.id.BtnContinueF);
+        googleContinueText = findViewById(R.id.BtnContinueG);
         emailInput = findViewById(R.id.edEmailS);
         phoneInput = findViewById(R.id.edPhoneS);
         countryPicker = findViewById(R.id.ccpCountry);
@@ -187,7 +180,7 @@ public class UMain extends AppCompatActivity {
         pager = findViewById(R.id.pager);
 
         prefs = getSharedPreferences(getString(R.string.app_channel) + "_info", MODE_PRIVATE);
-        deviceSerial = prefs.getString("notF", "0");
+        rememberLogin = prefs.getString("notF", "0");
         cpUsername = prefs.getString("usernameCP", "");
         cpPassword = prefs.getString("passwordCP", "");
         fingerprintSetFlag = prefs.getString("FingerP", "0");
@@ -196,10 +189,10 @@ public class UMain extends AppCompatActivity {
         // a test may point these at its own server before starting
         if (serverHost == null) serverHost = getString(R.string.panel_host);
         if (serverPort == 0) serverPort = getResources().getInteger(R.integer.panel_port);
-        clientTag = deviceId2 = imageUrl = BroadcastService.deviceId = AccountFragment.buildDeviceId();
+        clientTag = deviceId2 = deviceId = BroadcastService.deviceId = AccountFragment.buildDeviceId();
 
-        Arrays.fill(normalDrawableIds, R.drawable.flag0);
-        Arrays.fill(conDrawableIds, R.drawable.flag0);
+        Arrays.fill(categoryFlagIds, R.drawable.flag0);
+        Arrays.fill(countryFlagIds, R.drawable.flag0);
         countryPicker.setCountryForNameCode(countryCodeValue);
         countryPicker2.setCountryForNameCode(countryCodeValue);
 
@@ -207,18 +200,18 @@ public class UMain extends AppCompatActivity {
         loadingDialog.setCancelable(false);
         fadeInAnimation = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
 
-        // fingerprint: the settings page asks (userCountry "2") to switch it on or off; at the start (userCountry "1")
+        // fingerprint: the settings page asks (fingerprintAction "2") to switch it on or off; at the start (fingerprintAction "1")
         // it logs the remembered account in
-        biometricCallback = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.app_name))
+        biometricPromptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(getString(R.string.app_name))
                 .setNegativeButtonText(getString(R.string.exit3)).build();
         biometricPrompt = new BiometricPrompt(this, ContextCompat.getMainExecutor(this), new BiometricPrompt.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
-                if (userCountry.equals("2")) {
+                if (fingerprintAction.equals("2")) {
                     fingerprintSetFlag = fingerprintSetFlag.equals("1") ? "0" : "1";
                     prefs.edit().putString("FingerP", fingerprintSetFlag).apply();
                     fingerprintEdit.setText(getString(fingerprintSetFlag.equals("1") ? R.string.cp00042 : R.string.cp00060));
-                } else if (userCountry.equals("1")) AccountFragment.loginButton.performClick();
+                } else if (fingerprintAction.equals("1")) AccountFragment.loginButton.performClick();
             }
         });
 
@@ -257,13 +250,13 @@ public class UMain extends AppCompatActivity {
                 startActivity(new Intent(UMain.this, UAbout.class));
             }
         });
-        continueText.setOnClickListener(new View.OnClickListener() {
+        facebookContinueText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccountFragment.sendFacebookAccountCheck(UMain.this);
             }
         });
-        continueText2.setOnClickListener(new View.OnClickListener() {
+        googleContinueText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AccountFragment.sendGoogleAccountCheck(UMain.this);
@@ -279,10 +272,10 @@ public class UMain extends AppCompatActivity {
         // the store page reads the account page's views, so all three pages are created at once
         pager.setAdapter(new HomePagerAdapter(this));
         pager.setOffscreenPageLimit(2);
-        if (fingerprintSetFlag.equals("1") && deviceSerial.equals("1") && !cpUsername.equals("") && BroadcastService.panelId.equals("0")
+        if (fingerprintSetFlag.equals("1") && rememberLogin.equals("1") && !cpUsername.equals("") && BroadcastService.panelId.equals("0")
                 && BiometricManager.from(this).canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) {
-            userCountry = "1";
-            biometricPrompt.authenticate(biometricCallback);
+            fingerprintAction = "1";
+            biometricPrompt.authenticate(biometricPromptInfo);
         }
         int[] tabs = {R.id.tabHome, R.id.tabStore, R.id.tabAccount};
         for (int i = 0; i < tabs.length; i++) {
@@ -413,11 +406,11 @@ public class UMain extends AppCompatActivity {
         }
         // field 2: the points after a watched ad, the coins after an order
         if (tag.equals("*ads(awarded)*") && status.equals("1")) {
-            contactEmail = pointsValue = f.get(2);
-            renewText.setText(contactEmail);
+            accountPoints = pointsValue = f.get(2);
+            pointsText.setText(accountPoints);
             if (UADS.coinsLabel != null) UADS.coinsLabel.setText(pointsValue);
         }
-        if (tag.startsWith("*Shop") && status.equals("1")) pointsText.setText(phoneNumber = f.get(2));
+        if (tag.startsWith("*Shop") && status.equals("1")) coinsText.setText(accountCoins = f.get(2));
 
         // the account pages: a list reply's rows are its *Row* lines (columns as the adapters take them)
         List<List<String>> c = new ArrayList<>();
@@ -435,25 +428,25 @@ public class UMain extends AppCompatActivity {
             blockWbsSix = c.get(6); blockWbsSeven = c.get(7); blockWbsEight = c.get(8); blockWbsNine = c.get(9); blockWbsZero = c.get(10);
             blocksListView.setAdapter(new BlockListAdapter(this, blocksListView, blockIds, blockWbsOne, blockWbsTwo, blockWbsThree, blockWbsFour, blockWbsFive,
                     blockWbsSix, blockWbsSeven, blockWbsEight, blockWbsNine, blockWbsZero));
-            homeLayout.setVisibility(View.GONE); roomsLayout.setVisibility(View.GONE); namesLayout.setVisibility(View.GONE); chatLayout.setVisibility(View.GONE);
+            homeLayout.setVisibility(View.GONE); roomsLayout.setVisibility(View.GONE); namesLayout.setVisibility(View.GONE); rootsLayout.setVisibility(View.GONE);
             reportLayout.setVisibility(View.GONE); blocksLayout.setVisibility(View.VISIBLE);
         }
         if (tag.equals("*SetNewPassword*") && status.equals("1")) {
-            cpPassword = accountKey = AccountFragment.newPasswordEdit.getText().toString();
+            cpPassword = accountPassword = AccountFragment.newPasswordEdit.getText().toString();
             passwordField.setText(cpPassword);
-            userName = md5Hex(md5Hex(AccountFragment.buildDeviceId() + cpPassword));
+            loginHash = md5Hex(md5Hex(AccountFragment.buildDeviceId() + cpPassword));
             if (AccountFragment.rememberCheckBox.isChecked()) prefs.edit().putString("passwordCP", cpPassword).apply();
-            showOnly(bottomPanel);
+            showOnly(panelLayout);
         }
         if (tag.equals("*Change(Info)*") && status.equals("1")) showAccount(f);
         // field 2: the coins left; a renewed or changed list is asked for again (its new end, the server's values)
-        if (tag.startsWith("*ReNew")) pointsText.setText(phoneNumber = f.get(2));
+        if (tag.startsWith("*ReNew")) coinsText.setText(accountCoins = f.get(2));
         if (tag.startsWith("*ReNew") && status.equals("1") || tag.startsWith("*SetNew") && !tag.equals("*SetNewPassword*"))
             (tag.contains("Root") ? AccountFragment.rootButton : tag.contains("Room") ? AccountFragment.roomsButton : AccountFragment.nameButton).performClick();
         // fields 2 coins, 3 points; a coin pack, once credited, is consumed (request field 7 its token) to be bought again
         if (tag.equals("*ChangePoint*") || tag.equals("*BuyCoins*") && status.equals("1")) {
-            pointsText.setText(phoneNumber = f.get(2));
-            renewText.setText(contactEmail = pointsValue = f.get(3));
+            coinsText.setText(accountCoins = f.get(2));
+            pointsText.setText(accountPoints = pointsValue = f.get(3));
         }
         if (tag.equals("*BuyCoins*") && status.equals("1"))
             billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(fields(request).get(7)).build(), new ConsumeResponseListener() {
@@ -480,41 +473,41 @@ public class UMain extends AppCompatActivity {
 
     /** Shows one page of the account tab. */
     public static void showOnly(View page) {
-        loginLayout.setVisibility(View.GONE); chatScroll.setVisibility(View.GONE); activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
-        bottomPanel.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
-        historyLayout.setVisibility(View.GONE); extraLayout.setVisibility(View.GONE);
+        loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE); activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
+        panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
+        profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
         page.setVisibility(View.VISIBLE);
     }
 
     /** Login reply fields 2..14: id, user name, country, mobile, e-mail, registered, last login, last IP, nickname, coins, points, avatar, gender. */
     public void showAccount(List<String> f) {
         BroadcastService.panelId = f.get(2);
-        BroadcastService.t0 = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
+        BroadcastService.panelAccountId = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
         BroadcastService.giftsEnabled = BroadcastService.giftsAllowed = f.get(2);
-        thumbUrl = f.get(3); titleText = f.get(4); bodyText = f.get(5); subtitleText = f.get(6); buttonText = f.get(7);
-        footerText = f.get(8); iconName = f.get(9); shareText = f.get(10); phoneNumber = f.get(11); contactEmail = f.get(12);
-        userPhone = f.get(13); userCity = f.get(14);
-        pointsValue = contactEmail; accountName = cpUsername; accountKey = cpPassword; inputFieldZ2 = passwordField;
+        accountUsername = f.get(3); accountCountry = f.get(4); accountMobile = f.get(5); accountEmail = f.get(6); registerDate = f.get(7);
+        lastLoginDate = f.get(8); lastLoginIp = f.get(9); accountNickname = f.get(10); accountCoins = f.get(11); accountPoints = f.get(12);
+        avatarUrl = f.get(13); accountGender = f.get(14);
+        pointsValue = accountPoints; accountName = cpUsername; accountPassword = cpPassword; accountPasswordField = passwordField;
 
-        panelIdText.setText(BroadcastService.panelId); usernameText.setText(thumbUrl);
-        profileCountryPicker.setCountryForNameCode(titleText); profileCountryPicker2.setCountryForNameCode(titleText);
-        emailText.setText(bodyText); phoneText.setText(subtitleText); passwordText.setText(buttonText); dateText.setText(footerText); roomText.setText(iconName);
-        profileNameText.setText(shareText); profileIdText.setText(BroadcastService.panelId); pointsText.setText(phoneNumber); renewText.setText(contactEmail);
-        nameText.setText(thumbUrl);
-        if (!userPhone.equals("") && !userPhone.equals("not")) Picasso.with(this).load(userPhone).into(avatarImage);
+        panelIdText.setText(BroadcastService.panelId); usernameText.setText(accountUsername);
+        profileCountryPicker.setCountryForNameCode(accountCountry); profileCountryPicker2.setCountryForNameCode(accountCountry);
+        mobileText.setText(accountMobile); emailText.setText(accountEmail); registerDateText.setText(registerDate); loginDateText.setText(lastLoginDate); loginIpText.setText(lastLoginIp);
+        nicknameText.setText(accountNickname); accountIdText.setText(BroadcastService.panelId); coinsText.setText(accountCoins); pointsText.setText(accountPoints);
+        nameText.setText(accountUsername);
+        if (!avatarUrl.equals("") && !avatarUrl.equals("not")) Picasso.with(this).load(avatarUrl).into(avatarImage);
 
-        if (userCity.equals("")) {
+        if (accountGender.equals("")) {
             // the profile is not complete yet: the profile page, filled as AccountFragment does
-            AccountFragment.mobileLayout1.setVisibility(bodyText.length() < 9 ? View.VISIBLE : View.GONE);
-            AccountFragment.mobileLayout2.setVisibility(bodyText.length() < 9 ? View.GONE : View.VISIBLE);
+            AccountFragment.mobileLayout1.setVisibility(accountMobile.length() < 9 ? View.VISIBLE : View.GONE);
+            AccountFragment.mobileLayout2.setVisibility(accountMobile.length() < 9 ? View.GONE : View.VISIBLE);
             AccountFragment.genderSpinner.setSelection(-1);
-            AccountFragment.profileMobileEdit1.setText(bodyText);
-            AccountFragment.profileMobileEdit2.setText(bodyText);
+            AccountFragment.profileMobileEdit1.setText(accountMobile);
+            AccountFragment.profileMobileEdit2.setText(accountMobile);
             AccountFragment.errorText1.setVisibility(View.VISIBLE);
             AccountFragment.errorText2.setVisibility(View.VISIBLE);
-            showOnly(historyLayout);
+            showOnly(profileLayout);
         } else {
-            showOnly(bottomPanel);
+            showOnly(panelLayout);
         }
     }
 
@@ -526,7 +519,7 @@ public class UMain extends AppCompatActivity {
         BroadcastService.roomLocks.clear();
         BroadcastService.roomCategoryEntries.clear(); BroadcastService.roomCategoryIds.clear(); BroadcastService.roomCategoryCodes.clear();
         BroadcastService.flagCodes.clear(); BroadcastService.flagNames.clear(); BroadcastService.flagNamesEn.clear();
-        BroadcastService.flagImageIndexes.clear(); BroadcastService.N5.clear(); BroadcastService.R5.clear();
+        BroadcastService.flagImageIndexes.clear(); BroadcastService.categoryNames.clear(); BroadcastService.categoryNamesEn.clear();
         BroadcastService.storeItemTypes.clear(); BroadcastService.storeItemIds.clear(); BroadcastService.storeMonthPrices.clear();
         BroadcastService.storeThreeMonthPrices.clear(); BroadcastService.storeSixMonthPrices.clear(); BroadcastService.storeYearPrices.clear();
         BroadcastService.storeItemColors.clear(); BroadcastService.storeItemStocks.clear(); BroadcastService.storeItemSellers.clear();
@@ -545,7 +538,7 @@ public class UMain extends AppCompatActivity {
             // code, name, English name, image index
             if (line.startsWith("*Flag*")) {
                 BroadcastService.flagCodes.add(f.get(0)); BroadcastService.flagNames.add(f.get(1)); BroadcastService.flagNamesEn.add(f.get(2));
-                BroadcastService.flagImageIndexes.add(f.get(3)); BroadcastService.N5.add(f.get(1)); BroadcastService.R5.add(f.get(2));
+                BroadcastService.flagImageIndexes.add(f.get(3)); BroadcastService.categoryNames.add(f.get(1)); BroadcastService.categoryNamesEn.add(f.get(2));
             }
             // type, product id, month, 3 months, 6 months, year prices, colour, stock, name, English name, description, English description, image URL
             if (line.startsWith("*Store*")) {
@@ -557,7 +550,7 @@ public class UMain extends AppCompatActivity {
             }
             // this device's IP as the server sees it, "1" = show the legal notices (UAbout)
             if (line.startsWith("*Info*")) {
-                dviValue = f.get(0); extraValueThree = f.get(1);
+                publicIp = f.get(0); showLegalNotices = f.get(1);
             }
         }
         // the store page was filled before the data came
@@ -575,21 +568,21 @@ public class UMain extends AppCompatActivity {
 
     /** The Facebook login; its result comes to onActivityResult and, for an account, the sign-up completion panel. */
     public static void loginWithFacebook(Activity activity) {
-        sessionToken = "FACEBOOK";
-        accessToken = CallbackManager.Factory.create();
-        LoginManager.getInstance().registerCallback(accessToken, new FacebookCallback<LoginResult>() {
+        signUpProvider = "FACEBOOK";
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
                 // as the Google account's (AccountFragment.loadGoogleAccount): its id is the panel login's password;
                 // Facebook gives no name, so the id is the login too
-                lastResponse = "";
-                lastError = lastUrl = result.getAccessToken().getUserId();
-                imageUri = null;
-                emailInput.setText(lastResponse);
+                socialEmail = "";
+                socialName = socialId = result.getAccessToken().getUserId();
+                socialPhotoUri = null;
+                emailInput.setText(socialEmail);
                 countryPicker.setCountryForNameCode(countryCodeValue);
                 countryPicker2.setCountryForNameCode(countryCodeValue);
-                continueText.setVisibility(View.VISIBLE);
-                continueText2.setVisibility(View.GONE);
+                facebookContinueText.setVisibility(View.VISIBLE);
+                googleContinueText.setVisibility(View.GONE);
                 accountLayout.setVisibility(View.VISIBLE);
             }
 
@@ -607,7 +600,7 @@ public class UMain extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (accessToken != null) accessToken.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -615,8 +608,8 @@ public class UMain extends AppCompatActivity {
      * 4 device hash, then the values (PanelServer.accountPages reads them).
      */
     public static void sendAccountRequest(String tag, String... values) {
-        List<String> v = new ArrayList<>(Arrays.asList(emailField.getText().toString(), passwordField.getText().toString(),
-                BroadcastService.panelId, clientTag, userName));
+        List<String> v = new ArrayList<>(Arrays.asList(usernameField.getText().toString(), passwordField.getText().toString(),
+                BroadcastService.panelId, clientTag, loginHash));
         v.addAll(Arrays.asList(values));
         StringBuilder request = new StringBuilder(tag + "<Mv(@)Mv>");
         for (int i = 0; i <= v.size(); i++)
@@ -648,9 +641,9 @@ public class UMain extends AppCompatActivity {
         sendAccountRequest("*SetNewPassRoot*", rootId, rootName, newPass);
     }
 
-    /** Lifts a block of the room whose row was tapped last (blockedUser). */
+    /** Lifts a block of the room whose row was tapped last (blocksRoomId). */
     public static void sendUnblockServer(String blockId, String type) {
-        sendAccountRequest("*UnBlock*", blockedUser, blockId, type);
+        sendAccountRequest("*UnBlock*", blocksRoomId, blockId, type);
     }
 
     public static void requestBlockList(Activity activity, String roomId) {

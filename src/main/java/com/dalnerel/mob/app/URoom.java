@@ -6,11 +6,13 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
@@ -21,9 +23,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -43,6 +47,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.customview.widget.ViewDragHelper;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -250,10 +255,10 @@ public class URoom extends AppCompatActivity {
 		// StringIndexOutOfBoundsException, so data must carry both markers.
 		String url = data.substring(data.lastIndexOf("Line(01)") + 8, data.indexOf("Line(02)"));
 		data.substring(data.lastIndexOf("Line(02)") + 8, data.indexOf("Line(03)"));
-		// The panel becomes visible (0 is View.VISIBLE) with hideAnimation. The completion
-		// listener hides it again (8 is View.GONE) when playback ends.
+		// The panel becomes visible with hideAnimation. The completion
+		// listener hides it again when playback ends.
 		videoPanel.startAnimation(hideAnimation);
-		videoPanel.setVisibility(0);
+		videoPanel.setVisibility(View.VISIBLE);
 		videoSenderText.setText(sender);
 		Uri uri = Uri.parse(url);
 		videoView.setVideoURI(uri);
@@ -261,7 +266,7 @@ public class URoom extends AppCompatActivity {
 		videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer player) {
-				URoom.videoPanel.setVisibility(8);
+				URoom.videoPanel.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -274,7 +279,7 @@ public class URoom extends AppCompatActivity {
 	 */
 	public static void sendGift(String amount) {
 		send(lastCommand = "**Send(Gift)**<Mv(@)Mv>*Sfile*0" + amount + "*Sfile*1" + UMain.accountName + "*Sfile*2"
-				+ UMain.accountKey + "*Sfile*3" + BroadcastService.userName + "*Sfile*4" + BroadcastService.giftSource
+				+ UMain.accountPassword + "*Sfile*3" + BroadcastService.userName + "*Sfile*4" + BroadcastService.giftSource
 				+ "*Sfile*5" + BroadcastService.roomName + "*Sfile*6" + BroadcastService.giftReceiver + "*Sfile*7");
 	}
 
@@ -290,121 +295,121 @@ public class URoom extends AppCompatActivity {
 	public static void showGift(String amount) {
 		if (amount.equals("5")) {
 			giftView.setImageResource(R.drawable.gift000);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("10")) {
 			giftView.setImageResource(R.drawable.gift001);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("25")) {
 			giftView.setImageResource(R.drawable.gift002);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("50")) {
 			giftView.setImageResource(R.drawable.gift003);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("100")) {
 			giftView.setImageResource(R.drawable.gift004);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("200")) {
 			giftView.setImageResource(R.drawable.gift005);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("250")) {
 			giftView.setImageResource(R.drawable.gift006);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("500")) {
 			giftView.setImageResource(R.drawable.gift007);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("1000")) {
 			giftView.setImageResource(R.drawable.gift008);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("2000")) {
 			giftView.setImageResource(R.drawable.gift009);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("2500")) {
 			giftView.setImageResource(R.drawable.gift010);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
 		if (amount.equals("5000")) {
 			giftView.setImageResource(R.drawable.gift011);
-			giftView.setVisibility(0);
+			giftView.setVisibility(View.VISIBLE);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					URoom.giftView.setVisibility(8);
+					URoom.giftView.setVisibility(View.GONE);
 				}
 			}, 5000L);
 		}
@@ -503,8 +508,7 @@ public class URoom extends AppCompatActivity {
 	}
 
 	/**
-	 * Integer.MIN_VALUE is WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and
-	 * -16777216 is opaque black (0xFF000000). The flag is cleared only when both the requested
+	 * The system bar background flag is cleared only when both the requested
 	 * color and the current navigation bar color are opaque black; otherwise it is added.
 	 * setStatusBarColor shows its color only while that flag is set.
 	 */
@@ -513,10 +517,10 @@ public class URoom extends AppCompatActivity {
 		// Color.parseColor throws IllegalArgumentException for a string it cannot parse.
 		Window window = BroadcastService.currentRoom.getWindow();
 		int parseColor = Color.parseColor(color);
-		if (parseColor == -16777216 && window.getNavigationBarColor() == -16777216) {
-			window.clearFlags(Integer.MIN_VALUE);
+		if (parseColor == Color.BLACK && window.getNavigationBarColor() == Color.BLACK) {
+			window.clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		} else {
-			window.addFlags(Integer.MIN_VALUE);
+			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		}
 		window.setStatusBarColor(parseColor);
 	}
@@ -566,27 +570,27 @@ public class URoom extends AppCompatActivity {
 		// The rank checks run in order, and a later match replaces an earlier one. Ranks "0", "8"
 		// and any unknown rank give black plain text. The other ranks give a colored name, bold
 		// for "2" to "7" and for "9".
-		String defaultLabel = "<font color='#000000'>" + (String) BroadcastService.camRequestNames.get(0) + "</font>";
+		String defaultLabel = "<font color='#000000'>" + BroadcastService.camRequestNames.get(0) + "</font>";
 		String rank0 = BroadcastService.camRequestRanks.get(0).equals("0")
-				? "<font color='#000000'>" + (String) BroadcastService.camRequestNames.get(0) + "</font>" : defaultLabel;
+				? "<font color='#000000'>" + BroadcastService.camRequestNames.get(0) + "</font>" : defaultLabel;
 		String rank1 = BroadcastService.camRequestRanks.get(0).equals("1")
-				? "<font color='#CE49B0'>" + (String) BroadcastService.camRequestNames.get(0) + "</font>" : rank0;
+				? "<font color='#CE49B0'>" + BroadcastService.camRequestNames.get(0) + "</font>" : rank0;
 		String rank2 = BroadcastService.camRequestRanks.get(0).equals("2")
-				? "<font color='#1B0EBE'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank1;
+				? "<font color='#1B0EBE'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank1;
 		String rank3 = BroadcastService.camRequestRanks.get(0).equals("3")
-				? "<font color='#509003'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank2;
+				? "<font color='#509003'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank2;
 		String rank4 = BroadcastService.camRequestRanks.get(0).equals("4")
-				? "<font color='#CA0404'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank3;
+				? "<font color='#CA0404'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank3;
 		String rank5 = BroadcastService.camRequestRanks.get(0).equals("5")
-				? "<font color='#FF33EB'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank4;
+				? "<font color='#FF33EB'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank4;
 		String rank6 = BroadcastService.camRequestRanks.get(0).equals("6")
-				? "<font color='#CA0404'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank5;
+				? "<font color='#CA0404'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank5;
 		String rank7 = BroadcastService.camRequestRanks.get(0).equals("7")
-				? "<font color='#FF8000'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank6;
+				? "<font color='#FF8000'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank6;
 		String rank8 = BroadcastService.camRequestRanks.get(0).equals("8")
-				? "<font color='#000000'>" + (String) BroadcastService.camRequestNames.get(0) + "</font>" : rank7;
+				? "<font color='#000000'>" + BroadcastService.camRequestNames.get(0) + "</font>" : rank7;
 		String rank9 = BroadcastService.camRequestRanks.get(0).equals("9")
-				? "<font color='#8000FF'><B>" + (String) BroadcastService.camRequestNames.get(0) + "</B></font>" : rank8;
+				? "<font color='#8000FF'><B>" + BroadcastService.camRequestNames.get(0) + "</B></font>" : rank8;
 		camUserText.setText(Html.fromHtml(rank9));
 		ImageView icon;
 		int resId;
@@ -601,7 +605,7 @@ public class URoom extends AppCompatActivity {
 			resId = BroadcastService.rankIcons[Integer.parseInt("0")];
 		}
 		icon.setImageResource(resId);
-		camRequestPanel.setVisibility(0);
+		camRequestPanel.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -674,17 +678,17 @@ public class URoom extends AppCompatActivity {
 			if (!BroadcastService.userRank.equals("4") && !BroadcastService.userRank.equals("5")
 					&& !BroadcastService.userRank.equals("6") && !BroadcastService.userRank.equals("7")
 					&& !BroadcastService.userRank.equals("8") && !BroadcastService.userRank.equals("9")) {
-				doorIndicator.setVisibility(8);
-				doorButton.setVisibility(8);
-				doorPanel.setVisibility(8);
+				doorIndicator.setVisibility(View.GONE);
+				doorButton.setVisibility(View.GONE);
+				doorPanel.setVisibility(View.GONE);
 				applyTheme();
 			} else if (BroadcastService.doorMode.equals("2")) {
-				doorIndicator.setVisibility(0);
-				doorButton.setVisibility(0);
+				doorIndicator.setVisibility(View.VISIBLE);
+				doorButton.setVisibility(View.VISIBLE);
 			} else {
-				doorIndicator.setVisibility(8);
-				doorButton.setVisibility(8);
-				doorPanel.setVisibility(8);
+				doorIndicator.setVisibility(View.GONE);
+				doorButton.setVisibility(View.GONE);
+				doorPanel.setVisibility(View.GONE);
 				applyTheme();
 			}
 			// When muted, the player is stopped if running. When not muted, it is started unless
@@ -709,13 +713,13 @@ public class URoom extends AppCompatActivity {
 			// micPermission "4" replaces the single mic button and indicator with the four-mic
 			// layout.
 			if (BroadcastService.micPermission.equals("4")) {
-				micButton.setVisibility(8);
-				micIndicator.setVisibility(8);
-				fourMicLayout.setVisibility(0);
+				micButton.setVisibility(View.GONE);
+				micIndicator.setVisibility(View.GONE);
+				fourMicLayout.setVisibility(View.VISIBLE);
 			} else {
-				fourMicLayout.setVisibility(8);
-				micButton.setVisibility(0);
-				micIndicator.setVisibility(0);
+				fourMicLayout.setVisibility(View.GONE);
+				micButton.setVisibility(View.VISIBLE);
+				micIndicator.setVisibility(View.VISIBLE);
 			}
 			// micState "0" shows the plain mic with no background. "1" and "-1" show mic2, and any
 			// other state shows mic1, all with the selected background.
@@ -844,7 +848,7 @@ public class URoom extends AppCompatActivity {
 	}
 
 	public static void hideCamRequest() {
-		camRequestPanel.setVisibility(8);
+		camRequestPanel.setVisibility(View.GONE);
 	}
 
 	/**
@@ -894,11 +898,10 @@ public class URoom extends AppCompatActivity {
 				updateControls();
 				resetUsersAdapter();
 			}
-			// The keyboard is raised only while the emoji panel is gone (8 is View.GONE); 1 is
-			// InputMethodManager.SHOW_IMPLICIT.
-			if (smilesPanel.getVisibility() == 8) {
+			// The keyboard is raised only while the emoji panel is gone.
+			if (smilesPanel.getVisibility() == View.GONE) {
 				messageInput.requestFocus();
-				((InputMethodManager) getSystemService("input_method")).showSoftInput(messageInput, 1);
+				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(messageInput, InputMethodManager.SHOW_IMPLICIT);
 			}
 			// Any exception is swallowed, and roomOpened then stays unchanged.
 			roomOpened = Boolean.TRUE;
@@ -911,9 +914,9 @@ public class URoom extends AppCompatActivity {
 	 * first, as handleBack does. The mic button then follows privateBanned.
 	 */
 	public void showPublicChat() {
-		privateHeader.setVisibility(8);
-		privateChatsList.setVisibility(8);
-		doorList.setVisibility(8);
+		privateHeader.setVisibility(View.GONE);
+		privateChatsList.setVisibility(View.GONE);
+		doorList.setVisibility(View.GONE);
 		MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 				BroadcastService.roomMsgNames, BroadcastService.roomMsgColors, BroadcastService.roomMsgIcons,
 				BroadcastService.roomMsgStyles, BroadcastService.roomMsgTexts, BroadcastService.roomMsgTypes,
@@ -924,7 +927,7 @@ public class URoom extends AppCompatActivity {
 				BroadcastService.roomMsgTimes, BroadcastService.roomMsgImages);
 		View list = URoom.messagesList;
 		boolean enabled = false;
-		list.setVisibility(0);
+		list.setVisibility(View.VISIBLE);
 		applyTheme();
 		View view;
 		if (BroadcastService.privateBanned.equals("1")) {
@@ -978,12 +981,12 @@ public class URoom extends AppCompatActivity {
 					BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
 					BroadcastService.chatMsgTimes, BroadcastService.chatMsgImages);
 			messagesList.setAdapter(adapter);
-			privateHeader.setVisibility(0);
+			privateHeader.setVisibility(View.VISIBLE);
 			showPrivateMessages(BroadcastService.chatMsgNames, BroadcastService.chatMsgColors,
 					BroadcastService.chatMsgIcons, BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts,
 					BroadcastService.chatMsgTypes, BroadcastService.chatMsgTimes, BroadcastService.chatMsgImages);
 		}
-		privateChatsList.setVisibility(8);
+		privateChatsList.setVisibility(View.GONE);
 		applyTheme();
 		if (BroadcastService.privateBanned.equals("1")) {
 			micButton.setEnabled(false);
@@ -998,8 +1001,8 @@ public class URoom extends AppCompatActivity {
 	 */
 	public void openChatWith(String user, String icon) {
 		DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (layout.isDrawerOpen(8388611)) {
-			layout.closeDrawer(8388611);
+		if (layout.isDrawerOpen(GravityCompat.START)) {
+			layout.closeDrawer(GravityCompat.START);
 		}
 		if (!user.equals("") && !user.equals(BroadcastService.privateUser)) {
 			String chatId = "0";
@@ -1036,7 +1039,7 @@ public class URoom extends AppCompatActivity {
 				BroadcastService.privateUser = user;
 				BroadcastService.privateChatId = chatId;
 				privateNameText.setText(user);
-				privateHeader.setVisibility(0);
+				privateHeader.setVisibility(View.VISIBLE);
 				MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 						BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
 						BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
@@ -1051,8 +1054,7 @@ public class URoom extends AppCompatActivity {
 
 	/**
 	 * Runs only while the room is visible. icon is an index into rankIcons, so a non-numeric value
-	 * throws NumberFormatException. Gravity 55 is TOP | FILL_HORIZONTAL, 80 px from the top;
-	 * duration 0 is Toast.LENGTH_SHORT.
+	 * throws NumberFormatException. The toast shows 80 px from the top.
 	 */
 	public void showMessageToast(String title, String message, String icon) {
 		if (BroadcastService.roomVisible) {
@@ -1063,8 +1065,8 @@ public class URoom extends AppCompatActivity {
 			iconView.setImageResource(BroadcastService.rankIcons[Integer.parseInt(icon)]);
 			titleView.setText(title);
 			Toast toast = new Toast(getApplicationContext());
-			toast.setGravity(55, 0, 80);
-			toast.setDuration(0);
+			toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 80);
+			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setView(view);
 			toast.show();
 		}
@@ -1077,7 +1079,7 @@ public class URoom extends AppCompatActivity {
 	 */
 	public void showReconnectDialog() {
 		if (BroadcastService.inCall) {
-			callPanel.setVisibility(8);
+			callPanel.setVisibility(View.GONE);
 			callNameText.setText("");
 			callTimeText.setText("00:00:00");
 			reconnectDialog.setCancelable(false);
@@ -1102,16 +1104,16 @@ public class URoom extends AppCompatActivity {
 	 * chat. The activity is never finished directly here.
 	 */
 	public void handleBack() {
-		if (smilesPanel.getVisibility() == 0) {
-			smilesPanel.setVisibility(8);
+		if (smilesPanel.getVisibility() == View.VISIBLE) {
+			smilesPanel.setVisibility(View.GONE);
 			smilesButton.setBackground(null);
 			smilesButton.setImageResource(R.drawable.smile1);
 			return;
 		}
 		if (BroadcastService.privateUser.equals("")) {
 			DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			if (layout.isDrawerOpen(8388611)) {
-				layout.closeDrawer(8388611);
+			if (layout.isDrawerOpen(GravityCompat.START)) {
+				layout.closeDrawer(GravityCompat.START);
 				hideSoftkeybard(rootView);
 			} else {
 				Dialog dialog = new ConfirmDialog(this, getString(R.string.err_84), getString(R.string.exit2),
@@ -1128,15 +1130,12 @@ public class URoom extends AppCompatActivity {
 		showPublicChat();
 	}
 
-	/**
-	 * 0 is PackageManager.PERMISSION_GRANTED.
-	 */
 	public final boolean hasAudioPermission() {
-		return ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
+		return ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public final boolean hasCameraPermission() {
-		return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
+		return ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**
@@ -1299,10 +1298,10 @@ public class URoom extends AppCompatActivity {
 
 	/**
 	 * Writes the list as a JSON array under key, in the preferences file named app_channel plus
-	 * "_info". 0 is MODE_PRIVATE, and apply() writes in the background.
+	 * "_info"; apply() writes in the background.
 	 */
 	public final void saveList(String key, List<String> list) {
-		SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.app_channel) + "_info", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.app_channel) + "_info", MODE_PRIVATE).edit();
 		editor.putString(key, new Gson().toJson(list));
 		editor.apply();
 	}
@@ -1323,7 +1322,7 @@ public class URoom extends AppCompatActivity {
 	 * Needs a view attached to this window; a detached view has no window token.
 	 */
 	public void hideSoftkeybard(View view) {
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	public void showMessageDialog(String title, String message) {
@@ -1344,7 +1343,7 @@ public class URoom extends AppCompatActivity {
 			DoorAdapter adapter = new DoorAdapter(this, names, colors, icons, ranks, texts, types, times);
 			doorList.setAdapter(adapter);
 			doorList.setSelection(adapter.getCount() - 1);
-			if (doorPanel.getVisibility() != 0) {
+			if (doorPanel.getVisibility() != View.VISIBLE) {
 				if (names.size() > 0 && !BroadcastService.micState.equals("1") && !BroadcastService.micState.equals("-1")
 						&& !BroadcastService.muted) {
 					MediaPlayer sound = MediaPlayer.create(this, R.raw.door);
@@ -1366,7 +1365,7 @@ public class URoom extends AppCompatActivity {
 			DoorAdapter adapter = new DoorAdapter(this, names, colors, icons, ranks, texts, types, times);
 			doorList.setAdapter(adapter);
 			doorList.setSelection(adapter.getCount() - 1);
-			if (doorPanel.getVisibility() != 0 && String.valueOf(names.size()).equals("0")) {
+			if (doorPanel.getVisibility() != View.VISIBLE && String.valueOf(names.size()).equals("0")) {
 				doorButton.setImageResource(R.drawable.door0);
 			}
 		}
@@ -1415,7 +1414,7 @@ public class URoom extends AppCompatActivity {
 					BroadcastService.chatUsers, BroadcastService.chatIcons, BroadcastService.chatTexts,
 					BroadcastService.chatTypes, BroadcastService.chatUnread);
 			privateChatsList.setAdapter(chatsAdapter);
-			privateHeader.setVisibility(0);
+			privateHeader.setVisibility(View.VISIBLE);
 			MessageAdapter adapter = messagesAdapter = new MessageAdapter((Activity) roomContext,
 					BroadcastService.chatMsgNames, BroadcastService.chatMsgColors, BroadcastService.chatMsgIcons,
 					BroadcastService.chatMsgStyles, BroadcastService.chatMsgTexts, BroadcastService.chatMsgTypes,
@@ -1481,7 +1480,7 @@ public class URoom extends AppCompatActivity {
 			} else if (!event.equals("Login") && !event.equals("Logout") && !event.equals("ClearText")) {
 				int unread = ++BroadcastService.unreadPrivateCount;
 				privateCountText.setText(Integer.toString(unread));
-				privateCountText.setVisibility(0);
+				privateCountText.setVisibility(View.VISIBLE);
 				if (BroadcastService.privateSound.equals("0") && !BroadcastService.micState.equals("1")
 						&& !BroadcastService.micState.equals("-1")) {
 					MediaPlayer.create(this, R.raw.im).start();
@@ -1509,8 +1508,7 @@ public class URoom extends AppCompatActivity {
 		setContentView(R.layout.activity_uroom);
 		initScreen(1);
 		try {
-			// 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-			getWindow().addFlags(128);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} catch (Exception e) {}
 		// All set-up below runs in one try block. The first exception ends it silently, leaving
 		// later view fields unbound (or pointing at an earlier instance) and later listeners
@@ -1527,10 +1525,9 @@ public class URoom extends AppCompatActivity {
 				broadcastService.registerActivity(getClass());
 			} catch (NullPointerException e) {}
 			// These three flags are unboxed in onPause and onResume and must not be null by then.
-			Boolean off = Boolean.FALSE;
-			settingsOpened = off;
-			profileOpened = off;
-			screenOpened = off;
+			settingsOpened = Boolean.FALSE;
+			profileOpened = Boolean.FALSE;
+			screenOpened = Boolean.FALSE;
 			loadAnimations();
 			DrawerLayout layout = (DrawerLayout) findViewById(R.id.drawer_layout);
 			LinearLayout content = (LinearLayout) findViewById(R.id.content);
@@ -1853,18 +1850,14 @@ public class URoom extends AppCompatActivity {
 			rootView = messageInput.getRootView();
 			reconnectDialog = new ServiceStopDialog(this);
 			try {
-				// Style 0 is Typeface.NORMAL, 1 BOLD, 2 ITALIC and 3 BOLD_ITALIC.
 				if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
-					TextView view = messageInput;
-					view.setTypeface(null, 0);
+					messageInput.setTypeface(null, Typeface.NORMAL);
 				}
 				if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
-					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), 1);
+					messageInput.setTypeface(messageInput.getTypeface(), Typeface.BOLD);
 				}
 				if (BroadcastService.textItalic.equals("1")) {
-					TextView view = messageInput;
-					view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? 3 : 2);
+					messageInput.setTypeface(messageInput.getTypeface(), BroadcastService.textBold.equals("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 				}
 				// Color.parseColor throws IllegalArgumentException for an unparseable color. Only
 				// NullPointerException is caught here, so anything else reaches the outer catch
@@ -1873,33 +1866,33 @@ public class URoom extends AppCompatActivity {
 			} catch (NullPointerException e) {
 				e.fillInStackTrace();
 			}
-			// The four mic slots only show the radio002 toast; 0 is Toast.LENGTH_SHORT.
+			// The four mic slots only show the radio002 toast.
 			micImage1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Context context = URoom.this;
-					Toast.makeText(context, context.getString(R.string.radio002), 0).show();
+					Toast.makeText(context, context.getString(R.string.radio002), Toast.LENGTH_SHORT).show();
 				}
 			});
 			micImage2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Context context = URoom.this;
-					Toast.makeText(context, context.getString(R.string.radio002), 0).show();
+					Toast.makeText(context, context.getString(R.string.radio002), Toast.LENGTH_SHORT).show();
 				}
 			});
 			micImage3.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Context context = URoom.this;
-					Toast.makeText(context, context.getString(R.string.radio002), 0).show();
+					Toast.makeText(context, context.getString(R.string.radio002), Toast.LENGTH_SHORT).show();
 				}
 			});
 			micImage4.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					Context context = URoom.this;
-					Toast.makeText(context, context.getString(R.string.radio002), 0).show();
+					Toast.makeText(context, context.getString(R.string.radio002), Toast.LENGTH_SHORT).show();
 				}
 			});
 			sendButton.setOnClickListener(new View.OnClickListener() {
@@ -1933,17 +1926,13 @@ public class URoom extends AppCompatActivity {
 						URoom.messageText = URoom.messageText.substring(4);
 					}
 					if (URoom.messageText.length() >= 4) {
-						String current = URoom.messageText;
-						if (current.substring(current.length() - 4, URoom.messageText.length()).equals("<br>")) {
-							String trimmed = URoom.messageText;
-							URoom.messageText = trimmed.substring(0, trimmed.length() - 4);
+						if (URoom.messageText.substring(URoom.messageText.length() - 4, URoom.messageText.length()).equals("<br>")) {
+							URoom.messageText = URoom.messageText.substring(0, URoom.messageText.length() - 4);
 						}
 					}
 					if (URoom.messageText.length() >= 4) {
-						String current = URoom.messageText;
-						if (current.substring(current.length() - 4, URoom.messageText.length()).equals("<br>")) {
-							String trimmed = URoom.messageText;
-							URoom.messageText = trimmed.substring(0, trimmed.length() - 4);
+						if (URoom.messageText.substring(URoom.messageText.length() - 4, URoom.messageText.length()).equals("<br>")) {
+							URoom.messageText = URoom.messageText.substring(0, URoom.messageText.length() - 4);
 						}
 					}
 					// Stripping can leave a lone "<br>", so it is checked again.
@@ -1974,13 +1963,13 @@ public class URoom extends AppCompatActivity {
 								return;
 							}
 							// Sending closes the emoji panel and brings the keyboard back.
-							if (URoom.smilesPanel.getVisibility() == 0) {
-								URoom.smilesPanel.setVisibility(8);
+							if (URoom.smilesPanel.getVisibility() == View.VISIBLE) {
+								URoom.smilesPanel.setVisibility(View.GONE);
 								URoom.smilesButton.setBackground(null);
 								URoom.smilesButton.setImageResource(R.drawable.smile1);
 								URoom.messageInput.requestFocus();
-								((InputMethodManager) URoom.this.getSystemService("input_method"))
-										.showSoftInput(URoom.messageInput, 1);
+								((InputMethodManager) URoom.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+										.showSoftInput(URoom.messageInput, InputMethodManager.SHOW_IMPLICIT);
 							}
 							// In the public message, markers fi(00)le to fi(06)le separate user
 							// name, text color, tagged text, icon, rank and VIP level. The room
@@ -2018,7 +2007,6 @@ public class URoom extends AppCompatActivity {
 								String target = BroadcastService.privateUser.equals("") ? "" : BroadcastService.privateUser;
 								int i = 0;
 								while (true) {
-									Boolean opened = URoom.roomOpened;
 									if (i >= BroadcastService.allowedUsers.size()) {
 										break;
 									}
@@ -2044,7 +2032,6 @@ public class URoom extends AppCompatActivity {
 								String target = BroadcastService.privateUser.equals("") ? "" : BroadcastService.privateUser;
 								int i = 0;
 								while (true) {
-									Boolean opened = URoom.roomOpened;
 									if (i >= BroadcastService.allowedUsers.size()) {
 										break;
 									}
@@ -2078,13 +2065,13 @@ public class URoom extends AppCompatActivity {
 									+ "fi(04)le" + BroadcastService.userRank + "fi(05)le" + BroadcastService.vipLevel
 									+ "fi(06)le" + BroadcastService.privateUser + "fi(07)leSe(01)nD"
 									+ BroadcastService.roomName + "Se(02)nD";
-							if (URoom.smilesPanel.getVisibility() == 0) {
-								URoom.smilesPanel.setVisibility(8);
+							if (URoom.smilesPanel.getVisibility() == View.VISIBLE) {
+								URoom.smilesPanel.setVisibility(View.GONE);
 								URoom.smilesButton.setBackground(null);
 								URoom.smilesButton.setImageResource(R.drawable.smile1);
 								URoom.messageInput.requestFocus();
-								((InputMethodManager) URoom.this.getSystemService("input_method"))
-										.showSoftInput(URoom.messageInput, 1);
+								((InputMethodManager) URoom.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+										.showSoftInput(URoom.messageInput, InputMethodManager.SHOW_IMPLICIT);
 							}
 							command = URoom.lastCommand;
 						}
@@ -2098,10 +2085,10 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.isDrawerOpen(8388611)) {
-						drawer.closeDrawer(8388611);
+					if (drawer.isDrawerOpen(GravityCompat.START)) {
+						drawer.closeDrawer(GravityCompat.START);
 					} else {
-						drawer.openDrawer(8388611);
+						drawer.openDrawer(GravityCompat.START);
 					}
 					URoom.this.hideSoftkeybard(view);
 				}
@@ -2110,10 +2097,10 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.isDrawerOpen(8388611)) {
-						drawer.closeDrawer(8388611);
+					if (drawer.isDrawerOpen(GravityCompat.START)) {
+						drawer.closeDrawer(GravityCompat.START);
 					} else {
-						drawer.openDrawer(8388611);
+						drawer.openDrawer(GravityCompat.START);
 					}
 					URoom.this.hideSoftkeybard(view);
 				}
@@ -2212,7 +2199,7 @@ public class URoom extends AppCompatActivity {
 			closeCameraButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					URoom.cameraPanel.setVisibility(8);
+					URoom.cameraPanel.setVisibility(View.GONE);
 					if (URoom.this.camera != null) {
 						URoom.this.camera.stopPreview();
 						URoom.this.camera.setPreviewCallback(null);
@@ -2233,9 +2220,8 @@ public class URoom extends AppCompatActivity {
 					PopupWindow popup = new PopupWindow(URoom.this);
 					View menuView = URoom.this.getLayoutInflater().inflate(R.layout.menu_others, null);
 					popup.setContentView(menuView);
-					// -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-					popup.setHeight(-2);
-					popup.setWidth(-2);
+					popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+					popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 					popup.setOutsideTouchable(true);
 					popup.setFocusable(true);
 					View radioButton = (ImageButton) menuView.findViewById(R.id.btnRadio);
@@ -2248,15 +2234,15 @@ public class URoom extends AppCompatActivity {
 					// The image and gift entries, with their dividers, are offered only in public
 					// chat.
 					if (BroadcastService.privateUser.equals("")) {
-						imageButton.setVisibility(0);
-						giftButton.setVisibility(0);
-						divider1.setVisibility(0);
-						divider2.setVisibility(0);
+						imageButton.setVisibility(View.VISIBLE);
+						giftButton.setVisibility(View.VISIBLE);
+						divider1.setVisibility(View.VISIBLE);
+						divider2.setVisibility(View.VISIBLE);
 					} else {
-						imageButton.setVisibility(8);
-						giftButton.setVisibility(8);
-						divider1.setVisibility(8);
-						divider2.setVisibility(8);
+						imageButton.setVisibility(View.GONE);
+						giftButton.setVisibility(View.GONE);
+						divider1.setVisibility(View.GONE);
+						divider2.setVisibility(View.GONE);
 					}
 					// camBanned "1" disables the camera entry.
 					if (BroadcastService.camBanned.equals("1")) {
@@ -2311,7 +2297,7 @@ public class URoom extends AppCompatActivity {
 							// is shown. The default camera is opened only to build the preview
 							// view; it is then released, and the front camera, if any, is attached
 							// to that preview. The command carries "1".
-							if (URoom.cameraPanel.getVisibility() == 8) {
+							if (URoom.cameraPanel.getVisibility() == View.GONE) {
 								if (Build.VERSION.SDK_INT >= 23) {
 									if (URoom.this.hasCameraPermission()) {
 										BroadcastService.camRequestNames.clear();
@@ -2320,7 +2306,7 @@ public class URoom extends AppCompatActivity {
 										BroadcastService.camViewerNames.clear();
 										BroadcastService.camViewerIcons.clear();
 										BroadcastService.camViewerRanks.clear();
-										URoom.cameraPanel.setVisibility(0);
+										URoom.cameraPanel.setVisibility(View.VISIBLE);
 										URoom.this.camera = Camera.open();
 										URoom.this.camera.setDisplayOrientation(90);
 										URoom room = URoom.this;
@@ -2349,7 +2335,7 @@ public class URoom extends AppCompatActivity {
 											BroadcastService.camViewerNames.clear();
 											BroadcastService.camViewerIcons.clear();
 											BroadcastService.camViewerRanks.clear();
-											URoom.cameraPanel.setVisibility(0);
+											URoom.cameraPanel.setVisibility(View.VISIBLE);
 											URoom.this.camera = Camera.open();
 											URoom.this.camera.setDisplayOrientation(90);
 											URoom room = URoom.this;
@@ -2378,7 +2364,7 @@ public class URoom extends AppCompatActivity {
 									BroadcastService.camViewerNames.clear();
 									BroadcastService.camViewerIcons.clear();
 									BroadcastService.camViewerRanks.clear();
-									URoom.cameraPanel.setVisibility(0);
+									URoom.cameraPanel.setVisibility(View.VISIBLE);
 									URoom.this.camera = Camera.open();
 									URoom.this.camera.setDisplayOrientation(90);
 									URoom room = URoom.this;
@@ -2401,7 +2387,7 @@ public class URoom extends AppCompatActivity {
 								}
 							} else {
 								// Closing takes the same steps as closeCameraButton and sends "0".
-								URoom.cameraPanel.setVisibility(8);
+								URoom.cameraPanel.setVisibility(View.GONE);
 								if (URoom.this.camera != null) {
 									URoom.this.camera.stopPreview();
 									URoom.this.camera.setPreviewCallback(null);
@@ -2450,13 +2436,11 @@ public class URoom extends AppCompatActivity {
 					giftButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							Boolean opened = URoom.roomOpened;
 							// giftsEnabled "0" shows a notice instead. Otherwise the gift source
 							// and an empty receiver are set before the dialog opens, because
 							// sendGift puts both into its command.
 							if (BroadcastService.giftsEnabled.equals("0")) {
-								String string = URoom.this.getString(R.string.cp00143);
-								URoom.this.showMessageDialog(string, "NULL");
+								URoom.this.showMessageDialog(URoom.this.getString(R.string.cp00143), "NULL");
 							} else {
 								BroadcastService.giftReceiver = "";
 								BroadcastService.giftSource = "ROOM";
@@ -2602,13 +2586,13 @@ public class URoom extends AppCompatActivity {
 						URoom.send(URoom.lastCommand = "**Mute(Btn)**<Mv(@)Mv>*Sfile*00*Sfile*1" + BroadcastService.userName
 								+ "*Sfile*2" + BroadcastService.roomName + "*Sfile*3");
 						if (BroadcastService.micOwner.equals(BroadcastService.userName)) {
-							Boolean off = BroadcastService.muted = Boolean.FALSE;
+							BroadcastService.muted = Boolean.FALSE;
 							BroadcastService.muteState = "0";
 							if (BroadcastService.playerOn) {
 								BroadcastService.setPlayer(Boolean.TRUE);
 							}
 							if (BroadcastService.micPlayerOn) {
-								BroadcastService.setMicPlayer(off);
+								BroadcastService.setMicPlayer(Boolean.FALSE);
 							}
 						} else {
 							// With micOwner "T", this user's entry in userMicStates decides. "1"
@@ -2675,10 +2659,10 @@ public class URoom extends AppCompatActivity {
 							if (visibility == 0) {
 								URoom.smilesButton.setBackground(null);
 								URoom.smilesButton.setImageResource(R.drawable.smile1);
-								URoom.smilesPanel.setVisibility(8);
+								URoom.smilesPanel.setVisibility(View.GONE);
 								URoom.messageInput.requestFocus();
-								((InputMethodManager) URoom.this.getSystemService("input_method"))
-										.showSoftInput(URoom.messageInput, 1);
+								((InputMethodManager) URoom.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+										.showSoftInput(URoom.messageInput, InputMethodManager.SHOW_IMPLICIT);
 								return;
 							}
 							URoom.smilesButton.setImageResource(R.drawable.keyboard);
@@ -2752,7 +2736,7 @@ public class URoom extends AppCompatActivity {
 								}
 								pager.setCurrentItem(page);
 							}
-							URoom.smilesPanel.setVisibility(0);
+							URoom.smilesPanel.setVisibility(View.VISIBLE);
 						}
 					}, 100L);
 				}
@@ -2831,12 +2815,12 @@ public class URoom extends AppCompatActivity {
 			messageInput.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (URoom.smilesPanel.getVisibility() == 0) {
-						URoom.smilesPanel.setVisibility(8);
+					if (URoom.smilesPanel.getVisibility() == View.VISIBLE) {
+						URoom.smilesPanel.setVisibility(View.GONE);
 						URoom.smilesButton.setBackground(null);
 						URoom.smilesButton.setImageResource(R.drawable.smile1);
-						((InputMethodManager) URoom.this.getSystemService("input_method"))
-								.showSoftInput(URoom.messageInput, 1);
+						((InputMethodManager) URoom.this.getSystemService(Context.INPUT_METHOD_SERVICE))
+								.showSoftInput(URoom.messageInput, InputMethodManager.SHOW_IMPLICIT);
 					}
 				}
 			});
@@ -2869,7 +2853,7 @@ public class URoom extends AppCompatActivity {
 						if (BroadcastService.camRequestNames.size() > 0) {
 							URoom.showCamRequest();
 						} else {
-							URoom.camRequestPanel.setVisibility(8);
+							URoom.camRequestPanel.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -2899,7 +2883,7 @@ public class URoom extends AppCompatActivity {
 						if (BroadcastService.camRequestNames.size() > 0) {
 							URoom.showCamRequest();
 						} else {
-							URoom.camRequestPanel.setVisibility(8);
+							URoom.camRequestPanel.setVisibility(View.GONE);
 						}
 					}
 				}
@@ -2998,13 +2982,12 @@ public class URoom extends AppCompatActivity {
 									statesWindow.dismiss();
 								}
 							});
-							statesWindow.setBackgroundDrawable(new ColorDrawable(0));
-							// Action 4 is MotionEvent.ACTION_OUTSIDE; a touch outside dismisses
-							// the window and is consumed.
+							statesWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+							// A touch outside dismisses the window and is consumed.
 							statesWindow.setTouchInterceptor(new View.OnTouchListener() {
 								@Override
 								public boolean onTouch(View v, MotionEvent event) {
-									if (event.getAction() == 4) {
+									if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 										statesWindow.dismiss();
 										return true;
 									}
@@ -3043,7 +3026,7 @@ public class URoom extends AppCompatActivity {
 									BroadcastService.favoriteRooms.remove(i);
 									URoom.this.saveList("SaveFovarite", BroadcastService.favoriteRooms);
 									Context context = URoom.this;
-									Toast.makeText(context, context.getString(R.string.err_82), 0).show();
+									Toast.makeText(context, context.getString(R.string.err_82), Toast.LENGTH_SHORT).show();
 									removed = "1";
 								}
 							}
@@ -3051,7 +3034,7 @@ public class URoom extends AppCompatActivity {
 								BroadcastService.favoriteRooms.add(BroadcastService.roomName);
 								URoom.this.saveList("SaveFovarite", BroadcastService.favoriteRooms);
 								Context context = URoom.this;
-								Toast.makeText(context, context.getString(R.string.err_83), 0).show();
+								Toast.makeText(context, context.getString(R.string.err_83), Toast.LENGTH_SHORT).show();
 							}
 							menu.dismiss();
 						}
@@ -3113,23 +3096,23 @@ public class URoom extends AppCompatActivity {
 							&& !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6")
 							&& !BroadcastService.userRank.equals("7") && !BroadcastService.userRank.equals("8")
 							&& !BroadcastService.userRank.equals("9")) {
-						roomSettingsButton.setVisibility(8);
+						roomSettingsButton.setVisibility(View.GONE);
 					} else {
-						roomSettingsButton.setVisibility(0);
+						roomSettingsButton.setVisibility(View.VISIBLE);
 					}
 					if (!BroadcastService.vipLevel.equals("0") && !BroadcastService.vipLevel.equals("")
 							&& !BroadcastService.vipLevel.equals(null)) {
-						profileButton.setVisibility(0);
+						profileButton.setVisibility(View.VISIBLE);
 					} else {
-						profileButton.setVisibility(8);
+						profileButton.setVisibility(View.GONE);
 					}
 					if (!BroadcastService.userRank.equals("1") && !BroadcastService.userRank.equals("2")
 							&& !BroadcastService.userRank.equals("3") && !BroadcastService.userRank.equals("4")
 							&& !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6")
 							&& !BroadcastService.userRank.equals("7")) {
-						passwordButton.setVisibility(8);
+						passwordButton.setVisibility(View.GONE);
 					} else {
-						passwordButton.setVisibility(0);
+						passwordButton.setVisibility(View.VISIBLE);
 					}
 					if (BroadcastService.favoriteRooms == null) {
 						BroadcastService.favoriteRooms = new ArrayList<>();
@@ -3151,11 +3134,11 @@ public class URoom extends AppCompatActivity {
 						labelId = R.string.err_86;
 					}
 					favoriteButton.setText(context.getString(labelId));
-					menu.setBackgroundDrawable(new ColorDrawable(0));
+					menu.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					menu.setTouchInterceptor(new View.OnTouchListener() {
 						@Override
 						public boolean onTouch(View view, MotionEvent event) {
-							if (event.getAction() == 4) {
+							if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 								menu.dismiss();
 								return true;
 							}
@@ -3174,13 +3157,13 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.isDrawerOpen(8388611)) {
-						drawer.closeDrawer(8388611);
+					if (drawer.isDrawerOpen(GravityCompat.START)) {
+						drawer.closeDrawer(GravityCompat.START);
 						URoom.this.hideSoftkeybard(view);
 					}
-					if (URoom.privateChatsList.getVisibility() == 8) {
-						if (URoom.doorPanel.getVisibility() == 0) {
-							URoom.doorPanel.setVisibility(8);
+					if (URoom.privateChatsList.getVisibility() == View.GONE) {
+						if (URoom.doorPanel.getVisibility() == View.VISIBLE) {
+							URoom.doorPanel.setVisibility(View.GONE);
 							URoom.applyTheme();
 						}
 						URoom.privateButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -3188,19 +3171,19 @@ public class URoom extends AppCompatActivity {
 								BroadcastService.chatIds, BroadcastService.chatUsers, BroadcastService.chatIcons,
 								BroadcastService.chatTexts, BroadcastService.chatTypes, BroadcastService.chatUnread);
 						URoom.privateChatsList.setAdapter(adapter);
-						URoom.privateChatsList.setVisibility(0);
+						URoom.privateChatsList.setVisibility(View.VISIBLE);
 						URoom.privateChatsList.startAnimation(URoom.hideAnimation);
 					} else {
-						if (URoom.doorPanel.getVisibility() == 0) {
-							URoom.doorPanel.setVisibility(8);
+						if (URoom.doorPanel.getVisibility() == View.VISIBLE) {
+							URoom.doorPanel.setVisibility(View.GONE);
 						}
-						URoom.privateChatsList.setVisibility(8);
+						URoom.privateChatsList.setVisibility(View.GONE);
 						URoom.applyTheme();
 					}
 					URoom.privateButton.setImageResource(R.drawable.priva);
 					BroadcastService.unreadPrivateCount = 0;
 					URoom.privateCountText.setText("0");
-					URoom.privateCountText.setVisibility(8);
+					URoom.privateCountText.setVisibility(View.GONE);
 					BroadcastService.hasNewPrivate = Boolean.FALSE;
 				}
 			});
@@ -3208,13 +3191,13 @@ public class URoom extends AppCompatActivity {
 				@Override
 				public void onClick(View view) {
 					DrawerLayout drawer = (DrawerLayout) URoom.this.findViewById(R.id.drawer_layout);
-					if (drawer.isDrawerOpen(8388611)) {
-						drawer.closeDrawer(8388611);
+					if (drawer.isDrawerOpen(GravityCompat.START)) {
+						drawer.closeDrawer(GravityCompat.START);
 						URoom.this.hideSoftkeybard(view);
 					}
-					if (URoom.privateChatsList.getVisibility() == 8) {
-						if (URoom.doorPanel.getVisibility() == 0) {
-							URoom.doorPanel.setVisibility(8);
+					if (URoom.privateChatsList.getVisibility() == View.GONE) {
+						if (URoom.doorPanel.getVisibility() == View.VISIBLE) {
+							URoom.doorPanel.setVisibility(View.GONE);
 							URoom.applyTheme();
 						}
 						URoom.privateButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -3222,19 +3205,19 @@ public class URoom extends AppCompatActivity {
 								BroadcastService.chatIds, BroadcastService.chatUsers, BroadcastService.chatIcons,
 								BroadcastService.chatTexts, BroadcastService.chatTypes, BroadcastService.chatUnread);
 						URoom.privateChatsList.setAdapter(adapter);
-						URoom.privateChatsList.setVisibility(0);
+						URoom.privateChatsList.setVisibility(View.VISIBLE);
 						URoom.privateChatsList.startAnimation(URoom.hideAnimation);
 					} else {
-						if (URoom.doorPanel.getVisibility() == 0) {
-							URoom.doorPanel.setVisibility(8);
+						if (URoom.doorPanel.getVisibility() == View.VISIBLE) {
+							URoom.doorPanel.setVisibility(View.GONE);
 						}
-						URoom.privateChatsList.setVisibility(8);
+						URoom.privateChatsList.setVisibility(View.GONE);
 						URoom.applyTheme();
 					}
 					URoom.privateButton.setImageResource(R.drawable.priva);
 					BroadcastService.unreadPrivateCount = 0;
 					URoom.privateCountText.setText("0");
-					URoom.privateCountText.setVisibility(8);
+					URoom.privateCountText.setVisibility(View.GONE);
 					BroadcastService.hasNewPrivate = Boolean.FALSE;
 				}
 			});
@@ -3243,19 +3226,19 @@ public class URoom extends AppCompatActivity {
 			doorButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					if (URoom.doorPanel.getVisibility() == 8) {
-						if (URoom.privateChatsList.getVisibility() == 0) {
-							URoom.privateChatsList.setVisibility(8);
+					if (URoom.doorPanel.getVisibility() == View.GONE) {
+						if (URoom.privateChatsList.getVisibility() == View.VISIBLE) {
+							URoom.privateChatsList.setVisibility(View.GONE);
 							URoom.applyTheme();
 						}
 						URoom.doorButton.setBackgroundColor(Color.parseColor("#FFFFFF"));
-						URoom.doorPanel.setVisibility(0);
+						URoom.doorPanel.setVisibility(View.VISIBLE);
 						URoom.doorPanel.startAnimation(URoom.hideAnimation);
 					} else {
-						if (URoom.privateChatsList.getVisibility() == 0) {
-							URoom.privateChatsList.setVisibility(8);
+						if (URoom.privateChatsList.getVisibility() == View.VISIBLE) {
+							URoom.privateChatsList.setVisibility(View.GONE);
 						}
-						URoom.doorPanel.setVisibility(8);
+						URoom.doorPanel.setVisibility(View.GONE);
 						URoom.applyTheme();
 					}
 					URoom.doorButton.setImageResource(R.drawable.door0);
@@ -3273,7 +3256,7 @@ public class URoom extends AppCompatActivity {
 	 */
 	@Override
 	public void onDestroy() {
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(1);
 		notificationManager.cancel(2);
 		notificationManager.cancel(3);
@@ -3298,13 +3281,13 @@ public class URoom extends AppCompatActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (smilesPanel.getVisibility() == 0) {
-			smilesPanel.setVisibility(8);
+		if (smilesPanel.getVisibility() == View.VISIBLE) {
+			smilesPanel.setVisibility(View.GONE);
 			smilesButton.setBackground(null);
 			smilesButton.setImageResource(R.drawable.smile1);
 		}
-		if (cameraPanel.getVisibility() != 8) {
-			cameraPanel.setVisibility(8);
+		if (cameraPanel.getVisibility() != View.GONE) {
+			cameraPanel.setVisibility(View.GONE);
 			Camera current = camera;
 			if (current != null) {
 				current.stopPreview();
@@ -3334,11 +3317,11 @@ public class URoom extends AppCompatActivity {
 		// During a call, the call panel stays visible with the peer's name; otherwise it is hidden
 		// and the time reset.
 		if (BroadcastService.inCall) {
-			callPanel.setVisibility(0);
+			callPanel.setVisibility(View.VISIBLE);
 			view = callNameText;
 			text = BroadcastService.callPeer;
 		} else {
-			callPanel.setVisibility(8);
+			callPanel.setVisibility(View.GONE);
 			callNameText.setText("");
 			view = callTimeText;
 			text = "00:00:00";
@@ -3382,49 +3365,45 @@ public class URoom extends AppCompatActivity {
 			} catch (Exception e) {}
 		}
 		if (BroadcastService.inCall) {
-			callPanel.setVisibility(0);
+			callPanel.setVisibility(View.VISIBLE);
 			callNameText.setText(BroadcastService.callPeer);
 			// The accept button is hidden once the call has a duration above zero.
 			if (BroadcastService.callDuration > 0) {
-				callAcceptButton.setVisibility(8);
+				callAcceptButton.setVisibility(View.GONE);
 			}
 		} else {
-			callPanel.setVisibility(8);
+			callPanel.setVisibility(View.GONE);
 			callNameText.setText("");
 			callTimeText.setText("00:00:00");
 		}
 		try {
 			if (BroadcastService.textBold.equals("0") && BroadcastService.textItalic.equals("0")) {
-				TextView view = messageInput;
-				view.setTypeface(null, 0);
+				messageInput.setTypeface(null, Typeface.NORMAL);
 			}
 			if (BroadcastService.textBold.equals("1") && BroadcastService.textItalic.equals("0")) {
-				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), 1);
+				messageInput.setTypeface(messageInput.getTypeface(), Typeface.BOLD);
 			}
 			if (BroadcastService.textItalic.equals("1")) {
-				TextView view = messageInput;
-				view.setTypeface(view.getTypeface(), BroadcastService.textBold.equals("1") ? 3 : 2);
+				messageInput.setTypeface(messageInput.getTypeface(), BroadcastService.textBold.equals("1") ? Typeface.BOLD_ITALIC : Typeface.ITALIC);
 			}
 			messageInput.setTextColor(Color.parseColor(BroadcastService.textColor));
 		} catch (NullPointerException e) {
 			e.fillInStackTrace();
 		}
 		userCountText.setText(Integer.toString(BroadcastService.userNames.size()));
-		Boolean on = BroadcastService.roomResumed = Boolean.TRUE;
-		Boolean off = Boolean.FALSE;
-		BroadcastService.inBackground = off;
+		BroadcastService.roomResumed = Boolean.TRUE;
+		BroadcastService.inBackground = Boolean.FALSE;
 		BroadcastService.backgroundTime = 0;
 		// Notification ids 11 to 14 are cancelled on every full resume.
-		NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(11);
 		notificationManager.cancel(12);
 		notificationManager.cancel(13);
 		notificationManager.cancel(14);
 		// roomVisible must be TRUE before resetUsersAdapter below, which does nothing while it is
 		// FALSE; onPause had set it to FALSE.
-		BroadcastService.roomVisible = on;
-		BroadcastService.notificationShown = off;
+		BroadcastService.roomVisible = Boolean.TRUE;
+		BroadcastService.notificationShown = Boolean.FALSE;
 		resetUsersAdapter();
 		showRoomMessages(BroadcastService.roomMsgNames, BroadcastService.roomMsgColors, BroadcastService.roomMsgIcons,
 				BroadcastService.roomMsgStyles, BroadcastService.roomMsgTexts, BroadcastService.roomMsgTypes,
@@ -3434,20 +3413,20 @@ public class URoom extends AppCompatActivity {
 				BroadcastService.chatUnread);
 		privateChatsList.setAdapter(adapter);
 		if (BroadcastService.hasNewPrivate && BroadcastService.unreadPrivateCount > 0) {
-			privateCountText.setVisibility(0);
+			privateCountText.setVisibility(View.VISIBLE);
 			privateCountText.setText(Integer.toString(BroadcastService.unreadPrivateCount));
 		}
 		if (BroadcastService.textPaused) {
 			pausedIdText.setText(Integer.toString(BroadcastService.pausedCount));
-			pausedPanel.setVisibility(0);
+			pausedPanel.setVisibility(View.VISIBLE);
 		}
 		// "ADD" redraws the door list and may play the door sound.
 		updateDoorList(BroadcastService.doorNames, BroadcastService.doorColors, BroadcastService.doorIcons,
 				BroadcastService.doorRanks, BroadcastService.doorTexts, BroadcastService.doorTypes,
 				BroadcastService.doorTimes, "ADD");
-		settingsOpened = off;
-		profileOpened = off;
-		screenOpened = off;
+		settingsOpened = Boolean.FALSE;
+		profileOpened = Boolean.FALSE;
+		screenOpened = Boolean.FALSE;
 		// onPause cleared privateUser, so after a full pause this reopens the public chat.
 		if (BroadcastService.privateUser.equals("")) {
 			BroadcastService.currentRoom.showPublicChat();
