@@ -213,8 +213,8 @@ public class RoomListAdapter  extends ArrayAdapter<String>
             // nothing matches, category stays empty and the row shows no flag.
             category = "";
             for (int x=0;x<BroadcastService.roomCategoryEntries.size();x++) {
-                String categoryId = BroadcastService.roomCategoryIds.get(x);
-                if (ids.get(position).equals(categoryId)) {
+                String roomId = BroadcastService.roomCategoryIds.get(x);
+                if (ids.get(position).equals(roomId)) {
                     category = BroadcastService.roomCategoryCodes.get(x);
                 }
             }
