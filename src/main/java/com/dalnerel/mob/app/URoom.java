@@ -272,7 +272,7 @@ public class URoom extends AppCompatActivity {
 	}
 
 	/**
-	 * Fields follow the markers "*Sfile*0" to "*Sfile*7": amount, account name, account key, user
+	 * Fields follow the markers "*Sfile*0" to "*Sfile*7": amount, account name, account password, user
 	 * name, gift source, room name, gift receiver. Each value is written right after its marker,
 	 * so amount "25" yields "*Sfile*025*Sfile*1". A reader must split on the whole marker, because
 	 * the marker digit and the value run together.
