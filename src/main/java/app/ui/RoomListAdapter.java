@@ -92,7 +92,7 @@ public class RoomListAdapter  extends ArrayAdapter<String>
             idView.setText(ids.get(position));
             sizeView.setText(sizes.get(position));
             portView.setText(ports.get(position));
-            // A default title of "en" selects namesEn. Any other value uses names.
+            // A language code of "en" selects namesEn. Any other value uses names.
             if(UMain.languageCode.equals("en")){
             nameView.setText(namesEn.get(position));
             }else{
