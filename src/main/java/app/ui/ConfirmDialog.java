@@ -229,7 +229,7 @@ public void onCreate(Bundle savedInstanceState) {
 			if(action.equals("ChangePoint")){
 				String em=UMain.usernameField.getText().toString();
 				String pas=UMain.passwordField.getText().toString();
-				// Unlike the other renewals, no extra field follows the image URL.
+				// Unlike the other renewals, no extra field follows the device id.
 				String req = "*ChangePoint*<Mv(@)Mv>*Sfile*0"
 						+ em + "*Sfile*1" + pas + "*Sfile*2"+ BroadcastService.deviceId + "*Sfile*3"+ UMain.deviceId + "*Sfile*4" ;
 				req = req.replaceAll("\\n", "");
