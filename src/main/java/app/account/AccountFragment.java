@@ -80,7 +80,7 @@ public class AccountFragment extends Fragment {
     public static ImageView backButton, uploadButton, menuButton;
     public static ImageButton googleLoginButton, facebookLoginButton, savePasswordButton, backButton1, backButton2, saveProfileButton, homeButton, roomsButton, nameButton, rootButton;
     public static ImageView profileImageView;
-    public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, accountNameText, accountIdText, accountBalanceText, accountPointsText, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
+    public static TextView registerLink1, registerLink2, registerLink3, loginLink1, loginLink2, loginLink3, loginLink4, activateLink1, activateLink2, loginButton, registerButton, activateButton, resetButton, verifyButton, resetPasswordLink, homeText, roomsText, nameText, rootText, nicknameText, accountIdText, accountBalanceText, accountPointsText, idText, usernameText, mobileText, emailText, registerDateText, loginDateText, loginIpText, errorText1, errorText2;
     public static Button fingerprintButton;
     public static String loginProvider = "Google";
     public static LinearLayout loginLayout, activeLayout, resetLayout, mobileLayout1, mobileLayout2, settingsLayout, profileLayout, panelLayout, passwordLayout, authLayout, homeLayout, roomsLayout, namesLayout, rootsLayout, blocksLayout, reportLayout;
@@ -178,7 +178,7 @@ public class AccountFragment extends Fragment {
         roomsText =  view.findViewById(R.id.TxtRoom);
         nameText =  view.findViewById(R.id.TxtName);
         rootText =  view.findViewById(R.id.TxtRoot);
-        accountNameText = view.findViewById(R.id.Ab_S1);
+        nicknameText = view.findViewById(R.id.Ab_S1);
         accountIdText = view.findViewById(R.id.Ab_S2);
         accountBalanceText = view.findViewById(R.id.Ab_S3);
         accountPointsText = view.findViewById(R.id.Ab_S4);
@@ -221,7 +221,7 @@ public class AccountFragment extends Fragment {
         UMain.signupMobileField =signupMobileEdit; UMain.signupPasswordField =signupPasswordEdit; UMain.signupConfirmField =signupConfirmEdit;
         UMain.signupEmailField =signupEmailEdit;UMain.signupPhoneField =signupPhoneEdit;UMain.resetEmailField =resetEmailEdit;UMain.resetPhoneField =resetPhoneEdit;UMain.resetCodeField=resetCodeEdit;
         UMain.homeText =homeText; UMain.namesText =nameText; UMain.rootsText =rootText;
-        UMain.nicknameText =accountNameText; UMain.accountIdText =accountIdText; UMain.coinsText=accountBalanceText; UMain.pointsText=accountPointsText;
+        UMain.nicknameText =nicknameText; UMain.accountIdText =accountIdText; UMain.coinsText=accountBalanceText; UMain.pointsText=accountPointsText;
         UMain.panelIdText =idText; UMain.usernameText =usernameText; UMain.mobileText =mobileText; UMain.emailText =emailText;
         UMain.registerDateText =registerDateText; UMain.loginDateText =loginDateText; UMain.loginIpText =loginIpText;
         UMain.profileCountryPicker =profileCountryPicker; UMain.profileCountryPicker2 =profileCountryPicker2;
@@ -244,7 +244,7 @@ public class AccountFragment extends Fragment {
                 idText.setText(BroadcastService.panelId); usernameText.setText(UMain.accountUsername);
                 profileCountryPicker.setCountryForNameCode(UMain.accountCountry); profileCountryPicker2.setCountryForNameCode(UMain.accountCountry);
                 mobileText.setText(UMain.accountMobile); emailText.setText(UMain.accountEmail); registerDateText.setText(UMain.registerDate); loginDateText.setText(UMain.lastLoginDate); loginIpText.setText(UMain.lastLoginIp);
-                accountNameText.setText(UMain.accountNickname); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.accountCoins); accountPointsText.setText(UMain.accountPoints);
+                nicknameText.setText(UMain.accountNickname); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.accountCoins); accountPointsText.setText(UMain.accountPoints);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.GONE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.VISIBLE); passwordLayout.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class AccountFragment extends Fragment {
                 idText.setText(BroadcastService.panelId); usernameText.setText(UMain.accountUsername);
                 profileCountryPicker.setCountryForNameCode(UMain.accountCountry); profileCountryPicker2.setCountryForNameCode(UMain.accountCountry);
                 mobileText.setText(UMain.accountMobile); emailText.setText(UMain.accountEmail); registerDateText.setText(UMain.registerDate); loginDateText.setText(UMain.lastLoginDate); loginIpText.setText(UMain.lastLoginIp);
-                accountNameText.setText(UMain.accountNickname); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.accountCoins); accountPointsText.setText(UMain.accountPoints);
+                nicknameText.setText(UMain.accountNickname); accountIdText.setText(BroadcastService.panelId); accountBalanceText.setText(UMain.accountCoins); accountPointsText.setText(UMain.accountPoints);
                 loginLayout.setVisibility(View.GONE); registerScroll.setVisibility(View.GONE);  activeLayout.setVisibility(View.GONE); resetLayout.setVisibility(View.GONE);
                 panelLayout.setVisibility(View.VISIBLE); authLayout.setVisibility(View.GONE); settingsLayout.setVisibility(View.GONE);
                 profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
@@ -924,7 +924,7 @@ public class AccountFragment extends Fragment {
                             profileLayout.setVisibility(View.GONE); passwordLayout.setVisibility(View.GONE);
                             UMain.nameText.setText(getString(R.string.app_name));
                             UMain.avatarImage.setImageResource(R.drawable.user_acc);
-                            accountNameText.setText("");
+                            nicknameText.setText("");
                             // ------------------ تصفير بيانات الحساب الحالي
                             SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getString(R.string.app_channel) + "_info", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
