@@ -821,7 +821,7 @@ public class AccountFragment extends Fragment {
                     popup.setFocusable(true);
                     Button coinsReportButton = (Button) layout.findViewById(R.id.pm_repP1);
                     Button servicesReportButton = (Button) layout.findViewById(R.id.pm_repP2);
-                    Button transferPointsButton = (Button) layout.findViewById(R.id.pm_repP3);
+                    Button convertPointsButton = (Button) layout.findViewById(R.id.pm_repP3);
                     Button settingsButton = (Button) layout.findViewById(R.id.pm_repP4);  // الإعدادات
                     Button infoButton = (Button) layout.findViewById(R.id.pm_repP5);  // المعلومات
                     Button logoutButton = (Button) layout.findViewById(R.id.pm_repP6);  // الخروج
@@ -894,7 +894,7 @@ public class AccountFragment extends Fragment {
                             popup.dismiss();
                         }
                     });
-                    transferPointsButton.setOnClickListener(new View.OnClickListener() {
+                    convertPointsButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             String info = getString(R.string.cp00171);
