@@ -102,7 +102,7 @@ public class EmojiGroup1Fragment extends Fragment {
         emojiImage1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // URoom.messageInput and BroadcastService.emojiHandler are read when the tap
+                // URoom.messageInput and BroadcastService.instance are read when the tap
                 // happens, not when the listener is attached. They only need to be assigned before
                 // the first tap. If either is null at that moment, the tap throws a
                 // NullPointerException.
@@ -120,7 +120,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 // nothing was appended. Only the text edit sits inside the enabled check, so the
                 // handler must not assume the token reached the input. It gets the bare decimal
                 // string, without the colon and the period.
-                BroadcastService.emojiHandler.onEmojiSelected("1");
+                BroadcastService.instance.onEmojiSelected("1");
             }
         });
         // Every listener below repeats the first one with a different number. The field, the id,
@@ -133,7 +133,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":2.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("2");
+                BroadcastService.instance.onEmojiSelected("2");
             }
         });
         emojiImage3.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":3.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("3");
+                BroadcastService.instance.onEmojiSelected("3");
             }
         });
         emojiImage4.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":4.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("4");
+                BroadcastService.instance.onEmojiSelected("4");
             }
         });
         emojiImage5.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":5.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("5");
+                BroadcastService.instance.onEmojiSelected("5");
             }
         });
 
@@ -170,7 +170,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":6.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("6");
+                BroadcastService.instance.onEmojiSelected("6");
             }
         });
         emojiImage7.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":7.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("7");
+                BroadcastService.instance.onEmojiSelected("7");
             }
         });
         emojiImage8.setOnClickListener(new View.OnClickListener() {
@@ -188,7 +188,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":8.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("8");
+                BroadcastService.instance.onEmojiSelected("8");
             }
         });
         emojiImage9.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":9.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("9");
+                BroadcastService.instance.onEmojiSelected("9");
             }
         });
         // From here on the tokens have two digits. A token is 3 characters for 1 to 9 (":7.") and
@@ -209,7 +209,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":10.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("10");
+                BroadcastService.instance.onEmojiSelected("10");
             }
         });
         emojiImage11.setOnClickListener(new View.OnClickListener() {
@@ -218,7 +218,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":11.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("11");
+                BroadcastService.instance.onEmojiSelected("11");
             }
         });
         emojiImage12.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +227,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":12.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("12");
+                BroadcastService.instance.onEmojiSelected("12");
             }
         });
         emojiImage13.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":13.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("13");
+                BroadcastService.instance.onEmojiSelected("13");
             }
         });
         emojiImage14.setOnClickListener(new View.OnClickListener() {
@@ -245,7 +245,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":14.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("14");
+                BroadcastService.instance.onEmojiSelected("14");
             }
         });
         emojiImage15.setOnClickListener(new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":15.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("15");
+                BroadcastService.instance.onEmojiSelected("15");
             }
         });
         emojiImage16.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":16.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("16");
+                BroadcastService.instance.onEmojiSelected("16");
             }
         });
         emojiImage17.setOnClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":17.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("17");
+                BroadcastService.instance.onEmojiSelected("17");
             }
         });
         emojiImage18.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":18.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("18");
+                BroadcastService.instance.onEmojiSelected("18");
             }
         });
         emojiImage19.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +290,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":19.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("19");
+                BroadcastService.instance.onEmojiSelected("19");
             }
         });
         emojiImage20.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":20.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("20");
+                BroadcastService.instance.onEmojiSelected("20");
             }
         });
         emojiImage21.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":21.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("21");
+                BroadcastService.instance.onEmojiSelected("21");
             }
         });
         emojiImage22.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":22.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("22");
+                BroadcastService.instance.onEmojiSelected("22");
             }
         });
         emojiImage23.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":23.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("23");
+                BroadcastService.instance.onEmojiSelected("23");
             }
         });
         emojiImage24.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":24.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("24");
+                BroadcastService.instance.onEmojiSelected("24");
             }
         });
         emojiImage25.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":25.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("25");
+                BroadcastService.instance.onEmojiSelected("25");
             }
         });
         emojiImage26.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":26.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("26");
+                BroadcastService.instance.onEmojiSelected("26");
             }
         });
         emojiImage27.setOnClickListener(new View.OnClickListener() {
@@ -362,7 +362,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":27.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("27");
+                BroadcastService.instance.onEmojiSelected("27");
             }
         });
         emojiImage28.setOnClickListener(new View.OnClickListener() {
@@ -371,7 +371,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":28.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("28");
+                BroadcastService.instance.onEmojiSelected("28");
             }
         });
         emojiImage29.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +380,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":29.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("29");
+                BroadcastService.instance.onEmojiSelected("29");
             }
         });
         emojiImage30.setOnClickListener(new View.OnClickListener() {
@@ -389,7 +389,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":30.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("30");
+                BroadcastService.instance.onEmojiSelected("30");
             }
         });
         emojiImage31.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":31.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("31");
+                BroadcastService.instance.onEmojiSelected("31");
             }
         });
         emojiImage32.setOnClickListener(new View.OnClickListener() {
@@ -407,7 +407,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":32.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("32");
+                BroadcastService.instance.onEmojiSelected("32");
             }
         });
         emojiImage33.setOnClickListener(new View.OnClickListener() {
@@ -416,7 +416,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":33.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("33");
+                BroadcastService.instance.onEmojiSelected("33");
             }
         });
         emojiImage34.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":34.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("34");
+                BroadcastService.instance.onEmojiSelected("34");
             }
         });
         emojiImage35.setOnClickListener(new View.OnClickListener() {
@@ -434,7 +434,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":35.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("35");
+                BroadcastService.instance.onEmojiSelected("35");
             }
         });
         emojiImage36.setOnClickListener(new View.OnClickListener() {
@@ -443,7 +443,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":36.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("36");
+                BroadcastService.instance.onEmojiSelected("36");
             }
         });
         emojiImage37.setOnClickListener(new View.OnClickListener() {
@@ -452,7 +452,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":37.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("37");
+                BroadcastService.instance.onEmojiSelected("37");
             }
         });
         emojiImage38.setOnClickListener(new View.OnClickListener() {
@@ -461,7 +461,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":38.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("38");
+                BroadcastService.instance.onEmojiSelected("38");
             }
         });
         emojiImage39.setOnClickListener(new View.OnClickListener() {
@@ -470,7 +470,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":39.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("39");
+                BroadcastService.instance.onEmojiSelected("39");
             }
         });
         emojiImage40.setOnClickListener(new View.OnClickListener() {
@@ -479,7 +479,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":40.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("40");
+                BroadcastService.instance.onEmojiSelected("40");
             }
         });
         emojiImage41.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +488,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":41.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("41");
+                BroadcastService.instance.onEmojiSelected("41");
             }
         });
         emojiImage42.setOnClickListener(new View.OnClickListener() {
@@ -497,7 +497,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":42.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("42");
+                BroadcastService.instance.onEmojiSelected("42");
             }
         });
         emojiImage43.setOnClickListener(new View.OnClickListener() {
@@ -506,7 +506,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":43.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("43");
+                BroadcastService.instance.onEmojiSelected("43");
             }
         });
         emojiImage44.setOnClickListener(new View.OnClickListener() {
@@ -515,7 +515,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":44.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("44");
+                BroadcastService.instance.onEmojiSelected("44");
             }
         });
         emojiImage45.setOnClickListener(new View.OnClickListener() {
@@ -524,7 +524,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":45.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("45");
+                BroadcastService.instance.onEmojiSelected("45");
             }
         });
         emojiImage46.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":46.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("46");
+                BroadcastService.instance.onEmojiSelected("46");
             }
         });
         emojiImage47.setOnClickListener(new View.OnClickListener() {
@@ -542,7 +542,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":47.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("47");
+                BroadcastService.instance.onEmojiSelected("47");
             }
         });
         // Last tile on this page; 48 is the highest number this fragment ever appends or reports.
@@ -552,7 +552,7 @@ public class EmojiGroup1Fragment extends Fragment {
                 if (URoom.messageInput.isEnabled()){
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":48.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());}
-                BroadcastService.emojiHandler.onEmojiSelected("48");
+                BroadcastService.instance.onEmojiSelected("48");
             }
         });
 

@@ -106,7 +106,7 @@ public class EmojiGroup3Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The input text is changed only while the input is enabled. When it is disabled
-                // the text stays as it is, but the sendSmile call below still runs because it sits
+                // the text stays as it is, but the onEmojiSelected call below still runs because it sits
                 // outside this block.
                 if(URoom.messageInput.isEnabled()) {
                     // The token always goes at the end of the whole current text, not at the
@@ -126,7 +126,7 @@ public class EmojiGroup3Fragment extends Fragment {
                 // Runs whether or not the input was enabled, and always after any text change. The
                 // code goes out as a plain string without the colon and period, and must carry the
                 // same number as the token above.
-                BroadcastService.broadcastClient.sendSmile("97");
+                BroadcastService.instance.onEmojiSelected("97");
             }
         });
 
@@ -142,7 +142,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("98");
+                BroadcastService.instance.onEmojiSelected("98");
             }
         });
 
@@ -157,7 +157,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("99");
+                BroadcastService.instance.onEmojiSelected("99");
             }
         });
 
@@ -177,7 +177,7 @@ public class EmojiGroup3Fragment extends Fragment {
 
                 // Sent as "100". This matches the token's digits, not the padded form used by the
                 // lower ids.
-                BroadcastService.broadcastClient.sendSmile("100");
+                BroadcastService.instance.onEmojiSelected("100");
             }
         });
 
@@ -192,7 +192,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("101");
+                BroadcastService.instance.onEmojiSelected("101");
             }
         });
 
@@ -208,7 +208,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("102");
+                BroadcastService.instance.onEmojiSelected("102");
             }
         });
 
@@ -222,7 +222,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("103");
+                BroadcastService.instance.onEmojiSelected("103");
             }
         });
 
@@ -237,7 +237,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("104");
+                BroadcastService.instance.onEmojiSelected("104");
             }
         });
 
@@ -252,7 +252,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("105");
+                BroadcastService.instance.onEmojiSelected("105");
             }
         });
 
@@ -268,7 +268,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("106");
+                BroadcastService.instance.onEmojiSelected("106");
             }
         });
 
@@ -284,7 +284,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("107");
+                BroadcastService.instance.onEmojiSelected("107");
             }
         });
 
@@ -300,7 +300,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("108");
+                BroadcastService.instance.onEmojiSelected("108");
             }
         });
 
@@ -315,7 +315,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("109");
+                BroadcastService.instance.onEmojiSelected("109");
             }
         });
 
@@ -332,7 +332,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("110");
+                BroadcastService.instance.onEmojiSelected("110");
             }
         });
 
@@ -348,7 +348,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("111");
+                BroadcastService.instance.onEmojiSelected("111");
             }
         });
 
@@ -363,7 +363,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("112");
+                BroadcastService.instance.onEmojiSelected("112");
             }
         });
 
@@ -379,7 +379,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("113");
+                BroadcastService.instance.onEmojiSelected("113");
             }
         });
 
@@ -395,7 +395,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("114");
+                BroadcastService.instance.onEmojiSelected("114");
             }
         });
 
@@ -412,7 +412,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("115");
+                BroadcastService.instance.onEmojiSelected("115");
             }
         });
 
@@ -428,7 +428,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("116");
+                BroadcastService.instance.onEmojiSelected("116");
             }
         });
 
@@ -442,7 +442,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("117");
+                BroadcastService.instance.onEmojiSelected("117");
             }
         });
 
@@ -457,7 +457,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("118");
+                BroadcastService.instance.onEmojiSelected("118");
             }
         });
 
@@ -473,7 +473,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("119");
+                BroadcastService.instance.onEmojiSelected("119");
             }
         });
 
@@ -489,7 +489,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("120");
+                BroadcastService.instance.onEmojiSelected("120");
             }
         });
 
@@ -505,7 +505,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("121");
+                BroadcastService.instance.onEmojiSelected("121");
             }
         });
 
@@ -520,7 +520,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("122");
+                BroadcastService.instance.onEmojiSelected("122");
             }
         });
 
@@ -536,7 +536,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("123");
+                BroadcastService.instance.onEmojiSelected("123");
             }
         });
 
@@ -551,7 +551,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("124");
+                BroadcastService.instance.onEmojiSelected("124");
             }
         });
 
@@ -566,7 +566,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("125");
+                BroadcastService.instance.onEmojiSelected("125");
             }
         });
 
@@ -581,7 +581,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("126");
+                BroadcastService.instance.onEmojiSelected("126");
             }
         });
 
@@ -597,7 +597,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("127");
+                BroadcastService.instance.onEmojiSelected("127");
             }
         });
 
@@ -613,7 +613,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("128");
+                BroadcastService.instance.onEmojiSelected("128");
             }
         });
 
@@ -628,7 +628,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("129");
+                BroadcastService.instance.onEmojiSelected("129");
             }
         });
 
@@ -644,7 +644,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("130");
+                BroadcastService.instance.onEmojiSelected("130");
             }
         });
 
@@ -660,7 +660,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("131");
+                BroadcastService.instance.onEmojiSelected("131");
             }
         });
 
@@ -675,7 +675,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("132");
+                BroadcastService.instance.onEmojiSelected("132");
             }
         });
 
@@ -691,7 +691,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("133");
+                BroadcastService.instance.onEmojiSelected("133");
             }
         });
 
@@ -707,7 +707,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("134");
+                BroadcastService.instance.onEmojiSelected("134");
             }
         });
 
@@ -722,7 +722,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("135");
+                BroadcastService.instance.onEmojiSelected("135");
             }
         });
 
@@ -737,7 +737,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("136");
+                BroadcastService.instance.onEmojiSelected("136");
             }
         });
 
@@ -752,7 +752,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("137");
+                BroadcastService.instance.onEmojiSelected("137");
             }
         });
 
@@ -767,7 +767,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("138");
+                BroadcastService.instance.onEmojiSelected("138");
             }
         });
 
@@ -783,7 +783,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("139");
+                BroadcastService.instance.onEmojiSelected("139");
             }
         });
 
@@ -799,7 +799,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("140");
+                BroadcastService.instance.onEmojiSelected("140");
             }
         });
 
@@ -814,7 +814,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("141");
+                BroadcastService.instance.onEmojiSelected("141");
             }
         });
 
@@ -830,7 +830,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("142");
+                BroadcastService.instance.onEmojiSelected("142");
             }
         });
 
@@ -845,7 +845,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("143");
+                BroadcastService.instance.onEmojiSelected("143");
             }
         });
 
@@ -864,7 +864,7 @@ public class EmojiGroup3Fragment extends Fragment {
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
 
-                BroadcastService.broadcastClient.sendSmile("144");
+                BroadcastService.instance.onEmojiSelected("144");
             }
         });
 

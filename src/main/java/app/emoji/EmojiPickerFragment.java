@@ -131,7 +131,7 @@ public class EmojiPickerFragment extends Fragment {
                 // text insertion depends on isEnabled, so moving this call inside the if would
                 // stop the service hearing about picks whenever the field is disabled. The code is
                 // passed bare, as "193" rather than ":193.".
-                BroadcastService.instance.onEmojiPicked("193");
+                BroadcastService.instance.onEmojiSelected("193");
             }
         });
         // This follows the same pattern as the first button. The tag text ":194." and the code
@@ -143,7 +143,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":194.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("194");
+                BroadcastService.instance.onEmojiSelected("194");
             }
         });
         emojiButton195.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":195.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("195");
+                BroadcastService.instance.onEmojiSelected("195");
             }
         });
         emojiButton196.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":196.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("196");
+                BroadcastService.instance.onEmojiSelected("196");
             }
         });
         emojiButton197.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":197.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("197");
+                BroadcastService.instance.onEmojiSelected("197");
             }
         });
         emojiButton198.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":198.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("198");
+                BroadcastService.instance.onEmojiSelected("198");
             }
         });
         emojiButton199.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":199.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("199");
+                BroadcastService.instance.onEmojiSelected("199");
             }
         });
         emojiButton200.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":200.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("200");
+                BroadcastService.instance.onEmojiSelected("200");
             }
         });
         emojiButton201.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +213,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":201.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("201");
+                BroadcastService.instance.onEmojiSelected("201");
             }
         });
         emojiButton202.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":202.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("202");
+                BroadcastService.instance.onEmojiSelected("202");
             }
         });
         emojiButton203.setOnClickListener(new View.OnClickListener() {
@@ -233,7 +233,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":203.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("203");
+                BroadcastService.instance.onEmojiSelected("203");
             }
         });
         emojiButton204.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":204.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("204");
+                BroadcastService.instance.onEmojiSelected("204");
             }
         });
         emojiButton205.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":205.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("205");
+                BroadcastService.instance.onEmojiSelected("205");
             }
         });
         emojiButton206.setOnClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":206.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("206");
+                BroadcastService.instance.onEmojiSelected("206");
             }
         });
         emojiButton207.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":207.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("207");
+                BroadcastService.instance.onEmojiSelected("207");
             }
         });
         emojiButton208.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":208.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("208");
+                BroadcastService.instance.onEmojiSelected("208");
             }
         });
         emojiButton209.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":209.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("209");
+                BroadcastService.instance.onEmojiSelected("209");
             }
         });
         emojiButton210.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":210.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("210");
+                BroadcastService.instance.onEmojiSelected("210");
             }
         });
         emojiButton211.setOnClickListener(new View.OnClickListener() {
@@ -313,7 +313,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":211.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("211");
+                BroadcastService.instance.onEmojiSelected("211");
             }
         });
         emojiButton212.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":212.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("212");
+                BroadcastService.instance.onEmojiSelected("212");
             }
         });
         emojiButton213.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":213.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("213");
+                BroadcastService.instance.onEmojiSelected("213");
             }
         });
         emojiButton214.setOnClickListener(new View.OnClickListener() {
@@ -343,7 +343,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":214.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("214");
+                BroadcastService.instance.onEmojiSelected("214");
             }
         });
         emojiButton215.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":215.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("215");
+                BroadcastService.instance.onEmojiSelected("215");
             }
         });
         emojiButton216.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":216.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("216");
+                BroadcastService.instance.onEmojiSelected("216");
             }
         });
         emojiButton217.setOnClickListener(new View.OnClickListener() {
@@ -373,7 +373,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":217.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("217");
+                BroadcastService.instance.onEmojiSelected("217");
             }
         });
         emojiButton218.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":218.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("218");
+                BroadcastService.instance.onEmojiSelected("218");
             }
         });
         emojiButton219.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +393,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":219.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("219");
+                BroadcastService.instance.onEmojiSelected("219");
             }
         });
         emojiButton220.setOnClickListener(new View.OnClickListener() {
@@ -403,7 +403,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":220.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("220");
+                BroadcastService.instance.onEmojiSelected("220");
             }
         });
         emojiButton221.setOnClickListener(new View.OnClickListener() {
@@ -413,7 +413,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":221.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("221");
+                BroadcastService.instance.onEmojiSelected("221");
             }
         });
         emojiButton222.setOnClickListener(new View.OnClickListener() {
@@ -423,7 +423,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":222.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("222");
+                BroadcastService.instance.onEmojiSelected("222");
             }
         });
         emojiButton223.setOnClickListener(new View.OnClickListener() {
@@ -433,7 +433,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":223.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("223");
+                BroadcastService.instance.onEmojiSelected("223");
             }
         });
         emojiButton224.setOnClickListener(new View.OnClickListener() {
@@ -443,7 +443,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":224.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("224");
+                BroadcastService.instance.onEmojiSelected("224");
             }
         });
         emojiButton225.setOnClickListener(new View.OnClickListener() {
@@ -453,7 +453,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":225.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("225");
+                BroadcastService.instance.onEmojiSelected("225");
             }
         });
         emojiButton226.setOnClickListener(new View.OnClickListener() {
@@ -463,7 +463,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":226.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("226");
+                BroadcastService.instance.onEmojiSelected("226");
             }
         });
         emojiButton227.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +473,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":227.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("227");
+                BroadcastService.instance.onEmojiSelected("227");
             }
         });
         emojiButton228.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":228.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("228");
+                BroadcastService.instance.onEmojiSelected("228");
             }
         });
         emojiButton229.setOnClickListener(new View.OnClickListener() {
@@ -493,7 +493,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":229.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("229");
+                BroadcastService.instance.onEmojiSelected("229");
             }
         });
         emojiButton230.setOnClickListener(new View.OnClickListener() {
@@ -503,7 +503,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":230.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("230");
+                BroadcastService.instance.onEmojiSelected("230");
             }
         });
         emojiButton231.setOnClickListener(new View.OnClickListener() {
@@ -513,7 +513,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":231.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("231");
+                BroadcastService.instance.onEmojiSelected("231");
             }
         });
         emojiButton232.setOnClickListener(new View.OnClickListener() {
@@ -523,7 +523,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":232.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("232");
+                BroadcastService.instance.onEmojiSelected("232");
             }
         });
         emojiButton233.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":233.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("233");
+                BroadcastService.instance.onEmojiSelected("233");
             }
         });
         emojiButton234.setOnClickListener(new View.OnClickListener() {
@@ -543,7 +543,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":234.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("234");
+                BroadcastService.instance.onEmojiSelected("234");
             }
         });
         emojiButton235.setOnClickListener(new View.OnClickListener() {
@@ -553,7 +553,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":235.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("235");
+                BroadcastService.instance.onEmojiSelected("235");
             }
         });
         emojiButton236.setOnClickListener(new View.OnClickListener() {
@@ -563,7 +563,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":236.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("236");
+                BroadcastService.instance.onEmojiSelected("236");
             }
         });
         emojiButton237.setOnClickListener(new View.OnClickListener() {
@@ -573,7 +573,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":237.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("237");
+                BroadcastService.instance.onEmojiSelected("237");
             }
         });
         emojiButton238.setOnClickListener(new View.OnClickListener() {
@@ -583,7 +583,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":238.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("238");
+                BroadcastService.instance.onEmojiSelected("238");
             }
         });
         emojiButton239.setOnClickListener(new View.OnClickListener() {
@@ -593,7 +593,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":239.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("239");
+                BroadcastService.instance.onEmojiSelected("239");
             }
         });
         // This is the last button on this page, and 240 is the upper end of the range this
@@ -606,7 +606,7 @@ public class EmojiPickerFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":240.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmojiPicked("240");
+                BroadcastService.instance.onEmojiSelected("240");
             }
         });
     }

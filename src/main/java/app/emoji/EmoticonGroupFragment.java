@@ -167,7 +167,7 @@ public class EmoticonGroupFragment extends Fragment {
                 // The service receives the bare number, without the colon and dot used in the
                 // text. This runs after the text update and also when the input is disabled, so
                 // every tap reaches the service.
-                BroadcastService.instance.onEmoticonSelected("49");
+                BroadcastService.instance.onEmojiSelected("49");
             }
         });
 
@@ -184,7 +184,7 @@ public class EmoticonGroupFragment extends Fragment {
                 }
                 // The argument is a String, not a number, and it has no leading zero. That differs
                 // from the three-digit id sm050 this view was found with.
-                BroadcastService.instance.onEmoticonSelected("50");
+                BroadcastService.instance.onEmojiSelected("50");
             }
         });
 
@@ -194,7 +194,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":51.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("51");
+                BroadcastService.instance.onEmojiSelected("51");
             }
         });
 
@@ -204,7 +204,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":52.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("52");
+                BroadcastService.instance.onEmojiSelected("52");
             }
         });
 
@@ -214,7 +214,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":53.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("53");
+                BroadcastService.instance.onEmojiSelected("53");
             }
         });
 
@@ -224,7 +224,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":54.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("54");
+                BroadcastService.instance.onEmojiSelected("54");
             }
         });
 
@@ -234,7 +234,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":55.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("55");
+                BroadcastService.instance.onEmojiSelected("55");
             }
         });
           emoticon56.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":56.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("56");
+                BroadcastService.instance.onEmojiSelected("56");
             }
         });
 
@@ -253,7 +253,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":57.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("57");
+                BroadcastService.instance.onEmojiSelected("57");
             }
         });
 
@@ -263,7 +263,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":58.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("58");
+                BroadcastService.instance.onEmojiSelected("58");
             }
         });
 
@@ -273,7 +273,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":59.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("59");
+                BroadcastService.instance.onEmojiSelected("59");
             }
         });
 
@@ -283,7 +283,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":60.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("60");
+                BroadcastService.instance.onEmojiSelected("60");
             }
         });
 
@@ -293,7 +293,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":61.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("61");
+                BroadcastService.instance.onEmojiSelected("61");
             }
         });
 
@@ -303,7 +303,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":62.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("62");
+                BroadcastService.instance.onEmojiSelected("62");
             }
         });
 
@@ -313,7 +313,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":63.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("63");
+                BroadcastService.instance.onEmojiSelected("63");
             }
         });
 
@@ -323,7 +323,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":64.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("64");
+                BroadcastService.instance.onEmojiSelected("64");
             }
         });
 
@@ -333,7 +333,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":65.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("65");
+                BroadcastService.instance.onEmojiSelected("65");
             }
         });
 
@@ -346,7 +346,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":66.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("66");
+                BroadcastService.instance.onEmojiSelected("66");
             }
         });
 
@@ -356,7 +356,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":67.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("67");
+                BroadcastService.instance.onEmojiSelected("67");
             }
         });
 
@@ -366,7 +366,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":68.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("68");
+                BroadcastService.instance.onEmojiSelected("68");
             }
         });
 
@@ -376,7 +376,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":69.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("69");
+                BroadcastService.instance.onEmojiSelected("69");
             }
         });
 
@@ -391,7 +391,7 @@ public class EmoticonGroupFragment extends Fragment {
                 }
                 // Runs after the text edit even when the edit was skipped, so a disabled input
                 // still produces a service call with "70".
-                BroadcastService.instance.onEmoticonSelected("70");
+                BroadcastService.instance.onEmojiSelected("70");
             }
         });
 
@@ -401,7 +401,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":71.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("71");
+                BroadcastService.instance.onEmojiSelected("71");
             }
         });
 
@@ -411,7 +411,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":72.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("72");
+                BroadcastService.instance.onEmojiSelected("72");
             }
         });
 
@@ -421,7 +421,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":73.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("73");
+                BroadcastService.instance.onEmojiSelected("73");
             }
         });
 
@@ -431,7 +431,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":74.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("74");
+                BroadcastService.instance.onEmojiSelected("74");
             }
         });
 
@@ -441,7 +441,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":75.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("75");
+                BroadcastService.instance.onEmojiSelected("75");
             }
         });
 
@@ -451,7 +451,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":76.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("76");
+                BroadcastService.instance.onEmojiSelected("76");
             }
         });
 
@@ -461,7 +461,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":77.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("77");
+                BroadcastService.instance.onEmojiSelected("77");
             }
         });
 
@@ -471,7 +471,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":78.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("78");
+                BroadcastService.instance.onEmojiSelected("78");
             }
         });
 
@@ -481,7 +481,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":79.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("79");
+                BroadcastService.instance.onEmojiSelected("79");
             }
         });
 
@@ -491,7 +491,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":80.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("80");
+                BroadcastService.instance.onEmojiSelected("80");
             }
         });
 
@@ -503,7 +503,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":81.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("81");
+                BroadcastService.instance.onEmojiSelected("81");
             }
         });
 
@@ -513,7 +513,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":82.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("82");
+                BroadcastService.instance.onEmojiSelected("82");
             }
         });
 
@@ -523,7 +523,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":83.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("83");
+                BroadcastService.instance.onEmojiSelected("83");
             }
         });
 
@@ -533,7 +533,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":84.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("84");
+                BroadcastService.instance.onEmojiSelected("84");
             }
         });
 
@@ -543,7 +543,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":85.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("85");
+                BroadcastService.instance.onEmojiSelected("85");
             }
         });
 
@@ -553,7 +553,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":86.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("86");
+                BroadcastService.instance.onEmojiSelected("86");
             }
         });
 
@@ -563,7 +563,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":87.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("87");
+                BroadcastService.instance.onEmojiSelected("87");
             }
         });
 
@@ -573,7 +573,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":88.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("88");
+                BroadcastService.instance.onEmojiSelected("88");
             }
         });
 
@@ -583,7 +583,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":89.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("89");
+                BroadcastService.instance.onEmojiSelected("89");
             }
         });
 
@@ -593,7 +593,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":90.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("90");
+                BroadcastService.instance.onEmojiSelected("90");
             }
         });
 
@@ -603,7 +603,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":91.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("91");
+                BroadcastService.instance.onEmojiSelected("91");
             }
         });
 
@@ -613,7 +613,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":92.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("92");
+                BroadcastService.instance.onEmojiSelected("92");
             }
         });
 
@@ -623,7 +623,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":93.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("93");
+                BroadcastService.instance.onEmojiSelected("93");
             }
         });
 
@@ -633,7 +633,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":94.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("94");
+                BroadcastService.instance.onEmojiSelected("94");
             }
         });
 
@@ -643,7 +643,7 @@ public class EmoticonGroupFragment extends Fragment {
                     URoom.messageInput.setText(URoom.messageInput.getText().toString() + ":95.");
                     URoom.messageInput.setSelection(URoom.messageInput.getText().length());
                 }
-                BroadcastService.instance.onEmoticonSelected("95");
+                BroadcastService.instance.onEmojiSelected("95");
             }
         });
 
@@ -658,7 +658,7 @@ public class EmoticonGroupFragment extends Fragment {
                 }
                 // This is the last block: emoticon96 closes the range 49 to 96. No view outside
                 // that range gets a listener from this fragment.
-                BroadcastService.instance.onEmoticonSelected("96");
+                BroadcastService.instance.onEmojiSelected("96");
             }
         });
 

@@ -61,8 +61,6 @@ public class BroadcastService extends Service {
 
 	// the service, the screens and the callback targets other files reach through it
 	public static BroadcastService instance;
-	public static BroadcastService emojiHandler;
-	public static BroadcastService broadcastClient;
 	public static URoom roomScreen;
 	public static URoom chatRoom;
 	public static URoomSetting mainScreen;
@@ -443,7 +441,7 @@ public class BroadcastService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = emojiHandler = broadcastClient = this;
+		instance = this;
 		URoom.broadcastService = this;
 	}
 
@@ -1590,18 +1588,6 @@ public class BroadcastService extends Service {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-
-	public void onEmojiPicked(String code) {
-		onEmojiSelected(code);
-	}
-
-	public void onEmoticonSelected(String code) {
-		onEmojiSelected(code);
-	}
-
-	public void sendSmile(String code) {
-		onEmojiSelected(code);
 	}
 
 	// URoom.onCreate registers itself; its notifications reopen that activity
