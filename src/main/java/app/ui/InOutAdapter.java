@@ -245,7 +245,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
 										+ "*Sfile03" + BroadcastService.roomName
-										+ "*Sfile04" + BroadcastService.currentUser
+										+ "*Sfile04" + BroadcastService.userName
 										+ "*Sfile05" + BroadcastService.deviceHdd
 										+ "*Sfile06" + "-1"
 										+ "*Sfile07" + ipText.getText().toString()
@@ -279,7 +279,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
 										+ "*Sfile03" + BroadcastService.roomName
-										+ "*Sfile04" + BroadcastService.currentUser
+										+ "*Sfile04" + BroadcastService.userName
 										+ "*Sfile05" + BroadcastService.deviceHdd
 										+ "*Sfile06" + "-1"
 										+ "*Sfile07" + ipText.getText().toString()
@@ -356,7 +356,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 						String command = "**Clear(Log)**<Mv(@)Mv>"
 								+ "*Sfile00" + BroadcastService.roomName
-								+ "*Sfile01" + BroadcastService.currentUser
+								+ "*Sfile01" + BroadcastService.userName
 								+ "*Sfile02" + BroadcastService.deviceHdd
 								+ "*Sfile03" + BroadcastService.clearLogKey
 								+ "*Sfile04";

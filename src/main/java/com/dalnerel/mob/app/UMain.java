@@ -457,7 +457,7 @@ public class UMain extends AppCompatActivity {
         // the room's settings (PanelServer.accountPages), for URoomSetting as the room's owner
         if (tag.equals("*GetRoomSetting*") && status.equals("1")) {
             BroadcastService.loginMode = BroadcastService.connectionMode = "CPANEL";
-            BroadcastService.userName = BroadcastService.currentUser = cpUsername; BroadcastService.userPassword = cpPassword;
+            BroadcastService.userName = cpUsername; BroadcastService.userPassword = cpPassword;
             BroadcastService.userRank = BroadcastService.userLevel = "9"; BroadcastService.permissions = BroadcastService.userPermissions = "111111111111111";
             BroadcastService.roomName = f.get(2); BroadcastService.roomEndDate = f.get(3); BroadcastService.styleColor = f.get(4); BroadcastService.styleText = f.get(5);
             BroadcastService.audioMode = f.get(6); BroadcastService.audioTime1 = f.get(7); BroadcastService.audioTime2 = f.get(8); BroadcastService.audioTime3 = f.get(9);
