@@ -17,7 +17,7 @@ public final class CamDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String closeCam = "*ClsCam(XX)*<Mv(@)Mv>*Sfile*0"+BroadcastService.ownName+"*Sfile*1"+popupListener.nameView.getText().toString()+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3";
+        String closeCam = "*ClsCam(XX)*<Mv(@)Mv>*Sfile*0"+BroadcastService.myNickname+"*Sfile*1"+popupListener.nameView.getText().toString()+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3";
         popupListener.menuListener.adapter.sendMessage(closeCam);
         // The state is cleared only after the message is built, because the message needs nothing
         // from it.

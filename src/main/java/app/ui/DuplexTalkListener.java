@@ -33,7 +33,7 @@ public class DuplexTalkListener implements View.OnClickListener {
                 {
                     // If userIds is too short for position, nothing is sent and the menu still
                     // closes.
-                    String duplexTalk = "**DuplexTalk**<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.ownName+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4";
+                    String duplexTalk = "**DuplexTalk**<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.myNickname+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4";
                     adminListener.menuListener.adapter.sendMessage(duplexTalk);
                 }
                 else

@@ -44,7 +44,7 @@ public class GiveMicListener implements View.OnClickListener {
                 // closes.
                 if (String.valueOf(BroadcastService.permissions.charAt(4)).equals("1"))
                 {
-                    String giveMic = "**GiveMic**<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.ownName+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4"+micHolder+"*Sfile*5";
+                    String giveMic = "**GiveMic**<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.myNickname+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4"+micHolder+"*Sfile*5";
                     adminListener.menuListener.adapter.sendMessage(giveMic);
                 }
                 else

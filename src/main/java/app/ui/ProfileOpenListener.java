@@ -34,7 +34,7 @@ public final class ProfileOpenListener implements View.OnClickListener {
             BroadcastService.profileName  = nameView.getText().toString();
             BroadcastService.profileUid   = BroadcastService.profileIds.get(menuListener.position);
 
-            String view_profile       = "*ViewdProfile*<Mv(@)Mv>*Sfile00"+nameView.getText().toString()+"*Sfile01"+BroadcastService.roomName+"*Sfile02"+BroadcastService.ownName+"*Sfile03";
+            String view_profile       = "*ViewdProfile*<Mv(@)Mv>*Sfile00"+nameView.getText().toString()+"*Sfile01"+BroadcastService.roomName+"*Sfile02"+BroadcastService.myNickname+"*Sfile03";
             menuListener.adapter.sendMessage(view_profile);
             // Must come after the fields above are set.
             Intent intent = new Intent(UserListAdapter.getActivity(menuListener.adapter), UserProfile.class);

@@ -31,11 +31,11 @@ public class ReportUserListener implements View.OnClickListener {
             TextView nickname = (TextView) menu.row.findViewById(com.dalnerel.mob.app.R.id.nickname);
             message = ".. " + UserListAdapter.getActivity(menu.adapter).getString(R.string.err_96) + " ..";
             // A role "9" target gets a fixed placeholder instead of its stored address. An info
-            // request carrying myName, the nickname and roomName in the numbered *Sfile* fields is
+            // request carrying myNickname, the row's nickname and roomName in the numbered *Sfile* fields is
             // also sent.
             if (BroadcastService.userRoles.get(menu.position).equals("9")) {
                 address = "000.000.000.000";
-                String sendinfo = "**Get(Info)Us**<Mv(@)Mv>*Sfile*0" + BroadcastService.myName + "*Sfile*1" + nickname.getText().toString() + "*Sfile*2" + BroadcastService.roomName + "*Sfile*3";
+                String sendinfo = "**Get(Info)Us**<Mv(@)Mv>*Sfile*0" + BroadcastService.myNickname + "*Sfile*1" + nickname.getText().toString() + "*Sfile*2" + BroadcastService.roomName + "*Sfile*3";
                 menu.adapter.sendMessage(sendinfo);
             } else {
                 address = BroadcastService.userIps.get(menu.position);

@@ -32,7 +32,7 @@ public class TimedMicTwoListener implements View.OnClickListener {
                 if (String.valueOf(BroadcastService.permissions.charAt(4)).equals("1"))
                 {
                     // If userIds is too short for position, nothing is sent.
-                    String timedMic = "**NewTimMic**(2)<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.ownName+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4";
+                    String timedMic = "**NewTimMic**(2)<Mv(@)Mv>*Sfile*0"+nameView.getText().toString()+"*Sfile*1"+BroadcastService.myNickname+"*Sfile*2"+BroadcastService.roomName+"*Sfile*3"+BroadcastService.userIds.get(adminListener.menuListener.position)+"*Sfile*4";
                     adminListener.menuListener.adapter.sendMessage(timedMic);
                 }
                 else

@@ -135,7 +135,7 @@ public class BroadcastService extends Service {
 	public static String userRank = "0";
 	public static String userLevel = "0";
 	public static String vipLevel = "0";
-	public static String accountId, accountName, accountPassword;
+	public static String accountId, accountPassword;
 	public static String memberId = "0";
 	public static String memberPassword = "", guestPassword = "";
 	public static String guestId;
@@ -143,7 +143,7 @@ public class BroadcastService extends Service {
 	public static String panelAccountId = "0";
 	public static String myNickname = "";
 	public static String myRank = "0", myRole = "0";
-	public static String myName, myUserId, ownName;
+	public static String myUserId;
 	public static String senderTag;
 	public static String senderId, senderName, senderStyle, senderFont, senderColor;
 	public static String photoInfo01, photoInfo03, photoInfo04, photoInfo05;
@@ -732,7 +732,7 @@ public class BroadcastService extends Service {
 	 * as the server sees it.
 	 */
 	static void loginAccepted(String line, boolean relogin) {
-		userName = myNickname = ownName = myName = accountName = field(line, 0);
+		userName = myNickname = field(line, 0);
 		userId = myUserId = senderTag = roomTag = camOption = clearLogKey = accountPassword = field(line, 1);
 		userRank = myRank = myRole = userLevel = field(line, 2);
 		roomName = field(line, 3);
