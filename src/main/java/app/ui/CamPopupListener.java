@@ -28,7 +28,7 @@ public final class CamPopupListener implements View.OnClickListener {
         try {
             // Built before any state changes. If userPlatforms or userIds is too short, nothing is
             // sent and camUserName keeps its old value.
-            String watchCam = "*ChkCam(XX)*<Mv(@)Mv>*Sfile00"+nameView.getText().toString()+"*Sfile01"+BroadcastService.userPlatforms.get(menuListener.position)+"*Sfile02"+BroadcastService.userIds.get(menuListener.position)+"*Sfile03"+BroadcastService.roomName+"*Sfile04"+BroadcastService.myNickname+"*Sfile05"+BroadcastService.camOption+"*Sfile06";
+            String watchCam = "*ChkCam(XX)*<Mv(@)Mv>*Sfile00"+nameView.getText().toString()+"*Sfile01"+BroadcastService.userPlatforms.get(menuListener.position)+"*Sfile02"+BroadcastService.userIds.get(menuListener.position)+"*Sfile03"+BroadcastService.roomName+"*Sfile04"+BroadcastService.myNickname+"*Sfile05"+BroadcastService.userId+"*Sfile06";
             menuListener.adapter.sendMessage(watchCam);
 
             BroadcastService.camUserName = nameView.getText().toString();

@@ -32,7 +32,7 @@ public class KickoutListener implements View.OnClickListener {
                 if (String.valueOf(BroadcastService.permissions.charAt(2)).equals("1"))
                 {
                     // If userBadges or userIps is too short for position, nothing is sent.
-                    String kickUser = "**kickout(00)**<Mv(@)Mv>*Sfile00"+nameView.getText().toString()+"*Sfile01"+BroadcastService.userBadges.get(adminListener.menuListener.position)+"*Sfile02"+BroadcastService.userIps.get(adminListener.menuListener.position)+"*Sfile03"+BroadcastService.roomName+"*Sfile04"+BroadcastService.myNickname+"*Sfile05"+BroadcastService.roomTag+"*Sfile06";
+                    String kickUser = "**kickout(00)**<Mv(@)Mv>*Sfile00"+nameView.getText().toString()+"*Sfile01"+BroadcastService.userBadges.get(adminListener.menuListener.position)+"*Sfile02"+BroadcastService.userIps.get(adminListener.menuListener.position)+"*Sfile03"+BroadcastService.roomName+"*Sfile04"+BroadcastService.myNickname+"*Sfile05"+BroadcastService.userId+"*Sfile06";
                     adminListener.menuListener.adapter.sendMessage(kickUser);
                 }
                 else

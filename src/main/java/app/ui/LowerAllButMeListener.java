@@ -38,9 +38,9 @@ public class LowerAllButMeListener implements View.OnClickListener {
 			// the fifth room flag allows lowering hands
 			if ( String.valueOf( BroadcastService.roomFlags.charAt( 4 ) ).equals( "1" ) ) {
 				// The fields match the single-user command and only the mode differs. The order is
-				// target nickname, own nickname, senderTag, then the selected row's role.
+				// target nickname, own nickname, userId, then the selected row's role.
 				final String command = "**LowerHand**(ALL_BUT_ME)<Mv(@)Mv>*Sfile*0" + nameView.getText().toString()
-						+ "*Sfile*1" + BroadcastService.myNickname + "*Sfile*2" + BroadcastService.senderTag
+						+ "*Sfile*1" + BroadcastService.myNickname + "*Sfile*2" + BroadcastService.userId
 						+ "*Sfile*3" + BroadcastService.userRoles.get( adminMenuListener.menuListener.position )
 						+ "*Sfile*4";
 				adminMenuListener.menuListener.adapter.sendMessage(command);

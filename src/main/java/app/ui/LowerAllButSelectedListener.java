@@ -39,10 +39,10 @@ public class LowerAllButSelectedListener implements View.OnClickListener {
 			// the fifth room flag allows lowering hands
 			if ( String.valueOf( BroadcastService.roomFlags.charAt( 4 ) ).equals( "1" ) ) {
 				// The field order is the same as the other lower-hand commands: target nickname,
-				// own nickname, senderTag, then the selected row's role.
+				// own nickname, userId, then the selected row's role.
 				final String command = "**LowerHand**(ALL_BUT_SELECTED)<Mv(@)Mv>*Sfile*0"
 						+ nameView.getText().toString()
-						+ "*Sfile*1" + BroadcastService.myNickname + "*Sfile*2" + BroadcastService.senderTag
+						+ "*Sfile*1" + BroadcastService.myNickname + "*Sfile*2" + BroadcastService.userId
 						+ "*Sfile*3" + BroadcastService.userRoles.get( adminMenuListener.menuListener.position )
 						+ "*Sfile*4";
 				adminMenuListener.menuListener.adapter.sendMessage(command);

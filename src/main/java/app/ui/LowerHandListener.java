@@ -39,9 +39,9 @@ public class LowerHandListener implements View.OnClickListener {
 			// the fifth room flag allows lowering hands
 			if ( String.valueOf( BroadcastService.roomFlags.charAt( 4 ) ).equals( "1" ) ) {
 				// After the header, numbered separators mark fixed fields in this order: target
-				// nickname, own nickname, senderTag, and the selected row's role.
+				// nickname, own nickname, userId, and the selected row's role.
 				final String command = "**LowerHand**(ONLY)<Mv(@)Mv>*Sfile*0" + nameView.getText().toString()
-						+ "*Sfile*1" + BroadcastService.myNickname + "*Sfile*2" + BroadcastService.senderTag
+						+ "*Sfile*1" + BroadcastService.myNickname + "*Sfile*2" + BroadcastService.userId
 						+ "*Sfile*3" + BroadcastService.userRoles.get( adminMenuListener.menuListener.position )
 						+ "*Sfile*4";
 				adminMenuListener.menuListener.adapter.sendMessage(command);

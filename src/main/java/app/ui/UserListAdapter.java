@@ -199,7 +199,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 							+ BroadcastService.myNickname
 							+ "*Sfile*"
 							+ "1"
-							+ BroadcastService.myUserId
+							+ BroadcastService.userId
 							+ "*Sfile*"
 							+ "2";
 					if (BroadcastService.micMode.equals("3")) {
@@ -240,7 +240,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myNickname
 									+ "*Sfile*"
 									+ "1"
-									+ BroadcastService.myUserId
+									+ BroadcastService.userId
 									+ "*Sfile*"
 									+ "2";
 							sendMessage(micOffMessage);
@@ -257,7 +257,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								+ BroadcastService.myNickname
 								+ "*Sfile*"
 								+ "1"
-								+ BroadcastService.myUserId
+								+ BroadcastService.userId
 								+ "*Sfile*"
 								+ "2";
 						sendMessage(micOffMessage);
@@ -280,7 +280,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myNickname
 									+ "*Sfile*"
 									+ "1"
-									+ BroadcastService.myUserId
+									+ BroadcastService.userId
 									+ "*Sfile*"
 									+ "2";
 							sendMessage(micOffMessage);
@@ -305,7 +305,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myNickname
 									+ "*Sfile*"
 									+ "1"
-									+ BroadcastService.myUserId
+									+ BroadcastService.userId
 									+ "*Sfile*"
 									+ "2";
 							sendMessage(micOffMessage);
@@ -322,7 +322,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 								+ BroadcastService.myNickname
 								+ "*Sfile*"
 								+ "1"
-								+ BroadcastService.myUserId
+								+ BroadcastService.userId
 								+ "*Sfile*"
 								+ "2";
 						sendMessage(micOffMessage);
@@ -345,7 +345,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myNickname
 									+ "*Sfile*"
 									+ "1"
-									+ BroadcastService.myUserId
+									+ BroadcastService.userId
 									+ "*Sfile*"
 									+ "2";
 							sendMessage(micOffMessage);
@@ -370,7 +370,7 @@ public class UserListAdapter extends ArrayAdapter<String> {
 									+ BroadcastService.myNickname
 									+ "*Sfile*"
 									+ "1"
-									+ BroadcastService.myUserId
+									+ BroadcastService.userId
 									+ "*Sfile*"
 									+ "2";
 							sendMessage(micOffMessage);

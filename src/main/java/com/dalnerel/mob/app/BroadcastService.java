@@ -135,7 +135,7 @@ public class BroadcastService extends Service {
 	public static String userRank = "0";
 	public static String userLevel = "0";
 	public static String vipLevel = "0";
-	public static String accountId, accountPassword;
+	public static String accountId;
 	public static String memberId = "0";
 	public static String memberPassword = "", guestPassword = "";
 	public static String guestId;
@@ -143,12 +143,9 @@ public class BroadcastService extends Service {
 	public static String panelAccountId = "0";
 	public static String myNickname = "";
 	public static String myRank = "0", myRole = "0";
-	public static String myUserId;
-	public static String senderTag;
 	public static String senderId, senderName, senderStyle, senderFont, senderColor;
 	public static String photoInfo01, photoInfo03, photoInfo04, photoInfo05;
 	public static String currentState, currentText, serviceState;
-	public static String roomTag, camOption, clearLogKey;
 	public static String deviceId;
 	public static String deviceIp, deviceHdd;
 	public static String ipAddress, hddSerial, clientType;
@@ -733,7 +730,7 @@ public class BroadcastService extends Service {
 	 */
 	static void loginAccepted(String line, boolean relogin) {
 		userName = myNickname = field(line, 0);
-		userId = myUserId = senderTag = roomTag = camOption = clearLogKey = accountPassword = field(line, 1);
+		userId = field(line, 1);
 		userRank = myRank = myRole = userLevel = field(line, 2);
 		roomName = field(line, 3);
 		roomColor = themeColor = field(line, 4);

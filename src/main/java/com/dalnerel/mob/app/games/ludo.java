@@ -66,7 +66,7 @@ public class ludo extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		URoom.screenOpened = false;
-		ludo.sendMessage("**Change(State)**<Mv(@)Mv>*Sfile*0" + BroadcastService.myNickname + "*Sfile*1" + BroadcastService.accountPassword  + "*Sfile*2" + 0 + "*Sfile*3");
+		ludo.sendMessage("**Change(State)**<Mv(@)Mv>*Sfile*0" + BroadcastService.myNickname + "*Sfile*1" + BroadcastService.userId  + "*Sfile*2" + 0 + "*Sfile*3");
 		super.onDestroy();
 	}
 }
