@@ -129,7 +129,7 @@ public class BroadcastService extends Service {
 	public static String userName = "";
 	public static String userPassword = "";
 	public static String userId = "0";
-	public static String userIcon, userIp;
+	public static String userIcon;
 	// the hand line's colour (as USetting sets textColor) and VIP level (as vipLevel)
 	public static String userGroup = "#000000", userStyle = "0";
 	public static String userRank = "0";
@@ -148,7 +148,7 @@ public class BroadcastService extends Service {
 	public static String currentState, currentText, serviceState;
 	public static String deviceId;
 	public static String deviceIp, deviceHdd;
-	public static String ipAddress, hddSerial, clientType;
+	public static String hddSerial, clientType;
 	public static String permissions = "000000000000000";
 	public static String userPermissions = "0";
 	public static String roomFlags = "00000";
@@ -735,7 +735,7 @@ public class BroadcastService extends Service {
 		roomName = field(line, 3);
 		roomColor = themeColor = field(line, 4);
 		welcomeText = field(line, 5);
-		userIp = deviceIp = ipAddress = field(line, 6);
+		deviceIp = field(line, 6);
 		deviceId = deviceHdd = hddSerial = mobileId;
 		// uploads to the room: a member (rank 1-9) under memberId, a guest under guestId, with the login's password
 		memberId = userRank.equals("0") ? "0" : userId;

@@ -282,7 +282,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		btnUpload.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PickerMode = "EDT8";
-				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobReg.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobReg.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.deviceIp + "&hdd=" + BroadcastService.deviceId;
 				requestParams.put("pass", BroadcastService.userPassword);
 					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 						if (canAccessMediaLocation(UpdateProfile.this)) {
@@ -319,7 +319,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		uploadPicture.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PickerMode = "GLRY";
-				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobRegGLR.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobRegGLR.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.deviceIp + "&hdd=" + BroadcastService.deviceId;
 				requestParams.put("pass", BroadcastService.userPassword);
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 					if (canAccessMediaLocation(UpdateProfile.this)) {
@@ -363,7 +363,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 		upback.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				PickerMode = "BACK";
-				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobReg.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.userIp + "&hdd=" + BroadcastService.deviceId;
+				RequestUrl = UpdateProfile.this.getString(R.string.app_URLS) + "uploads/upMobReg.php?id=" + BroadcastService.userId + "&room=" + BroadcastService.roomId + "&ip=" + BroadcastService.deviceIp + "&hdd=" + BroadcastService.deviceId;
 				requestParams.put("pass", BroadcastService.userPassword);
 				pickFromGallery();
 			}
