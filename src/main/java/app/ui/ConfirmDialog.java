@@ -160,7 +160,7 @@ public void onCreate(Bundle savedInstanceState) {
 						// hh is the 12-hour clock, so 03:07:09 and 15:07:09 both give 03_07_09.
 						String time=new SimpleDateFormat("hh_mm_ss").format(new Date());
 
-						String blockUrl=roomSetting.getString(R.string.app_URLS)+"getFilesMob.php?room="+BroadcastService.roomName+"&type=BLOCKS&time="+time+"&ip="+BroadcastService.deviceIp+"&hdd="+BroadcastService.hddSerial+"&typ="+BroadcastService.clientType;
+						String blockUrl=roomSetting.getString(R.string.app_URLS)+"getFilesMob.php?room="+BroadcastService.roomName+"&type=BLOCKS&time="+time+"&ip="+BroadcastService.deviceIp+"&hdd="+BroadcastService.deviceHdd+"&typ="+BroadcastService.clientType;
 						new RoomFetchTask(roomSetting,blockUrl,URoomSetting.blocksList,"BLOCKS").execute();
 	
 					 // Cleared only inside the delayed task, so the selection stays set during the

@@ -148,7 +148,7 @@ public class BroadcastService extends Service {
 	public static String currentState, currentText, serviceState;
 	public static String deviceId;
 	public static String deviceIp, deviceHdd;
-	public static String hddSerial, clientType;
+	public static String clientType;
 	public static String permissions = "000000000000000";
 	public static String userPermissions = "0";
 	public static String roomFlags = "00000";
@@ -736,7 +736,7 @@ public class BroadcastService extends Service {
 		roomColor = themeColor = field(line, 4);
 		welcomeText = field(line, 5);
 		deviceIp = field(line, 6);
-		deviceId = deviceHdd = hddSerial = mobileId;
+		deviceId = deviceHdd = mobileId;
 		// uploads to the room: a member (rank 1-9) under memberId, a guest under guestId, with the login's password
 		memberId = userRank.equals("0") ? "0" : userId;
 		guestId = userId;
