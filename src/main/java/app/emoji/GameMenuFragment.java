@@ -108,7 +108,7 @@ public class GameMenuFragment extends Fragment {
 							+ "fi(02)lefi(03)le"
 							+ BroadcastService.userLevel
 							+ "fi(04)le"
-							+ BroadcastService.userStyle
+							+ BroadcastService.vipLevel
 							+ "fi(05)le"
 							+ BroadcastService.userIcon 
 							+ "fi(06)leSe(01)nD"

@@ -130,8 +130,8 @@ public class BroadcastService extends Service {
 	public static String userPassword = "";
 	public static String userId = "0";
 	public static String userIcon;
-	// the hand line's colour (as USetting sets textColor) and VIP level (as vipLevel)
-	public static String userGroup = "#000000", userStyle = "0";
+	// the hand line's colour (as USetting sets textColor)
+	public static String userGroup = "#000000";
 	public static String userRank = "0";
 	public static String userLevel = "0";
 	public static String vipLevel = "0";
@@ -487,7 +487,7 @@ public class BroadcastService extends Service {
 		camRequestNames.clear(); camRequestIcons.clear(); camRequestRanks.clear();
 		camViewerNames.clear(); camViewerIcons.clear(); camViewerRanks.clear();
 		connected = false;
-		vipLevel = userStyle = "0";
+		vipLevel = "0";
 		accountId = null;
 		connectionLost = reconnecting = welcomeShown = roomEntered = screenshotSent = hasNewPrivate = Boolean.FALSE;
 		privateUser = privateChatId = "";
@@ -970,7 +970,7 @@ public class BroadcastService extends Service {
 		userPhotos.set(at, field(line, 6));
 		if (name.equals(userName)) {
 			accountId = field(line, 1);
-			vipLevel = userStyle = field(line, 3);
+			vipLevel = field(line, 3);
 		}
 		usersChanged();
 	}
