@@ -28,14 +28,14 @@ public final class ItemSelectListener implements View.OnClickListener {
         try {
             String message;
             // Mode "3" refuses every private chat from this menu, whatever the rank.
-            if (BroadcastService.privateChatMode.equals("3")) {
+            if (BroadcastService.privatePermission.equals("3")) {
                 message = UserListAdapter.getActivity(menuListener.adapter).getString(R.string.err_69);
                 menuListener.adapter.showInfoDialog(message, "NULL");
                 return;
             }
 
             // Users below the required rank may only chat with names on the allowed list
-            if (BroadcastService.privateChatMode.equals("2") && !BroadcastService.userRank.equals("2") && !BroadcastService.userRank.equals("3") && !BroadcastService.userRank.equals("4") && !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6") && !BroadcastService.userRank.equals("7") && !BroadcastService.userRank.equals("8") && !BroadcastService.userRank.equals("9")) {
+            if (BroadcastService.privatePermission.equals("2") && !BroadcastService.userRank.equals("2") && !BroadcastService.userRank.equals("3") && !BroadcastService.userRank.equals("4") && !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6") && !BroadcastService.userRank.equals("7") && !BroadcastService.userRank.equals("8") && !BroadcastService.userRank.equals("9")) {
                 // In mode "2" only ranks "2" to "9" skip this check. Any other rank needs the
                 // exact, case-sensitive name text in privateChatUsers, and a duplicate entry
                 // changes nothing.
@@ -54,7 +54,7 @@ public final class ItemSelectListener implements View.OnClickListener {
 
             // Mode "1" also lets rank "1" through. Other ranks need the same list match and get
             // err_71 instead of err_70.
-            if (BroadcastService.privateChatMode.equals("1") && !BroadcastService.userRank.equals("1") && !BroadcastService.userRank.equals("2") && !BroadcastService.userRank.equals("3") && !BroadcastService.userRank.equals("4") && !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6") && !BroadcastService.userRank.equals("7") && !BroadcastService.userRank.equals("8") && !BroadcastService.userRank.equals("9")) {
+            if (BroadcastService.privatePermission.equals("1") && !BroadcastService.userRank.equals("1") && !BroadcastService.userRank.equals("2") && !BroadcastService.userRank.equals("3") && !BroadcastService.userRank.equals("4") && !BroadcastService.userRank.equals("5") && !BroadcastService.userRank.equals("6") && !BroadcastService.userRank.equals("7") && !BroadcastService.userRank.equals("8") && !BroadcastService.userRank.equals("9")) {
                 String onAllowedList = "0";
                 for (int i = 0; i < BroadcastService.privateChatUsers.size(); i++) {
                     if (BroadcastService.privateChatUsers.get(i).equals(nameView.getText().toString())) {

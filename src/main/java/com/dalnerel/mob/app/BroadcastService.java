@@ -167,7 +167,6 @@ public class BroadcastService extends Service {
 	public static String camPermission = "0";
 	public static String privatePermission = "0";
 	public static String micMode = "0";
-	public static String privateChatMode = "0";
 	public static String privateBanned = "0", publicBanned = "0", micBanned = "0", camBanned = "0";
 	public static String smilesDisabled = "0";
 	public static String smilesGroup1 = "1", smilesGroup2 = "1", smilesGroup3 = "1", smilesGroup4 = "1",
@@ -1054,7 +1053,7 @@ public class BroadcastService extends Service {
 		smileEnabled5 = smilesGroup5 = field(line, 13);
 		allSmilesEnabled = field(line, 14);
 		smilesDisabled = allSmilesEnabled.equals("1") ? "0" : "1";
-		privateMode = privatePermission = privateChatMode = field(line, 15);
+		privateMode = privatePermission = field(line, 15);
 		privateSwitch = field(line, 16);
 		settingsSwitch1 = field(line, 17);
 		settingsSwitch2 = field(line, 18);
