@@ -92,9 +92,9 @@ public class GameMenuFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				URoom.screenOpened = true;
-				// A handLock of "1" blocks hand messages and shows err_67; any other value goes on
+				// A restrictionFlag of "1" blocks hand messages and shows err_67; any other value goes on
 				// to the cooldown check.
-				if (BroadcastService.handLock.equals("1")) {
+				if (BroadcastService.restrictionFlag.equals("1")) {
 					String msg = getString(R.string.err_67);
 					String audio = "NULL";
 					showMessage(msg, audio);

@@ -173,7 +173,7 @@ public class BroadcastService extends Service {
 			smilesGroup5 = "1";
 	public static String giftsEnabled = "0", giftsAllowed = "0";
 	public static String privateSound = "0", privateToast = "0";
-	public static String handLock = "0", restrictionFlag = "0", warningDisabled = "0";
+	public static String restrictionFlag = "0", warningDisabled = "0";
 	public static String photoSetting = "0";
 	public static String roomRank = "0";
 	public static String paymentStatus = "0", serviceFlag = "0";
@@ -1102,7 +1102,7 @@ public class BroadcastService extends Service {
 	static void userMuted(String line) {
 		String name = field(line, 0);
 		if (name.equals(userName)) {
-			publicBanned = restrictionFlag = handLock = field(line, 1);
+			publicBanned = restrictionFlag = field(line, 1);
 			privateBanned = field(line, 2);
 			micBanned = field(line, 3);
 			camBanned = field(line, 4);

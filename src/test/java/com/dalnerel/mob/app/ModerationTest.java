@@ -142,7 +142,7 @@ public class ModerationTest extends RoomTestBase {
         until(() -> app.emoji.PicturesFragment.picturesGrid != null && app.emoji.PicturesFragment.picturesGrid.getChildCount() > 0);
         app.emoji.PicturesFragment.picturesGrid.getChildAt(0).performClick();
         assertEquals(room.getString(R.string.err_67), dialogText());
-        BroadcastService.handLock = BroadcastService.restrictionFlag = "0";
+        BroadcastService.restrictionFlag = "0";
         int refused = ShadowDialog.getShownDialogs().size();
         app.emoji.PicturesFragment.picturesGrid.getChildAt(0).performClick();
         room.findViewById(R.id.grp07).performClick();
