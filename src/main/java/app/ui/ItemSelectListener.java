@@ -70,7 +70,7 @@ public final class ItemSelectListener implements View.OnClickListener {
 
             // If userPlatforms is shorter than position, the exception is swallowed and no chat is
             // switched.
-            BroadcastService.chatRoom.openChatWith(nameView.getText().toString(), BroadcastService.userPlatforms.get(menuListener.position));
+            BroadcastService.roomScreen.openChatWith(nameView.getText().toString(), BroadcastService.userPlatforms.get(menuListener.position));
         } catch (IndexOutOfBoundsException e) { }
         // The three refusal paths return inside the try, so they never reach this line and leave
         // the popup open.

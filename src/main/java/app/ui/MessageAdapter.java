@@ -1498,7 +1498,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 									} else {
 										String notAllowed = activity
 												.getString(R.string.err_13);
-										BroadcastService.notifier.showMessageDialog(notAllowed, "NULL");
+										BroadcastService.roomScreen.showMessageDialog(notAllowed, "NULL");
 
 									}
 									
@@ -1545,7 +1545,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 
 											String  notAllowed = activity
 													.getString(R.string.err_13);
-											BroadcastService.notifier.showMessageDialog(notAllowed, "NULL");
+											BroadcastService.roomScreen.showMessageDialog(notAllowed, "NULL");
 										}
 									}
 									popup.dismiss();

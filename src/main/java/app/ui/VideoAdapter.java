@@ -41,7 +41,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             }
             if(BroadcastService.restrictionFlag.equals("1")){
                 String txt = context.getString(R.string.err_67);
-                BroadcastService.messageTarget.showMessageDialog(txt, "NULL");
+                BroadcastService.roomScreen.showMessageDialog(txt, "NULL");
             }
             else if (!BroadcastService.videoCooldown) {
                 String cmdVideo = "**Send(VDD)**<Mv(@)Mv>" +
@@ -66,7 +66,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                 }, 5000);
             }else {
                 String txt = context.getString(R.string.err_109);
-                BroadcastService.messageTarget.showMessageDialog(txt, "NULL");
+                BroadcastService.roomScreen.showMessageDialog(txt, "NULL");
             }
         }
     }

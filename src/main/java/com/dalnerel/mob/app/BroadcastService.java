@@ -64,12 +64,8 @@ public class BroadcastService extends Service {
 	public static BroadcastService emojiHandler;
 	public static BroadcastService broadcastClient;
 	public static URoom roomScreen;
-	public static URoom chatRoom;
 	public static URoomSetting mainScreen;
-	public static URoom messageTarget;
-	public static URoom notifier;
 	public static URoom currentRoom;
-	public static URoom roomActivity;
 	public static ULoginActivity loginActivity;
 	public static UserProfile profileActivity;
 	public static UpdateProfile updateProfile;
@@ -1605,9 +1601,9 @@ public class BroadcastService extends Service {
 		bindRoom();
 	}
 
-	// the room screen serves the dialogs and chats that other files reach through these names
+	// the room screen serves the dialogs and chats that other files reach through roomScreen
 	static void bindRoom() {
-		roomScreen = chatRoom = messageTarget = notifier = roomActivity = currentRoom;
+		roomScreen = currentRoom;
 		makeCamPopup();
 	}
 }

@@ -205,7 +205,7 @@ public class UserProfile extends Activity {
 	        			Dialog dialog;
 	        			// The dialog is built on the room activity because this screen finishes
 	        			// before show() is called.
-	        			dialog = new GiftAmountDialog(BroadcastService.roomActivity);
+	        			dialog = new GiftAmountDialog(BroadcastService.roomScreen);
 	        			UserProfile.this.finish();
 	        			dialog.show();
 		        		
