@@ -260,7 +260,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 							} else {
 								String notAllowed = getActivity(InOutAdapter.this).getString(R.string.err_13);
 								// This path passes "CloseApp" as the settings screen's dialog action.
-								BroadcastService.mainScreen.showMessageDialog(notAllowed, "CloseApp");
+								BroadcastService.roomSettingActivity.showMessageDialog(notAllowed, "CloseApp");
 							}
 						}
 						popup.dismiss();

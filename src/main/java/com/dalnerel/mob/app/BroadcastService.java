@@ -64,7 +64,6 @@ public class BroadcastService extends Service {
 	public static BroadcastService emojiHandler;
 	public static BroadcastService broadcastClient;
 	public static URoom roomScreen;
-	public static URoomSetting mainScreen;
 	public static URoom currentRoom;
 	public static ULoginActivity loginActivity;
 	public static UserProfile profileActivity;

@@ -1090,7 +1090,7 @@ public class URoomSetting extends Activity {
 
 
 
-        BroadcastService.roomSettingActivity = BroadcastService.mainScreen = URoomSetting.this;
+        BroadcastService.roomSettingActivity = URoomSetting.this;
         applyThemeColors();
 
 
