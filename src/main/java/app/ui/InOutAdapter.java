@@ -87,7 +87,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 	 * not failures inside run.
 	 */
 	public void dispatchCommand(String rawCommand) {
-		if (BroadcastService.connectionMode.equals("CPANEL")) {
+		if (BroadcastService.loginMode.equals("CPANEL")) {
 			UMain.sendRawCommand(rawCommand);
 		} else {
 			try {

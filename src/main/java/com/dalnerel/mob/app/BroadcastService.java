@@ -91,7 +91,6 @@ public class BroadcastService extends Service {
 	public static int backgroundTime;
 	public static Boolean notificationShown;
 	public static String loginMode = "";
-	public static String connectionMode = "";
 	public static String sessionId;
 	public static int roomState, roomIndex, selectedIndex;
 	public static boolean roomActive;

@@ -293,7 +293,7 @@ public class UMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // back from a room's settings opened from the panel (GetRoomSetting): the room screens talk to the room again
-        BroadcastService.loginMode = BroadcastService.connectionMode = "";
+        BroadcastService.loginMode = "";
     }
 
     @Override
@@ -456,7 +456,7 @@ public class UMain extends AppCompatActivity {
             });
         // the room's settings (PanelServer.accountPages), for URoomSetting as the room's owner
         if (tag.equals("*GetRoomSetting*") && status.equals("1")) {
-            BroadcastService.loginMode = BroadcastService.connectionMode = "CPANEL";
+            BroadcastService.loginMode = "CPANEL";
             BroadcastService.userName = cpUsername; BroadcastService.userPassword = cpPassword;
             BroadcastService.userRank = BroadcastService.userLevel = "9"; BroadcastService.permissions = BroadcastService.userPermissions = "111111111111111";
             BroadcastService.roomName = f.get(2); BroadcastService.roomEndDate = f.get(3); BroadcastService.styleColor = f.get(4); BroadcastService.styleText = f.get(5);
