@@ -91,7 +91,6 @@ public class BroadcastService extends Service {
 	public static int backgroundTime;
 	public static Boolean notificationShown;
 	public static String loginMode = "";
-	public static String sessionId;
 	public static int roomState, roomIndex, selectedIndex;
 	public static boolean roomActive;
 	public static boolean roomJoined, roomReady, formActive;
@@ -170,7 +169,6 @@ public class BroadcastService extends Service {
 	public static String restrictionFlag = "0", warningDisabled = "0";
 	public static String photoSetting = "0";
 	public static String roomRank = "0";
-	public static String paymentStatus = "0", serviceFlag = "0";
 	public static String screenMode = "";
 	public static List<String> allowedUsers = new ArrayList<String>();
 	public static List<String> privateChatUsers = new ArrayList<String>();

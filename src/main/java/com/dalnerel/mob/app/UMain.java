@@ -482,7 +482,7 @@ public class UMain extends AppCompatActivity {
     /** Login reply fields 2..14: id, user name, country, mobile, e-mail, registered, last login, last IP, nickname, coins, points, avatar, gender. */
     public void showAccount(List<String> f) {
         BroadcastService.panelId = f.get(2);
-        BroadcastService.panelAccountId = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
+        BroadcastService.panelAccountId = f.get(2);
         BroadcastService.giftsEnabled = BroadcastService.giftsAllowed = f.get(2);
         accountUsername = f.get(3); accountCountry = f.get(4); accountMobile = f.get(5); accountEmail = f.get(6); registerDate = f.get(7);
         lastLoginDate = f.get(8); lastLoginIp = f.get(9); accountNickname = f.get(10); accountCoins = f.get(11); accountPoints = f.get(12);
