@@ -87,7 +87,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 	 * not failures inside run.
 	 */
 	public void dispatchCommand(String rawCommand) {
-		if (BroadcastService.connectionMode.equals("CPANEL")) {
+		if (BroadcastService.loginMode.equals("CPANEL")) {
 			UMain.sendRawCommand(rawCommand);
 		} else {
 			try {
@@ -245,7 +245,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
 										+ "*Sfile03" + BroadcastService.roomName
-										+ "*Sfile04" + BroadcastService.currentUser
+										+ "*Sfile04" + BroadcastService.userName
 										+ "*Sfile05" + BroadcastService.deviceHdd
 										+ "*Sfile06" + "-1"
 										+ "*Sfile07" + ipText.getText().toString()
@@ -260,7 +260,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 							} else {
 								String notAllowed = getActivity(InOutAdapter.this).getString(R.string.err_13);
 								// This path passes "CloseApp" as the settings screen's dialog action.
-								BroadcastService.mainScreen.showMessageDialog(notAllowed, "CloseApp");
+								BroadcastService.roomSettingActivity.showMessageDialog(notAllowed, "CloseApp");
 							}
 						}
 						popup.dismiss();
@@ -279,7 +279,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 										+ "*Sfile01" + hddText.getText().toString()
 										+ "*Sfile02" + cpuText.getText().toString()
 										+ "*Sfile03" + BroadcastService.roomName
-										+ "*Sfile04" + BroadcastService.currentUser
+										+ "*Sfile04" + BroadcastService.userName
 										+ "*Sfile05" + BroadcastService.deviceHdd
 										+ "*Sfile06" + "-1"
 										+ "*Sfile07" + ipText.getText().toString()
@@ -356,9 +356,9 @@ public class InOutAdapter extends ArrayAdapter<String> {
 
 						String command = "**Clear(Log)**<Mv(@)Mv>"
 								+ "*Sfile00" + BroadcastService.roomName
-								+ "*Sfile01" + BroadcastService.currentUser
+								+ "*Sfile01" + BroadcastService.userName
 								+ "*Sfile02" + BroadcastService.deviceHdd
-								+ "*Sfile03" + BroadcastService.clearLogKey
+								+ "*Sfile03" + BroadcastService.userId
 								+ "*Sfile04";
 						dispatchCommand(command);
 						String message = getActivity(InOutAdapter.this).getString(R.string.err_42);

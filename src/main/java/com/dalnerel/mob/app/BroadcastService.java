@@ -62,12 +62,7 @@ public class BroadcastService extends Service {
 	// the service, the screens and the callback targets other files reach through it
 	public static BroadcastService instance;
 	public static URoom roomScreen;
-	public static URoom chatRoom;
-	public static URoomSetting mainScreen;
-	public static URoom messageTarget;
-	public static URoom notifier;
 	public static URoom currentRoom;
-	public static URoom roomActivity;
 	public static ULoginActivity loginActivity;
 	public static UserProfile profileActivity;
 	public static UpdateProfile updateProfile;
@@ -94,8 +89,6 @@ public class BroadcastService extends Service {
 	public static int backgroundTime;
 	public static Boolean notificationShown;
 	public static String loginMode = "";
-	public static String connectionMode = "";
-	public static String sessionId;
 	public static int roomState, roomIndex, selectedIndex;
 	public static boolean roomActive;
 	public static boolean roomJoined, roomReady, formActive;
@@ -127,13 +120,13 @@ public class BroadcastService extends Service {
 	public static String userName = "";
 	public static String userPassword = "";
 	public static String userId = "0";
-	public static String userIcon, userIp;
-	// the hand line's colour (as USetting sets textColor) and VIP level (as vipLevel)
-	public static String userGroup = "#000000", userStyle = "0";
+	public static String userIcon;
+	// the hand line's colour (as USetting sets textColor)
+	public static String userGroup = "#000000";
 	public static String userRank = "0";
 	public static String userLevel = "0";
 	public static String vipLevel = "0";
-	public static String accountId, accountName, accountPassword;
+	public static String accountId;
 	public static String memberId = "0";
 	public static String memberPassword = "", guestPassword = "";
 	public static String guestId;
@@ -141,15 +134,12 @@ public class BroadcastService extends Service {
 	public static String panelAccountId = "0";
 	public static String myNickname = "";
 	public static String myRank = "0", myRole = "0";
-	public static String myName, myUserId, ownName, currentUser;
-	public static String senderTag;
 	public static String senderId, senderName, senderStyle, senderFont, senderColor;
 	public static String photoInfo01, photoInfo03, photoInfo04, photoInfo05;
 	public static String currentState, currentText, serviceState;
-	public static String roomTag, camOption, clearLogKey;
 	public static String deviceId;
 	public static String deviceIp, deviceHdd;
-	public static String ipAddress, hddSerial, clientType;
+	public static String clientType;
 	public static String permissions = "000000000000000";
 	public static String userPermissions = "0";
 	public static String roomFlags = "00000";
@@ -168,17 +158,15 @@ public class BroadcastService extends Service {
 	public static String camPermission = "0";
 	public static String privatePermission = "0";
 	public static String micMode = "0";
-	public static String privateChatMode = "0";
 	public static String privateBanned = "0", publicBanned = "0", micBanned = "0", camBanned = "0";
 	public static String smilesDisabled = "0";
 	public static String smilesGroup1 = "1", smilesGroup2 = "1", smilesGroup3 = "1", smilesGroup4 = "1",
 			smilesGroup5 = "1";
 	public static String giftsEnabled = "0", giftsAllowed = "0";
 	public static String privateSound = "0", privateToast = "0";
-	public static String handLock = "0", restrictionFlag = "0", warningDisabled = "0";
+	public static String restrictionFlag = "0", warningDisabled = "0";
 	public static String photoSetting = "0";
 	public static String roomRank = "0";
-	public static String paymentStatus = "0", serviceFlag = "0";
 	public static String screenMode = "";
 	public static List<String> allowedUsers = new ArrayList<String>();
 	public static List<String> privateChatUsers = new ArrayList<String>();
@@ -488,7 +476,7 @@ public class BroadcastService extends Service {
 		camRequestNames.clear(); camRequestIcons.clear(); camRequestRanks.clear();
 		camViewerNames.clear(); camViewerIcons.clear(); camViewerRanks.clear();
 		connected = false;
-		vipLevel = userStyle = "0";
+		vipLevel = "0";
 		accountId = null;
 		connectionLost = reconnecting = welcomeShown = roomEntered = screenshotSent = hasNewPrivate = Boolean.FALSE;
 		privateUser = privateChatId = "";
@@ -730,14 +718,14 @@ public class BroadcastService extends Service {
 	 * as the server sees it.
 	 */
 	static void loginAccepted(String line, boolean relogin) {
-		userName = myNickname = ownName = myName = currentUser = accountName = field(line, 0);
-		userId = myUserId = senderTag = roomTag = camOption = clearLogKey = accountPassword = field(line, 1);
+		userName = myNickname = field(line, 0);
+		userId = field(line, 1);
 		userRank = myRank = myRole = userLevel = field(line, 2);
 		roomName = field(line, 3);
 		roomColor = themeColor = field(line, 4);
 		welcomeText = field(line, 5);
-		userIp = deviceIp = ipAddress = field(line, 6);
-		deviceId = deviceHdd = hddSerial = mobileId;
+		deviceIp = field(line, 6);
+		deviceId = deviceHdd = mobileId;
 		// uploads to the room: a member (rank 1-9) under memberId, a guest under guestId, with the login's password
 		memberId = userRank.equals("0") ? "0" : userId;
 		guestId = userId;
@@ -971,7 +959,7 @@ public class BroadcastService extends Service {
 		userPhotos.set(at, field(line, 6));
 		if (name.equals(userName)) {
 			accountId = field(line, 1);
-			vipLevel = userStyle = field(line, 3);
+			vipLevel = field(line, 3);
 		}
 		usersChanged();
 	}
@@ -1055,7 +1043,7 @@ public class BroadcastService extends Service {
 		smileEnabled5 = smilesGroup5 = field(line, 13);
 		allSmilesEnabled = field(line, 14);
 		smilesDisabled = allSmilesEnabled.equals("1") ? "0" : "1";
-		privateMode = privatePermission = privateChatMode = field(line, 15);
+		privateMode = privatePermission = field(line, 15);
 		privateSwitch = field(line, 16);
 		settingsSwitch1 = field(line, 17);
 		settingsSwitch2 = field(line, 18);
@@ -1104,7 +1092,7 @@ public class BroadcastService extends Service {
 	static void userMuted(String line) {
 		String name = field(line, 0);
 		if (name.equals(userName)) {
-			publicBanned = restrictionFlag = handLock = field(line, 1);
+			publicBanned = restrictionFlag = field(line, 1);
 			privateBanned = field(line, 2);
 			micBanned = field(line, 3);
 			camBanned = field(line, 4);
@@ -1595,9 +1583,9 @@ public class BroadcastService extends Service {
 		bindRoom();
 	}
 
-	// the room screen serves the dialogs and chats that other files reach through these names
+	// the room screen serves the dialogs and chats that other files reach through roomScreen
 	static void bindRoom() {
-		roomScreen = chatRoom = messageTarget = notifier = roomActivity = currentRoom;
+		roomScreen = currentRoom;
 		makeCamPopup();
 	}
 }

@@ -293,7 +293,7 @@ public class UMain extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // back from a room's settings opened from the panel (GetRoomSetting): the room screens talk to the room again
-        BroadcastService.loginMode = BroadcastService.connectionMode = "";
+        BroadcastService.loginMode = "";
     }
 
     @Override
@@ -456,8 +456,8 @@ public class UMain extends AppCompatActivity {
             });
         // the room's settings (PanelServer.accountPages), for URoomSetting as the room's owner
         if (tag.equals("*GetRoomSetting*") && status.equals("1")) {
-            BroadcastService.loginMode = BroadcastService.connectionMode = "CPANEL";
-            BroadcastService.userName = BroadcastService.currentUser = cpUsername; BroadcastService.userPassword = cpPassword;
+            BroadcastService.loginMode = "CPANEL";
+            BroadcastService.userName = cpUsername; BroadcastService.userPassword = cpPassword;
             BroadcastService.userRank = BroadcastService.userLevel = "9"; BroadcastService.permissions = BroadcastService.userPermissions = "111111111111111";
             BroadcastService.roomName = f.get(2); BroadcastService.roomEndDate = f.get(3); BroadcastService.styleColor = f.get(4); BroadcastService.styleText = f.get(5);
             BroadcastService.audioMode = f.get(6); BroadcastService.audioTime1 = f.get(7); BroadcastService.audioTime2 = f.get(8); BroadcastService.audioTime3 = f.get(9);
@@ -482,7 +482,7 @@ public class UMain extends AppCompatActivity {
     /** Login reply fields 2..14: id, user name, country, mobile, e-mail, registered, last login, last IP, nickname, coins, points, avatar, gender. */
     public void showAccount(List<String> f) {
         BroadcastService.panelId = f.get(2);
-        BroadcastService.panelAccountId = BroadcastService.serviceFlag = BroadcastService.paymentStatus = BroadcastService.sessionId = f.get(2);
+        BroadcastService.panelAccountId = f.get(2);
         BroadcastService.giftsEnabled = BroadcastService.giftsAllowed = f.get(2);
         accountUsername = f.get(3); accountCountry = f.get(4); accountMobile = f.get(5); accountEmail = f.get(6); registerDate = f.get(7);
         lastLoginDate = f.get(8); lastLoginIp = f.get(9); accountNickname = f.get(10); accountCoins = f.get(11); accountPoints = f.get(12);
