@@ -358,7 +358,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 								+ "*Sfile00" + BroadcastService.roomName
 								+ "*Sfile01" + BroadcastService.userName
 								+ "*Sfile02" + BroadcastService.deviceHdd
-								+ "*Sfile03" + BroadcastService.userId
+								+ "*Sfile03" + BroadcastService.clearLogKey
 								+ "*Sfile04";
 						dispatchCommand(command);
 						String message = getActivity(InOutAdapter.this).getString(R.string.err_42);

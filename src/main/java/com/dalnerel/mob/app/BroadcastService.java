@@ -137,6 +137,7 @@ public class BroadcastService extends Service {
 	public static String senderId, senderName, senderStyle, senderFont, senderColor;
 	public static String photoInfo01, photoInfo03, photoInfo04, photoInfo05;
 	public static String currentState, currentText, serviceState;
+	public static String clearLogKey;
 	public static String deviceId;
 	public static String deviceIp, deviceHdd;
 	public static String clientType;
@@ -719,7 +720,7 @@ public class BroadcastService extends Service {
 	 */
 	static void loginAccepted(String line, boolean relogin) {
 		userName = myNickname = field(line, 0);
-		userId = field(line, 1);
+		userId = clearLogKey = field(line, 1);
 		userRank = myRank = myRole = userLevel = field(line, 2);
 		roomName = field(line, 3);
 		roomColor = themeColor = field(line, 4);
