@@ -175,7 +175,7 @@ public void onCreate(Bundle savedInstanceState) {
 			}
 			if(action.equals("GeneralBan")){
 			String msg="**BL(Srv22)**<Mv(@)Mv>*Sfile*0"+BroadcastService.banTargetName+"*Sfile*1"+BroadcastService.banTargetId+"*Sfile*2"+BroadcastService.userName+"*Sfile*3"+BroadcastService.banTargetIp+"*Sfile*4"+BroadcastService.banTargetDevice+"*Sfile*5"+BroadcastService.roomName+"*Sfile*5";
-			BroadcastService.sendCommand(msg);
+			BroadcastService.send(msg);
 			// Shown as soon as the command is sent, without waiting for any reply.
 			Dialog notice=new MessageDialog(activity, " تم حظر المستخدم بنجاح ", "NULL");	
 			notice.setCancelable(false);

@@ -93,7 +93,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 			try {
 				pendingMessage = rawCommand;
 					new Thread(new Runnable() {public void run() {
-						BroadcastService.sendCommand(rawCommand);
+						BroadcastService.send(rawCommand);
 				}}).start();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -35,7 +35,7 @@ public class AdminAdd extends Activity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						BroadcastService.sendCommand(command);
+						BroadcastService.send(command);
 					}
 				}).start();
 			} catch (Exception e) {

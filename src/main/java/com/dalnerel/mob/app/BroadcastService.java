@@ -445,18 +445,6 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	public static void sendCommand(String command) {
-		send(command);
-	}
-
-	public static void sendToServer(String command) {
-		send(command);
-	}
-
-	public static void sendData(String command) {
-		send(command);
-	}
-
 	public static void disconnect() {
 		session++;
 		running = connected = loggedIn = receiving = false;

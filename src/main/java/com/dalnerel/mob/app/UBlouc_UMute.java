@@ -50,7 +50,7 @@ public class UBlouc_UMute extends Activity {
 	public static String lastCommand;
 	
 	/**
-	 * Keeps sendToServer off the UI thread. The command is first stored in the static lastCommand,
+	 * Keeps BroadcastService.send off the UI thread. The command is first stored in the static lastCommand,
 	 * and the thread reads it from there when it runs. Send starts the thread and then finishes
 	 * the activity without waiting for it.
 	 */
@@ -61,7 +61,7 @@ public class UBlouc_UMute extends Activity {
 	               Thread thread = new Thread(new Runnable() {
 				    @Override
 				    public void run() {
-                               BroadcastService.sendToServer(lastCommand);
+                               BroadcastService.send(lastCommand);
 				    }
 				 });
 				 thread.start();	

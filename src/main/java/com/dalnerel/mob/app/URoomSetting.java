@@ -728,7 +728,7 @@ public class URoomSetting extends Activity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        BroadcastService.sendCommand(ssxx);
+                        BroadcastService.send(ssxx);
                     }
                 }).start();
             } catch (Exception e) {

@@ -473,7 +473,7 @@ public class UpdateProfile extends Activity implements ImageSourceListener {
 			RequestData = _RequestData;
 			Thread RequestThread = new Thread(new Runnable() {
 				public void run() {
-					BroadcastService.sendData(_RequestData);
+					BroadcastService.send(_RequestData);
 				}
 			});
 			RequestThread.start();

@@ -118,7 +118,7 @@ public class UserProfile extends Activity {
 			            Thread thread = new Thread(new Runnable() {
 					    @Override
 					    public void run() {
-								BroadcastService.sendToServer(lastCommand);
+								BroadcastService.send(lastCommand);
 				        }
 					 });
 					 thread.start();	
