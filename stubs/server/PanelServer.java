@@ -431,8 +431,8 @@ public class PanelServer extends SocketServer {
     }
 
     /**
-     * The settings and block commands URoomSetting and its in/out list send in panel mode (UMain.sendPanelCommand,
-     * sendRawCommand), as the room server takes them; the room is the account's (the login comes in the command).
+     * The settings and block commands URoomSetting and its in/out list send in panel mode (UMain.sendPanelCommand),
+     * as the room server takes them; the room is the account's (the login comes in the command).
      */
     void roomCommand(String tag, String request, List<String> reply) {
         String body = request.substring(request.indexOf("<Mv(@)Mv>") + 9);

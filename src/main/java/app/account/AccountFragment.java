@@ -45,6 +45,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalnerel.mob.app.BroadcastService;
 import com.dalnerel.mob.app.R;
+import com.dalnerel.mob.app.ULoginActivity;
 import com.dalnerel.mob.app.UMain;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -624,7 +625,7 @@ public class AccountFragment extends Fragment {
 
                 new android.os.Handler().postDelayed(new Runnable() { public void run() {
 
-                    UMain.loginHash =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
+                    UMain.loginHash =ULoginActivity.md5Hex(ULoginActivity.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
 
                     String strUpdate = "-Login(CP)-<Mv(@)Mv>*Sfile*0"+ cpUsernameEdit.getText() +"*Sfile*1"+ cpPasswordEdit.getText() + "*Sfile*2" + UMain.loginHash +"*Sfile*3";
                     strUpdate = strUpdate.replaceAll("\\n", ""); // Important
@@ -778,7 +779,7 @@ public class AccountFragment extends Fragment {
                 UMain.loadingDialog.show();
 
                 new android.os.Handler().postDelayed(new Runnable() { public void run() {
-                    UMain.loginHash =UMain.md5Hex(UMain.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
+                    UMain.loginHash =ULoginActivity.md5Hex(ULoginActivity.md5Hex(buildDeviceId() +cpPasswordEdit.getText().toString()));
 
                     String strUpdate = "-Login(Auth)-<Mv(@)Mv>*Sfile*0"+ cpUsernameEdit.getText() +"*Sfile*1"+ cpPasswordEdit.getText() +
                             "*Sfile*2" + BroadcastService.panelId + "*Sfile*3" + authCodeEdit.getText() + "*Sfile*4" + "*Sfile*5" + UMain.loginHash +"*Sfile*6";
@@ -997,7 +998,7 @@ public class AccountFragment extends Fragment {
     public static String buildDeviceId() { // معرف الجهاز
         String deviceId;
         if (android.os.Build.VERSION.SDK_INT >= 29) {
-            deviceId = UMain.md5Hex(UMain.md5Hex(getAndroidId()));
+            deviceId = ULoginActivity.md5Hex(ULoginActivity.md5Hex(getAndroidId()));
         } else {
             deviceId = readSerialNumber();
         }
@@ -1051,7 +1052,7 @@ public class AccountFragment extends Fragment {
                         if(gender.equals("ذكر") || gender.equals("Male")) {
                             genderCode=1;
                         } // ذكر
-                        UMain.loginHash = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.socialId));
+                        UMain.loginHash = ULoginActivity.md5Hex(ULoginActivity.md5Hex(buildDeviceId()+UMain.socialId));
                         // رمز البلد ثم رقم الجوال
                         String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                         strUpdate = "*CheckGoogleAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +
@@ -1079,7 +1080,7 @@ public class AccountFragment extends Fragment {
 
                     int genderCode = 2; // أنثى
                     if(gender.equals("ذكر") || gender.equals("Male")) { genderCode=1; } // ذكر
-                    UMain.loginHash = UMain.md5Hex(UMain.md5Hex(buildDeviceId()+UMain.socialId));
+                    UMain.loginHash = ULoginActivity.md5Hex(ULoginActivity.md5Hex(buildDeviceId()+UMain.socialId));
                     // رمز البلد ثم رقم الجوال
                     String phoneID = UMain.countryPicker2.getSelectedCountryCode() + UMain.phoneInput.getText().toString();
                     strUpdate = "*CheckFacebookAccont*<Mv(@)Mv>*Sfile*0" + UMain.emailInput.getText().toString() + "*Sfile*1" + UMain.countryPicker.getSelectedCountryNameCode() + "*Sfile*2" +

@@ -88,7 +88,7 @@ public class InOutAdapter extends ArrayAdapter<String> {
 	 */
 	public void dispatchCommand(String rawCommand) {
 		if (BroadcastService.loginMode.equals("CPANEL")) {
-			UMain.sendRawCommand(rawCommand);
+			UMain.sendPanelCommand(rawCommand);
 		} else {
 			try {
 				pendingMessage = rawCommand;

@@ -1512,7 +1512,7 @@ public class MessageAdapter extends ArrayAdapter<String> {
 								@Override
 								public void onClick(final View v) {
 									
-									BroadcastService.clearConversation((BroadcastService.privateUser.equals("")?"0":BroadcastService.privateUser));
+									BroadcastService.clearChat((BroadcastService.privateUser.equals("")?"0":BroadcastService.privateUser));
 									
 									popup.dismiss();
 								}

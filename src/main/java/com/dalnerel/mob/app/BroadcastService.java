@@ -1501,10 +1501,6 @@ public class BroadcastService extends Service {
 		}
 	}
 
-	public static void clearConversation(String user) {
-		clearChat(user);
-	}
-
 	// the value after marker *SfileNN of a server line (up to the next marker)
 	static String field(String line, int n) {
 		return between(line, String.format("*Sfile%02d", n), String.format("*Sfile%02d", n + 1));

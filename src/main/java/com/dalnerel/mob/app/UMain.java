@@ -309,10 +309,6 @@ public class UMain extends AppCompatActivity {
         dialog.show();
     }
 
-    public static String md5Hex(String message) {
-        return ULoginActivity.md5Hex(message);
-    }
-
     // ------------------------------------------------------------------ control-panel server
 
     /** Asks the control-panel server for the home directory: rooms, their categories and the store. */
@@ -434,7 +430,7 @@ public class UMain extends AppCompatActivity {
         if (tag.equals("*SetNewPassword*") && status.equals("1")) {
             cpPassword = accountPassword = AccountFragment.newPasswordEdit.getText().toString();
             passwordField.setText(cpPassword);
-            loginHash = md5Hex(md5Hex(AccountFragment.buildDeviceId() + cpPassword));
+            loginHash = ULoginActivity.md5Hex(ULoginActivity.md5Hex(AccountFragment.buildDeviceId() + cpPassword));
             if (AccountFragment.rememberCheckBox.isChecked()) prefs.edit().putString("passwordCP", cpPassword).apply();
             showOnly(panelLayout);
         }
@@ -657,9 +653,5 @@ public class UMain extends AppCompatActivity {
     /** URoomSetting's commands in panel mode go to the panel server as they are. */
     public static void sendPanelCommand(String command) {
         connectToServer(serverHost, serverPort, command.replaceAll("\\n", ""));
-    }
-
-    public static void sendRawCommand(String command) {
-        sendPanelCommand(command);
     }
 }
